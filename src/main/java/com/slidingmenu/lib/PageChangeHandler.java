@@ -1,0 +1,32 @@
+package com.slidingmenu.lib;
+
+/**
+ * 描述：页面变化处理器
+ */
+class PageChangeHandler implements CustomViewAbove.OnPageChangeListener {
+    public static final int FIRST_PAGE = 0;
+    public static final int SECOND_PAGE = 1;
+    final SlidingMenu menu;
+
+    PageChangeHandler(SlidingMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Position 0 notifies menu.m and position 1 notifies menu.n, each only when set. Any other
+     * position does nothing.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        if (position == FIRST_PAGE && menu.m != null) {
+            menu.m.a();
+        } else if (position == SECOND_PAGE && menu.n != null) {
+            menu.n.a();
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.veldafen.guardcloud.qdn.illegalparking;
+
+import java.util.ArrayList;
+
+/**
+ * A named subclass keeps ArrayList<TimeRangeInfo> readable as its generic superclass.
+ */
+class TimeRangeInfoListToken extends com.a.a.c.a_2<ArrayList<TimeRangeInfo>>
+{
+
+	final Ee110Dispatcher dispatcher;
+
+	TimeRangeInfoListToken(final Ee110Dispatcher ee110dispatcher)
+	{
+		dispatcher = ee110dispatcher;
+	}
+}

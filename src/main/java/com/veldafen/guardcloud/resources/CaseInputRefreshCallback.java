@@ -1,0 +1,23 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.ui.MediaGrid;
+import com.veldafen.dialog.DialogListener;
+
+class CaseInputRefreshCallback implements DialogListener {
+	
+	final CaseInputActivity activity;
+	final MediaGrid.FileItem item;
+	
+	CaseInputRefreshCallback(CaseInputActivity activity, MediaGrid.FileItem item) {
+		this.activity = activity;
+		this.item = item;
+	}
+	
+	@Override
+	public void onClick() {
+		activity.confirmDialog.close();
+		// The dialog closes first, then the item and its file are removed with flag false.
+		activity.removeMediaItemAndFile(item, false);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.veldafen.guardcloud.resources;
+
+import android.view.View;
+
+/**
+ * Forwards the bound id, the clicked view's id and the tag to onItemClick.
+ */
+class CollectCacheDetailClickListener implements View.OnClickListener {
+
+	final CollectCacheDetailActivity activity;
+	final int id;
+	final Object tag;
+
+	CollectCacheDetailClickListener(CollectCacheDetailActivity activity, int id, Object tag) {
+		this.activity = activity;
+		this.id = id;
+		this.tag = tag;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onItemClick(id, v.getId(), tag);
+	}
+}

@@ -1,0 +1,25 @@
+package com.veldafen.guardcloud.resources;
+
+import android.view.View;
+
+/**
+ * Send action. Calls onActionClick with a last argument of 2, the same value the upload listener
+ * passes.
+ */
+class CollectCacheDetailSendClickListener implements View.OnClickListener {
+
+	final CollectCacheDetailActivity activity;
+	final int id;
+	final Object tag;
+
+	CollectCacheDetailSendClickListener(CollectCacheDetailActivity activity, int id, Object tag) {
+		this.activity = activity;
+		this.id = id;
+		this.tag = tag;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onActionClick(id, tag, 2);
+	}
+}

@@ -1,0 +1,24 @@
+package com.veldafen.guardcloud.resources;
+
+import android.view.View;
+
+/**
+ * Forwards the bound id, the clicked view's id and the tag to onInnerItemClick.
+ */
+class CollectNetworkDetailClickListener2 implements View.OnClickListener {
+
+	final CollectNetworkDetailActivity activity;
+	final int id;
+	final Object tag;
+
+	CollectNetworkDetailClickListener2(CollectNetworkDetailActivity activity, int id, Object tag) {
+		this.activity = activity;
+		this.id = id;
+		this.tag = tag;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.onInnerItemClick(id, view.getId(), tag);
+	}
+}

@@ -1,0 +1,17 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.bean.OnlineFJBean;
+
+import java.util.ArrayList;
+
+/**
+ * The type argument ArrayList<OnlineFJBean> is all this subclass adds, apart from holding the
+ * location screen.
+ */
+class OnlineFJListToken extends com.a.a.c.a_2<ArrayList<OnlineFJBean>> {
+    final FJRealTimeLocation location;
+
+    OnlineFJListToken(FJRealTimeLocation location) {
+        this.location = location;
+    }
+}

@@ -1,0 +1,24 @@
+package com.veldafen.guardcloud.resources;
+
+import android.view.View;
+
+import com.veldafen.bean.SelfPatrolBean;
+
+/**
+ * Binds one row's SelfPatrolBean so a click hands that record to handlePatrolClick.
+ */
+class PatrolRecordItemClickListener implements View.OnClickListener {
+
+	final SelfPatrolBean bean;
+	final PatrolRecordListActivity.PatrolRecordAdapter adapter;
+
+	PatrolRecordItemClickListener(PatrolRecordListActivity.PatrolRecordAdapter adapter, SelfPatrolBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.handlePatrolClick(bean);
+	}
+}

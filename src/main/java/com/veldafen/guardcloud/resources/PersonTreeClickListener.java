@@ -1,0 +1,79 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.bean.Node;
+import com.veldafen.bean.TreeListViewAdapter;
+
+/**
+ * Row click in the person tree. Any request type other than 101 or 102 is ignored.
+ */
+class PersonTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickListener {
+    final ChoosePersonActivity activity;
+
+    PersonTreeClickListener(ChoosePersonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(Node node, int position) {
+        if (activity.requestType == 101) {
+            // Type 101 toggles users one at a time and has no effect on ancestors.
+            if (node.isUser()) {
+                boolean check = node.isCheck();
+                node.setCheck(!check);
+                if (check) {
+                    activity.selectedUsers.remove(node);
+                } else {
+                    activity.selectedUsers.add(node);
+                }
+                activity.updateSelectedCount();
+                activity.treeAdapter.notifyDataSetChanged();
+            } else {
+                // A group's children are fetched only on the first click, while it is unloaded.
+                if (!node.isLoaded()) {
+                    ChoosePersonActivity.loadChildren(activity, node, true);
+                }
+            }
+        } else if (activity.requestType == 102) {
+            if (node.isUser()) {
+                boolean isCheck = node.isCheck();
+                node.setCheck(!isCheck);
+                // A root-level user is toggled but never added to or removed from selectedUsers.
+                if (!node.isRoot()) {
+                    activity.refreshParent(node.getParent());
+                    if (isCheck) {//unchecked
+                        activity.selectedUsers.remove(node);
+                        // Every pending ancestor that is still checked becomes unchecked.
+                        for (Node n : activity.pendingParents) {
+                            if (n.isCheck() == isCheck) {
+                                n.setCheck(!isCheck);
+                            }
+                        }
+                    } else {//checked
+                        activity.selectedUsers.add(node);
+                        for (int i = 0; i < activity.pendingParents.size(); ++i) {
+                            Node n = activity.pendingParents.get(i);
+                            // In search mode, an ancestor counts as complete when all its children
+                            // in the shown list are checked.
+                            if (activity.searchMode == ChoosePersonActivity.SearchMode.SEARCH) {
+                                if (n.isAllChildCheckWhenSearch(activity.treeAdapter.getAllNodes())) {
+                                    n.setCheck(true);
+                                }
+                            } else {
+                                if (n.isAllChildCheck()) {
+                                    n.setCheck(true);
+                                }
+                            }
+                        }
+                    }
+                    activity.pendingParents.clear();
+                }
+                activity.updateSelectedCount();
+                activity.treeAdapter.notifyDataSetChanged();
+            } else {
+                if (!node.isLoaded()) {
+                    ChoosePersonActivity.loadChildren(activity, node, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.veldafen.guardcloud.resources;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldafen.bean.PersonalEffectInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass so Gson can see the ArrayList<PersonalEffectInfo> element type.
+ */
+class PersonalEffectListToken extends TypeToken<ArrayList<PersonalEffectInfo>> {
+	
+	final CarDriverDetailActivity activity;
+	
+	PersonalEffectListToken(CarDriverDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.bean.PersonalEffectInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass whose type argument is ArrayList<PersonalEffectInfo>; it adds no methods.
+ */
+class PersonalEffectListType extends com.a.a.c.a_2<ArrayList<PersonalEffectInfo>> {
+    final PersonnelCollectActivity activity;
+
+    PersonalEffectListType(PersonnelCollectActivity activity) {
+        this.activity = activity;
+    }
+}

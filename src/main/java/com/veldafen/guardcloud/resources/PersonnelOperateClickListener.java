@@ -1,0 +1,22 @@
+package com.veldafen.guardcloud.resources;
+
+import android.view.View;
+
+/**
+ * Routes clicks to handleOperation with type 2, the clicked view's id and the tag fixed at
+ * construction.
+ */
+class PersonnelOperateClickListener implements View.OnClickListener {
+    final PersonnelCollectActivity activity;
+    final Object tag;
+
+    PersonnelOperateClickListener(PersonnelCollectActivity activity, Object tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.handleOperation(2, view.getId(), tag);
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.bean.PoliceLoadResult;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass whose type argument is ArrayList<PoliceLoadResult>; it adds no methods.
+ */
+class PoliceLoadResultListType extends com.a.a.c.a_2<ArrayList<PoliceLoadResult>> {
+    final PoliceIlleagalParkRecordListActivity activity;
+
+    PoliceLoadResultListType(PoliceIlleagalParkRecordListActivity activity) {
+        this.activity = activity;
+    }
+}

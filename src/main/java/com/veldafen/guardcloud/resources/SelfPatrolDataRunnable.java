@@ -1,0 +1,24 @@
+package com.veldafen.guardcloud.resources;
+
+import java.util.List;
+
+/**
+ * Hands the list to access$3900 with isTrackPaused set for the whole call.
+ */
+class SelfPatrolDataRunnable implements Runnable {
+    final SelfPatrolActivity this$0;
+    final List val$list;
+
+    SelfPatrolDataRunnable(SelfPatrolActivity this$0, List list) {
+        this.this$0 = this$0;
+        val$list = list;
+    }
+
+    @Override
+    public void run() {
+        // If access$3900 throws, the flag is left true.
+        this.this$0.isTrackPaused = true;
+        SelfPatrolActivity.access$3900(this.this$0, val$list);
+        this.this$0.isTrackPaused = false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldafen.guardcloud.resources;
+
+import android.view.View;
+
+class SettingModifyGestureCodeFinishListener implements View.OnClickListener {
+	final SettingModifyGestureCodeActivity activity;
+
+    SettingModifyGestureCodeFinishListener(SettingModifyGestureCodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The gesture lock is disabled first, then the screen closes.
+		activity.disableGestureLock();
+		activity.finish();
+	}
+}

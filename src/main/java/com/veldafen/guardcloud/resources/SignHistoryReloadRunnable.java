@@ -1,0 +1,16 @@
+package com.veldafen.guardcloud.resources;
+
+class SignHistoryReloadRunnable implements Runnable {
+
+    final SignHistoryListActivity activity;
+
+    SignHistoryReloadRunnable(SignHistoryListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Starts the record list's automatic refresh when run.
+        activity.recordView.autoRefresh();
+    }
+}

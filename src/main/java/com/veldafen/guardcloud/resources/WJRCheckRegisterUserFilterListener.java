@@ -1,0 +1,36 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.bean.TaskCategoryBean;
+import com.veldafen.ui.FilterPlugin.FilterView;
+import com.veldafen.util.StringUtils;
+
+class WJRCheckRegisterUserFilterListener implements FilterView.FilterViewResultListener {
+
+	final WJRCheckRegisterUserList list;
+
+	WJRCheckRegisterUserFilterListener(WJRCheckRegisterUserList list) {
+		this.list = list;
+	}
+
+	@Override
+	public void onResult(int requestCode, Object[] result) {
+		// A null or empty result keeps the current filter.
+		if (result == null || result.length == 0) {
+			return;
+		}
+		// 21 is the task category filter
+		if (requestCode == 21) {
+			TaskCategoryBean[] filters = (TaskCategoryBean[]) result;
+			// Only a single selected category applies; an empty code is stored but triggers no
+			// reload.
+			if (filters != null && filters.length == 1) {
+				list.categoryCode = filters[0].getCode();
+				if (!StringUtils.isEmpty(list.categoryCode)) {
+					list.pageNo = 1;
+					list.loadUsers(list.pageNo, list.status,
+							list.categoryCode, true);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.veldafen.logic;
+
+import com.veldafen.bean.CollectionHiresTenantry;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<CollectionHiresTenantry> as the generic argument of its superclass.
+ */
+class CollectionHiresListToken extends com.a.a.c.a_2<ArrayList<CollectionHiresTenantry>> {
+	final UploadTaskWorker worker;
+
+	CollectionHiresListToken(UploadTaskWorker uploadTaskWorker) {
+		super();
+		this.worker = uploadTaskWorker;
+	}
+}

@@ -1,0 +1,19 @@
+package com.veldafen.logic;
+
+import com.veldafen.dialog.ConfirmDialog;
+import com.veldafen.dialog.DialogListener;
+
+class DumpDismissCallback implements DialogListener {
+	final DumpUploader owner;
+	final ConfirmDialog dialog;
+	
+	DumpDismissCallback(DumpUploader owner, ConfirmDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick() {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,6 @@
+package com.veldafen.logic;
+
+/**
+ * Package-private class with an empty body and no members.
+ */
+class EmptyMarker { }

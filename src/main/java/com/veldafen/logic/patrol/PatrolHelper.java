@@ -1,0 +1,8 @@
+package com.veldafen.logic.patrol;
+
+/**
+ * Holds no members and keeps no state.
+ */
+public class PatrolHelper {
+
+}

@@ -1,0 +1,7 @@
+package com.veldafen.logic.request2;
+
+/**
+ * Empty package-private type with no fields or methods.
+ */
+class RequestMarker {
+}

@@ -1,0 +1,7 @@
+package com.veldafen.ui;
+
+/**
+ * Holder type with no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,18 @@
+package com.veldafen.ui.FilterPlugin;
+
+import com.veldafen.bean.TaskCategoryBean;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass that captures ArrayList<TaskCategoryBean> as the target type for parsing
+ * task_category.json.
+ */
+class CategoryTreeTypeToken extends com.a.a.c.a_2<ArrayList<TaskCategoryBean>> {
+
+    final CategoryFilter owner;
+
+    CategoryTreeTypeToken(CategoryFilter filter) {
+        owner = filter;
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldafen.ui.FilterPlugin;
+
+import com.veldafen.bean.OnlineUser;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes the generic argument as ArrayList<OnlineUser>; RentalAreaFilter.show calls b() on it
+ * before parsing.
+ */
+class OnlineUserListTypeToken extends com.a.a.c.a_2<ArrayList<OnlineUser>>{
+    final RentalAreaFilter filter;
+    OnlineUserListTypeToken(RentalAreaFilter filter){
+        this.filter = filter;
+    }
+}

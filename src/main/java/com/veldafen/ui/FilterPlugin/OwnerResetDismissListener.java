@@ -1,0 +1,18 @@
+package com.veldafen.ui.FilterPlugin;
+
+class OwnerResetDismissListener implements DropdownPopup.DismissListener {
+
+    final TaskCategoryFilter owner;
+
+    OwnerResetDismissListener(TaskCategoryFilter filter) {
+        owner = filter;
+    }
+
+    /**
+     * Clears the owner's popupWindow so the owner can create a new popup.
+     */
+    @Override
+    public void onDismiss() {
+        owner.popupWindow = null;
+    }
+}

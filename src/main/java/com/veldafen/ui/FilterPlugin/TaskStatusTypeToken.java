@@ -1,0 +1,18 @@
+package com.veldafen.ui.FilterPlugin;
+
+import com.veldafen.bean.TaskCategoryBean;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass that captures ArrayList<TaskCategoryBean> as the target type for parsing the status
+ * JSON.
+ */
+class TaskStatusTypeToken extends com.a.a.c.a_2<ArrayList<TaskCategoryBean>> {
+
+    final TaskStatusFilter owner;
+
+    TaskStatusTypeToken(TaskStatusFilter filter) {
+        owner = filter;
+    }
+}

@@ -1,0 +1,6 @@
+package com.veldafen.ui;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class Placeholder {}

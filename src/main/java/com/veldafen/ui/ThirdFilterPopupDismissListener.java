@@ -1,0 +1,25 @@
+package com.veldafen.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+class ThirdFilterPopupDismissListener implements PopupWindow.OnDismissListener {
+	final FilterTaskView view;
+	final Context context;
+	ThirdFilterPopupDismissListener(FilterTaskView view, Context context) {
+		this.view = view;
+		this.context = context;
+	}
+	@Override
+	public void onDismiss() {
+		// Clears the status popup reference and resets window alpha to 1. The context must be an
+		// Activity.
+		view.statusPopup.dismiss();
+		view.statusPopup = null;
+        WindowManager.LayoutParams lp = ((Activity)context).getWindow().getAttributes();  
+        lp.alpha = 1f;  
+        ((Activity)context).getWindow().setAttributes(lp);
+	}
+}

@@ -1,0 +1,13 @@
+package com.veldafen.util;
+
+final class ToastCancelTask implements Runnable {
+    ToastCancelTask() {
+    }
+
+    @Override
+    public void run() {
+        if (ToastUtils.toast != null) {
+            ToastUtils.toast.cancel();
+        }
+    }
+}
