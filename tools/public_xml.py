@@ -21,6 +21,7 @@ for line in open(ids_java, encoding='utf-8'):
         current[m.group(1)] = int(m.group(2), 0)
 
 defined = set()
+plain_ids = set()  # ids made only by @+id: aapt wants them declared to pin them
 for path in glob.glob(os.path.join(res, '*', '*')):
     folder = os.path.basename(os.path.dirname(path)).split('-')[0]
     name = os.path.splitext(os.path.basename(path))[0].split('.')[0]
@@ -43,6 +44,9 @@ for path in glob.glob(os.path.join(res, '*', '*')):
         defined.add(({'mipmap': 'drawable'}.get(folder, folder), name))
     for i in re.findall(r'@\+id/(\w+)', text):
         defined.add(('id', i))
+        plain_ids.add(i)
+    for i in re.findall(r'<(?:enum|flag)\s+name="(\w+)"', text):
+        defined.add(('id', i))
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by tools/public_xml.py from ResourceIds.java; do not edit. -->', '<resources>']
 for kind, name in sorted(defined):
@@ -51,6 +55,9 @@ for kind, name in sorted(defined):
         if value is not None:
             lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (kind, name, value))
             break
+declared = set(n for k, n in defined if k == 'id') - plain_ids
+for name in sorted(plain_ids - declared):
+    lines.append('    <item type="id" name="%s" />' % name)
 lines.append('</resources>')
 out = os.path.join(res, 'values/public.xml')
 text = '\n'.join(lines) + '\n'

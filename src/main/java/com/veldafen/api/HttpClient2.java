@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.veldafen.bean.ErrorResult;
-import com.veldafen.guardcloud.resources.EventCenter;
+import com.veldafen.guardcloud.resources.ResultDispatcher;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.UserSession;
 import com.veldafen.logic.request2.BaseRequest;
@@ -476,10 +476,10 @@ public class HttpClient2 {
 							if (errRes.getCode().equals("2000")) {
 								if (session.isLoggedIn()) {
 									result.put("result", null);
-									EventCenter.getInstance().send(11, null);
+									ResultDispatcher.getInstance().put(11, null);
 								}
 							} else if (errRes.getCode().equals("2012")) {
-								EventCenter.getInstance().send(16, errRes.getMsg());
+								ResultDispatcher.getInstance().put(16, errRes.getMsg());
 							}
 						}
 					} else {

@@ -89,7 +89,7 @@ public abstract class HttpRequestBase {
                 connect.setUseCaches(false);
             } else if (request.getMethod() == BaseRequest.HttpMethod.BODY.ordinal()) {
                 connect.setRequestMethod("POST");
-                connect.setDoOutput(false);
+                connect.setDoOutput(true);
                 connect.setUseCaches(false);
             }
 

@@ -10,7 +10,7 @@ import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.FileUploadInfo;
 import com.veldafen.bean.PatrolDB;
 import com.veldafen.bean.UploadInfo;
-import com.veldafen.data.DataConstants.OperationType;
+import com.veldafen.data.AppConstants.OperationType;
 import com.veldafen.guardcloud.qdn.illegalparking.CaptureMainSubLineList;
 import com.veldafen.guardcloud.qdn.illegalparking.CaptureTimeList;
 import com.veldafen.guardcloud.qdn.illegalparking.EE110ReportBean;

@@ -27,12 +27,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.json.mapper.JsonMapper;
+import com.json.core.JsonMapper;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.CorePatrolLocation;
 import com.veldafen.bean.PushConfig;
 import com.veldafen.data.ContentDbManager;
-import com.veldafen.data.Personnel;
+import com.veldafen.data.AppConstants;
 import com.veldafen.guardcloud.resources.IllegalReportDetailActivity;
 import com.veldafen.guardcloud.resources.MainActivity;
 import com.veldafen.guardcloud.resources.NoticeDetailActivity;
@@ -396,7 +396,7 @@ public class GuardService extends Service {
             Class<?> invokeActivity = MainActivity.class;
             // Managers open WJRMainActivity and everyone else MainActivity, unless a type below
             // picks a detail screen.
-            if (UserSession.getInstance(this).getRoleType() == Personnel.Role.MANAGER.ordinal()) {
+            if (UserSession.getInstance(this).getRoleType() == AppConstants.PersonnelRole.MANAGER.ordinal()) {
                 invokeActivity = WJRMainActivity.class;
             }
             Intent intent = new Intent(this, invokeActivity);

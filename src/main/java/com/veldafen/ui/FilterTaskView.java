@@ -327,7 +327,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 			return;
 		}
 	    //解析类别清单
-		Type myType = new TaskCategoryListToken(this).b();
+		Type myType = new TaskCategoryListToken(this).getType();
 		categoryList = new com.a.a.k().a(categoryString, myType);
 		if(categoryList==null || categoryList.isEmpty()){
 			return;
@@ -461,7 +461,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 			return;
 		}
 	    //解析状态清单
-		Type myType = new TaskCategoryListTokenAlt(this).b();
+		Type myType = new TaskCategoryListTokenAlt(this).getType();
 		
 		statusList = new com.a.a.k().a(statusString, myType);
 		if(statusList == null || statusList.isEmpty()){

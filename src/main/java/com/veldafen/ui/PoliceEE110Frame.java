@@ -504,7 +504,7 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
                     : context.getString(R.string.loading_point));
         }
         if (isSucess) {
-            Type jetType = new PoliceLoadResultToken(this).b();
+            Type jetType = new PoliceLoadResultToken(this).getType();
             if (category == R.id.car_category_layout) {
                 // The asset JSON is read once per frame and kept in the field, and later opens
                 // reuse the string.

@@ -8,8 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.veldafen.guardcloud.resources.R;
 
 /**
@@ -89,7 +89,7 @@ public class GlideHelper {
 
         private Fragment fragment;
 
-        private com.bumptech.glide.u requestManager;
+        private com.bumptech.glide.RequestManager requestManager;
 
         /**
          * The placeholder and the error image both default to the white colour resource.
@@ -123,7 +123,7 @@ public class GlideHelper {
          */
         private int thumbnailSize = -1;
 
-        private com.bumptech.glide.g.f requestListener;
+        private com.bumptech.glide.request.RequestListener requestListener;
 
         public RequestBuilder load(A model) {
             this.model = model;
@@ -134,7 +134,7 @@ public class GlideHelper {
             // The URL is wrapped together with a "Cookie" header from StringUtils.getCookie. The
             // model is then neither a Uri nor an Integer, so in createRequest only cacheAll
             // decides its cache mode.
-            this.model = (A) new com.bumptech.glide.load.c.e(url, new com.bumptech.glide.load.c.l.a_2().a("Cookie", StringUtils.getCookie(GlideHelper.this.context)).a());
+            this.model = (A) new com.bumptech.glide.load.model.GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("Cookie", StringUtils.getCookie(GlideHelper.this.context)).build());
             return this;
         }
 
@@ -188,7 +188,7 @@ public class GlideHelper {
             return this;
         }
 
-        public RequestBuilder listener(com.bumptech.glide.g.f listener) {
+        public RequestBuilder listener(com.bumptech.glide.request.RequestListener listener) {
             this.requestListener = listener;
             return this;
         }
@@ -198,23 +198,23 @@ public class GlideHelper {
          * later non-null source overwrites both the manager and context. A fragment with no
          * activity yields null. Any exception is printed and also leaves null.
          */
-        private com.bumptech.glide.u buildRequestManager() {
-            com.bumptech.glide.u requestManager = null;
+        private com.bumptech.glide.RequestManager buildRequestManager() {
+            com.bumptech.glide.RequestManager requestManager = null;
             try {
                 if (context != null) {
-                    requestManager = com.bumptech.glide.m.c(context);
+                    requestManager = com.bumptech.glide.Glide.with(context);
                 }
                 if (activity != null) {
                     this.context = activity;
-                    requestManager = com.bumptech.glide.m.a((Activity) activity);
+                    requestManager = com.bumptech.glide.Glide.with((Activity) activity);
                 }
                 if (fragmentActivity != null) {
                     this.context = fragmentActivity;
-                    requestManager = com.bumptech.glide.m.a(fragmentActivity);
+                    requestManager = com.bumptech.glide.Glide.with(fragmentActivity);
                 }
                 if (fragment != null && fragment.getActivity() != null) {
                     this.context = fragment.getActivity();
-                    requestManager = com.bumptech.glide.m.a(fragment);
+                    requestManager = com.bumptech.glide.Glide.with(fragment);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -222,68 +222,68 @@ public class GlideHelper {
             return requestManager;
         }
 
-        private g_2<?> createRequest(com.bumptech.glide.u requestManager) {
+        private DrawableTypeRequest<?> createRequest(com.bumptech.glide.RequestManager requestManager) {
             // model is null if neither load() nor loadUrl() was called.
-            g_2 request = requestManager.a(model);
-            request.d(placeholderId);
-            request.j(errorId);
+            DrawableTypeRequest request = requestManager.load(model);
+            request.placeholder(placeholderId);
+            request.error(errorId);
             // Passes true when disableAnimation() has been called.
-            request.a(!animate);
-            // Uri models always get c_2.RESULT and Integer models always get c_2.NONE.
+            request.skipMemoryCache(!animate);
+            // Uri models always get DiskCacheStrategy.RESULT and Integer models always get DiskCacheStrategy.NONE.
             // disableCache() only affects other models.
             if (model instanceof Uri) {
-                request.a(c_2.RESULT);
+                request.diskCacheStrategy(DiskCacheStrategy.RESULT);
             } else if (model instanceof Integer) {
-                request.a(c_2.NONE);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
             } else {
-                request.a(cacheAll ? c_2.ALL : c_2.NONE);
+                request.diskCacheStrategy(cacheAll ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
             }
             if (overrideWidth > 0 || overrideWidth > 0) {
-                request.e(overrideWidth, overrideHeight);
+                request.override(overrideWidth, overrideHeight);
             }
             // Every scale flag that is set gets applied, in this fixed order: centerCrop,
             // fitCenter, centerInside.
             if (centerCrop) {
-                request.d();
+                request.centerCrop();
             }
             if (fitCenter) {
-                request.e();
+                request.fitCenter();
             }
             if (centerInside) {
-                request.g();
+                request.crossFade();
             }
             if (asBitmap) {
-                request.f();
+                request.asBitmap();
             }
             if (thumbnailSize != -1) {
-                request.c(thumbnailSize);
+                request.thumbnail(thumbnailSize);
             }
             if (requestListener != null) {
-                request.a(requestListener);
+                request.listener(requestListener);
             }
             return request;
         }
 
-        public com.bumptech.glide.u getRequestManager() {
+        public com.bumptech.glide.RequestManager getRequestManager() {
             return requestManager;
         }
 
         public void into(ImageView view) {
             // With a null request manager the call does nothing, and no listener is told.
             if (requestManager != null) {
-                createRequest(requestManager).a(view);
+                createRequest(requestManager).into(view);
             }
         }
 
-        public void intoTarget(com.bumptech.glide.g.b.j<Bitmap> target) {
+        public void intoTarget(com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
             if (requestManager != null) {
-                createRequest(requestManager).j().b(target);
+                createRequest(requestManager).asBitmap().into(target);
             }
         }
 
         public void intoBitmap(ImageView view) {
             if (requestManager != null) {
-                createRequest(requestManager).p().a(view);
+                createRequest(requestManager).asBitmap().into(view);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.os.Message;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.VersionBean;
 import com.veldafen.bean.VersionUpdateInfo;
-import com.veldafen.guardcloud.resources.EventBus;
+import com.veldafen.guardcloud.resources.ResultDispatcher;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.logic.GuardService;
 import com.veldafen.logic.JNIWrapper;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 版本更新逻辑
  */
-public class VersionUpdater implements EventBus.EventListener<Object>, Response.ErrorListener {
+public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, Response.ErrorListener {
 
     private static final String TAG = "VersionUpdate";
 
@@ -98,7 +98,7 @@ public class VersionUpdater implements EventBus.EventListener<Object>, Response.
 
 		@Override
         protected Void doInBackground(Void... params) {
-            EventBus.getInstance().register(VersionUpdater.this);
+            ResultDispatcher.getInstance().register(VersionUpdater.this);
 			if (updateInfo != null) {
 				deleteApk();
 
@@ -126,7 +126,7 @@ public class VersionUpdater implements EventBus.EventListener<Object>, Response.
 			}
 
 			lastProgress = 0;
-            EventBus.getInstance().unregister(VersionUpdater.this);
+            ResultDispatcher.getInstance().unregister(VersionUpdater.this);
 
 			super.onPostExecute(result);
 		}
@@ -571,7 +571,7 @@ public class VersionUpdater implements EventBus.EventListener<Object>, Response.
     }
 
     @Override
-    public void pollOnce(EventBus.Event<Object> eventdata) {
+    public void pollOnce(ResultDispatcher.ResultEntry<Object> eventdata) {
         if (eventdata != null && eventdata.code == 12) {
             boolean isConnected = (Boolean) eventdata.value;
             if (!isConnected && isDownloading()) {

@@ -285,7 +285,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 			bean.setFlag(flag);
 		}
 		List<PersonalEffectInfo> items = innerView.getItems();
-		Type type = new AddCarDriverListType(this).b();
+		Type type = new AddCarDriverListType(this).getType();
 		String goodsJson = new com.a.a.k().b(
 				items, type);
 		bean.setRemark(remark);
@@ -344,7 +344,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
                             boolean success1 = leaderJson.getBoolean("success");
                             if (success1) {
                                 com.a.a.k mapper = new com.a.a.k();
-                                Type leaderType = new AddCarDriverConstantListType(this).b();
+                                Type leaderType = new AddCarDriverConstantListType(this).getType();
                                  List<ConstantBean> constants = mapper.a(leaderJson.getJSONObject("data")
                                         .getString("constants"), leaderType);
                                  // On a repeat load, the existing list instance is refilled in

@@ -524,7 +524,7 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 						if (success) {
 							com.a.a.k mapper = new com.a.a.k();
 							Type listType = new ConstantListTypeToken(this)
-									.b();
+									.getType();
 							JSONObject dataJson = bodyJson
 									.getJSONObject("data");
 							String data = dataJson.getString("constants");

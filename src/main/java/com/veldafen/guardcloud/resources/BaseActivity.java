@@ -42,7 +42,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 public class BaseActivity extends Activity implements View.OnClickListener,
-		EventBus.Callback<Object>, RequestManager.RequestCallback<String>, DataRefresher.RefreshListener,
+		ResultDispatcher.ResultCallback<Object>, RequestManager.RequestCallback<String>, DataRefresher.RefreshListener,
 		RequestGuard.ResponseCallback, MessageDeliveryListener, SessionLoginView.SessionLoginListener {
 	
 	protected static final String TAG = "BaseActivity";
@@ -132,13 +132,13 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 		UserSession.getInstance(this).resetIdleTimer(0L);
 		// Registered here and unregistered in onPause, so bus events arrive only while this screen
 		// is in the foreground. The two calls must stay paired.
-		EventBus.getInstance().register(this);
+		ResultDispatcher.getInstance().register(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBus.getInstance().unregister(this);
+		ResultDispatcher.getInstance().unregister(this);
 	}
 
 	protected void initView(){
@@ -570,7 +570,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void pollOnce(EventBus.Event<Object> event) {
+	public void pollOnce(ResultDispatcher.ResultEntry<Object> event) {
 		if (event!=null) {
 			int type = event.code;
 			

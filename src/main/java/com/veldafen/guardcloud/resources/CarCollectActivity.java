@@ -33,7 +33,7 @@ import com.veldafen.bean.TaskListResult;
 import com.veldafen.bean.TaskMainInfo;
 import com.veldafen.bean.UploadCollectBean;
 import com.veldafen.data.ContentDbManager;
-import com.veldafen.data.DataConstants;
+import com.veldafen.data.AppConstants;
 import com.veldafen.logic.GuardService;
 import com.veldafen.logic.LoadDataManager;
 import com.veldafen.logic.LocationDispatcher;
@@ -630,7 +630,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
                 if (validateInput()) {
                     // Only non-manager users outside a task go through handleSubmitClick, which
                     // loads a tip before submitting. Managers and task uploads skip the tip.
-                    if (UserSession.getInstance(this).getRole() != DataConstants.PersonnelRole.MANAGER.ordinal() && !isFromTask) {
+                    if (UserSession.getInstance(this).getRole() != AppConstants.PersonnelRole.MANAGER.ordinal() && !isFromTask) {
                         handleSubmitClick(true, R.id.enter_btn);
                     } else {
                         submitUpload();
@@ -639,7 +639,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
                 break;
             case R.id.cache_btn:
                 if (validateInput()) {
-                    if (UserSession.getInstance(this).getRole() != DataConstants.PersonnelRole.MANAGER.ordinal() && !isFromTask) {
+                    if (UserSession.getInstance(this).getRole() != AppConstants.PersonnelRole.MANAGER.ordinal() && !isFromTask) {
                         handleSubmitClick(true, R.id.cache_btn);
                     } else {
                         saveToCache();
@@ -958,12 +958,12 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         List<Object> carDrivers = driverView.getItems();
         // person_list is only set when at least one driver was added.
         if (!carDrivers.isEmpty()) {
-            mainBean.setPerson_list(new com.a.a.q().b().i().b(carDrivers, new CarDriverListToken(this).b()));
+            mainBean.setPerson_list(new com.a.a.q().b().i().b(carDrivers, new CarDriverListToken(this).getType()));
         }
 
 
         CollectReportBean bean = new CollectReportBean();
-        bean.setCollect_type(DataConstants.OperationType.CAR_COLLECT.ordinal());
+        bean.setCollect_type(AppConstants.OperationType.CAR_COLLECT.ordinal());
         bean.setUpload_report_state(0);
         bean.setUser(StringUtils.getCurrentUser(this));
         bean.setSave_time(System.currentTimeMillis() + UserSession.getInstance(this).getTimeOffset());

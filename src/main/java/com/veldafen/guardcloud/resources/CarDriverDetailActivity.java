@@ -71,7 +71,7 @@ public class CarDriverDetailActivity extends BaseActivity implements
 		if (getIntent().getBooleanExtra("isCache", false)) {
 			bean = new k().a(json, CarDriverBean.class);
 			String goods_list = bean.getGoods_list();
-			Type listType = new PersonalEffectListToken(this).b();
+			Type listType = new PersonalEffectListToken(this).getType();
 			effectList = new k().a(goods_list, listType);
 		} else {
 			CarCollectPersonListBean list = new k().a(json,

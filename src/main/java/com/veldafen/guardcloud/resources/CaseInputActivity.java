@@ -19,7 +19,7 @@ import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.data.ContentDbManager;
 import com.veldafen.data.ContentDbManager.DataState;
-import com.veldafen.data.DataTypes.OperationType;
+import com.veldafen.data.AppConstants.OperationType;
 import com.veldafen.logic.LoadDataManager;
 import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.patrol.ReportManager;

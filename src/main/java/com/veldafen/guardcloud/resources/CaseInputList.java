@@ -234,7 +234,7 @@ public class CaseInputList extends BaseScrollActivity {
 						if (success2) {
 							String json = jso.getJSONObject("data").getString(
 									"results");
-							final Type jsonType = new CaseInputBeanListToken(this).b();
+							final Type jsonType = new CaseInputBeanListToken(this).getType();
 							List<CaseInputBean> pageResult = (ArrayList<CaseInputBean>) new com.a.a.k()
 									.a(json, jsonType);
 							if (pageResult != null) {
@@ -283,7 +283,7 @@ public class CaseInputList extends BaseScrollActivity {
 						boolean success2 = jso.getBoolean("success");
 						if (success2) {
 							String json = jso.getJSONObject("data").getString("results");
-							final Type jsonType = new CaseInputBeanPageListToken(this).b();
+							final Type jsonType = new CaseInputBeanPageListToken(this).getType();
 							List<CaseInputBean> pageResult = (ArrayList<CaseInputBean>) new com.a.a.k().a(json, jsonType);
 							if (pageResult != null) {
 								ownCases = handleListResult(ownCases,pageResult, sDate, ownCasesPage == 1);

@@ -27,7 +27,7 @@ import com.veldafen.bean.TreeHelper;
 import com.veldafen.bean.TreeListViewAdapter;
 import com.veldafen.bean.UploadClueAssign;
 import com.veldafen.data.ContentDbManager;
-import com.veldafen.data.DataTypes;
+import com.veldafen.data.AppConstants;
 import com.veldafen.logic.LoadDataManager;
 import com.veldafen.logic.RequestGuard;
 import com.veldafen.logic.UserSession;
@@ -564,7 +564,7 @@ public class ClueAssignActivity extends BaseActivity implements RequestCallbacks
             assign.setAttachFilePaths(filePaths.toString().trim());
 
             report = new CollectReportBean();
-            report.setCollect_type(DataTypes.OperationType.CLUE_ASSIGN.ordinal());
+            report.setCollect_type(AppConstants.OperationType.CLUE_ASSIGN.ordinal());
             report.setUpload_report_state(0);
             report.setSave_time(System.currentTimeMillis());
             report.setFilepaths(filePaths.toString().trim());

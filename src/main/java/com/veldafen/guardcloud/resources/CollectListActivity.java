@@ -350,7 +350,7 @@ public class CollectListActivity extends BaseActivity implements
                                     List<PersonnelCollectListBean> list = (List<PersonnelCollectListBean>) new com.a.a.k()
                                             .a(dataStr,
                                                     new CollectListPersonnelListType(
-                                                            this).b());
+                                                            this).getType());
                                     if (list == null || list.isEmpty()) {
                                         if (pageNo == 1) {
                                             this.innerView.clearItems();
@@ -372,7 +372,7 @@ public class CollectListActivity extends BaseActivity implements
                                     ArrayList<CarCollectListBean> list = (ArrayList<CarCollectListBean>) new com.a.a.k()
                                             .a(dataStr,
                                                     new CollectListCarListType(
-                                                            this).b());
+                                                            this).getType());
                                     if (list == null || list.isEmpty()) {
                                         if (pageNo == 1) {
                                             this.innerView.clearItems();

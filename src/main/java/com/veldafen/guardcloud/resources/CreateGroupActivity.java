@@ -128,7 +128,7 @@ public class CreateGroupActivity extends BaseActivity
 		isMassUser = getIntent().getBooleanExtra("isMassUser", false);
 		int enterAction = getIntent().getIntExtra("enterAction", 0);
 		String alreadUsers = getIntent().getStringExtra("alread");
-		Type userType = new CreateGroupUserListType(this).b();
+		Type userType = new CreateGroupUserListType(this).getType();
 		existingUsers = (ArrayList<GroupUserDetail>) new com.a.a.k().a(alreadUsers, userType);
 		// The action travels as an enum ordinal written by startCreate and startUpdate, so
 		// reordering EnterAction changes its meaning. A missing extra reads as 0, and any other

@@ -26,7 +26,7 @@ import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.CommitTaskReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.TaskReportContent;
-import com.veldafen.data.CollectConstants;
+import com.veldafen.data.AppConstants;
 import com.veldafen.data.ContentDbManager;
 import com.veldafen.logic.GuardService;
 import com.veldafen.logic.LoadDataManager;
@@ -294,7 +294,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         CollectReportBean report = new CollectReportBean();
         // The stored type is the enum's ordinal, so reordering OperationType changes the value
         // written for new records.
-        report.setCollect_type(CollectConstants.OperationType.TASK_REPORT.ordinal());
+        report.setCollect_type(AppConstants.OperationType.TASK_REPORT.ordinal());
         // New records start at state 0. The duplicate check in commitReport looks for state 1.
         report.setUpload_report_state(0);
         report.setUser(StringUtils.getUserName(this));

@@ -272,7 +272,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
                     LatLng startPnt = new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
 
                     if (startPnt != null) {
-                        Type type = new LocationListTypeRef(this).b();
+                        Type type = new LocationListTypeRef(this).getType();
                         List<LocationList> itemList = (List<LocationList>) new com.a.a.k().a(locations, type);
 
                         for (LocationList item : itemList) {
@@ -435,7 +435,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      */
     private void loadLocationMarkers(String locations) {
         if (!StringUtils.isEmpty(locations)) {
-            Type type = new LocationListTypeRefAlt(this).b();
+            Type type = new LocationListTypeRefAlt(this).getType();
             List<LocationList> itemList = (List<LocationList>) new com.a.a.k().a(locations, type);
 
             if (itemList != null) {
@@ -549,7 +549,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
     private void drawSavedRoutes(String routes) {
         if (!StringUtils.isEmpty(routes)) {
             if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
-                Type type = new TaskRouteTypeRef(this).b();
+                Type type = new TaskRouteTypeRef(this).getType();
                 List<TaskRoute> routeList = (List<TaskRoute>) new com.a.a.k().a(routes, type);
 
                 for (int index = 0; index < routeList.size(); index++) {

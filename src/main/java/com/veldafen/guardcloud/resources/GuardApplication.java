@@ -24,7 +24,7 @@ import java.util.List;
  * Keeps the registered activities so exitApp and finishActivities can close them, and reacts to
  * EventBus events by code.
  */
-public class GuardApplication extends Application implements EventBus.EventListener<Object> {
+public class GuardApplication extends Application implements ResultDispatcher.ResultCallback<Object> {
 
 	public static final String TAG = "GuardApplication";
 	/**
@@ -84,7 +84,7 @@ public class GuardApplication extends Application implements EventBus.EventListe
 		dataManager = new DataRefresher();
 		SmsCodeReceiver.getInstance(this).start();
 
-		EventBus.getInstance().register(this);
+		ResultDispatcher.getInstance().register(this);
 	}
 
 	public void exitApp() {
@@ -140,7 +140,7 @@ public class GuardApplication extends Application implements EventBus.EventListe
 		}
 		activities.clear();
 		stopGuardService();
-		EventBus.getInstance().release();
+		ResultDispatcher.getInstance().release();
 	}
 
 	private void handleLogout() {
@@ -157,7 +157,7 @@ public class GuardApplication extends Application implements EventBus.EventListe
 	}
 
 	@Override
-	public void pollOnce(EventBus.Event<Object> event) {
+	public void pollOnce(ResultDispatcher.ResultEntry<Object> event) {
 		if (event != null) {
 			int eventCode = event.code;
 			// Code 12 carries a Boolean, 16 a String message, 11 nothing; 16 and 11 are handed to
@@ -172,7 +172,7 @@ public class GuardApplication extends Application implements EventBus.EventListe
 			} else if (eventCode == 16) {
 				String message = (String) event.value;
 
-				MainThread.runOnUiThread(new InitStartupTask(this, message));
+				MainThread.runOnUiThread(new StartupTask(this, message));
 			} else if (eventCode == 11) {
 				MainThread.runOnUiThread(new SessionCheckTask(this));
 			}

@@ -22,7 +22,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.common.json.JsonMapper;
+import com.json.core.JsonMapper;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CLueReportCategoryWrapper;
 import com.veldafen.bean.CollectReportBean;

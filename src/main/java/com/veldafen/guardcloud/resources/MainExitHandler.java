@@ -58,7 +58,7 @@ class MainExitHandler extends Handler {
                 }
             }
             // Event 14 is posted on every branch, after the update or home step.
-            EventBus.getInstance().put(14, null);
+            ResultDispatcher.getInstance().put(14, null);
         }
     }
 }

@@ -39,7 +39,7 @@ import com.veldafen.bean.PersonalEffectInfo;
 import com.veldafen.bean.TaskListResult;
 import com.veldafen.bean.TaskMainInfo;
 import com.veldafen.bean.UploadPersonnelBean;
-import com.veldafen.data.CollectConstants;
+import com.veldafen.data.AppConstants;
 import com.veldafen.data.ContentDbManager;
 import com.veldafen.dialog.AreaPickerPopup;
 import com.veldafen.dialog.ConfirmDialog;
@@ -1261,7 +1261,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         }
 
         CollectReportBean reportBean = new CollectReportBean();
-        reportBean.setCollect_type(CollectConstants.OperationType.PERSONNEL_COLLECT.ordinal());
+        reportBean.setCollect_type(AppConstants.OperationType.PERSONNEL_COLLECT.ordinal());
         reportBean.setUpload_report_state(0);
         reportBean.setSave_time(System.currentTimeMillis() + UserSession.getInstance(this).getTimeOffset());
         reportBean.setFilepaths(builder.toString().trim());
@@ -1493,7 +1493,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                     }
                 }
                 CollectReportBean bean = new CollectReportBean();
-                bean.setCollect_type(CollectConstants.OperationType.PERSONNEL_COLLECT.ordinal());
+                bean.setCollect_type(AppConstants.OperationType.PERSONNEL_COLLECT.ordinal());
                 bean.setUpload_report_state(0);
                 bean.setSave_time(System.currentTimeMillis());
                 bean.setFilepaths(filePaths);
@@ -1587,7 +1587,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
             checkBackBean.setName(name);
             checkBackBean.setCard(idNumber);
             CollectReportBean bean = new CollectReportBean();
-            bean.setCollect_type(CollectConstants.OperationType.CHECK_BACKGROUND.ordinal());
+            bean.setCollect_type(AppConstants.OperationType.CHECK_BACKGROUND.ordinal());
             bean.setUpload_report_state(0);
             bean.setSave_time(System.currentTimeMillis());
             bean.setUser(StringUtils.getUserName(this));

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * 显示在线照片
  */
-class PhotoLoadTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class PhotoLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PhotoRegisterActivity activity;
 
     PhotoLoadTarget(PhotoRegisterActivity activity) {
@@ -14,7 +14,7 @@ class PhotoLoadTarget extends com.bumptech.glide.g.b.j<Bitmap> {
     }
 
     @Override
-    public void a(final Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+    public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         // The same bitmap goes to liveDetector and to the view; FIT_XY stretches it to fill the
         // view, ignoring aspect ratio.
         activity.liveDetector.setBitmap(bitmap);

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class PhotoLoadTargetAlt extends com.bumptech.glide.g.b.j<Bitmap> {
+class PhotoLoadTargetAlt extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PhotoRegisterActivity activity;
 
     PhotoLoadTargetAlt(PhotoRegisterActivity activity) {
@@ -11,7 +11,7 @@ class PhotoLoadTargetAlt extends com.bumptech.glide.g.b.j<Bitmap> {
     }
 
     @Override
-    public void a(final Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+    public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         // The same bitmap goes to liveDetector and to the view; FIT_XY stretches it to fill the
         // view, ignoring aspect ratio.
         activity.liveDetector.setBitmap(bitmap);

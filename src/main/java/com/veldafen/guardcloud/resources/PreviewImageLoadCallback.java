@@ -6,7 +6,7 @@ import com.veldafen.util.StringUtils;
 
 import java.io.File;
 
-class PreviewImageLoadCallback implements Response.Callback.ErrorListener {
+class PreviewImageLoadCallback implements Response.ErrorListener {
     final PreviewImageActivity activity;
 
     PreviewImageLoadCallback(PreviewImageActivity activity) {

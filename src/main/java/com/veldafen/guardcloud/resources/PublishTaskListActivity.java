@@ -173,7 +173,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 		 mgr.setListener(this);
 		 // The endpoint depends on the tab showing when the request is built, not on pickType.
 		 String url = mgr.appendMapParams(getCurrentPage() == 0 ? ApiClient.publishedTaskListUrl : ApiClient.grabTaskListUrl, params);
-		 StringJsonRequest.Factory fac = new StringJsonRequest.Factory(this);
+		 StringJsonRequest.StringJsonRequestFactory fac = new StringJsonRequest.StringJsonRequestFactory(this);
 		 fac.setUrl(url)
 	 	  .setBody(getString(R.string.acquire_ongoing))
 		  .setLoadingMode(showProgress? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE)

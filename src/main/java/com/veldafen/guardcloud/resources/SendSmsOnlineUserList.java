@@ -84,7 +84,7 @@ public class SendSmsOnlineUserList extends BaseActivity {
         List<OnlineFJBean> users = null;
         if (StringUtils.isEmpty(jsonData))
             return users;
-        java.lang.reflect.Type type = new SendSmsOnlineUserListToken(this).b();
+        java.lang.reflect.Type type = new SendSmsOnlineUserListToken(this).getType();
         k mapper = new k();
         users = (List<OnlineFJBean>) mapper.a(jsonData, type);
         if (users == null)
@@ -205,7 +205,7 @@ public class SendSmsOnlineUserList extends BaseActivity {
         if (count == 0) {
             showToast(R.string.sms_receiver_empty);
         } else {
-            java.lang.reflect.Type type = new SendSmsOnlineUserListTokenSecond(this).b();
+            java.lang.reflect.Type type = new SendSmsOnlineUserListTokenSecond(this).getType();
             k mapper = new k();
             // Serialize before toggleMode, which unchecks every user.
             String jsonData = mapper.b(users, type);

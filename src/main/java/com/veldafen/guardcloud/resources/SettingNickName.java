@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.json.mapper.JsonMapper;
+import com.json.core.JsonMapper;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.NicknameBean;
 import com.veldafen.logic.HeadImageLoader;

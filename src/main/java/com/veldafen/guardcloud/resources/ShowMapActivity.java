@@ -131,7 +131,7 @@ public class ShowMapActivity extends BaseActivity {
             return;
         }
 
-        Type type = new ShowMapLocationTypeToken(this).b();
+        Type type = new ShowMapLocationTypeToken(this).getType();
         List<LocationList> points = (List<LocationList>) new com.a.a.k().a(topPoints, type);
         if (null != points) {
             for (LocationList point : points) {

@@ -62,7 +62,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
         // as initView set it.
         if (!StringUtils.isEmpty(json)) {
             com.a.a.k gson = new com.a.a.k();
-            List<FileModel> fileList = gson.a(json, new FileModelListTypeToken(this).b());
+            List<FileModel> fileList = gson.a(json, new FileModelListTypeToken(this).getType());
             listView.setVisibility(View.VISIBLE);
             adapter = new AttachFileAdapter(TaskAttachFileListActivity.this, fileList, R.layout.attach_item);
             listView.setAdapter(adapter);

@@ -23,7 +23,7 @@ import com.veldafen.bean.FileModel;
 import com.veldafen.bean.SubTrainDetailBean;
 import com.veldafen.bean.TrainDetailWrapper;
 import com.veldafen.bean.TrainListBean;
-import com.veldafen.data.Account;
+import com.veldafen.data.AppConstants;
 import com.veldafen.logic.CountdownManager;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.ServiceHelper;
@@ -437,7 +437,7 @@ public class TrainDetailActivity extends BaseActivity {
 			}
 
 			totalTimeText.setText(StringUtils.formatDuration(info.getTotalTime() * 1000));
-			if (UserSession.getInstance(this).getRole() == Account.PersonnelRole.GUARDER
+			if (UserSession.getInstance(this).getRole() == AppConstants.PersonnelRole.GUARDER
 					.ordinal()) {
 				scoreView.setVisibility(View.VISIBLE);
 				String score = String
@@ -684,7 +684,7 @@ public class TrainDetailActivity extends BaseActivity {
 					enterButton.setVisibility(View.GONE);
 					StringUtils.log(TAG, "end train success ----------------");
 					
-					if (UserSession.getInstance(this).getRole() == Account.PersonnelRole.GUARDER.ordinal()) {
+					if (UserSession.getInstance(this).getRole() == AppConstants.PersonnelRole.GUARDER.ordinal()) {
 						if (progressBar.getProgress() >= 100) {
 							showToast(String.format(getString(R.string.train_compelete_format), trainBean.getTitle()));
 						}

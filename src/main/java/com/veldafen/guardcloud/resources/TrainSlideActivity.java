@@ -267,7 +267,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
                 k jsonMapper = new k();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    Type type = new TrainSlideListTypeToken(this).b();
+                    Type type = new TrainSlideListTypeToken(this).getType();
                     List<TrainListBean> orders = jsonMapper.a(jsonObject.getString("data"), type);
                     if (orders == null) {
                         return;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
-import com.veldafen.data.Constant;
+import com.veldafen.data.AppConstants;
 import com.veldafen.data.ContentDbManager;
 import com.veldafen.logic.GuardService;
 import com.veldafen.logic.LoadDataManager;
@@ -732,21 +732,21 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
             StringBuilder sb = new StringBuilder();
             // collect_type holds an OperationType ordinal, so reordering that enum changes these
             // labels. OTHER and unknown types get no prefix, only the subject.
-            if (collectType == Constant.OperationType.CAR_COLLECT.ordinal()) {
+            if (collectType == AppConstants.OperationType.CAR_COLLECT.ordinal()) {
                 sb.append(getString(R.string.car_collect)).append(": ");
-            } else if (collectType == Constant.OperationType.RENTAL_HOUSE_COLLECT.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.RENTAL_HOUSE_COLLECT.ordinal()) {
                 sb.append(getString(R.string.rental_house_collect)).append(": ");
-            } else if (collectType == Constant.OperationType.CLUE_COLLECT.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.CLUE_COLLECT.ordinal()) {
                 sb.append(getString(R.string.wfjb)).append(": ");
-            } else if (collectType == Constant.OperationType.TASK_REPORT.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.TASK_REPORT.ordinal()) {
                 sb.append(getString(R.string.task_reports_string)).append(": ");
-            } else if (collectType == Constant.OperationType.PUBLISH_TASK.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.PUBLISH_TASK.ordinal()) {
                 sb.append(getString(R.string.publish_task)).append(": ");
-            } else if (collectType == Constant.OperationType.ILLEGAL_PARK_COLLECT.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.ILLEGAL_PARK_COLLECT.ordinal()) {
                 sb.append(getString(R.string.illegal_park_upload_string)).append(": ");
-            } else if (collectType == Constant.OperationType.OTHER.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.OTHER.ordinal()) {
 
-            } else if (collectType == Constant.OperationType.CHECK_BACKGROUND.ordinal()) {
+            } else if (collectType == AppConstants.OperationType.CHECK_BACKGROUND.ordinal()) {
                 sb.append(getString(R.string.check_personnel_background)).append(": ");
             }
             if (!StringUtils.isEmpty(subject)) {

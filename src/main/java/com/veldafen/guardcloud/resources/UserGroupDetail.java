@@ -137,7 +137,7 @@ public class UserGroupDetail extends BaseActivity {
 						ArrayList<GroupUserDetail> data = (ArrayList<GroupUserDetail>) customGroup
 								.getChildren();
 						Type type = new UserGroupDetailTypeToken(
-								this).b();
+								this).getType();
 						ChoosePerson.start(this, isMass,
 								json.b(data, type), customGroup.getId(),customGroup.getName());
 					} else {

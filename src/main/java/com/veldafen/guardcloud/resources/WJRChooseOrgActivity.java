@@ -119,7 +119,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	        String chooseString = intent.getStringExtra("choose");
 	        // The "choose" extra holds the previous selection. A null or empty result leaves
 	        // nothing preselected.
-	        ArrayList<Node> nodes = new com.a.a.q().b().i().a(chooseString, (new WJRChooseOrgTreeTypeToken(this)).b());
+	        ArrayList<Node> nodes = new com.a.a.q().b().i().a(chooseString, (new WJRChooseOrgTreeTypeToken(this)).getType());
 	        if (nodes != null && !(nodes.isEmpty())) {
 	            // Preselected nodes feed both tabs. selectedNodes is used by the group tab and
 	            // applySelectedState. pendingChecked is used to check tree nodes as they appear.
@@ -257,7 +257,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	                        // set and the screen stays open.
 	                        String users = sb.deleteCharAt(sb.length() - 1).toString();
 	                        String nodesString = new com.a.a.q().b().i().b(nodes,
-	                                (new WJRChooseOrgNodeListTypeToken(this)).b());
+	                                (new WJRChooseOrgNodeListTypeToken(this)).getType());
 	                        Intent data = new Intent();
 	                        data.putExtra("user_count", countNum);
 	                        data.putExtra("users", users);
@@ -289,7 +289,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	                	if (sb.toString().length() > 0) {
 	                        String users = sb.deleteCharAt(sb.length() - 1).toString();
 	                        String nodesString = new com.a.a.q().b().i().b(nodes,
-	                        		(new WJRChooseOrgNodeListTypeToken2(this)).b());
+	                        		(new WJRChooseOrgNodeListTypeToken2(this)).getType());
 	                        Intent data = new Intent();
 	                        // On the group tab the count is the number of distinct ids. A user
 	                        // listed in two groups counts once.

@@ -209,7 +209,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
         Map<String, Object> constantMap = new HashMap<String, Object>();
         constantMap.put("constants", "notice_info_type");
         String infoTypeUrl = manager.appendMapParams(ApiClient.constantsAltUrl, constantMap);
-        BaseRequest request = new StringJsonRequest.Factory(this).setUrl(infoTypeUrl)
+        BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(infoTypeUrl)
                 .setLoadingMessage(getString(R.string.acquire_ongoing)).setShouldCache(true).setRequestType(253)
                 .setCallback(manager).setPriority(BaseRequest.Priority.HIGH)
                 .setLoadingMode(bDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE).build();
@@ -229,7 +229,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
         params.add(new BasicNameValuePair("read", read));
 
         String url = manager.appendListParams(ApiClient.infoListUrl, params);
-        StringJsonRequest.Factory builder = (StringJsonRequest.Factory) new StringJsonRequest.Factory(this).setUrl(url)
+        StringJsonRequest.StringJsonRequestFactory builder = (StringJsonRequest.StringJsonRequestFactory) new StringJsonRequest.StringJsonRequestFactory(this).setUrl(url)
                 .setLoadingMessage(getString(R.string.acquire_ongoing))
                 .setLoadingMode(bDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE)
                 .setRequestType(122).setCallback(manager);
@@ -252,7 +252,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     com.a.a.k mapper = new com.a.a.k();
-                    Type listType = new ConstantBeanListToken2(this).b();
+                    Type listType = new ConstantBeanListToken2(this).getType();
                     infoTypes = mapper.a(jsonObject.getJSONObject("data").getString("constants"), listType);
                     setInfoTypes(infoTypes);
                 } catch (JSONException e) {
@@ -499,7 +499,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
         manager.setListener(this);
         String url = manager.appendMapParams(ApiClient.delInfoUrl, params);
 
-        BaseRequest request = new StringJsonRequest.Factory(this).setUrl(url)
+        BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(url)
                 .setLoadingMessage(getString(R.string.deleting_module))
                 .setRequestType(202).setCallback(manager).setMethod(BaseRequest.HttpMethod.FORM.ordinal())
                 .setLoadingMode(showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE).build();

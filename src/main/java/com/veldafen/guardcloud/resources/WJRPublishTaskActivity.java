@@ -647,7 +647,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			try {
 				String routes = taskModule.getRoutes();
 				if (!StringUtils.isEmpty(routes)) {
-                    Type taskRouteType = new TaskRouteListTypeToken(this).b();
+                    Type taskRouteType = new TaskRouteListTypeToken(this).getType();
 					markerWrapper.setRoutes((List<TaskRoute>) new com.a.a.k()
 							.a(routes, taskRouteType));
 				}
@@ -1058,7 +1058,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			// 根据选择的在线人员，设置上报的人员
 			String data = getIntent().getStringExtra("beanJson");
 			if (!StringUtils.isEmpty(data)) {
-				Type type = new OnlineFileListToken(this).b();
+				Type type = new OnlineFileListToken(this).getType();
 				List<OnlineFJBean> result = (List<OnlineFJBean>) new com.a.a.k()
 						.a(data, type);
 				if (result != null && !result.isEmpty()) {
@@ -2888,7 +2888,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				List<TaskRoute> routes = wrapper.getRoutes();
 				if (routes != null && !routes.isEmpty()) {
                     Type trLt = new TaskRouteListToken2(this)
-							.b();
+							.getType();
 					routesJson = new com.a.a.k().b(routes, trLt);
 					StringUtils.logInfo(LOG_TAG, "巡逻路径点string = " + routesJson);
 

@@ -66,7 +66,7 @@ import java.util.Map;
  * 我要签到界面
  */
 public class WantSignActivity extends BaseActivity implements OnGetGeoCoderResultListener, LocationDispatcher.LocationChangeListener,
-        Response.Callback,CollectInnerView.OnItemActionListener<Object>{
+        Response.ErrorListener,CollectInnerView.OnItemActionListener<Object>{
     private static final String ADD_THUMB_FLAG = "add_thumb_flag";
     private static final int GPS_REQUEST_CODE = 0x0064; //gps request
     private static final int ADDRESS_MESSAGE_WHAT = 0x0065; //更新地址消息

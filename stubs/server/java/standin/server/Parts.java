@@ -1,0 +1,14 @@
+package standin.server;
+
+/**
+ * Backend stand-in: the list of parts whose endpoints the server answers. A later part adds its
+ * own class (one file, implementing {@link Part}) to this list.
+ */
+public final class Parts {
+    private Parts() {
+    }
+
+    public static final Part[] ALL = {
+            new CorePart(),
+    };
+}
