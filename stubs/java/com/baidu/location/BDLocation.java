@@ -22,8 +22,6 @@ public class BDLocation {
     private boolean hasSpeed;
     private float speed;
     private float direction = -1;
-    private String time;
-    private String coorType;
     private Address address = new Address.Builder().build();
 
     public BDLocation() {
@@ -88,22 +86,6 @@ public class BDLocation {
         this.direction = direction;
     }
 
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
     public Address getAddress() {
         return address;
     }
@@ -117,19 +99,4 @@ public class BDLocation {
         return address == null || address.address.length() == 0 ? null : address.address;
     }
 
-    public String getProvince() {
-        return address.province;
-    }
-
-    public String getCity() {
-        return address.city;
-    }
-
-    public String getDistrict() {
-        return address.district;
-    }
-
-    public String getStreet() {
-        return address.street;
-    }
 }

@@ -16,9 +16,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.utils.CoordMath;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -64,10 +62,6 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public boolean isStarted() {
@@ -138,7 +132,6 @@ public class LocationClient {
         } else {
             result = new BDLocation();
             result.setLocType(BDLocation.TypeCriteriaException);
-            result.setTime(now());
         }
         deliver(result);
         return 0;
@@ -173,7 +166,6 @@ public class LocationClient {
         } else {
             point = CoordMath.wgs84ToGcj02(location.getLatitude(), location.getLongitude());
         }
-        result.setCoorType(coorType);
         result.setLatitude(point.latitude);
         result.setLongitude(point.longitude);
         if (location.hasAccuracy()) {
@@ -185,16 +177,11 @@ public class LocationClient {
         if (location.hasBearing()) {
             result.setDirection(location.getBearing());
         }
-        result.setTime(now());
         if (option.needAddress) {
             result.setAddr(new Address.Builder().country("").province("").city("").district("")
                     .street(Places.describe(point)).streetNumber("").build());
         }
         return result;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     private void deliver(final BDLocation location) {

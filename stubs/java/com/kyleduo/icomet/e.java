@@ -51,6 +51,8 @@ import java.net.URLEncoder;
  * answered 200, else onFail ({@code h.a(String)}) and reconnects. A failed or broken poll calls
  * {@code h.b()}, then tries again: before attempt n it asks {@code h.a(n)} (true = give up: the
  * client stops and calls {@code h.c()}), waits min(n, 10) s, polls; on success {@code h.b(n)}.
+ * n starts again from 1 only after a poll has been read through without error (so a channel
+ * that keeps answering "401" counts as failing attempts 1, 2, 3, ...).
  * A poll that answered no lines within a second is followed by a one-second pause.
  */
 public class e {
@@ -188,13 +190,14 @@ public class e {
     }
 
     private void loop(g c, boolean reconnectFirst) {
-        boolean broken = reconnectFirst;
+        // attempt number of the next reconnection; 0 while the polls go well
+        int failures = reconnectFirst ? 1 : 0;
         while (alive()) {
-            if (broken) {
-                if (!reconnect(c)) {
+            if (failures > 0) {
+                failures = reconnect(c, failures);
+                if (failures < 0) {
                     return;
                 }
-                broken = false;
             }
             HttpURLConnection conn;
             synchronized (this) {
@@ -208,6 +211,7 @@ public class e {
                 current = conn;
                 long start = System.currentTimeMillis();
                 int lines = read(c, conn);
+                failures = 0;
                 if (lines == 0 && System.currentTimeMillis() - start < 1000 && alive()) {
                     Thread.sleep(1000);
                 }
@@ -218,7 +222,7 @@ public class e {
                 if (c.f != null) {
                     c.f.b();
                 }
-                broken = true;
+                failures++;
             } catch (InterruptedException ex) {
                 return;
             } finally {
@@ -230,20 +234,24 @@ public class e {
         }
     }
 
-    /** Reconnect attempts until one poll answers 200 (true) or the callback gives up (false). */
-    private boolean reconnect(g c) {
-        for (int times = 1; alive(); times++) {
+    /**
+     * Reconnection attempts from number {@code first} on, until a poll answers 200 (returns that
+     * attempt's number) or the callback gives up or the client stops (returns -1). The number
+     * goes back to 1 only after a poll has been read through without error.
+     */
+    private int reconnect(g c, int first) {
+        for (int times = first; alive(); times++) {
             if (c.f != null && c.f.a(times)) {
                 d();
-                return false;
+                return -1;
             }
             try {
                 Thread.sleep(Math.min(times, 10) * 1000L);
             } catch (InterruptedException ex) {
-                return false;
+                return -1;
             }
             if (!alive()) {
-                return false;
+                return -1;
             }
             try {
                 if (c.d != null) {
@@ -256,19 +264,19 @@ public class e {
                 synchronized (this) {
                     if (!alive()) {
                         conn.disconnect();
-                        return false;
+                        return -1;
                     }
                     pending = conn;
                 }
                 if (c.f != null) {
                     c.f.b(times);
                 }
-                return true;
+                return times;
             } catch (IOException ex) {
                 // next attempt
             }
         }
-        return false;
+        return -1;
     }
 
     private HttpURLConnection open(g c) throws IOException {

@@ -218,20 +218,12 @@ public class BaiduMap {
         redraw();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** The SDK's spelling. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         if (configuration != null) {
             myLocationConfiguration = configuration;
             redraw();
         }
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return myLocationConfiguration;
     }
 
     /** In FOLLOWING and COMPASS mode the map also moves its centre to the new position. */
@@ -242,10 +234,6 @@ public class BaiduMap {
         } else {
             redraw();
         }
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     // ---- listeners ----

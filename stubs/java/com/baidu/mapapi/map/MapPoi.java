@@ -5,16 +5,10 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapPoi {
-    private final String name;
     private final LatLng position;
 
-    MapPoi(String name, LatLng position) {
-        this.name = name;
+    MapPoi(LatLng position) {
         this.position = position;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public LatLng getPosition() {

@@ -25,15 +25,6 @@ public final class MapStatus {
         public Builder() {
         }
 
-        public Builder(MapStatus status) {
-            if (status != null) {
-                target = status.target;
-                zoom = status.zoom;
-                rotate = status.rotate;
-                overlook = status.overlook;
-            }
-        }
-
         public Builder target(LatLng target) {
             this.target = target;
             return this;
@@ -41,16 +32,6 @@ public final class MapStatus {
 
         public Builder zoom(float zoom) {
             this.zoom = zoom;
-            return this;
-        }
-
-        public Builder rotate(float rotate) {
-            this.rotate = rotate;
-            return this;
-        }
-
-        public Builder overlook(float overlook) {
-            this.overlook = overlook;
             return this;
         }
 

@@ -26,16 +26,6 @@ public final class MapStatusUpdateFactory {
         return update;
     }
 
-    public static MapStatusUpdate newLatLngZoom(LatLng center, float zoom) {
-        if (center == null) {
-            return null;
-        }
-        MapStatusUpdate update = new MapStatusUpdate(MapStatusUpdate.NEW_CENTER_ZOOM);
-        update.center = center;
-        update.zoom = zoom;
-        return update;
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         if (bounds == null) {
             return null;
@@ -57,9 +47,4 @@ public final class MapStatusUpdateFactory {
         return update;
     }
 
-    public static MapStatusUpdate zoomTo(float zoom) {
-        MapStatusUpdate update = new MapStatusUpdate(MapStatusUpdate.ZOOM_TO);
-        update.zoom = zoom;
-        return update;
-    }
 }

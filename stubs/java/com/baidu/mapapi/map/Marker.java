@@ -32,12 +32,4 @@ public final class Marker extends Overlay {
         changed();
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-        changed();
-    }
 }

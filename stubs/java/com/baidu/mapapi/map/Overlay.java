@@ -17,29 +17,8 @@ public abstract class Overlay {
         }
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     void changed() {

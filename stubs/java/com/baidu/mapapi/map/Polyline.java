@@ -14,15 +14,4 @@ public final class Polyline extends Overlay {
     Polyline() {
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
-    }
 }

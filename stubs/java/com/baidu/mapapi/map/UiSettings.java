@@ -11,7 +11,4 @@ public final class UiSettings {
         this.scrollGesturesEnabled = enabled;
     }
 
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
 }

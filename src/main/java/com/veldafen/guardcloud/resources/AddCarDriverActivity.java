@@ -144,7 +144,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 				remarkEdit.setText(bean.getRemark());
 				flag = bean.getFlag();
 				String goodsJson = bean.getGoods_list();
-				Type type1 = new AddCarDriverListToken(this).b();
+				Type type1 = new AddCarDriverEffectListToken(this).getType();
 				List<PersonalEffectInfo> effects = mapper.a(
 						goodsJson, type1);
 				if (effects != null && !effects.isEmpty()) {

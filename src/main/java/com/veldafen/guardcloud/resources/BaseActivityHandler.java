@@ -36,8 +36,8 @@ class BaseActivityHandler extends Handler {
                 activity.showProgressDialog(title);
                 break;
             case 1119:  // 收到推送消息
-                // obj must be a Map of String to String.
-                Map<String, String> map = (Map<String, String>) msg.obj;
+                // obj must be a Map of String to Object.
+                Map<String, Object> map = (Map<String, Object>) msg.obj;
                 activity.onDeliveryMessage(map);
                 break;
             case 1120:  // 网络状态变化

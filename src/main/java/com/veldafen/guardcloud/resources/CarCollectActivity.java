@@ -45,13 +45,13 @@ import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.patrol.ReportManager;
 import com.veldafen.logic.request.RequestDispatcher;
 import com.veldafen.logic.request.RequestThread;
-import com.veldafen.logic.report.request.ResponseHandler;
+import com.veldafen.logic.upload.http.Response;
 import com.veldafen.logic.request.TimedResult;
 import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.request2.StringJsonRequestFactory;
 import com.veldafen.ui.BasicTaskProFiler;
 import com.veldafen.ui.CollectInnerView;
-import com.veldafen.ui.FileGridAdapter.FileItem;
+import com.veldafen.ui.FileListAdapter.FileItem;
 import com.veldafen.ui.LeaderListAdapter;
 import com.veldafen.ui.PopupMenu;
 import com.veldafen.ui.ViewHolder;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 
 public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderResultListener,
         LocationDispatcher.LocationChangeListener, RecognitionController.ServiceResultListener,
-        ResponseHandler.Callback.ErrorListener, BasicTaskProFiler.ProfileItemListener,
+        Response.ErrorListener, BasicTaskProFiler.ProfileItemListener,
         CollectInnerView.OnItemActionListener<Object> {
 
     LinearLayout pickCarLayout;
@@ -286,8 +286,8 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         confirmDialog.setCancelable(false);
         confirmDialog.setCheckboxVisible(true);
         confirmDialog.setCheckboxText(getString(R.string.no_more_tip));
-        confirmDialog.setConfirmListener(new SaveCallback(this, confirmDialog, userSession, type));
-        confirmDialog.setPositiveListener(new SaveErrorCallback(this, confirmDialog, type));
+        confirmDialog.setConfirmListener(new CarCollectSaveCallback(this, confirmDialog, userSession, type));
+        confirmDialog.setPositiveListener(new CarCollectErrorCallback(this, confirmDialog, type));
         confirmDialog.show();
     }
 

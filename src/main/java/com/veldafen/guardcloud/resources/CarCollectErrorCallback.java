@@ -23,9 +23,9 @@ class CarCollectErrorCallback implements DialogListener {
 	public void onClick() {
 		dialog.close();
 		if (requestCode == 221) {
-			activity.saveRecord();
+			activity.saveToCache();
 		} else if (requestCode == 222) {
-			activity.submitRecord();
+			activity.submitUpload();
 		}
 	}
 	

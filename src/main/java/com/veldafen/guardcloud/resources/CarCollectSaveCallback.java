@@ -27,9 +27,9 @@ class CarCollectSaveCallback implements DialogListener {
 		// 221 saves and 222 submits; any other code only closes the dialog and sets the
 		// suppression.
 		if (requestCode == 221) {
-			activity.saveRecord();
+			activity.saveToCache();
 		} else if (requestCode == 222) {
-			activity.submitRecord();
+			activity.submitUpload();
 		}
 	}
 	

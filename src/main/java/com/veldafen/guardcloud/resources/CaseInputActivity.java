@@ -27,7 +27,7 @@ import com.veldafen.logic.request.RequestDispatcher;
 import com.veldafen.logic.request.RequestThread;
 import com.veldafen.logic.request.TimedResult;
 import com.veldafen.logic.request2.BaseRequest;
-import com.veldafen.logic.report.request.listener.RequestListener.ErrorListener;
+import com.veldafen.logic.upload.http.Response.ErrorListener;
 import com.veldafen.ui.FileListAdapter;
 import com.veldafen.ui.FileListAdapter.FileActionListener;
 import com.veldafen.ui.FileListAdapter.FileItem;
@@ -154,7 +154,7 @@ public class CaseInputActivity extends BaseActivity implements ErrorListener, Fi
 					confirmDialog.setConfirmText(getString(R.string.txt_illegal_report_upload_confirm_open_wifi));
 					confirmDialog.setContinueText(getString(R.string.txt_illegal_report_upload_confirm_continue));
 					confirmDialog.setFirstListener(new CaseInputOpenWifiCallback(this));
-					confirmDialog.setSecondListener(new CaseInputContinueCallback(this, collectReport));
+					confirmDialog.setSecondListener(new CaseInputSaveCallback(this, collectReport));
 					confirmDialog.createDialog();
 				} else {
 					uploadReport(collectReport);

@@ -24,7 +24,7 @@ class ExitCountDownTimer extends CountDownTimer {
         activity.backPressCount = 0;
         // ANDing with false always yields false, so this clears the pending exit along with the
         // count.
-        activity.isExitPending &= false;
+        activity.exitPending &= false;
     }
 
 }

@@ -126,7 +126,7 @@ public class FirstSetNickName extends BaseActivity {
 		}
 	}
 
-	public static void start23(Context context) {
+	public static void start(Context context) {
     	context.startActivity(new Intent(context, FirstSetNickName.class));
     }
     @Override

@@ -40,7 +40,7 @@ public class GestureLockActivity extends BaseActivity implements LockPatternView
 	private TextView usernameText;
 	private TextView skipButton;
 	ImageView userHead; // 用户头像
-	private UserSession settings;
+	UserSession settings;
 
 	List<LockPatternView.PatternCell> pendingPattern;
 

@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 if(user.getType()== AppConstants.PersonnelRole.MANAGER.ordinal() && !user.isTelStatus()){
                     if(StringUtils.isEmpty(user.getTelephone())){
                         showToast(R.string.write_your_telephone_first);
-                        ModifyPhoneActivity.launch(this, modifyPhoneRequestCode);
+                        ModifyPhoneActivity.start(this, modifyPhoneRequestCode);
                     }else{
                         confirmTelephone(user.getTelephone());
                     }
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         startLoad(data);
     }
 
-    private void routeAfterLogin(AttachUserResult user){
+    void routeAfterLogin(AttachUserResult user){
         Intent intent = null;
         // The role is read from UserSession, not from the user passed in. A MANAGER is therefore
         // routed before the null check, which lets the modify-phone result call this with null.

@@ -44,7 +44,7 @@ import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.UserSession;
 import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.request2.BaseRequest.LoadingMode;
-import com.veldafen.logic.request2.BaseRequest.Method;
+import com.veldafen.logic.request2.BaseRequest.HttpMethod;
 import com.veldafen.logic.request2.BaseRequest.Priority;
 import com.veldafen.logic.request2.StringJsonRequest.StringJsonRequestFactory;
 import com.veldafen.api.ApiClient;
@@ -650,9 +650,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	
 	Handler handler = new MainExitHandler(MainActivity.this);
 
-	private final BroadcastReceiver closeDialogReceiver = new CloseSystemDialogsReceiver(this);
+	private final BroadcastReceiver closeDialogReceiver = new HomeKeyReceiver(this);
 
-	private Runnable bannerRunnable = new BannerSwitchRunnable(this);
+	private Runnable bannerRunnable = new MainPollRunnable(this);
 
 	/**
 	 * Fills the side menu from the cached session JSON. Nothing changes when the session is empty
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 			showExitDialog();
 			break;
 		case R.id.rental_house_manage:
-			RentalManagerListActivity.start(MainActivity.this);
+			RentalManagerListActivity.launch(MainActivity.this);
 			break;
 		case R.id.score_bonus:
 			ScoreBonusActivity.start(MainActivity.this);
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 			BaseRequest requestObj = new StringJsonRequestFactory(this).setUrl(url)
 					.setLoadingText(getString(R.string.sign_ongoing))
 					.setRequestCode(148).setRequestManager(requestManager)
-					.setMethod(Method.FORM.ordinal())
+					.setMethod(HttpMethod.FORM.ordinal())
 					.setPriority(Priority.HIGH).setLoadingMode(LoadingMode.TOAST).build();
 
 			requestManager.startRequests(requestObj);

@@ -21,16 +21,16 @@ class MainActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         // Message 1 announces a new check message. Message 2 comes from the home key receiver.
         if (msg.what == 1) {
-            activity.checkMessageText.setText(activity.getString(R.string.new_check_message_coming));
+            activity.checkToastText.setText(activity.getString(R.string.new_check_message_coming));
         } else if (msg.what == 2) {
             StringUtils.logDebug("WJRMainActivity", "main the version = " + activity.session.getVersion());
             // A pending double back press exit is dropped and its timer cancelled, so the next
             // back press counts from zero.
             activity.backPressCount = 0;
-            activity.isExitPending = false;
-            if (activity.exitTimer != null) {
-                activity.exitTimer.cancel();
-                activity.exitTimer = null;
+            activity.exitPending = false;
+            if (activity.timer != null) {
+                activity.timer.cancel();
+                activity.timer = null;
             }
             // With no stored version, or one that needs an update, the current version name is
             // stored and the activity finishes. Otherwise the home screen is shown and the

@@ -15,7 +15,7 @@ class MainPollRunnable implements Runnable {
     public void run() {
         // keeps moving one way until that fails, then flips direction
         if(activity.bannerEnabled) {
-            if(activity.bannerScroll.moveForward()) {
+            if(activity.bannerScroll.nextPage()) {
                 // Each successful step re-posts itself after bannerDelayMillis, so the cycle runs
                 // until it is removed from the handler.
                 activity.handler.postDelayed(this, activity.bannerDelayMillis);
@@ -26,7 +26,7 @@ class MainPollRunnable implements Runnable {
                 activity.handler.post(this);
             }
         } else {
-            if(activity.bannerScroll.moveBackward()) {
+            if(activity.bannerScroll.previousPage()) {
                 activity.handler.postDelayed(this, activity.bannerDelayMillis);
             } else {
                 activity.bannerEnabled = !activity.bannerEnabled;

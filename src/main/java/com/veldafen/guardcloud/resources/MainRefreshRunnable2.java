@@ -10,10 +10,10 @@ class MainRefreshRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshPages();
+        activity.setupBanner();
         // Auto switching starts only when there are at least two pages.
-        if (activity.pageContainer.getChildCount() > 1) {
-            activity.startAutoSwitch();
+        if (activity.llBanner.getChildCount() > 1) {
+            activity.scheduleBanner();
         }
     }
 

@@ -19,6 +19,6 @@ class ModifyPhoneCallback implements DialogListener {
     @Override
     public void onConfirm() {
         callback.dismiss();
-        ModifyPhoneActivity.startForResult(activity, 103);
+        ModifyPhoneActivity.start(activity, 103);
     }
 }

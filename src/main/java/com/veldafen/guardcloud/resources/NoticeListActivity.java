@@ -397,7 +397,7 @@ public class NoticeListActivity extends BaseActivity {
             }
         }
     };
-    public static void start33( final Context context ) {
+    public static void start( final Context context ) {
         Intent intent = new Intent( context, NoticeListActivity.class );
         context.startActivity( intent );
     }

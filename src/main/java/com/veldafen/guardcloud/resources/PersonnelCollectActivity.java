@@ -45,7 +45,7 @@ import com.veldafen.dialog.AreaPickerPopup;
 import com.veldafen.dialog.ConfirmDialog;
 import com.veldafen.dialog.DialogListener;
 import com.veldafen.dialog.ListDialog;
-import com.veldafen.dialog.UploadProgressDialog;
+import com.veldafen.dialog.ConfirmDialogBuilder;
 import com.veldafen.logic.GuardService;
 import com.veldafen.logic.LiveDetectController;
 import com.veldafen.logic.LoadDataManager;
@@ -229,7 +229,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
     int subTaskId;
 
-    UploadProgressDialog uploadDialog;
+    ConfirmDialogBuilder uploadDialog;
 
     private boolean isCache;
 
@@ -617,7 +617,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         mPopupMenu.setDimBackground(true);
         mPopupMenu.setAnimated(true);
 
-        mPopupMenu.setOnItemClickListener(new CollectListTypeClickListener(this));
+        mPopupMenu.setOnItemClickListener(new PersonnelTabSelectListener(this));
 
         mPopupMenu.showAsDropDown(rightMenuLayout, 0, 5);// 显示下拉菜单
 
@@ -729,7 +729,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                     setPhotoSide(TYPE_FRONT);
                     switchPhotoMethodLayout.setVisibility(View.VISIBLE);
                     switchMethodToast.setText(R.string.switch_photo_method_tip_for_front);
-                    collectMethodText.setText(items[TYPE_BACK]);
+                    collectMethodText.setText(items[TYPE_FRONT]);
                 } else {
                     setPhotoSide(TYPE_BACK);
                     switchPhotoMethodLayout.setVisibility(View.VISIBLE);
@@ -906,15 +906,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         View contentView = LayoutInflater.from(this).inflate(R.layout.picker_hj_location, null);
         LinearLayout parent = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(), R.id.viewid);
         final AreaPickerPopup dialog = new AreaPickerPopup(mContext, contentView, parent, loadFilePath);
-        dialog.setConfirmClickListener(new AreaPickerPopup.ConfirmClickListener() {
-
-            @Override
-            public void onClick(String province, String city, String area) {
-                // The household address is stored as "province,city,area", for example "P,C,A".
-                // validateForm only checks that it is not empty.
-                householdAddressText.setText(province + "," + city + "," + area);
-            }
-        });
+        dialog.setConfirmClickListener(new PersonnelPickerConfirmListener(this, dialog));
 
         dialog.setTitle(getString(R.string.please_select_jg));
 
@@ -1297,7 +1289,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
             @Override
             public void onClick(View view) {
-                uploadDialog.dismissProgress();
+                uploadDialog.dismiss();
                 ContentDbManager.getInstance(PersonnelCollectActivity.this).updateUploadStateForCollect(ContentDbManager.DataState.CACHE.ordinal(), filePath,
                         filePath);
             }
@@ -1307,7 +1299,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
             @Override
             public void onClick(View view) {
-                uploadDialog.dismissProgress();
+                uploadDialog.dismiss();
                 ContentDbManager.getInstance(PersonnelCollectActivity.this).updateUploadStateForCollect(ContentDbManager.DataState.UPLOAD_CANCELED.ordinal(),
                         filePath, filePath);
             }
@@ -1373,7 +1365,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                             if (prasedObject.getBoolean("success")) {
 
                                 com.a.a.k mapper = new com.a.a.k();
-                                Type certificateTypeListType = new ConstantListType(this).b();
+                                Type certificateTypeListType = new PersonnelCollectConstantTypeToken(this).b();
                                 List<ConstantBean> list = (List<ConstantBean>) mapper.a(prasedObject.getJSONObject("data").getString("constants"),
                                         certificateTypeListType);
                                 // The existing list is refilled in place rather than replaced, so
@@ -1470,7 +1462,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
      * Only the first two listeners are used, for the left and right buttons. Fewer than two throws
      * ArrayIndexOutOfBoundsException.
      */
-    private UploadProgressDialog createLoadingDialog(String message, int buttonCount, String[] buttonTexts, DialogListener... listeners) {
+    private ConfirmDialogBuilder createLoadingDialog(String message, int buttonCount, String[] buttonTexts, DialogListener... listeners) {
         return loadingDialog(message, buttonCount, buttonTexts, listeners[0], listeners[1]);
     }
 
@@ -1910,8 +1902,8 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
      * The reference is cleared only when the dialog was showing.
      */
     private void dismissUploadDialog() {
-        if (uploadDialog != null && uploadDialog.isProgressShowing()) {
-            uploadDialog.dismissProgress();
+        if (uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
             uploadDialog = null;
         }
     }
@@ -2072,7 +2064,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
     private void updateProgress(int progress) {
         if (uploadDialog != null) {
-            uploadDialog.setProgress(progress);
+            uploadDialog.onProgress(progress);
         }
     }
 
@@ -2095,7 +2087,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         LinearLayout parent = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(), R.id.viewid);
         final ListDialog dialog = new ListDialog(context, items, parent);
         dialog.setTitleVisible(false).show();
-        dialog.setItemClickListener(new CaptureMenuClickListener(this, dialog, context));
+        dialog.setItemClickListener(new PersonnelAttachChooserListener(this, dialog, context));
 
     }
 

@@ -16,7 +16,7 @@ class PersonnelCollectCallConfirmListener implements DialogListener {
 	@Override
 	public void onClick() {
 		if (activity.uploadDialog != null) {
-			activity.uploadDialog.dispose();
+			activity.uploadDialog.dismiss();
 			activity.uploadDialog = null;
 		}
 

@@ -18,7 +18,7 @@ class PersonnelCollectUploadConfirmListener implements DialogListener {
 		// The notification is sent only while uploadDialog is still set. A repeat click after it
 		// is cleared does nothing.
 		if (activity.uploadDialog != null) {
-			activity.uploadDialog.dispose();
+			activity.uploadDialog.dismiss();
 			activity.uploadDialog = null;
 
 			activity.sendNotification(value, "fileupload_action");

@@ -1,8 +1,8 @@
 package com.veldafen.guardcloud.resources;
 
 /**
- * Re-posts itself after the poll interval while the current check succeeds,
- * and switches to the other check right away when it does not.
+ * Moves the banner one page on and re-posts itself after the banner delay while the move succeeds,
+ * and turns to the other direction right away at an end.
  */
 class PollRunnable implements Runnable {
 
@@ -14,21 +14,21 @@ class PollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The flag stays flipped after a failure, so later runs keep polling the other check until
-        // that one fails too.
-        if (activity.isPrimaryPoll) {
-            if (activity.messagePoller.pollPrimary()) {
-                activity.handler.postDelayed(this, activity.pollInterval);
+        // The flag stays flipped at an end, so later runs keep moving the other way until that end
+        // is reached too.
+        if (activity.bannerEnabled) {
+            if (activity.sv.nextPage()) {
+                activity.handler.postDelayed(this, activity.bannerDelay);
             } else {
-                activity.isPrimaryPoll = !activity.isPrimaryPoll;
-                // Posted without delay, so the other check runs at once.
+                activity.bannerEnabled = !activity.bannerEnabled;
+                // Posted without delay, so the other direction starts at once.
                 activity.handler.post(this);
             }
         } else {
-            if (activity.messagePoller.pollSecondary()) {
-                activity.handler.postDelayed(this, activity.pollInterval);
+            if (activity.sv.previousPage()) {
+                activity.handler.postDelayed(this, activity.bannerDelay);
             } else {
-                activity.isPrimaryPoll = !activity.isPrimaryPoll;
+                activity.bannerEnabled = !activity.bannerEnabled;
                 activity.handler.post(this);
             }
         }

@@ -214,6 +214,7 @@ public class SettingModifyGestureCodeActivity extends BaseActivity implements Ad
 
 	class GestureCodeAdapter extends BaseAdapter {
 		List<GestureCodeItem> items;
+		final SettingModifyGestureCodeActivity activity = SettingModifyGestureCodeActivity.this;
 		private LayoutInflater inflater;
 		private int listType;
 
@@ -292,6 +293,7 @@ public class SettingModifyGestureCodeActivity extends BaseActivity implements Ad
 	class ModifyGestureAdapter extends  BaseAdapter{
 
 		List<ModifyGestureItem> items;
+		final SettingModifyGestureCodeActivity activity = SettingModifyGestureCodeActivity.this;
 		private LayoutInflater inflater;
 		private int listType;
 
@@ -354,7 +356,7 @@ public class SettingModifyGestureCodeActivity extends BaseActivity implements Ad
 					holder.switchButton.setBackgroundResource(R.drawable.icon_checkbox_checked);
 				}
 
-				holder.switchButton.setOnClickListener(new SettingModifyGestureOtherClickListener(this));
+				holder.switchButton.setOnClickListener(new SettingModifyGestureCodeOtherClickListener(this));
 			}
 			return convertView;
 		}

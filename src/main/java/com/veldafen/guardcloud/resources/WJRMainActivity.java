@@ -46,6 +46,7 @@ import com.veldafen.util.GlideHelper;
 import com.veldafen.util.StringUtils;
 import com.veldafen.util.VersionUpdater;
 import com.veldafen.dialog.ConfirmDialog;
+import com.veldafen.dialog.DialogListener;
 import com.veldafen.guardcloud.resources.ConfirmDialogCallback;
 import com.veldafen.dialog.StarLevelDialog;
 import com.slidingmenu.lib.SlidingMenu;
@@ -122,7 +123,7 @@ public class WJRMainActivity extends BaseActivity implements
 	private final int sixthCode = 6;
 	private final int seventhCode = 7;
 
-	Handler handler = new MainHandler(this);
+	Handler handler = new MainActivityHandler(this);
 
 	private boolean locationChecked = false;
 	int backPressCount = 0;
@@ -168,7 +169,7 @@ public class WJRMainActivity extends BaseActivity implements
 			StringUtils.initStorage(this);
 
 			// The first data refresh runs one second after creation.
-			handler.postDelayed(new MainRefreshRunnable(this), 1000);
+			handler.postDelayed(new MainRefreshRunnable2(this), 1000);
 
 			receiver = new MainActivityReceiver();
 			IntentFilter filter = new IntentFilter();
@@ -378,18 +379,18 @@ public class WJRMainActivity extends BaseActivity implements
 			StringUtils.logInfo(TAG, "the keycode down home ---------------");
 			// Home key handling for SDK versions below 14 is routed through the handler with
 			// message 2.
-			sendMessage(2, null);
+			sendHandlerMessage(2, null);
 			StringUtils.logError(TAG, "home pressed when sdk < 14");
 		}
 		// Always returns false, whatever the key.
 		return false;
 	}
 
-	final void sendMessage(int what, Object object) {
+	final void sendHandlerMessage(int what, Object object) {
 		handler.obtainMessage(what, object).sendToTarget();
 	}
 
-	private class LogoutCallback implements ConfirmDialogCallback {
+	private class LogoutCallback implements DialogListener {
 		private ConfirmDialog dialog;
 
 		public LogoutCallback(ConfirmDialog dialog) {
@@ -406,7 +407,7 @@ public class WJRMainActivity extends BaseActivity implements
 		}
 	}
 
-	private class CancelDialogCallBack implements ConfirmDialogCallback {
+	private class CancelDialogCallBack implements DialogListener {
 		private ConfirmDialog dialog;
 
 		public CancelDialogCallBack(ConfirmDialog dialog) {
@@ -433,7 +434,7 @@ public class WJRMainActivity extends BaseActivity implements
 		confirmDialog.showDialog();
 	}
 
-	private class BackgroundCallback implements ConfirmDialogCallback {
+	private class BackgroundCallback implements DialogListener {
 		private ConfirmDialog dialog;
 
 		public BackgroundCallback(ConfirmDialog dialog) {
@@ -532,7 +533,7 @@ public class WJRMainActivity extends BaseActivity implements
 			showExitConfirm();
 			break;
 		case R.id.rental_house_manage:
-			RentalManagerListActivity.start(this);
+			RentalManagerListActivity.launch(this);
 			break;
 		case R.id.message_center:
 			NoticeListActivity.start(this);
@@ -558,7 +559,7 @@ public class WJRMainActivity extends BaseActivity implements
 			PublishTaskListActivity.start(this, true);
 			break;
 		case R.id.zcxxsh:
-			WJRCheckRegisterUserList.start(this);
+			WJRCheckRegisterUserList.openActivity(this);
 			break;
 		case R.id.xscl:
 			WJRNoticeListActivity.start(this);
@@ -637,7 +638,7 @@ public class WJRMainActivity extends BaseActivity implements
 		dialog.showDialog();
 	}
 
-	private class StarLevelConfirmCallback implements ConfirmDialogCallback {
+	private class StarLevelConfirmCallback implements DialogListener {
 		private StarLevelDialog dialog;
 
 		public StarLevelConfirmCallback(StarLevelDialog dialog) {
@@ -885,7 +886,7 @@ public class WJRMainActivity extends BaseActivity implements
 		return false;
 	}
 
-	private boolean bannerEnabled = true;
+	boolean bannerEnabled = true;
 
 	private void loadStartData() {
 		Map<String, Object> param=new HashMap<String, Object>();

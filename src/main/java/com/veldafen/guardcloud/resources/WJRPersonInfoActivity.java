@@ -69,7 +69,7 @@ public class WJRPersonInfoActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.modify_phone) {
-            ModifyPhoneActivity.startForResult(this, REQUEST_MODIFY_PHONE);
+            ModifyPhoneActivity.start(this, REQUEST_MODIFY_PHONE);
         } else if (view.getId() == R.id.right_text) {
             SettingNickName.start(this);
         }

@@ -64,7 +64,7 @@ public class WantCollectActivity extends BaseActivity {
 		collectListView.setAdapter(collectItemAdapter);
 	}
 
-	public static void start74(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, WantCollectActivity.class);
 		context.startActivity(intent);
 	}

@@ -70,12 +70,6 @@ public class ClusterManager<T extends ClusterItem>
         }
     }
 
-    public void addItems(Collection<T> more) {
-        synchronized (items) {
-            items.addAll(more);
-        }
-    }
-
     public void clearItems() {
         synchronized (items) {
             items.clear();

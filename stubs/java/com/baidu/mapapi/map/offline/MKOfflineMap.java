@@ -7,8 +7,6 @@ import java.util.ArrayList;
 
 public class MKOfflineMap {
     public static final int TYPE_DOWNLOAD_UPDATE = 0;
-    public static final int TYPE_NEW_OFFLINE = 6;
-    public static final int TYPE_VER_UPDATE = 4;
 
     private MKOfflineMapListener listener;
 
@@ -37,7 +35,4 @@ public class MKOfflineMap {
         return null;
     }
 
-    public void destroy() {
-        listener = null;
-    }
 }

@@ -18,14 +18,6 @@ public class DistrictResult extends SearchResult {
         this.polylines = polylines;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
-    public LatLng getCenterPt() {
-        return centerPt;
-    }
-
     /** Closed outlines (first point repeated at the end), or null when nothing was found. */
     public List<List<LatLng>> getPolylines() {
         return polylines;

@@ -10,8 +10,4 @@ public class DistrictSearchOption {
         return this;
     }
 
-    public DistrictSearchOption districtName(String districtName) {
-        this.districtName = districtName;
-        return this;
-    }
 }

@@ -23,8 +23,4 @@ public class PoiCitySearchOption {
         return this;
     }
 
-    public PoiCitySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
-        return this;
-    }
 }

@@ -25,15 +25,4 @@ public class PoiResult extends SearchResult {
         return pois;
     }
 
-    public int getTotalPoiNum() {
-        return totalPoiNum;
-    }
-
-    public int getCurrentPageNum() {
-        return currentPageNum;
-    }
-
-    public int getTotalPageNum() {
-        return totalPageNum;
-    }
 }

@@ -14,7 +14,4 @@ public class PlanNode {
         return new PlanNode(location);
     }
 
-    public LatLng getLocation() {
-        return location;
-    }
 }

@@ -1,4 +1,0 @@
-package com.veldafen.ui;
-
-public class TextureCameraPreview {
-}
