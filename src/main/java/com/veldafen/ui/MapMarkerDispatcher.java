@@ -745,7 +745,7 @@ public class MapMarkerDispatcher implements OnGetGeoCoderResultListener,
 
 	// 在地图上添加带文字的标注
 	public void addTextMarker(String name, double latitude, double longitude) {
-		CustomMarker.MarkerBuilder builder = new CustomMarker.MarkerBuilder(context);
+		MarkerFactory.MarkerBuilder builder = new MarkerFactory.MarkerBuilder(context);
 		builder.setText2(name)
 				.setPosition(new LatLng(latitude, longitude))
 				.setLayoutRes(R.layout.custom_marker_view);

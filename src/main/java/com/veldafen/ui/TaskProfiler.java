@@ -35,7 +35,6 @@ public abstract class TaskProfiler<T> extends LinearLayout {
 
 	public TaskProfiler(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
 	}
 
 	/** Shows the given record. */

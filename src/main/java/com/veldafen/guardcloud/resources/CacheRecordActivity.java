@@ -500,9 +500,9 @@ public class CacheRecordActivity extends BaseActivity
                     // when an ErrorResult is present.
                     boolean state2 = (Boolean) params.get("state");
                     if (state2) {
-                        ErrorResult er = (ErrorResult) params.get("result");
-                        if (er != null) {
-                            showToast(er.getMsg());
+                        ErrorResult er2 = (ErrorResult) params.get("result");
+                        if (er2 != null) {
+                            showToast(er2.getMsg());
                         } else {
                             showToast(R.string.upload_collect_fali);
                         }

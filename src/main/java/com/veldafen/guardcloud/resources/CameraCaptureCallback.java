@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.veldafen.ui.TextureCameraPreview;
-import com.veldafen.util.FileSaver;
+import com.veldafen.util.StringUtils;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class CameraCaptureCallback implements TextureCameraPreview.CaptureCallback {
         if (bitmap != null) {
             // The JPEG goes to getOrCreateFilePath(), and the result Uri reads activity.filePath,
             // so both must name the same file.
-            FileSaver.writeBitmapAsJpeg(activity.getOrCreateFilePath(), bitmap);
+            StringUtils.saveBitmap(bitmap, activity.getOrCreateFilePath());
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(new File(activity.filePath)));
             activity.setResult(Activity.RESULT_OK, intent);

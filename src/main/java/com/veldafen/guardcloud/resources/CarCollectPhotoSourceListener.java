@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.veldafen.util.MediaPicker;
-import com.veldafen.util.StorageUtil;
+import com.veldafen.util.StringUtils;
 import com.veldafen.dialog.ItemSelectListener;
 import com.veldafen.dialog.ListDialog;
 
@@ -29,7 +29,7 @@ class CarCollectPhotoSourceListener implements ItemSelectListener {
 		case 0:
 			// The path is stored on the activity before the camera starts, so the request 103
 			// result can find the file; the timestamp keeps names distinct.
-			activity.illegalPhotoPath = StorageUtil.getFilePath(StorageUtil.FileType.IMAGE,
+			activity.illegalPhotoPath = StringUtils.getFilePath(StringUtils.FileType.IMAGE,
 					"carCollect" + System.currentTimeMillis() + ".jpg");
 			MediaPicker.takePhoto(context, activity.illegalPhotoPath, 103);
 			break;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.veldafen.util.MediaPicker;
-import com.veldafen.util.StorageUtil;
+import com.veldafen.util.StringUtils;
 import com.veldafen.dialog.ItemSelectListener;
 import com.veldafen.dialog.ListDialog;
 
@@ -29,7 +29,7 @@ class CaseInputPhotoSourceListener implements ItemSelectListener {
 		switch (position) {
 		case 0:
 			// The path is kept on the activity so the camera result can find the file.
-			activity.cameraFilePath = StorageUtil.getFilePath(StorageUtil.FileType.IMAGE, "case_input_" + System.currentTimeMillis() + ".jpg");
+			activity.cameraFilePath = StringUtils.getFilePath(StringUtils.FileType.IMAGE, "case_input_" + System.currentTimeMillis() + ".jpg");
 			MediaPicker.takePhoto(context, activity.cameraFilePath, 1);
 			break;
 		case 1:

@@ -1,14 +1,14 @@
 package com.veldafen.guardcloud.resources;
 
-import com.veldafen.ui.MediaGrid;
+import com.veldafen.ui.FileListAdapter;
 import com.veldafen.dialog.DialogListener;
 
 class CaseInputRefreshCallback implements DialogListener {
 	
 	final CaseInputActivity activity;
-	final MediaGrid.FileItem item;
+	final FileListAdapter.FileItem item;
 	
-	CaseInputRefreshCallback(CaseInputActivity activity, MediaGrid.FileItem item) {
+	CaseInputRefreshCallback(CaseInputActivity activity, FileListAdapter.FileItem item) {
 		this.activity = activity;
 		this.item = item;
 	}

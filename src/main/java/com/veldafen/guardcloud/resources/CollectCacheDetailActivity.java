@@ -358,8 +358,8 @@ public class CollectCacheDetailActivity extends BaseActivity implements ErrorLis
     }
 
     private void showUploadProgress(String filePath) {
-        DialogListener listener1 = new UploadCancelListener(CollectCacheDetailActivity.this, filePath);
-        DialogListener listener2 = new UploadAbortListener(CollectCacheDetailActivity.this, filePath);
+        DialogListener listener1 = new CollectCacheDetailUploadCancelListener(CollectCacheDetailActivity.this, filePath);
+        DialogListener listener2 = new CollectCacheDetailUploadAbortListener(CollectCacheDetailActivity.this, filePath);
         String content = (enterAction == ACTION_ILLEGAL_REPORT)?getString(R.string.upload_illegal_report_ongoing):getString(R.string.upload_collect_progress);
         uploadDialog = createLoadingDialog(content, 2,
                 new String[]{

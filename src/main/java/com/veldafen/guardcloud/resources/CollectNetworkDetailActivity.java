@@ -379,7 +379,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 		if (tag == 3 || tag == 1) {
 			FileModel file = (FileModel) obj;
 			RelativeLayout item = (RelativeLayout) holder.getView(R.id.item);
-			item.setOnClickListener(new CollectNetworkDetailFileClickListener(this, obj));
+			item.setOnClickListener(new CollectNetworkDetailClickListener(this, obj));
 			ImageView thumb = (ImageView) holder.getView(R.id.thumb);
 			ImageView delete = (ImageView) holder.getView(R.id.delete);
 			ImageView thumbPlay = (ImageView) holder.getView(R.id.thumb_play);
@@ -393,10 +393,10 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 			if (!StringUtils.isEmpty(fileUrl)) {
 				GlideHelper.with(this).load(fileUrl).into(thumb);
 			}
-			thumb.setOnClickListener(new CollectNetworkDetailThumbClickListener(this, downloadState, file, thumb, thumbPlay));
+			thumb.setOnClickListener(new CollectNetworkDetailFileClickListener(this, downloadState, file, thumb, thumbPlay));
 		} else if (tag == 0) {
 			LinearLayout item = (LinearLayout) holder.getView(R.id.item);
-			item.setOnClickListener(new CollectNetworkDetailPersonClickListener(this, tag, obj));
+			item.setOnClickListener(new CollectNetworkDetailClickListener2(this, tag, obj));
 			TextView personType = (TextView) holder.getView(R.id.person_type);
 			TextView name = (TextView) holder.getView(R.id.name);
 			TextView sex = (TextView) holder.getView(R.id.sex);
@@ -471,7 +471,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 					String fileUrl = ApiClient.getInstance(CollectNetworkDetailActivity.this).buildVideoUrlDefault(String.valueOf(file.getFileId()), 0, 0, 0, false);
 					basicInfoView.loadPhotoUrl(fileUrl);
 				}
-				basicInfoView.setOnPhotoClick(new CollectNetworkDetailPhotoClickListener(this, tag, obj));
+				basicInfoView.setOnPhotoClick(new CollectNetworkDetailSendClickListener(this, tag, obj));
 				basicInfoView.setDescribeResource(R.string.idcard_photo);
 				InfoItemView address = null;
 				String collAddress = personnelDetailBean.getColl_address();

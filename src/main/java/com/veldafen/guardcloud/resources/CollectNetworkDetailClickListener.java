@@ -17,6 +17,6 @@ class CollectNetworkDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onInnerItemClick(3, view.getId(), tag);
+		activity.onChildClick(3, view.getId(), tag);
 	}
 }

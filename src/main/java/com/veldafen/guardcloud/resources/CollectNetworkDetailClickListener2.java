@@ -19,6 +19,6 @@ class CollectNetworkDetailClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onInnerItemClick(id, view.getId(), tag);
+		activity.onChildClick(id, view.getId(), tag);
 	}
 }

@@ -19,6 +19,6 @@ class CollectNetworkDetailShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onPhotoOrMapClick(id, tag, 1);
+		activity.onValueChanged(id, tag, 1);
 	}
 }

@@ -19,6 +19,6 @@ class CollectNetworkDetailUploadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onPhotoOrMapClick(id, tag, 2);
+		activity.onValueChanged(id, tag, 2);
 	}
 }

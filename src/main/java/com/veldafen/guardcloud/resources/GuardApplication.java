@@ -153,7 +153,7 @@ public class GuardApplication extends Application implements ResultDispatcher.Re
 	}
 
 	private void resetDataCache() {
-		ContentDbManager.getInstance(this).clearData(5);
+		ContentDbManager.getInstance(this).updateUploadReportState(5);
 	}
 
 	@Override

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.veldafen.utils.FileLoader;
+import com.veldafen.util.ImageDownLoader;
 import com.veldafen.util.StringUtils;
 
 /**
  * Load callbacks for a sign detail attachment; progress and the finished file are shown through
  * the holder's views.
  */
-class ImageLoadListener implements FileLoader.LoadListener {
+class ImageLoadListener implements ImageDownLoader.LoadListener {
 
     final SignDetailDownloadClickListener holder;
 

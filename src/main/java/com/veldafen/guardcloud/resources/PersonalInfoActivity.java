@@ -380,7 +380,7 @@ public class PersonalInfoActivity extends BaseActivity implements FilesAdapter.F
      * nothing on this screen.
      */
     @Override
-    public void onDataSelected(String name, String url) {
+    public void onAction(String name, String url) {
 
     }
 }

@@ -1,0 +1,5 @@
+package com.veldafen.data;
+
+public class AudioRecorder {
+  public interface RecorderListener {}
+}

@@ -1,0 +1,4 @@
+package com.veldafen.guardcloud.resources;
+
+class RightMenuItemListener {
+}

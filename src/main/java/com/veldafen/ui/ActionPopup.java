@@ -1,0 +1,5 @@
+package com.veldafen.ui;
+
+public class ActionPopup {
+  public interface PopupItemClickListener {}
+}
