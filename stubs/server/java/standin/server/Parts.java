@@ -10,5 +10,6 @@ public final class Parts {
 
     public static final Part[] ALL = {
             new CorePart(),
+            new CollectPart(),
     };
 }

@@ -36,7 +36,6 @@ import com.veldafen.bean.UploadPersonnelBean;
 import com.veldafen.bean.UploadSignBean;
 import com.veldafen.guardcloud.qdn.illegalparking.EE110ReportBean;
 import com.veldafen.guardcloud.qdn.illegalparking.ProofInfo;
-import com.veldafen.logic.DumpReport;
 import com.veldafen.logic.DumpUploader;
 import com.veldafen.logic.UserSession;
 import com.veldafen.upload.Utility;
@@ -541,7 +540,7 @@ public class ApiClient {
     }
 
     public Map<String, Object> checkCardIdentity(String idCard, String name, String fileId) {
-        return asString(post("check_card_identity", "idCard", idCard, "name", name, "fileId", fileId));
+        return as(post("check_card_identity", "idCard", idCard, "name", name, "fileId", fileId), com.veldafen.bean.CollectionPersons.class);
     }
 
     /** Sets the user's head picture to an uploaded file id; true when the server accepted it. */
@@ -821,10 +820,6 @@ public class ApiClient {
 
     public Map<String, Object> publishNotice(PublishNoticeBean bean) {
         return postJson("notice_publish", bean);
-    }
-
-    public Map<String, Object> uploadDumpReport(DumpReport report) {
-        return postJson("dump_report", report);
     }
 
     public Map<String, Object> reportCrashDump(DumpUploader.DumpReport report) {

@@ -62,8 +62,8 @@ public class HttpClient2 {
 		return request(url, method, null);
 	}
 
-	public String request(String url, int method, BaseRequest.ResponseCallback<?> callback) {
-		return execute(RequestManager.getInstance(context).createRequest(url, method, callback));
+	public String request(String url, int method, BaseRequest.ResponseParser<?> callback) {
+		return execute(RequestManager.getInstance(context).createParsedRequest(url, method, callback));
 	}
 
 	/**

@@ -28,7 +28,7 @@ import java.net.HttpURLConnection;
 public class Status extends HttpRequestBase {
 
     /** Told about the cache state of a request (set through RequestBuilderBase.setStatusListener). */
-    public interface StatusListener extends Response.ErrorListener<String> {
+    public interface StatusListener extends Response.ErrorListener {
     }
 
     private final Context context;

@@ -14,7 +14,7 @@ class StatusResponseParser implements BaseRequest.ResponseParser<String> {
 	}
 
 	@Override
-	public String parseResponse(String source, BaseRequest request) {
+	public String parseBody(String source, BaseRequest request) {
 		return extractBody(source, request);
 	}
 
@@ -24,8 +24,8 @@ class StatusResponseParser implements BaseRequest.ResponseParser<String> {
 	}
 
 	@Override
-	public boolean isFailed(String response) {
-		// Never reports failure, whatever the response.
+	public boolean isValid(String response) {
+		// Never counts as valid, whatever the response.
 		return false;
 	}
 

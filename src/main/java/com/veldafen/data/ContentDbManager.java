@@ -595,6 +595,27 @@ public class ContentDbManager {
 	}
 
 	/**
+	 * Whether the current user already has a collect record with these file paths and subject
+	 * (the uploaders and the collect screens check it before saving a record again).
+	 */
+	public boolean hasCollectRecord(String filePaths, String subject) {
+		String selection = "user = ? and filepaths = ? and " + (subject == null ? "subject is null" : "subject = ?");
+		String[] args = subject == null
+				? new String[]{String.valueOf(StringUtils.getUsername(context)), String.valueOf(filePaths)}
+				: new String[]{String.valueOf(StringUtils.getUsername(context)), String.valueOf(filePaths), subject};
+		Cursor cursor = contentResolver.query(GuardProvider.collectReportRecordUri, new String[]{"_id"},
+				selection, args, null);
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			return cursor.getCount() > 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
 	 * Check if the patrol with the given id is ongoing
 	 * @return
 	 */

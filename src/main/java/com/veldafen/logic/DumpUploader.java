@@ -10,7 +10,7 @@ import com.veldafen.guardcloud.resources.R;
 import com.veldafen.logic.patrol.ReportManager;
 import com.veldafen.logic.request.RequestDispatcher;
 import com.veldafen.logic.request.RequestThread;
-import com.veldafen.logic.patrol.request.core.RequestManager;
+import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.upload.DeviceInfo;
 import com.veldafen.util.StringUtils;
 import com.veldafen.dialog.ConfirmDialog;
@@ -92,7 +92,7 @@ public class DumpUploader {
 			report.setAttachData(new com.a.a.k().b(failureTask, DumpReport.class));
 			report.setActionConstant(220);
 			
-			RequestManager loadManager = ReportManager.getInstance(context).createRequest(report);
+			BaseRequest loadManager = ReportManager.getInstance(context).buildRequest(report);
 			loadManager.setEnabled(false);
 			RequestDispatcher dispather = new RequestDispatcher(context);
 			RequestThread rThread = new RequestThread(context, dispather, loadManager);

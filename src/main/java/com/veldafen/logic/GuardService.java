@@ -591,6 +591,7 @@ public class GuardService extends Service {
 
 
     final class MessageHandler extends Handler {
+        final GuardService service = GuardService.this;
 
         public MessageHandler(Looper looper) {
             super(looper);

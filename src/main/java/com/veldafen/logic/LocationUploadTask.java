@@ -10,9 +10,9 @@ import com.veldafen.util.StringUtils;
  */
 class LocationUploadTask extends TimerTask{
 
-	final GuardService.UploadScheduler uploader;
+	final GuardService.MessageHandler uploader;
 
-	LocationUploadTask(GuardService.UploadScheduler uploadScheduler) {
+	LocationUploadTask(GuardService.MessageHandler uploadScheduler) {
 		this.uploader = uploadScheduler;
 	}
 

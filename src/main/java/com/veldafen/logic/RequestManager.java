@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.LruCache;
 
 import com.veldafen.api.ApiClient;
+import com.veldafen.api.Status;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.patrol.ReportManager;
@@ -27,7 +28,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
  * Singleton that builds requests, runs them on a new thread per batch, and routes their results to
  * one RequestCallback.
  */
-public class RequestManager implements Response.ErrorListener
+public class RequestManager implements Response.ErrorListener, Status.StatusListener
 {
     public interface RequestCallback<T>
     {
@@ -131,6 +132,12 @@ public class RequestManager implements Response.ErrorListener
         }
     }
 
+    /** Runs one request on its own thread, like startRequests. */
+    public void enqueue(BaseRequest request)
+    {
+        startRequests(request);
+    }
+
     public String appendMapParams(String url, Map<String, Object> params)
     {
         // An empty url only triggers endpoint reconfiguration. The url passed in is still the one
@@ -142,7 +149,7 @@ public class RequestManager implements Response.ErrorListener
 
         // '?' is appended even when there are no parameters.
         url += "?";
-        List<NameValuePair> paramsURI = ReportManager.getInstance(context).toParamList(params);
+        List<? extends NameValuePair> paramsURI = ReportManager.getInstance(context).toParamList(params);
         if (paramsURI != null)
         {
 
@@ -208,7 +215,7 @@ public class RequestManager implements Response.ErrorListener
         }
 
         BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(context).setUrl(urlNoParams).setMethod(method)
-                .setParser(parser).build();
+                .setSuccessCallback(parser).build();
         return request;
     }
 
@@ -222,7 +229,7 @@ public class RequestManager implements Response.ErrorListener
         }
         
         // Unlike appendMapParams, this leaves the caller's map intact.
-        List<NameValuePair> paramsURI = ReportManager.getInstance(context).toParamList(params);
+        List<? extends NameValuePair> paramsURI = ReportManager.getInstance(context).toParamList(params);
 
         if (paramsURI != null)
         {

@@ -13,7 +13,7 @@ class ResponseChecker implements BaseRequest.ResponseParser {
     }
 
     @Override
-    public String parseResponse(Object data, BaseRequest request) {
+    public String parseBody(Object data, BaseRequest request) {
         return extractMessage((String) data, request);
     }
 
@@ -23,7 +23,7 @@ class ResponseChecker implements BaseRequest.ResponseParser {
     }
 
     @Override
-    public boolean shouldRetry(Object data) {
+    public boolean isValid(Object data) {
         return isRetryable((String) data);
     }
 

@@ -22,7 +22,7 @@ class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
         // The listener hears the result whether or not focus succeeded. A null listener is
         // skipped.
         if (preview.focusListener != null) {
-            preview.focusListener.onFocusChanged(success);
+            preview.focusListener.onFocusStateChanged(success);
         }
     }
 }

@@ -63,7 +63,7 @@ public class CameraView extends FrameLayout implements View.OnTouchListener,Text
         cameraPreview.setOnCameraFocusListener(this);
     }
 
-    public void setFocusListener(TextureCameraPreview.FocusCallback focusListener){
+    public void setFocusListener(TextureCameraPreview.CaptureCallback focusListener){
         if(cameraPreview != null){
             cameraPreview.setFocusCallback(focusListener);
         }

@@ -125,6 +125,14 @@ public class GlideHelper {
 
         private com.bumptech.glide.request.RequestListener requestListener;
 
+        /**
+         * Set by Glide 3's own names that callers chain: dontAnimate() and the short a(int),
+         * which is Glide's fallback(int) (placeholder and error have other short names).
+         */
+        private boolean dontAnimate = false;
+
+        private int fallbackId = 0;
+
         public RequestBuilder load(A model) {
             this.model = model;
             return this;
@@ -252,6 +260,12 @@ public class GlideHelper {
             if (centerInside) {
                 request.crossFade();
             }
+            if (dontAnimate) {
+                request.dontAnimate();
+            }
+            if (fallbackId != 0) {
+                request.fallback(fallbackId);
+            }
             if (asBitmap) {
                 request.asBitmap();
             }
@@ -284,6 +298,83 @@ public class GlideHelper {
         public void intoBitmap(ImageView view) {
             if (requestManager != null) {
                 createRequest(requestManager).asBitmap().into(view);
+            }
+        }
+
+        // Glide 3's request API, in the long and the short (obfuscated) names that callers chain
+        // on what with() and load() return. Each one sets the option above and the into* methods
+        // hand it on to the real Glide request.
+
+        /** Glide's load(model); what it returns takes the short names below. */
+        public ShortRequest a(A model) {
+            load(model);
+            return new ShortRequest();
+        }
+
+        public RequestBuilder centerCrop() {
+            return centerCropped();
+        }
+
+        public RequestBuilder dontAnimate() {
+            this.dontAnimate = true;
+            return this;
+        }
+
+        public BitmapRequest asBitmap() {
+            return new BitmapRequest();
+        }
+
+        /** The bundled demo or default picture: cropped to the view, as d() is for such drawables. */
+        public RequestBuilder placeholderStyle() {
+            return centerCrop();
+        }
+
+        /** A taken photo: loaded as a bitmap, as c() is for photo paths. */
+        public BitmapRequest photoStyle() {
+            return asBitmap();
+        }
+
+        /** What a(model) returns: Glide's DrawableTypeRequest under its short names. */
+        public class ShortRequest {
+
+            /** centerCrop() */
+            public ShortRequest d() {
+                centerCropped();
+                return this;
+            }
+
+            /** asBitmap() */
+            public BitmapRequest c() {
+                return asBitmap();
+            }
+
+            /** fallback(int) */
+            public ShortRequest a(int resId) {
+                fallbackId = resId;
+                return this;
+            }
+
+            /** into(ImageView) */
+            public void a(ImageView view) {
+                into(view);
+            }
+        }
+
+        /** What asBitmap(), c() and photoStyle() return: Glide's BitmapTypeRequest. */
+        public class BitmapRequest {
+
+            public void into(ImageView view) {
+                intoBitmap(view);
+            }
+
+            /** into(ImageView) */
+            public void a(ImageView view) {
+                intoBitmap(view);
+            }
+
+            /** into(Target) */
+            public void a(com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
+                intoTarget(target);
             }
         }
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.veldafen.logic.DumpUploader;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -17,13 +15,15 @@ import java.util.Locale;
 /**
  * The app's crash recorder, set up first in GuardApplication.onCreate: an uncaught exception on any
  * thread is appended, with the time, app version and device, to the dump file
- * (StringUtils.getFilePath(LOG, DumpUploader.DUMP_FILE_NAME)), which DumpUploader offers to upload
+ * (StringUtils.getFilePath(LOG, DUMP_FILE_NAME)), which DumpUploader offers to upload
  * at the next start; then the exception goes on to the handler that was there before (which ends
  * the process as usual).
  */
 public class ServiceRegistry implements Thread.UncaughtExceptionHandler {
 
 	private static final String TAG = "ServiceRegistry";
+	/** The file DumpUploader looks for (its DUMP_FILE_NAME). */
+	public static final String DUMP_FILE_NAME = "guardDump.txt";
 
 	private static ServiceRegistry instance;
 
@@ -66,7 +66,7 @@ public class ServiceRegistry implements Thread.UncaughtExceptionHandler {
 
 	/** Appends one crash record to the dump file; returns the file. */
 	File writeDump(Thread thread, Throwable ex) throws Exception {
-		File file = new File(StringUtils.getFilePath(StringUtils.FileType.LOG, DumpUploader.DUMP_FILE_NAME));
+		File file = new File(StringUtils.getFilePath(StringUtils.FileType.LOG, DUMP_FILE_NAME));
 		File dir = file.getParentFile();
 		if (dir != null && !dir.exists()) {
 			dir.mkdirs();

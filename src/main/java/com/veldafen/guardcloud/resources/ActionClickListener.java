@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Always passes 2, the clicked view's id and the data bound at construction.
-		activity.handleAction(2, v.getId(), data);
+		activity.onChildClick(2, v.getId(), data);
 	}
 }

@@ -14,6 +14,6 @@ class ActionClickListenerAlt implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Behaves exactly like ActionClickListener: passes 2, the view id and the bound data.
-		activity.handleAction(2, v.getId(), data);
+		activity.onChildClick(2, v.getId(), data);
 	}
 }

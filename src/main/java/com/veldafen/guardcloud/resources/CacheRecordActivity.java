@@ -121,7 +121,7 @@ public class CacheRecordActivity extends BaseActivity
         listView.setAdapter(adapter);
     }
 
-    private void loadRecords(boolean isRefresh) {
+    void loadRecords(boolean isRefresh) {
         Map<String, Object> params = new HashMap<>();
         // 154 is the task type that loadData and refreshView test for; all three places must use
         // the same value.
@@ -290,7 +290,7 @@ public class CacheRecordActivity extends BaseActivity
     /**
      * 删除选中的采集记录
      */
-    private void deleteSelected(List<CollectReportBean> records) {
+    void deleteSelected(List<CollectReportBean> records) {
         // Only ticked, non-null entries are deleted; a null or empty list does nothing.
         if (null != records && !records.isEmpty()) {
             for (CollectReportBean record : records) {
@@ -304,7 +304,7 @@ public class CacheRecordActivity extends BaseActivity
     /**
      * 删除记录
      */
-    private void deleteRecord(CollectReportBean record) {
+    void deleteRecord(CollectReportBean record) {
         if (null != record) {
             int id = record.getId();
             // The branch uses the role stored in the database for this id, not the bean's own

@@ -17,7 +17,7 @@ class CarCollectViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.handleClick(1, v.getId(), data);
+		activity.onChildClick(1, v.getId(), data);
 	}
 	
 }

@@ -16,6 +16,6 @@ class CarOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleOptionClick(0, v.getId(), tag);
+        activity.onChildClick(0, v.getId(), tag);
     }
 }

@@ -16,6 +16,6 @@ class CarSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleOptionClick(1, v.getId(), tag);
+        activity.onChildClick(1, v.getId(), tag);
     }
 }

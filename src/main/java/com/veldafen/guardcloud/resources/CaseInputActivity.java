@@ -232,7 +232,7 @@ public class CaseInputActivity extends BaseActivity implements ErrorListener, Fi
 		return caseInputBean;
 	}
 
-	private void uploadReport(CollectReportBean collectReport) {
+	void uploadReport(CollectReportBean collectReport) {
 		if (collectReport == null) {
 			return;
 		}
@@ -296,7 +296,7 @@ public class CaseInputActivity extends BaseActivity implements ErrorListener, Fi
 		}
 	}
 
-	private void removeMediaItemAndFile(FileItem item, boolean withFile) {
+	void removeMediaItemAndFile(FileItem item, boolean withFile) {
 		// This also keeps the path-less placeholder from being removed.
 		if (item == null || StringUtils.isEmpty(item.getPath())) {
 			return;

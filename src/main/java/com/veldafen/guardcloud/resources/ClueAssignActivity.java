@@ -174,7 +174,7 @@ public class ClueAssignActivity extends BaseActivity implements RequestCallbacks
     /**
      * 加载树型节点
      */
-    private void loadNodes(Node node, boolean onlyNew) {
+    void loadNodes(Node node, boolean onlyNew) {
         startProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("type", 301);
@@ -813,6 +813,7 @@ public class ClueAssignActivity extends BaseActivity implements RequestCallbacks
     }
 
     class ClueAssignAdapter<T> extends TreeListViewAdapter<T> {
+        final ClueAssignActivity owner = ClueAssignActivity.this;
 
         public ClueAssignAdapter(ListView treeView, Context context, List<T> datas, int defaultExpandLevel)
                 throws IllegalArgumentException, IllegalAccessException {

@@ -19,6 +19,6 @@ class ClueAssignArgClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onCollectItemAction(position, v.getId(), data);
+        activity.onChildClick(position, v.getId(), data);
     }
 }

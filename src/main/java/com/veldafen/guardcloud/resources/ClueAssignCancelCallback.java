@@ -15,7 +15,7 @@ class ClueAssignCancelCallback implements DialogListener {
     @Override
     public void onConfirm() {
         if (activity.progressDialog != null) {
-            activity.progressDialog.stop();
+            activity.progressDialog.dismiss();
             activity.progressDialog = null;
         }
         // cancelPosts is called even when no dialog was showing.

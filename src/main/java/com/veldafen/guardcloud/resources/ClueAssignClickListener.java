@@ -13,6 +13,6 @@ class ClueAssignClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Request code 103 identifies the assignment result in the detail activity.
-        ClueAssignActivity.startForResult(activity, activity.clueId, 103);
+        ClueAssignActivity.start10(activity, activity.clueId, 103);
     }
 }

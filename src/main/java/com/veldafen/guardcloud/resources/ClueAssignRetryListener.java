@@ -12,6 +12,6 @@ class ClueAssignRetryListener implements EmptyListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Retry always reloads nodes from the root, passing a null parent.
-        ClueAssignActivity.loadNodes(activity, null, true);
+        activity.loadNodes(null, true);
     }
 }

@@ -16,7 +16,7 @@ class ClueAssignUploadCallback implements DialogListener {
         // Acts only while progressDialog exists. Nulling it means a second confirm sends no second
         // notification.
         if (activity.progressDialog != null) {
-            activity.progressDialog.stop();
+            activity.progressDialog.dismiss();
             activity.progressDialog = null;
             activity.sendNotification(uploadKey, "fileupload_action");
         }

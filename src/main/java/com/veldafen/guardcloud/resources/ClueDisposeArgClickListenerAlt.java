@@ -19,6 +19,6 @@ class ClueDisposeArgClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onMediaItemClick(position, v.getId(), data);
+        activity.onChildClick(position, v.getId(), data);
     }
 }

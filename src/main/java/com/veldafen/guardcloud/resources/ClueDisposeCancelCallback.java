@@ -15,7 +15,7 @@ class ClueDisposeCancelCallback implements DialogListener {
     @Override
     public void onConfirm() {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.stop();
+            activity.loadingDialog.dismiss();
             activity.loadingDialog = null;
         }
         // cancelPosts for this key is called even when no loading dialog was showing.

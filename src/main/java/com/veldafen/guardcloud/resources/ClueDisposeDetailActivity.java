@@ -41,9 +41,9 @@ import com.veldafen.util.GlideHelper;
 import com.veldafen.util.StringUtils;
 import com.veldafen.util.ViewUtils;
 import com.veldafen.dialog.ConfirmDialog;
+import com.veldafen.dialog.ConfirmDialogBuilder;
 import com.veldafen.dialog.DialogListener;
 import com.veldafen.dialog.ListDialog;
-import com.veldafen.widget.dialog.LoadingDialog;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -66,7 +66,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
 
     String tempImagePath;
     ConfirmDialog reportDialog;
-    LoadingDialog loadingDialog;
+    ConfirmDialogBuilder loadingDialog;
 
     private static final String ADD_THUMB_FLAG_KEY = "add_thumb_flag";
     
@@ -228,7 +228,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCollectItemViewConvert(final int collectTag, ViewHolder holder,
+    public void onItemViewConvert(final int collectTag, ViewHolder holder,
                                          Object data) {
         if (holder == null || data == null) {
             return;
@@ -311,7 +311,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(int clickPosition, Object data) {
+    public void onItemClick2(int clickPosition, Object data) {
     }
 
     public void showMediaPicker(Context context) {
@@ -538,7 +538,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
                 new String[]{getString(R.string.background_exec), getString(R.string.cancel)}, doNext, cancel);
     }
 
-    private LoadingDialog showLoadingDialog(String msg, int progressStyle, String[] buttonTexts, DialogListener... callbacks) {
+    private ConfirmDialogBuilder showLoadingDialog(String msg, int progressStyle, String[] buttonTexts, DialogListener... callbacks) {
         // Exactly two callbacks are expected; fewer than two fails on callbacks[1].
         return loadingDialog(msg, progressStyle, buttonTexts, callbacks[0], callbacks[1]);
     }
@@ -690,7 +690,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
                             boolean result = object.getBoolean("success");
                             if (result) {
                                 com.a.a.k mapper = new com.a.a.k();
-                                Type type = new ClueDisposeCategoryTypeToken(this).b();
+                                Type type = new CategoryListTypeToken(this).b();
                                 // Only the "data" field is parsed, and only when "success" is
                                 // true. A null list leaves the previous categories in place.
                                 List<CLueReportCategoryWrapper> list = (List<CLueReportCategoryWrapper>) mapper.a(object.getString("data"), type);

@@ -319,7 +319,7 @@ public class ClueDisposeListActivity extends BaseScrollActivity implements
 		refreshClues(tabIndex);
 	}
 
-	private void openClueDetail(ClueInfo info) {
+	void openClueDetail(ClueInfo info) {
 		if (info != null) {
 			// An id of 0 opens no detail page.
 			if (info.getId() != 0) {
@@ -359,6 +359,7 @@ public class ClueDisposeListActivity extends BaseScrollActivity implements
 	}
 	
 	class ClueListAdapter extends BaseListAdapter {
+		final ClueDisposeListActivity activity = ClueDisposeListActivity.this;
 		public ClueListAdapter(Context context, List<ClueInfo> datas, int itemLayoutId) {
 			super(context, datas, itemLayoutId);
 		}

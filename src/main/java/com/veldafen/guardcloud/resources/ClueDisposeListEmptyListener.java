@@ -16,12 +16,12 @@ class ClueDisposeListEmptyListener implements EmptyListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// Tab 0 uses the first counter. Any other tab index falls through to the second.
-		if (activity.getCurrentTab() == 0) {
-			activity.firstTabPageNo = 1;
-			activity.loadData(0, false);
+		if (activity.getCurrentPage() == 0) {
+			activity.undealPage = 1;
+			activity.loadList(0, false);
 		} else {
-			activity.secondTabPageNo = 1;
-			activity.loadData(1, false);
+			activity.dealedPage = 1;
+			activity.loadList(1, false);
 		}
 	}
 }

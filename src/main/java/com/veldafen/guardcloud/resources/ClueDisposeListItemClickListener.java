@@ -10,10 +10,10 @@ import com.veldafen.bean.ClueInfo;
 class ClueDisposeListItemClickListener
 		implements View.OnClickListener {
 
-	final ClueDisposeListActivity.ViewHolder holder;
+	final ClueDisposeListActivity.ClueListAdapter holder;
 	final ClueInfo clueInfo;
 
-	ClueDisposeListItemClickListener(ClueDisposeListActivity.ViewHolder viewHolder, ClueInfo clueInfo) {
+	ClueDisposeListItemClickListener(ClueDisposeListActivity.ClueListAdapter viewHolder, ClueInfo clueInfo) {
 		holder = viewHolder;
 		this.clueInfo = clueInfo;
 	}

@@ -16,7 +16,7 @@ class ClueDisposeUploadCallback implements DialogListener {
         // Acts only while loadingDialog exists. Nulling it means a repeated confirm sends no
         // second notification.
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.stop();
+            activity.loadingDialog.dismiss();
             activity.loadingDialog = null;
             activity.sendNotification(uploadKey, "fileupload_action");
         }

@@ -14,6 +14,6 @@ class ClueFeedBackClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Request code 101 identifies this screen's result in the detail activity.
         ClueFeedBackActivity
-            .startForResult(activity, activity.clueId, 101);
+            .start(activity, activity.clueId, 101);
     }
 }

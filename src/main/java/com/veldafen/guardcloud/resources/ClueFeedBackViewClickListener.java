@@ -19,6 +19,6 @@ class ClueFeedBackViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onItemClick(id, v.getId(), tag);
+		activity.onChildClick(id, v.getId(), tag);
 	}
 }

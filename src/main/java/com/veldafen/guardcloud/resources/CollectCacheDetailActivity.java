@@ -312,7 +312,7 @@ public class CollectCacheDetailActivity extends BaseActivity implements ErrorLis
 
     }
 
-    private void deleteReport(CollectReportBean reportBean) {
+    void deleteReport(CollectReportBean reportBean) {
         if (reportBean != null) {
             ContentDbManager.getInstance(this).deleteCollectReportById(reportBean.getId());
         }

@@ -20,6 +20,6 @@ class CollectCacheDetailEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onActionClick(id, tag, 1);
+		activity.onAttachClick(id, tag, 1);
 	}
 }

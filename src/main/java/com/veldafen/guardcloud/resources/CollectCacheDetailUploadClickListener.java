@@ -20,6 +20,6 @@ class CollectCacheDetailUploadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onActionClick(id, tag, 2);
+		activity.onAttachClick(id, tag, 2);
 	}
 }

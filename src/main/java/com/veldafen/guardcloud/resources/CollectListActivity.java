@@ -226,7 +226,7 @@ public class CollectListActivity extends BaseActivity implements
      * Request mark 113 is the value afterCrazyWork matches to route the response back here. An
      * enterAction outside 0 to 2 leaves url null, and no request is started.
      */
-    private void loadPage(int pNo, boolean show) {
+    void loadPage(int pNo, boolean show) {
         startProgress();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("page_no", pNo);

@@ -249,7 +249,7 @@ public class CurrentRecordActivity extends BaseActivity implements AudioRecorder
         return recorder.getVolume() / 10;
     }
 
-    private void showWheelPopup(final Context context) {
+    final void showWheelPopup(final Context context) {
         try {
             // A new popup is built only when none is showing. Both startRecord and the state-1
             // callback call this, and it must not stack popups.
@@ -301,7 +301,7 @@ public class CurrentRecordActivity extends BaseActivity implements AudioRecorder
     /**
      * Strictly greater, so a duration of exactly MIN_RECORD_SECONDS does not pass.
      */
-    private boolean isDurationAboveMinimum(final long duration) {
+    final boolean isOverTimeLimit(final long duration) {
         return duration > MIN_RECORD_SECONDS;
     }
 

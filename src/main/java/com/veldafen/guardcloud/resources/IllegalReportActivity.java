@@ -653,7 +653,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
      * The progress dialog is shown before the request starts. Its callbacks are keyed by the
      * record's path list.
      */
-    private void uploadReport(CollectReportBean reportBean){
+    void uploadReport(CollectReportBean reportBean){
            if(reportBean == null){
                return;
            }
@@ -1071,13 +1071,13 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
 
         ListDialog listDialog = new ListDialog(context, subTypes, null);
         listDialog.setCancelable(false).show();
-        listDialog.setItemSelectListener(new SubCategoryItemClickListener(this,listDialog,subTypes,subList,context,categoryList));
+        listDialog.setItemSelectListener(new CategoryChildItemClickListener(this,listDialog,subTypes,subList,context,categoryList));
     }
 
     /**
      * Walks from the main category key to the sub category key and lists that entry's children.
      */
-    private void showChildCategoryPicker(Context context,List<CLueReportCategoryWrapper> categoryList){
+    void showChildCategoryPicker(Context context,List<CLueReportCategoryWrapper> categoryList){
         if(categoryList == null || categoryList.isEmpty()){
             return;
         }
@@ -1129,7 +1129,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
 
         ListDialog listDialog = new ListDialog(context, childTypes, null);
         listDialog.setCancelable(false).show();
-        listDialog.setItemSelectListener(new CategoryChildItemClickListener(this,listDialog,childTypes,childLists));
+        listDialog.setItemSelectListener(new SubCategoryItemClickListener(this,listDialog,childTypes,childLists));
     }
 
 
@@ -1214,7 +1214,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
                     return;
                 }
 
-                Type markerListType = new ReportCategoryTypeRefAlt(this).getType();
+                Type markerListType = new MarkerInfoTypeRef(this).getType();
                 JsonMapper mapper = new JsonMapper();
                 List<MarkerInfo> markerInfos = (List<MarkerInfo>) mapper.fromJson(markerJson,markerListType);
                 if(markerInfos.isEmpty()){

@@ -131,7 +131,7 @@ public class IllegalReportList extends BaseActivity {
     /**
      * Description：获取举报列表
      */
-    private void loadReports(boolean isPullRefresh) {
+    void loadReports(boolean isPullRefresh) {
         // Only the non-pull path starts the progress indicator here; with true the request is
         // created in DIALOG loading mode, with false in NONE.
         if (!isPullRefresh) {

@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
-import com.veldafen.ui.FileItem;
+import com.veldafen.ui.FileListAdapter.FileItem;
 import com.veldafen.dialog.DialogListener;
 
 class ImageDialogCallback implements DialogListener {

@@ -16,6 +16,6 @@ class PreDisposeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CluePreDisposeContentActivity
-            .startForResult(activity, activity.clueId, 102);
+            .start(activity, activity.clueId, 102);
     }
 }

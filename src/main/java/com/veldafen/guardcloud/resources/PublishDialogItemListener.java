@@ -2,9 +2,9 @@ package com.veldafen.guardcloud.resources;
 
 import android.view.View;
 
-import com.veldafen.ui.ActionPopup;
+import com.veldafen.ui.PopupMenu;
 
-class PublishDialogItemListener implements ActionPopup.PopupItemClickListener {
+class PublishDialogItemListener implements PopupMenu.PopupItemClickListener {
 
     final WJRPublishTaskActivity activity;
 
@@ -19,11 +19,11 @@ class PublishDialogItemListener implements ActionPopup.PopupItemClickListener {
         switch (index) {
             case 0:
                 // 跳转到草稿箱
-                CacheRecordActivity.start4(activity, 0, 404);
+                CacheRecordActivity.start(activity, 0, 404);
                 activity.finish();
                 break;
             case 1:
-                PublishTaskListActivity.start40(activity, true);
+                PublishTaskListActivity.start(activity, true);
                 break;
             default:
                 break;

@@ -131,9 +131,9 @@ public class QFRWListActivity extends BaseScrollActivity implements
 		// setupViews assigns filterView and the adapters. The tab listener below calls initCursor,
 		// which needs filterView, so this must run first.
 		setupViews(views);
-		setTabSelectListener(new ScrollFrameTabSelectListener() {
+		setTabSelectListener(new TabSelectListener() {
 			@Override
-			public void onTabSelect(int position) {
+			public void onTabSelected(int position) {
 				// Switching tabs drops all filters and reloads the newly selected tab from page 1.
 				if (position == 0) {
 					initCursor(0);
@@ -928,9 +928,9 @@ public class QFRWListActivity extends BaseScrollActivity implements
 		}
 	}
 
-	private EmptyListView.EmptyRetryListener emptyListener = new EmptyListView.EmptyRetryListener() {
+	private EmptyListView.OnRefreshListener emptyListener = new EmptyListView.OnRefreshListener() {
 		@Override
-		public void doRetry() {
+		public void onRefresh() {
 			reloadPage(getCurrentPage());
 		}
 	};

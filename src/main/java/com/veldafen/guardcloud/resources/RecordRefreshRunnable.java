@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud.resources;
 
 /**
- * Has the same body as RecordUpdateRunnable: refreshes the record state.
+ * Has the same body as RecordUpdateRunnable: shows the record wheel panel.
  */
 class RecordRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class RecordRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshRecordState(activity);
+        activity.showWheelPopup(activity);
     }
 }

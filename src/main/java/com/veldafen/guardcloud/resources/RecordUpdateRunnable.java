@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud.resources;
 
 /**
- * Runnable that refreshes the record state of its activity.
+ * Runnable that shows the record wheel panel of its activity.
  */
 class RecordUpdateRunnable implements Runnable {
     final CurrentRecordActivity activity;
@@ -12,6 +12,6 @@ class RecordUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshRecordState(activity);
+        activity.showWheelPopup(activity);
     }
 }

@@ -19,6 +19,6 @@ class ReportItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.onItemAction(position, item, 1);
+        activity.onValueChanged(position, item, 1);
     }
 }

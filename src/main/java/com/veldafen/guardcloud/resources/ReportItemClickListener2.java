@@ -24,7 +24,7 @@ class ReportItemClickListener2 implements AdapterView.OnItemClickListener {
         --position;
         if(position >= 0 && position < list.reports.size()) {
             // The 1 is passed through as the detail screen's third argument.
-            IllegalReportDetailActivity.start(list,
+            IllegalReportDetailActivity.start25(list,
                                               ((IllegalReportBean) list.reports.get(position)).getId(),
                                               1);
         }

@@ -19,6 +19,6 @@ class ReportViewClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        activity.onItemViewClick(position, v.getId(), tag);
+        activity.onChildClick(position, v.getId(), tag);
     }
 }

@@ -99,7 +99,7 @@ public class TaskRecordListActivity extends BaseActivity implements
      */
     int pageSize = 10;
 
-    EmptyListView.EmptyViewListener emptyListener = new TaskRecordEmptyRetryListener(this);
+    EmptyListView.OnRefreshListener emptyListener = new TaskRecordEmptyRetryListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,10 +223,8 @@ public class TaskRecordListActivity extends BaseActivity implements
             public void callback(boolean result) {
                 if (result) {
                     Intent intent = new Intent(TaskRecordListActivity.this,
-                            CloseTaskActivity.class);
-                    // taskResult is null until the first task detail response has been parsed.
-                    intent.putExtra(TaskListResult.class.getSimpleName(),
-                            (Serializable) taskResult);
+                            WJRTerminateTaskActivity.class);
+                    intent.putExtra("taskId", taskId);
                     startActivityForResult(intent, REQUEST_CODE_CLOSE);
                 }
 

@@ -215,7 +215,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
     /**
      * 加载数据
      */
-    private void loadList(boolean isCache) {
+    void loadList(boolean isCache) {
         Map<String, Object> params = new HashMap<String, Object>();
         // Type 163 marks the upload-list load. loadData and refreshView both switch on the same
         // value, so all three must change together.
@@ -383,7 +383,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
      *
      * @param tag 服务的 action
      */
-    private void sendServiceAction(String tag) {
+    void sendServiceAction(String tag) {
         // The action string selects what GuardService does with this intent.
         Intent intent = new Intent(this, GuardService.class);
         intent.setAction(tag);
@@ -395,7 +395,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
      *
      * @param report 上传数据
      */
-    private void handleReport(CollectReportBean report) {
+    void handleReport(CollectReportBean report) {
         if (report == null) {
             return;
         }

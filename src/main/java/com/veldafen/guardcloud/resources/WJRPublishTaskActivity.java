@@ -472,7 +472,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	 *
 	 * @param factor
 	 */
-	private void recommendScore(int factor) {
+	final void updateRecommendedScore(int factor) {
 		// A score is recommended only when both category codes and both times are set; otherwise
 		// maxScore keeps its value.
 		if (!StringUtils.isEmpty(category) && !StringUtils.isEmpty(subCategory)

@@ -92,7 +92,7 @@ public class ReportManager extends BaseReporter {
         }
         BaseRequest request = new MapRequest.MapRequestFactory(context)
                 .setUrl(reportBean.getUrl())
-                .setMethod(BaseRequest.Method.FORM.ordinal())
+                .setMethod(BaseRequest.HttpMethod.FORM.ordinal())
                 .setActionConstant(reportBean.getActionConstant())
                 .setEnabled(true)
                 .setExtra(reportBean.getTaskData())

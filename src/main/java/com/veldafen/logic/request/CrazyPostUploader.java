@@ -351,7 +351,7 @@ public class CrazyPostUploader implements ErrorCallbacks.ErrorListener,RequestEx
 							// Only the first request gets the URL rewritten by the error parser
 							// from the response result; the others keep their own URL.
 							if(index == 0){
-								String url = task.getErrorParser().modifyUrl(response.result, task);
+								String url = task.getErrorParser().parseBody(response.result, task);
 								StringUtils.debug(TAG,"the request url after modify = " + url);
 								builder.setUrl(url);
 							}else{

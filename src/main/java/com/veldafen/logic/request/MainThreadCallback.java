@@ -10,7 +10,8 @@ import java.util.concurrent.Executor;
 /**
  * Delivers each response on the handler's thread (the main thread for the default threads): a
  * success goes to the request's deliverResponse, a failure to its deliverError, with the
- * response's status code, network code, message and source. A cancelled request gets nothing.
+ * response's source, network code, message and status code (the request code), in the order
+ * ReportManager's response task uses. A cancelled request gets nothing.
  */
 public class MainThreadCallback implements ResponseCallback {
 
@@ -46,11 +47,11 @@ public class MainThreadCallback implements ResponseCallback {
         public void run() {
             if (request != null && response != null && !request.isCancelled()) {
                 if (response.isSuccess()) {
-                    request.deliverResponse(response.result, response.statusCode, response.networkCode,
-                            response.statusMessage, response.source);
+                    request.deliverResponse(response.result, response.source, response.networkCode,
+                            response.statusMessage, response.statusCode);
                 } else {
-                    request.deliverError(response.error, response.statusCode, response.networkCode,
-                            response.statusMessage, response.source);
+                    request.deliverError(response.error, response.source, response.networkCode,
+                            response.statusMessage, response.statusCode);
                 }
             }
             if (runnable != null) {

@@ -232,8 +232,8 @@ public abstract class RequestBuilderBase {
 	 * @return
 	 */
 	public RequestBuilderBase setStatusListener(Status.StatusListener config) {
-		// Writes cacheConfig.
-		params.cacheConfig = config;
+		// The listener is the one the results are delivered to.
+		params.responseListener = config;
 		return this;
 	}
 
@@ -269,6 +269,204 @@ public abstract class RequestBuilderBase {
 	public RequestBuilderBase setConfig(BaseRequest.LoadingMode page) {
 		params.loadingMode = page;
 		return this;
+	}
+
+	// ---- The names the screens build their requests with. Each writes the same field as the
+	// setter above that does the same job: the loading text is the body field (sessionId), the
+	// request code the flags (it comes back to the listener as the request code), the listener
+	// the response listener.
+
+	public RequestBuilderBase url(String url) {
+		return setUrl(url);
+	}
+
+	public RequestBuilderBase setMethod(int method) {
+		params.method = method;
+		return this;
+	}
+
+	public RequestBuilderBase method(int method) {
+		return setMethod(method);
+	}
+
+	public RequestBuilderBase setRequestCode(int requestCode) {
+		params.flags = requestCode;
+		return this;
+	}
+
+	public RequestBuilderBase setRequestType(int requestType) {
+		return setRequestCode(requestType);
+	}
+
+	public RequestBuilderBase setRequestId(int requestId) {
+		return setRequestCode(requestId);
+	}
+
+	public RequestBuilderBase setActionId(int actionId) {
+		return setRequestCode(actionId);
+	}
+
+	public RequestBuilderBase setActionConstant(int actionConstant) {
+		return setRequestCode(actionConstant);
+	}
+
+	public RequestBuilderBase requestCode(int requestCode) {
+		return setRequestCode(requestCode);
+	}
+
+	public RequestBuilderBase requestId(int requestId) {
+		return setRequestCode(requestId);
+	}
+
+	public RequestBuilderBase setMessage(String message) {
+		return setBody(message);
+	}
+
+	public RequestBuilderBase setLoadingMessage(String message) {
+		return setBody(message);
+	}
+
+	public RequestBuilderBase setLoadingText(String text) {
+		return setBody(text);
+	}
+
+	public RequestBuilderBase loadingMessage(String message) {
+		return setBody(message);
+	}
+
+	public RequestBuilderBase loadingText(String text) {
+		return setBody(text);
+	}
+
+	public RequestBuilderBase setLoadingMode(BaseRequest.LoadingMode mode) {
+		return setConfig(mode);
+	}
+
+	public RequestBuilderBase loadingMode(BaseRequest.LoadingMode mode) {
+		return setConfig(mode);
+	}
+
+	public RequestBuilderBase setResponseListener(Response.ErrorListener<?> listener) {
+		params.responseListener = listener;
+		return this;
+	}
+
+	public RequestBuilderBase setRequestManager(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	public RequestBuilderBase setCallback(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	public RequestBuilderBase setListener(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	public RequestBuilderBase manager(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	/** The listener form of setRequestOption: the results go to it. */
+	public RequestBuilderBase setRequestOption(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	/** The listener form of setSuccessCallback: the results go to it. */
+	public RequestBuilderBase setSuccessCallback(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	/** Sets the parser that judges the response (the form the update check uses). */
+	public RequestBuilderBase setCompletionListener(BaseRequest.ResponseParser<?> parser) {
+		return setSuccessCallback(parser);
+	}
+
+	public RequestBuilderBase priority(BaseRequest.Priority priority) {
+		return setPriority(priority);
+	}
+
+	public RequestBuilderBase setSilent(boolean silent) {
+		return setRecordable(silent);
+	}
+
+	public RequestBuilderBase silent(boolean silent) {
+		return setRecordable(silent);
+	}
+
+	public RequestBuilderBase setKeepAlive(boolean keepAlive) {
+		return setBackground(keepAlive);
+	}
+
+	public RequestBuilderBase setEnabled(boolean enabled) {
+		return setCacheable(enabled);
+	}
+
+	public RequestBuilderBase setUseCache(boolean useCache) {
+		return setCacheable(useCache);
+	}
+
+	public RequestBuilderBase cacheable(boolean cacheable) {
+		return setCacheable(cacheable);
+	}
+
+	/** A request that should be cached is kept (as setAsync does: only those are cached). */
+	public RequestBuilderBase setShouldCache(boolean shouldCache) {
+		return setAsync(shouldCache);
+	}
+
+	public RequestBuilderBase setTimeoutMillis(long timeout) {
+		return setTimeout(timeout);
+	}
+
+	public RequestBuilderBase setForceRefresh(boolean forceRefresh) {
+		return setNoCache(forceRefresh);
+	}
+
+	public RequestBuilderBase setCacheKey(String cacheKey) {
+		return setUserAgent(cacheKey);
+	}
+
+	public RequestBuilderBase setExtra(String extra) {
+		params.extra = extra;
+		return this;
+	}
+
+	public RequestBuilderBase setMarkerInfo(String markerInfo) {
+		params.markerInfo = markerInfo;
+		return this;
+	}
+
+	/** Whether the loading dialog may be cancelled; the dialog itself decides, so it is kept here. */
+	public boolean cancelable;
+
+	public RequestBuilderBase setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+		return this;
+	}
+
+	public RequestBuilderBase cancelable(boolean cancelable) {
+		return setCancelable(cancelable);
+	}
+
+	/** Every request carries the session cookie; kept for the callers that ask for it. */
+	public boolean needSession;
+
+	public RequestBuilderBase needSession(boolean needSession) {
+		this.needSession = needSession;
+		return this;
+	}
+
+	/** Failed requests are not retried here; kept for the callers that ask for it. */
+	public boolean retryable;
+
+	public RequestBuilderBase setRetryable(boolean retryable) {
+		this.retryable = retryable;
+		return this;
+	}
+
+	public RequestBuilderBase retryable(boolean retryable) {
+		return setRetryable(retryable);
 	}
 
 	/**

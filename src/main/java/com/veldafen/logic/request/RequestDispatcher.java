@@ -30,7 +30,7 @@ import com.veldafen.data.ContentDbManager;
 import com.veldafen.guardcloud.qdn.illegalparking.EE110ReportBean;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.UserSession;
-import com.veldafen.logic.DumpReport;
+import com.veldafen.logic.DumpUploader.DumpReport;
 import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.patrol.ReportManager;
 import com.veldafen.logic.request2.BaseRequest;
@@ -963,7 +963,7 @@ public class RequestDispatcher implements RequestExecutor, Response.ResponseStat
 			case 220:
 				DumpReport dumpReport = new Gson().fromJson(json, DumpReport.class);
 				if (dumpReport != null) {
-					Map<String, Object> result = ApiClient.getInstance(context).uploadDumpReport(dumpReport);
+					Map<String, Object> result = ApiClient.getInstance(context).reportCrashDump(dumpReport);
 					if ((Boolean) result.get("state")) {// 即认为所有信息上传完毕
 						StringUtils.logD(TAG, "commit dump log file success -------->");
 						if (!StringUtils.isEmpty(fileIds)) {
@@ -1025,11 +1025,11 @@ public class RequestDispatcher implements RequestExecutor, Response.ResponseStat
 						e110ReportBean.setPicUrl3(backAllUrl);
 						result = ApiClient.getInstance(context).sendIllegalBehaviorReport(e110ReportBean);
 					} else {
-						int frontCloseId = ApiClient.getInstance(context).querySubTaskStatus(
+						int frontCloseId = ApiClient.getInstance(context).uploadProof(
 								StringUtils.buildPhotoPayload(context, e110ReportBean.getFrontClosePath(), e110ReportBean.getPositiveCloseFileid(), 0, e110ReportBean));
-						int frontAllId = ApiClient.getInstance(context).querySubTaskStatus(
+						int frontAllId = ApiClient.getInstance(context).uploadProof(
 								StringUtils.buildPhotoPayload(context, e110ReportBean.getFrontAllPath(), e110ReportBean.getPositiveAllFileid(), 1, e110ReportBean));
-						int backAllId = ApiClient.getInstance(context).querySubTaskStatus(
+						int backAllId = ApiClient.getInstance(context).uploadProof(
 								StringUtils.buildPhotoPayload(context, e110ReportBean.getBackAllPath(), e110ReportBean.getBackAllFileid(), 2, e110ReportBean));
 						if (frontCloseId > 0 && frontAllId > 0 && backAllId > 0) {
 							StringUtils.logD(TAG, "证据文件id完备,开始进行违章举报----------");

@@ -243,7 +243,7 @@ public class RequestExecutor2 implements RequestExecutor {
 				// An error response is turned into a TimedResult by the error itself and is never
 				// cached.
 				if (localResult.error != null) {
-					rs = localResult.error.toTimedResult();
+					rs = localResult.error.getResponse();
 					return rs;
 				} else if (localResult.result != null && !(localResult.result instanceof String)) {
 					throw new BaseLogicException("only String result can be perform in Normal Crazy cell!");

@@ -72,19 +72,19 @@ public abstract class BaseRequest<T> {
     }
 
     /**
-     * Cached response text with its own lifetime, counted from timestamp.
+     * Cached response text with its own lifetime, counted from createTime.
      */
     public static final class CacheEntry {
-        public long maxAgeMillis;
-        public long timestamp;
-        public String content;
+        public long period;
+        public long createTime;
+        public String data;
 
         /**
-         * Strictly greater, so an entry is still fresh at exactly maxAgeMillis: timestamp 1000 and
-         * maxAge 500 give not expired at 1500 and expired at 1501.
+         * Strictly greater, so an entry is still fresh at exactly period: createTime 1000 and
+         * period 500 give not expired at 1500 and expired at 1501.
          */
         public boolean isExpired() {
-            return System.currentTimeMillis() - timestamp > maxAgeMillis;
+            return System.currentTimeMillis() - createTime > period;
         }
     }
 
@@ -322,6 +322,18 @@ public abstract class BaseRequest<T> {
 
     public void setContentType(String contentType) {
         this.contentType = contentType;
+    }
+
+    /**
+     * The text a BODY request sends; it is kept in contentType, the field HttpRequestBase writes
+     * as the body.
+     */
+    public String getBody() {
+        return contentType;
+    }
+
+    public void setBody(String body) {
+        this.contentType = body;
     }
 
     public Response.ErrorListener<T> getResponseListener() {
@@ -586,6 +598,8 @@ public abstract class BaseRequest<T> {
         public String attachData;
         public Status.StatusListener cacheConfig;
         public long requestTime;
+        public String extra;
+        public String markerInfo;
 
         /**
          * Stored as a Protocol ordinal; HTTP = 0.
@@ -635,6 +649,11 @@ public abstract class BaseRequest<T> {
             request.setAttachData(attachData);
             request.setCacheConfig(cacheConfig);
             request.setRequestTime(requestTime);
+            // Set only by setExtra and setMarkerInfo; otherwise extra keeps the file paths.
+            if (extra != null)
+                request.setExtra(extra);
+            if (markerInfo != null)
+                request.setMarkerInfo(markerInfo);
         }
 
     }

@@ -60,7 +60,7 @@ public class StringJsonRequest extends BaseRequest<String> {
             // An empty payload yields null, not a failure Response; so does a missing parser.
             if (!StringUtils.isEmpty(payload) && getParser() != null) {
                 // This is the lenient check. Only an explicit "success": false counts as failure.
-                if (getParser().isSuccessObject(payload)) {
+                if (getParser().isSuccess(payload)) {
                     result = Response.successWithExpiry(payload, response.timestamp);
                 } else {
                     result = Response.failure(new BaseLogicException(response));
@@ -100,7 +100,7 @@ public class StringJsonRequest extends BaseRequest<String> {
         @Override
         public BaseRequest build() {
             StringJsonRequest request = new StringJsonRequest();
-            params.applyTo(request);
+            params.apply(request);
             return request;
         }
 
@@ -109,19 +109,19 @@ public class StringJsonRequest extends BaseRequest<String> {
     public final static class JsonResponseParser implements ResponseParser<String> {
 
         @Override
-        public String parseResponse(String response, BaseRequest request) {
+        public String parseBody(String response, BaseRequest request) {
             return buildDefaultResponse(response, request);
         }
 
         @Override
-        public boolean isSuccessObject(String response) {
+        public boolean isSuccess(String response) {
             // Delegates to the lenient checkErrorJson. A missing field or malformed JSON counts as
             // success.
             return checkErrorJson(response);
         }
 
         @Override
-        public boolean checkErrorObject(String response) {
+        public boolean isValid(String response) {
             // Delegates to the strict isSuccessJson.
             return isSuccessJson(response);
         }

@@ -167,7 +167,7 @@ public class UploadTaskRequest extends BaseRequest<String> {
         if (response != null) {
             String payload = response.payload;
             if (!StringUtils.isEmpty(payload) && getParser() != null) {
-                if (getParser().isSuccessObject(payload)) {
+                if (getParser().isSuccess(payload)) {
                     result = Response.successWithExpiry(payload, response.timestamp);
                 } else {
                     result = Response.failure(new BaseLogicException(response));
@@ -213,7 +213,7 @@ public class UploadTaskRequest extends BaseRequest<String> {
         @Override
         public BaseRequest build() {
             UploadTaskRequest request = new UploadTaskRequest(context);
-            params.applyTo(request);
+            params.apply(request);
             return request;
         }
     }
@@ -225,17 +225,17 @@ public class UploadTaskRequest extends BaseRequest<String> {
     public final class UploadTaskResponseParser implements ResponseParser<String> {
 
         @Override
-        public String parseResponse(String response, BaseRequest request) {
+        public String parseBody(String response, BaseRequest request) {
             return buildUploadResponse(response, request);
         }
 
         @Override
-        public boolean isSuccessObject(String response) {
+        public boolean isSuccess(String response) {
             return checkResultJson(response);
         }
 
         @Override
-        public boolean checkErrorObject(String response) {
+        public boolean isValid(String response) {
             return isSuccessJson(response);
         }
 

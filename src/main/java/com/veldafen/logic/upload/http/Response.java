@@ -78,11 +78,11 @@ public class Response<T> {
 
     public interface ResponseStateListener {
 
-        void onStart(TimedResult attr);
+        void onSuccess(TimedResult attr);
 
-        void onCache(TimedResult attr);
+        void onFailure(TimedResult attr);
 
-        void onFinish(TimedResult attr);
+        void onProgress(TimedResult attr);
 
     }
 

@@ -1,4 +1,0 @@
-package com.veldafen.guardcloud.resources;
-
-class CloseTaskActivity {
-}

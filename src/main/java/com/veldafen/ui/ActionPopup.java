@@ -1,5 +1,0 @@
-package com.veldafen.ui;
-
-public class ActionPopup {
-  public interface PopupItemClickListener {}
-}
