@@ -11,5 +11,6 @@ public final class Parts {
     public static final Part[] ALL = {
             new CorePart(),
             new CollectPart(),
+            new TaskPart(),
     };
 }

@@ -692,7 +692,7 @@ public class ApiClient {
     }
 
     public Map<String, Object> getSubTaskStatus(int taskId) {
-        return asString(get("sub_task_status", "taskId", taskId));
+        return as(get("sub_task_status", "taskId", taskId), Long.class);
     }
 
     public Map<String, Object> cancelTask(int taskId, String reason) {
@@ -1021,6 +1021,14 @@ public class ApiClient {
 
     public String getReportIllustrationUrl() {
         return root + "/h/report_illustration";
+    }
+
+    /**
+     * Activates an account registered beforehand: checks the code sent to phone (type 3) and sets
+     * the password; "result" is the account's username.
+     */
+    public Map<String, Object> activeAccount(String phone, String code, String pwd) {
+        return asString(post("active_account", "phone", phone, "code", code, "password", pwd));
     }
 
     // ======================================================================================

@@ -23,6 +23,8 @@ public class Node {
 	private boolean shared;
 	private boolean expand;
 	private boolean loaded;
+	/** -1 until set: the depth is then counted from the parents. */
+	private int level = -1;
 	private transient Node parent;
 	private transient List<Node> children = new ArrayList<Node>();
 
@@ -164,9 +166,48 @@ public class Node {
 		return parent != null && parent.isExpand();
 	}
 
-	/** The depth in the tree: 0 for a root. */
+	/** The depth in the tree: as set, or else counted from the parents (0 for a root). */
 	public int getLevel() {
+		if (level >= 0) {
+			return level;
+		}
 		return parent == null ? 0 : parent.getLevel() + 1;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	/** As in the user tree: 0 for a user, 1 for an organisation. */
+	public int getType() {
+		return user ? 0 : 1;
+	}
+
+	/** Whether every child is checked (true when there are none). */
+	public boolean isAllChildCheck() {
+		for (Node child : getChildren()) {
+			if (!child.isCheck()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * As isAllChildCheck, counting only the children that are in the given list (the rows of a
+	 * search result).
+	 */
+	public boolean isAllChildCheckWhenSearch(List<Node> shown) {
+		if (shown == null) {
+			return isAllChildCheck();
+		}
+		for (Node node : shown) {
+			if (node != null && node != this && (node.getParent() == this
+					|| (id != null && id.equals(node.getpId()))) && !node.isCheck()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.veldafen.bean;
 import java.util.List;
 
 public class PoliceBean {
-    List<PoliceBean> children;
+    List<PoliceKeyValue> children;
     String key;
 
-    public List<PoliceBean> getChildren() {
+    public List<PoliceKeyValue> getChildren() {
         return children;
     }
 

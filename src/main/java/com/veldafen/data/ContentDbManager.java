@@ -949,6 +949,22 @@ public class ContentDbManager {
 		contentResolver.update(GuardProvider.collectReportRecordUri, values, selectionStr, null);   
 	}
 
+	/**
+	 * Set the record role of the current user's collect record whose paths are filePaths or
+	 * contain the single file filePath
+	 * @param recordRole
+	 * @param filePath
+	 * @param filePaths
+	 */
+	public void updateUploadStateForCollect(int recordRole,String filePath,String filePaths) {
+		ContentValues values = new ContentValues();
+		values.put("record_role", recordRole);
+		String selectionStr = "user = ? and (filepaths = ? or filepaths like ?)";
+		String[] args = new String[]{String.valueOf(StringUtils.getUsername(context)), String.valueOf(filePaths),
+				"%" + filePath + "%"};
+		contentResolver.update(GuardProvider.collectReportRecordUri, values, selectionStr, args);
+	}
+
 	public void updateUploadReportState(int uploadState) {
 		ContentValues values = new ContentValues();  
 		values.put("upload_report_state", uploadState);  
@@ -1429,7 +1445,7 @@ public class ContentDbManager {
 
 			if(!StringUtils.isEmpty(bean.getFilepaths())&&bean.getUploadInfos()!=null){
 				com.a.a.k mapper = new com.a.a.k();
-				Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+				Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 				String uploadListJson = mapper.b(bean.getUploadInfos(),type);
 				StringUtils.log(TAG,"the upload infos when insert into collect db = "+uploadListJson);
 				values.put("file_upload_infos", uploadListJson);
@@ -1770,7 +1786,7 @@ public class ContentDbManager {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						com.a.a.k mapper = new com.a.a.k();
-						Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 
 						bean.setUploadInfos(fileUploadInfos);
@@ -1891,7 +1907,7 @@ public class ContentDbManager {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						com.a.a.k mapper = new com.a.a.k();
-						Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 						bean.setUploadInfos(fileUploadInfos);
 						bean.setFilepaths(cursor  
@@ -2035,7 +2051,7 @@ public class ContentDbManager {
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						String headPath = cursor.getString(cursor.getColumnIndex("attach_data"));
 						final com.a.a.k mapper = new com.a.a.k();
-						Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 
 						if(collectType==406&&!StringUtils.isEmpty(headPath)){
@@ -2184,7 +2200,7 @@ public class ContentDbManager {
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						String headPath = cursor.getString(cursor.getColumnIndex("attach_data"));
 						final com.a.a.k mapper = new com.a.a.k();
-						Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 
 						if(collectType==406&&!StringUtils.isEmpty(headPath)){
@@ -2371,7 +2387,7 @@ public class ContentDbManager {
 					cursor.moveToFirst();
 					String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 					com.a.a.k mapper = new com.a.a.k();
-					Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+					Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 					List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 					bean.setUploadInfos(fileUploadInfos);
 					bean.setFilepaths(cursor  
@@ -2492,7 +2508,7 @@ public class ContentDbManager {
 					cursor.moveToFirst();
 					String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 					com.a.a.k mapper = new com.a.a.k();
-					Type type = new TypeToken<List<FileUploadInfo>>() {}.b();
+					Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
 					List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 					bean.setUploadInfos(fileUploadInfos);
 					bean.setFilepaths(cursor  
@@ -2642,6 +2658,6 @@ public class ContentDbManager {
 	public static final int CODE_TWELVE=12;
 	/** Record role of a collect report, stored by ordinal */
 	public enum DataState{
-		NONE,CACHE,TAINSMIT,CACHE_TAINSMIT;
+		NONE,CACHE,TAINSMIT,CACHE_TAINSMIT,UPLOAD_CANCELED;
 	}
 }

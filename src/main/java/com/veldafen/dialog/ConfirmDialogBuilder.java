@@ -133,6 +133,59 @@ public class ConfirmDialogBuilder implements DialogCreator, ButtonDialog.Progres
 		}
 	}
 	
+	public void dismissDialog()
+	{
+		dismiss();
+	}
+	
+	public void close()
+	{
+		dismiss();
+	}
+	
+	public void closeDialog()
+	{
+		dismiss();
+	}
+	
+	public void release()
+	{
+		dismiss();
+	}
+	
+	/**
+	 * The callers' "progress style" is the number of buttons.
+	 */
+	public void setProgressStyle(int buttonCount)
+	{
+		setButtonCount(buttonCount);
+	}
+	
+	/**
+	 * One listener for every button.
+	 */
+	public void setListener(DialogListener listener)
+	{
+		this.firstListener = listener;
+		this.secondListener = listener;
+		this.thirdListener = listener;
+	}
+	
+	public Dialog show()
+	{
+		return createDialog();
+	}
+	
+	public void setProgress(int progress)
+	{
+		onProgress(progress);
+	}
+	
+	public void updateProgress(int progress)
+	{
+		onProgress(progress);
+	}
+	
 	public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside)
 	{
 		this.canceledOnTouchOutside = canceledOnTouchOutside;

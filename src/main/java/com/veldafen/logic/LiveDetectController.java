@@ -339,7 +339,7 @@ public class LiveDetectController implements RequestManager.RequestCallback {
     private void showProgressDialog(String msg) {
         if (progressDialog == null && !activity.isFinishing()) {
             progressDialog = new ConfirmDialogBuilder(activity, false);
-            progressDialog.setFirstListener(new DialogInterface.OnClickListener() {
+            progressDialog.setFirstListener(new com.veldafen.dialog.DialogListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
                 }
             });

@@ -13,7 +13,7 @@ class EmptyRetryListener implements EmptyListView.OnRefreshListener {
 		// An empty-list retry is reported as an R.id.empty action; it is skipped when no listener
 		// is set.
 		if (view.listener != null) {
-			view.listener.onAction(view.collectTag, R.id.empty, null);
+			view.listener.onChildClick(view.collectTag, R.id.empty, null);
 		}
 	}
 

@@ -302,7 +302,7 @@ public class MapMarkerDispatcher implements OnGetGeoCoderResultListener,
 	/**
 	 * 选中标注
 	 */
-	private void selectMarker(Marker marker) {
+	public void selectMarker(Marker marker) {
 		selectedMarker = marker;
 		// If no overlay matches, selectedIndex keeps its previous value, so info and pass node
 		// come from the last selection or the last added marker.

@@ -18,7 +18,7 @@ class ProfilerRecordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Assumes listener.listener is set, since there is no null check; the entry's gravity
 		// value is what gets reported.
-		listener.listener.onItemClick(entry.gravity);
+		listener.listener.onItemClick3(entry.gravity);
 	}
 
 }

@@ -39,6 +39,10 @@ public class ViewHolder {
         return (T) v;
     }
 
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
     public View getRootView() {
         return itemView;
     }

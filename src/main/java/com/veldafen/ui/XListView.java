@@ -172,6 +172,18 @@ public class XListView extends ListView implements
         return mPullLoading && !mPullRefreshing;
     }
 
+    public boolean isLoadingMore() {
+        return isLoading();
+    }
+
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void startPullRefresh() {
+        startRefresh();
+    }
+
     public void stopRefresh() {
         if (mPullRefreshing) {
             mPullRefreshing = false;
@@ -263,7 +275,7 @@ public class XListView extends ListView implements
         }
     }
 
-    final void startLoadMore() {
+    public final void startLoadMore() {
         // This is ignored while a refresh or load runs, so onLoadMore fires once until
         // stopLoadMore clears the flag.
         if (!mPullRefreshing && !mPullLoading) {

@@ -194,7 +194,7 @@ public class FileUploader {
 							    "this file has been upload compelete");
 						    ContentDbManager
 							    .getInstance(context)
-							    .updateUploadState(
+							    .updateUploadFlagByRowKey(
 								    rowKey,
 								    1,
 								    temp_length);

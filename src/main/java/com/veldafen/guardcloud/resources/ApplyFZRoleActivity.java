@@ -602,10 +602,10 @@ public class ApplyFZRoleActivity extends BaseActivity {
 				contentView, defaultValue);
 
 		pickerPopup
-				.setOnPickListener(new LocationPickClickListener(this, pickerPopup,
+				.setConfirmClickListener(new LocationPickClickListener(this, pickerPopup,
 						pickerViewId));
 
-		pickerPopup.setTitleText(getString(R.string.please_select_jg));
+		pickerPopup.setTitle(getString(R.string.please_select_jg));
 		pickerPopup.setOutsideCancelable(true).show();
 	}
 

@@ -55,7 +55,7 @@ class ApplyFZRoleItemClickListener implements ItemSelectListener {
 			activity.trafficCode = names[position];
 			activity.trafficChoice = ((ConstantBean) list.get(position))
 					.getCfgValue();
-			activity.trafficInput.setText(activity.trafficCode);
+			activity.trafficPoliceInput.setText(activity.trafficCode);
 		} else if (viewId == R.id.mingzu_layout) {
 			activity.nationCode = names[position];
 			activity.nationChoice = ((ConstantBean) list.get(position))

@@ -226,7 +226,7 @@ public class CacheRecordActivity extends BaseActivity
         // has file paths; without them only the in-memory bean is marked as state 6 / TAINSMIT.
         if (null != record) {
             if (!StringUtils.isEmpty(record.getFilepaths())) {
-                ContentDbManager.getInstance(this).updateStateAndRoleByPath(6,
+                ContentDbManager.getInstance(this).updateCollectUploadState(6,
                         ContentDbManager.DataState.TAINSMIT.ordinal(), record.getFilepaths());
             }
             record.setRecordRole(ContentDbManager.DataState.TAINSMIT.ordinal());

@@ -39,6 +39,7 @@ import com.veldafen.logic.LoadDataManager;
 import com.veldafen.logic.LocationDispatcher;
 import com.veldafen.logic.RecognitionController;
 import com.veldafen.logic.RequestGuard;
+import com.veldafen.logic.UserSession;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.TaskMapHelper;
 import com.veldafen.logic.exception.BaseLogicException;
@@ -556,7 +557,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
                 collectReport.setRecordRole(ContentDbManager.DataState.CACHE.ordinal());
                 collectReport.setIsCache(1);
                 CollectReportBean cacheReport = attachUploadParams(collectReport);
-                ContentDbManager.getInstance(this).save(cacheReport);
+                ContentDbManager.getInstance(this).saveCollectReport(cacheReport);
                 showToast(R.string.add_cache_success);
                 resetForm();
             }
@@ -764,8 +765,8 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         }
 
         // Stops a second record for a photo and plate that are already uploading.
-        if (ContentDbManager.getInstance(this).exists(carPhotoPath, carNum)) {
-            if (ContentDbManager.getInstance(this).getUploadState(carPhotoPath, carNum) == 1) {
+        if (ContentDbManager.getInstance(this).hasCollectRecord(carPhotoPath, carNum)) {
+            if (ContentDbManager.getInstance(this).getUploadStateByPathAndSubject(carPhotoPath, carNum) == 1) {
                 StringUtils.logDebug(TAG, "记录正在上传中，无需再创建新上传记录");
                 showToast(R.string.record_collect_ongoing);
                 return false;
@@ -814,8 +815,8 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         String address = addressEdit.getText().toString().trim();
         String description = descriptionEdit.getText().toString().trim();
         String photoFilePath = StringUtils.getFilePath(FileType.IMAGE, photoFileName);
-        if (ContentDbManager.getInstance(this).exists(photoFilePath, carNum)){
-            if (ContentDbManager.getInstance(this).getUploadState(photoFilePath, carNum) == 1) {
+        if (ContentDbManager.getInstance(this).hasCollectRecord(photoFilePath, carNum)){
+            if (ContentDbManager.getInstance(this).getUploadStateByPathAndSubject(photoFilePath, carNum) == 1) {
                 StringUtils.logDebug(TAG, "记录正在上传中，无需再创建新上传记录");
                 showUploadProgress(photoFilePath);
                 return;
@@ -844,7 +845,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
 
         // A new upload is only dispatched while uploadState is idle. If a request is still
         // running, nothing is shown.
-        boolean requesting = uploadState.isRequesting();
+        boolean requesting = uploadState.sendOnce();
         if (!requesting) {
             // The dialog is created before the request is queued, so progress updates from
             // handleUploadResponse find it.
@@ -853,7 +854,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
             BaseRequest request = ReportManager.getInstance(this).createRequest(report, this);
             RequestDispatcher requestDispatcher = new RequestDispatcher(this);
             RequestThread requestThread = new RequestThread(this, requestDispatcher, request);
-            LoadDataManager.getInstance(this).submit(requestThread);
+            LoadDataManager.getInstance(this).execute(requestThread);
         }
     }
 
@@ -1002,7 +1003,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
     public void onErrorResponse(BaseLogicException error, int requestType,
                                 int level, String urlKey, int requestCode) {
         dismissLoading();
-        uploadState.release();
+        uploadState.reset();
         if (error == null) {
             showToast(getString(R.string.commit_upload_fail));
         } else {
@@ -1075,7 +1076,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
      */
     public void handleUploadResponse(Map<String, Object> commitResult,
                                      int requestType, int level, String urlKey, int requestCode) {
-        uploadState.release();
+        uploadState.reset();
         if (commitResult == null) {
             return;
         }
@@ -1527,7 +1528,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
      * The preview opens only for files still on disk. Otherwise a "file missing" toast is shown.
      */
     @Override
-    public void onItemClick(int section, Object object) {
+    public void onItemClick2(int section, Object object) {
         if (section == 1) {
             if (object != null) {
                 FileItem fileItem = (FileItem) object;

@@ -220,7 +220,7 @@ public class CarDriverDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(int which, Object item) {
+	public void onItemClick2(int which, Object item) {
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class ChoosePerson extends BaseScrollActivity {
 
     int enterAction = ENTER_USER_MANAGE;
 
-    EmptyListView.OnRetryListener retryListener = new ChoosePersonRetryListener(this);
+    EmptyListView.OnRefreshListener retryListener = new ChoosePersonEmptyRetryListener(this);
 
     TreeListViewAdapter.OnTreeNodeClickListener treeClickListener = new ChoosePersonTreeNodeClickListener(this);
 

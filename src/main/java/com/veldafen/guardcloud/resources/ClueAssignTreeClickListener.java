@@ -22,7 +22,7 @@ class ClueAssignTreeClickListener implements TreeListViewAdapter.OnTreeNodeClick
         } else {
             // An unloaded group fetches its children. A loaded group only re-enables the list.
             if (!node.isLoaded()) {
-                ClueAssignActivity.loadNodes(activity, node, true);
+                activity.loadNodes(node, true);
             } else {
                 StringUtils.setViewEnabled(activity.listView, true);
             }

@@ -457,7 +457,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 	}
 
 	@Override
-	public void onItemClick(int tag, Object obj) {}
+	public void onItemClick2(int tag, Object obj) {}
 	
 	@Override
 	public void onValueSet(int tag, Object obj) {

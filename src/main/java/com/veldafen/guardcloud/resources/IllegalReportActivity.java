@@ -459,7 +459,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
                 loadClueTypes();
                 break;
             case R.id.right_text:
-                CacheRecordActivity.start4(this,0,402);
+                CacheRecordActivity.start(this,0,402);
                 break;
         }
     }
@@ -1350,7 +1350,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
     }
 
     /* 删除媒体条目 */
-    private void removeMediaItem(FileItem item, boolean deleteFile) {
+    void removeMediaItem(FileItem item, boolean deleteFile) {
         if (item != null && !StringUtils.isEmpty(item.getPath())) {
             mediaItems.remove(item);
             mediaAdapter.notifyDataSetChanged();

@@ -626,7 +626,7 @@ public class IllegalReportDetailActivity extends BaseActivity
 				if (StringUtils.isEmpty(clueInfo.getGps()) || StringUtils.isEmpty(address)) {
 					return;
 				}
-				ShowMapActivity.start55(this, null, clueInfo.getGps(), address);
+				ShowMapActivity.start(this, null, clueInfo.getGps(), address);
 			}
 		}
 	}

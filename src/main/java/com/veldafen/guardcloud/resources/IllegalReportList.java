@@ -223,7 +223,7 @@ public class IllegalReportList extends BaseActivity {
     }
 
     final void showHelp() {
-        HelpActivity.start(this, ApiClient.getInstance(this).getReportIllustrationUrl(),
+        HelpActivity.startHelpWithUrl(this, ApiClient.getInstance(this).getReportIllustrationUrl(),
                 getString(R.string.illegal_profile));
     }
 

@@ -161,7 +161,7 @@ public class MemberPointsActivity extends BaseActivity {
         scoreRecords.clear();
     }
     
-    private final class PullListener implements XListView.IXListViewListener {
+    private final class PullListener implements XListView.XListViewListener {
         
         @Override
         public void onRefresh() {

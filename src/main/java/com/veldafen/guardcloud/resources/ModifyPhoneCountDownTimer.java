@@ -21,14 +21,14 @@ class ModifyPhoneCountDownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Whole seconds left, truncated: 59500 ms shows 59.
 		long seconds = millisUntilFinished / 1000;
-		activity.codeButton.setText(String.format(activity.getString(R.string.acquiring_vcode_ongoing), seconds));
+		activity.codeBtn.setText(String.format(activity.getString(R.string.acquiring_vcode_ongoing), seconds));
 		// The button stays disabled on every tick until onFinish enables it again.
-		activity.codeButton.setEnabled(false);
+		activity.codeBtn.setEnabled(false);
 	}
 
 	@Override
 	public void onFinish() {
-		activity.codeButton.setText(R.string.get_vertify_code);
-		activity.codeButton.setEnabled(true);
+		activity.codeBtn.setText(R.string.get_vertify_code);
+		activity.codeBtn.setEnabled(true);
 	}
 }

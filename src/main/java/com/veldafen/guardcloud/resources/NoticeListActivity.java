@@ -104,7 +104,7 @@ public class NoticeListActivity extends BaseActivity {
                 }
             }
         } );
-        listView.setXListViewListener( new XListView.IXListViewListener() {
+        listView.setXListViewListener( new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 pageNo = 1;

@@ -2106,7 +2106,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
      * item as JSON, and the result returns under REQUEST_EDIT_EFFECT.
      */
     @Override
-    public void onItemChildClick(int parendId, int subId, Object object) {
+    public void onChildClick(int parendId, int subId, Object object) {
         if (parendId == 2) { // 随身物品
             if (subId == R.id.add) {
                 // 添加随身物品信息
@@ -2155,7 +2155,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
     }
 
     @Override
-    public void onItemSelected(int subId, Object item) {
+    public void onItemClick2(int subId, Object item) {
 
     }
 

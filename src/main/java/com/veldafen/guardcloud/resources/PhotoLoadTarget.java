@@ -17,7 +17,7 @@ class PhotoLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bit
     public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         // The same bitmap goes to liveDetector and to the view; FIT_XY stretches it to fill the
         // view, ignoring aspect ratio.
-        activity.liveDetector.setBitmap(bitmap);
+        activity.liveDetector.cacheFaceImage(bitmap);
         activity.onlineRealImgOneView.setScaleType(ImageView.ScaleType.FIT_XY);
         activity.onlineRealImgOneView.setImageBitmap(bitmap);
     }

@@ -23,7 +23,7 @@ class PhotoMethodSelectListener implements ItemSelectListener {
         activity.checkTypeText.setText(labels[position]);
         // The mapping is the reverse of the detect-method list: position 0 passes 1, and any other
         // position passes 0.
-        activity.isOnlineRealImgOneTaken(position == 0 ? 1 : 0);
+        activity.setAuthType(position == 0 ? 1 : 0);
         // Position 0 shows the online check layout; every other position shows the normal one.
         if (position == 0) {
             activity.onlineCheckTypeLayout.setVisibility(View.VISIBLE);

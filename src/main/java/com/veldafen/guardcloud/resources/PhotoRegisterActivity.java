@@ -325,7 +325,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		this.authSuccess = b;
 	}
 
-	private void setAuthType(int a) {
+	void setAuthType(int a) {
 		this.authType = a;
 	}
 
@@ -386,7 +386,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		case R.id.auto_rec: {
 			tempPhotoPath = StringUtils.getFilePath(StringUtils.FileType.IMAGE, "regICCard_"
 					+ System.currentTimeMillis() + ".jpg");
-			previewImage(tempPhotoPath, REQUEST_CAPTURE_ID, R.id.real_img_one);
+			pickImage(tempPhotoPath, REQUEST_CAPTURE_ID, R.id.real_img_one);
 			break;
 		}
 
@@ -702,7 +702,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		photoTargetId = id;
 	}
 
-	private void previewImage(String imagePath, int requestCode, int viewId) {
+	void pickImage(String imagePath, int requestCode, int viewId) {
 		// The face photo slot captures through captureVideoFile. All other slots use
 		// capturePhotoAlt.
 		if (viewId == R.id.real_img_three) {

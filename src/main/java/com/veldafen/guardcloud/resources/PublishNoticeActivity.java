@@ -445,8 +445,8 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
         // A record with the same joined paths and title whose upload state is 1 is still
         // uploading, so only the progress dialog is reopened and no second record or request is
         // created.
-        boolean exist = ContentDbManager.getInstance(this).recordExists(fileBuilder.toString(), noticeBean.getTitle());
-        if (exist && ContentDbManager.getInstance(this).getUploadState(fileBuilder.toString(), noticeBean.getTitle()) == 1) {
+        boolean exist = ContentDbManager.getInstance(this).hasCollectRecord(fileBuilder.toString(), noticeBean.getTitle());
+        if (exist && ContentDbManager.getInstance(this).getUploadStateByPathAndSubject(fileBuilder.toString(), noticeBean.getTitle()) == 1) {
             StringUtils.log(TAG, "记录正在上传中，无需再创建新上传记录");
             uploadInBackground(noticeBean.getTitle(), fileBuilder.toString());
             return;

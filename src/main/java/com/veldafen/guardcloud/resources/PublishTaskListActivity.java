@@ -151,7 +151,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 	/**
 	 * 加载当前页的任务列表
 	 */
-	private void loadTasks(int pageNo,boolean showProgress)
+	final void loadTasks(int pageNo,boolean showProgress)
 	{	
 		 startProgress();
 		

@@ -13,7 +13,7 @@ class PublishTaskListEmptyLoadListener implements EmptyListView.OnRefreshListene
     public void onRefresh() {
         // Restarts leaderPageNo at 1 and passes true, as the empty-view retry does.
         activity.leaderPageNo = 1;
-        activity.requestPublishData(activity.leaderPageNo,
+        activity.loadTasks(activity.leaderPageNo,
                 true);
     }
 

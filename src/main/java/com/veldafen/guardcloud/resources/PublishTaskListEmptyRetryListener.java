@@ -13,7 +13,7 @@ class PublishTaskListEmptyRetryListener implements EmptyListView.OnRefreshListen
     public void onRefresh() {
         // Restarts from page 1 and passes true where the pull refresh passes false.
         activity.pageNo = 1;
-        activity.requestPublishData(activity.pageNo, true);
+        activity.loadTasks(activity.pageNo, true);
     }
 
 }

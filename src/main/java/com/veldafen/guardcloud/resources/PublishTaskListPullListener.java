@@ -15,13 +15,13 @@ class PublishTaskListPullListener implements XListView.XListViewListener {
         activity.initCursor(2);
         activity.toggleSearch(false);
         activity.leaderPageNo = 1;
-        activity.requestPublishData(activity.leaderPageNo,
+        activity.loadTasks(activity.leaderPageNo,
                 false);
     }
 
     @Override
     public void onLoadMore() {
-        activity.requestPublishData(activity.leaderPageNo,
+        activity.loadTasks(activity.leaderPageNo,
                 false);
     }
 }

@@ -16,11 +16,11 @@ class PublishTaskListRefreshListener implements XListView.XListViewListener {
         activity.initCursor(2);
         activity.toggleSearch(false);
         activity.pageNo = 1;
-        activity.requestPublishData(activity.pageNo, false);
+        activity.loadTasks(activity.pageNo, false);
     }
 
     @Override
     public void onLoadMore() {
-        activity.requestPublishData(activity.pageNo, false);
+        activity.loadTasks(activity.pageNo, false);
     }
 }

@@ -335,7 +335,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 	 * request id 240, any other position uses usualPageNo and 241, and afterCrazyWork routes
 	 * responses by those ids.
 	 */
-	private void requestTaskList(int position, boolean isShowProgress) {
+	final void requestTaskList(int position, boolean isShowProgress) {
 		startProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		// page_size comes from pageSize (10), so each page holds at most 10 rows.

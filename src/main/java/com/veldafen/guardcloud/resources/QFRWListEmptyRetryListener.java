@@ -14,10 +14,10 @@ class QFRWListEmptyRetryListener implements EmptyListView.OnRefreshListener {
         // Resets only the counter of the current page. A page other than 0 or 1 does nothing.
         if (activity.getCurrentPage() == 0) {
             activity.publishPageNo = 1;
-            activity.getPublishTaskList(activity.getCurrentPage(), true);
+            activity.requestTaskList(activity.getCurrentPage(), true);
         } else if (activity.getCurrentPage() == 1) {
             activity.usualPageNo = 1;
-            activity.getPublishTaskList(activity.getCurrentPage(), true);
+            activity.requestTaskList(activity.getCurrentPage(), true);
         }
     }
 

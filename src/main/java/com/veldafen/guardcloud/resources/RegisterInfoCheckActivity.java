@@ -465,6 +465,6 @@ public class RegisterInfoCheckActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFileAction(String fileStoreId, String fileID) {
+    public void onAction(String fileStoreId, String fileID) {
     }
 }

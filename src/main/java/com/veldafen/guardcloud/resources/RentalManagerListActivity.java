@@ -70,7 +70,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 	 */
 	private final int requestTimeout = 2 * 60 * 1000;
 
-	EmptyListView.Listener emptyListener = new RentalManagerListEmptyListener(this);
+	EmptyListView.OnRefreshListener emptyListener = new RentalManagerEmptyRetryListener(this);
 
 	public static void launch(Context context) {
 

@@ -266,7 +266,7 @@ LocationDispatcher.LocationChangeListener{
      * @param listViewIdx 0-blank1, 1-blank2
      * @param position
      */
-    private void selectByIndex(int listViewIdx, int position) {
+    void selectByIndex(int listViewIdx, int position) {
         if (listViewIdx == 0) {
             if (!blank1Items.isEmpty()) {
                 for (int i = 0; i < blank1Items.size(); i++) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Handles a click on one item. Layout type 1 toggles selection; every other type goes to
- * access$3700.
+ * selectByIndex.
  */
 class SelectIdentifyItemClickListener implements View.OnClickListener {
     final SelectIdentifyActivity.ItemAdapter this$1;
@@ -17,20 +17,21 @@ class SelectIdentifyItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        SelectIdentifyActivity activity = (SelectIdentifyActivity) this.this$1.context;
         if (this.this$1.layoutType == 1) {
             // When blank2Items is empty, the click does nothing.
-            if (!this.this$1.this$0.blank2Items.isEmpty()) {
-                this.this$1.this$0.blank2Items.get(val$position).setIsSelect(!this.this$1.this$0.blank2Items.get(val$position).isSelect());
+            if (!activity.blank2Items.isEmpty()) {
+                activity.blank2Items.get(val$position).setIsSelect(!activity.blank2Items.get(val$position).isSelect());
                 // After the toggle, a new adapter is built and set, so the list shows the new
                 // selection.
-                this.this$1.this$0.adapter = this.this$1.this$0.new ItemAdapter(this.this$1.context, this.this$1.this$0.blank2Items, R.layout.reg_listitem, this.this$1.layoutType);
-                this.this$1.this$0.blank2ListView.setAdapter(this.this$1.this$0.adapter);
+                activity.adapter = activity.new ItemAdapter(this.this$1.context, activity.blank2Items, R.layout.reg_listitem, this.this$1.layoutType);
+                activity.blank2ListView.setAdapter(activity.adapter);
                 // The list is expanded again after each adapter swap.
-                com.veldafen.util.StringUtils.setListExpanded(this.this$1.this$0.blank2ListView, true);
+                com.veldafen.util.StringUtils.setListExpanded(activity.blank2ListView, true);
                 return;
             }
             return;
         }
-        SelectIdentifyActivity.access$3700(this.this$1.this$0, this.this$1.layoutType, val$position);
+        activity.selectByIndex(this.this$1.layoutType, val$position);
     }
 }

@@ -101,7 +101,7 @@ public class SelectKeshiActivity extends BaseActivity implements TextWatcher {
      * an empty search asks for the unfiltered list. isLoading picks a blocking dialog over a
      * silent load.
      */
-    private void loadPage(int pageNo, boolean isLoading) {
+    void loadPage(int pageNo, boolean isLoading) {
         RequestManager mRequestManager = RequestManager.getInstance(this);
         mRequestManager.setListener(this);    												//设置回调接口
         Map<String, Object> params = new HashMap<String, Object>();

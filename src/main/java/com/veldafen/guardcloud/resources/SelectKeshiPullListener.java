@@ -16,12 +16,12 @@ class SelectKeshiPullListener implements XListViewListener {
     public void onRefresh() {
         // Refresh resets pageNo to 1 before loading.
         this.this$0.pageNo = 1;
-        SelectKeshiActivity.access$3700(this.this$0, this.this$0.pageNo, false);
+        this.this$0.loadPage(this.this$0.pageNo, false);
     }
 
     @Override
     public void onLoadMore() {
         // Load-more passes pageNo as it stands.
-        SelectKeshiActivity.access$3700(this.this$0, this.this$0.pageNo, false);
+        this.this$0.loadPage(this.this$0.pageNo, false);
     }
 }

@@ -186,9 +186,9 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 		initMap();
 		refreshViewForMode();
 		startButtonHelper = new RequestGuard(this);
-		startButtonHelper.setKey(R.id.exec_btn + "_start");
+		startButtonHelper.setMessage(R.id.exec_btn + "_start");
 		stopButtonHelper = new RequestGuard(this);
-		stopButtonHelper.setKey(R.id.exec_btn + "");
+		stopButtonHelper.setMessage(R.id.exec_btn + "");
 	}
 
 	/**

@@ -19,7 +19,7 @@ class SelfPatrolConfirmCallback implements DialogListener {
     public void onConfirm() {
         val$progressDialog.close();
         // The helper is stopped before endPatrol(true) runs.
-        this.this$0.stopButtonHelper.stop();
+        this.this$0.stopButtonHelper.sendOnce();
         this.this$0.endPatrol(true);
     }
 }

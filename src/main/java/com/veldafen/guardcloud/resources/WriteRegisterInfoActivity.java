@@ -621,7 +621,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements Response.
         View locationDialogView = LayoutInflater.from(this).inflate(R.layout.picker_hj_location, null);
         LinearLayout parentView = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(), R.id.viewid);
         AreaPickerPopup dialog = new AreaPickerPopup(ctx, locationDialogView, parentView, defaultLocation);
-        dialog.setOnSelectListener(new NativePlaceSelectListener(this, dialog, dialogId));
+        dialog.setConfirmClickListener(new NativePlaceSelectListener(this, dialog, dialogId));
         dialog.setTitle(getString(R.string.please_select_jg));
         dialog.setCancelable(true).show();
     }
@@ -699,7 +699,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements Response.
     }
 
     private void openDepartmentPicker() {
-        SelectKeshiActivity.startForResult(this, REQUEST_CODE_DEPARTMENT);
+        SelectKeshiActivity.start(this, REQUEST_CODE_DEPARTMENT);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
         popupWindow = new DropdownPopup<>(context, createContentView(beans), ViewGroup.LayoutParams.MATCH_PARENT, (int) (displayMetrics.heightPixels * 0.50));
         popupWindow.setAnchor(anchorView);
         popupWindow.show();
-        popupWindow.setDismissListener(new TaskCategoryDismissListener2(this));
+        popupWindow.setDismissListener(new TaskCategoryShowDismissListener(this));
     }
 
 

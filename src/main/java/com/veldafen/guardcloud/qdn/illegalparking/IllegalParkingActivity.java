@@ -236,7 +236,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                 initPoliceVars(parkBean);
             }
         } else {
-            oldCollectReport = ContentDbManager.getInstance(this).getLatestCollectReport("info-collection",
+            oldCollectReport = ContentDbManager.getInstance(this).getCollectReportByCategory("info-collection",
                     "illegal-park-collection");
             fillOldReport(oldCollectReport);
         }
