@@ -12,5 +12,6 @@ public final class Parts {
             new CorePart(),
             new CollectPart(),
             new TaskPart(),
+            new CluePart(),
     };
 }

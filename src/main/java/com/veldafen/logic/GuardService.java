@@ -185,11 +185,11 @@ public class GuardService extends Service {
         // 生成巡逻记录
         PatrolRecorder patrolRecorder = new PatrolRecorder(tid, this)
                 .setType(PatrolRecorder.PatrolType.TASK_PATROL)
-                .setEnabled(PatrolTypeHelper.isKnownPatrolType(category, subCategory))
+                .setEnabled(PatrolRules.isKnownPatrolType(category, subCategory))
                 .setLabel(category).setRemark(subCategory)
                 .setStartTime(deadTime);
         // The local patrolRecorder shadows the field; this.patrolRecorder is the PatrolManager.
-        // The recorder is enabled only for a category pair PatrolTypeHelper knows, and deadTime is
+        // The recorder is enabled only for a category pair PatrolRules knows, and deadTime is
         // passed as its start time.
         this.patrolRecorder.addPatrol(patrolRecorder, false);
         this.patrolRecorder.startPatrolWorker();

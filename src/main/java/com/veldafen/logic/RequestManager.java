@@ -167,7 +167,7 @@ public class RequestManager implements Response.ErrorListener, Status.StatusList
         return url;
     }
 
-    public String appendListParams(String url, List<NameValuePair> params)
+    public String appendListParams(String url, List<? extends NameValuePair> params)
     {
         if (StringUtils.isEmpty(url))
         {
@@ -259,6 +259,20 @@ public class RequestManager implements Response.ErrorListener, Status.StatusList
         // Default loading text is acquire_ongoing, with no loading UI.
         return createCrazyRequest(requestType, params, urlNoParams, method, errorListener,
                 context.getString(R.string.acquire_ongoing), BaseRequest.LoadingMode.NONE);
+    }
+
+    /** The screens' name for createCrazyRequest with a listener, loading text and loading mode. */
+    public BaseRequest createRequest(int requestType, Map<String, Object> params, String urlNoParams, int method,
+            Response.ErrorListener<String> errorListener, String loadingMsg, BaseRequest.LoadingMode loadingMode)
+    {
+        return createCrazyRequest(requestType, params, urlNoParams, method, errorListener, loadingMsg, loadingMode);
+    }
+
+    /** The screens' name for createCrazyRequest with loading text and loading mode. */
+    public BaseRequest createRequest(int requestType, Map<String, Object> params, String urlNoParams, int method,
+            String loadingMsg, BaseRequest.LoadingMode loadingMode)
+    {
+        return createCrazyRequest(requestType, params, urlNoParams, method, loadingMsg, loadingMode);
     }
 
     public BaseRequest createRequest(int requestType, Map<String, Object> params, String urlNoParams, int method)

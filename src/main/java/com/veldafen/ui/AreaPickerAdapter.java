@@ -5,27 +5,27 @@ import com.time.WheelAdapter;
 import java.util.List;
 
 /**
- * Wheel adapter over a fixed list of strings. The AreaLevel passed in is only stored.
+ * Wheel adapter over a fixed list of strings. The LEVEL passed in is only stored.
  */
 public class AreaPickerAdapter implements WheelAdapter {
 	
-	public static enum AreaLevel {
+	public static enum LEVEL {
 		PROVINCE,
 		CITY,
 		DISTRICT
 	}
 	private List<String> items;
 	private String format;
-	private AreaLevel listener;
+	private LEVEL listener;
 
 
 	
 	
-    public AreaPickerAdapter(List<String> items, AreaLevel listener) {
+    public AreaPickerAdapter(List<String> items, LEVEL listener) {
 		this(items, listener, null);
 	}
     
-    public AreaPickerAdapter(List<String> items, AreaLevel listener, String stringFormat) {
+    public AreaPickerAdapter(List<String> items, LEVEL listener, String stringFormat) {
 		this.items = items;
 		this.listener = listener;
         format = stringFormat;

@@ -113,8 +113,8 @@ public class CollectInputItem extends LinearLayout {
         setAttachTextBackground(attachTextBackground);
         setAttachImageBackground(attachImageBackground);
         setValueTextInputType(valueInputType);
-        attachTextView.setOnClickListener(new OnAttachTextClickListener(this));
-        attachImageView.setOnClickListener(new OnAttachImageClickListener(this));
+        attachTextView.setOnClickListener(new CollectItemActionListener(this));
+        attachImageView.setOnClickListener(new CollectItemSelectListener(this));
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {

@@ -14,7 +14,7 @@ class CollectItemActionListener implements View.OnClickListener{
 		// Reports the action using the item's view id, and does nothing when no listener is
 		// attached.
 		if (item.attachClickListener != null) {
-			item.attachClickListener.onItemAction(item.getId());
+			item.attachClickListener.onAttachTextClick(item.getId());
 		}
 	}
 

@@ -13,7 +13,7 @@ class CollectItemSelectListener implements View.OnClickListener {
 		// Reports a selection using the item's view id, and does nothing when no listener is
 		// attached.
 		if (item.attachClickListener != null) {
-			item.attachClickListener.onItemSelect(item.getId());
+			item.attachClickListener.onAttachImageClick(item.getId());
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -568,6 +569,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 	 * ListView's Adapter
 	 */
 	final class TaskCategoryAdapter extends BaseListAdapter {
+		final FilterTaskView owner = FilterTaskView.this;
 		Context context;
 		boolean showCheck;
 		int selectedIndex;
@@ -627,6 +629,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 	
 	
 	final class OnlineUserAdapter extends BaseListAdapter {
+		final FilterTaskView owner = FilterTaskView.this;
 		Context context;
 		boolean showCheck;
 		int selectedIndex;
@@ -744,7 +747,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 		
 	}
 	
-	private void selectOnlineUser(boolean isMain,int position,OnlineUser onlineUser,int level){
+	void selectOnlineUser(boolean isMain,int position,OnlineUser onlineUser,int level){
 		if(onlineUser != null){
 			if(isMain){
 				for (int m = 0; m < onlineUsers.size(); m++) {
@@ -799,7 +802,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 	 * reported only when a second-column item is picked, and the report carries both the main and
 	 * the sub values.
 	 */
-	private void selectCategory(boolean isMain,int position,TaskCategoryBean category,int level){
+	void selectCategory(boolean isMain,int position,TaskCategoryBean category,int level){
 		if (category != null) {
 			if (isMain) {
 				for (int m = 0; m < categoryList.size(); m++) {

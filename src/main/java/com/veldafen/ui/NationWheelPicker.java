@@ -55,7 +55,7 @@ public class NationWheelPicker {
 			}
 			wheelView = (WheelView) rootView.findViewById(R.id.nation);
 			wheelView.setAdapter(new AreaPickerAdapter(tempNations,
-					AreaPickerAdapter.AreaLevel.PROVINCE));
+					AreaPickerAdapter.LEVEL.PROVINCE));
 			wheelView.setCyclic(true);
 			wheelView.setLabel("");
 			wheelView.setCurrentItem(selected);

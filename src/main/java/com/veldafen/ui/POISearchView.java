@@ -40,6 +40,7 @@ public class POISearchView extends LinearLayout {
 	 */
 	final class PoiAdapter extends BaseListAdapter{
 		
+		final POISearchView searchView = POISearchView.this;
 		Context context;
 		int layoutId;
 		

@@ -104,7 +104,7 @@ public class PopTimeSelector extends LinearLayout {
         timePicker.setDateTime(year, month, day, hours, minute);
     }
 
-    public void hide() {
+    public void release() {
     }
 
 }

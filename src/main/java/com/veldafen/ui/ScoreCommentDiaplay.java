@@ -2,6 +2,7 @@ package com.veldafen.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.veldafen.bean.SubTaskListResult;
 import com.veldafen.guardcloud.resources.R;
-import com.veldafen.util.StringUtils;
 
 /**
  * The result of a sub-task's review on the detail screens: a title, the stars and score given,
@@ -114,10 +114,10 @@ public class ScoreCommentDiaplay extends LinearLayout {
         starsBar.setRating(Math.max(0, Math.min(MAX_STARS, subTask.getStars())));
         scoreView.setText(context.getString(R.string.score_format, String.valueOf(subTask.getScore())));
         String person = subTask.getConfirmUserRealName();
-        personView.setText(StringUtils.isEmpty(person) ? context.getString(R.string.temp_no_comment_person)
+        personView.setText(TextUtils.isEmpty(person) ? context.getString(R.string.temp_no_comment_person)
                 : context.getString(R.string.comment_person_format, person));
         String comment = subTask.getComment();
-        commentView.setText(StringUtils.isEmpty(comment) ? context.getString(R.string.temp_no_comment)
+        commentView.setText(TextUtils.isEmpty(comment) ? context.getString(R.string.temp_no_comment)
                 : context.getString(R.string.comment_content_format, comment));
     }
 

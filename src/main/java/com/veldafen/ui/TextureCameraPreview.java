@@ -10,11 +10,11 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
 import com.veldafen.util.CameraSizeChooser;
-import com.veldafen.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class TextureCameraPreview extends TextureView implements TextureView.Sur
                     try {
                         shot.startPreview();
                     } catch (RuntimeException e) {
-                        StringUtils.logError(TAG, "restart preview failed: " + e.getMessage());
+                        Log.e(TAG, "restart preview failed: " + e.getMessage());
                     }
                     if (bitmap == null) {
                         callback.onError("拍照失败");
@@ -183,7 +183,7 @@ public class TextureCameraPreview extends TextureView implements TextureView.Sur
             camera.cancelAutoFocus();
             camera.autoFocus(new CameraAutoFocusCallback(this));
         } catch (RuntimeException e) {
-            StringUtils.logError(TAG, "focus failed: " + e.getMessage());
+            Log.e(TAG, "focus failed: " + e.getMessage());
             if (focusListener != null) {
                 focusListener.onFocusStateChanged(false);
             }
@@ -235,7 +235,7 @@ public class TextureCameraPreview extends TextureView implements TextureView.Sur
         }
         cameraId = findCamera(cameraFacingIndex);
         if (cameraId < 0) {
-            StringUtils.logError(TAG, "no camera facing " + cameraFacingIndex);
+            Log.e(TAG, "no camera facing " + cameraFacingIndex);
             return;
         }
         try {
@@ -264,7 +264,7 @@ public class TextureCameraPreview extends TextureView implements TextureView.Sur
             camera.setPreviewTexture(surfaceTexture);
             camera.startPreview();
         } catch (Exception e) {
-            StringUtils.logError(TAG, "open camera failed: " + e.getMessage());
+            Log.e(TAG, "open camera failed: " + e.getMessage());
             releaseCamera();
         }
     }
@@ -274,7 +274,7 @@ public class TextureCameraPreview extends TextureView implements TextureView.Sur
             try {
                 camera.stopPreview();
             } catch (RuntimeException e) {
-                StringUtils.logError(TAG, "stop preview failed: " + e.getMessage());
+                Log.e(TAG, "stop preview failed: " + e.getMessage());
             }
             camera.release();
             camera = null;

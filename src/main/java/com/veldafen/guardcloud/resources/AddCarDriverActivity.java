@@ -321,7 +321,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
         String url = manager.appendMapParams(com.veldafen.api.ApiClient.constantsAltUrl, params);
         BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).url(url).loadingMessage(getString(R.string.acquire_ongoing)).cancelable(true).requestId(0x8c)
         .manager(manager).priority(BaseRequest.Priority.HIGH).loadingMode(BaseRequest.LoadingMode.DIALOG).build();
-        RequestManager.getInstance(this).addRequest(request);
+        RequestManager.getInstance(this).startRequests(request);
     }
 	
 	@Override

@@ -88,7 +88,7 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 
 	private static final int REQUEST_PHOTO = 0x66;
 
-	private String photoName;
+	String photoName;
 	private RecognitionController recognitionController;
 
 	ConfirmDialogBuilder confirmDialog = null;
@@ -241,7 +241,7 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 
 	}
 
-	private void launchCamera(String fileName, int requestCode) {
+	void launchCamera(String fileName, int requestCode) {
 		String capturePath = StringUtils.buildFilePath(StringUtils.FileType.IMAGE,
 				fileName);
 		// ID cards (type "1") use the alternate capture mode, and every other certificate type
@@ -345,7 +345,7 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 		// Type 291 is the key afterCrazyWork uses to recognise this response.
 		BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(url)
 				.setBody(getString(R.string.submiting_module)).setType(291)
-				.setResponseListener(manager).setMethod(BaseRequest.BodyType.FORM.ordinal())
+				.setResponseListener(manager).setMethod(BaseRequest.HttpMethod.FORM.ordinal())
 				.setLoadingMode(BaseRequest.LoadingMode.DIALOG).build();
 		RequestManager.getInstance(this).startRequests(request);
 	}

@@ -33,10 +33,10 @@ class AddRentalHouseTenantItemClickListener implements ItemSelectListener {
 	public void onItemSelect(AdapterView<?> parent, View view, int position,
 			long id) {
 		dialog.dismiss();
-		activity.tenantType = ((ConstantBean) list.get(position)).getCfgValue();
-		activity.tenantText.setText(names[position]);
+		activity.certificateType = ((ConstantBean) list.get(position)).getCfgValue();
+		activity.certificateTypeText.setText(names[position]);
 		// Only tenant type "1" shows the extra layout; any other value hides it.
-		activity.extraLayout.setVisibility(activity.tenantType.equals("1") ? View.VISIBLE
+		activity.autoRecButton.setVisibility(activity.certificateType.equals("1") ? View.VISIBLE
 				: View.GONE);
 	}
 }

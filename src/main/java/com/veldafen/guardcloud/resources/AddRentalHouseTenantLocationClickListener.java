@@ -19,8 +19,8 @@ class AddRentalHouseTenantLocationClickListener implements View.OnClickListener 
         // The selection is read before dismiss, stored on the activity and shown as-is in the
         // location field.
         StringUtils.logDebug("AddRentalHouseTenantActivity", " the pick location == " + dialog.getSelectedArea());
-        activity.location = dialog.getSelectedArea();
-        activity.locationText.setText(activity.location);
+        activity.nativePlace = dialog.getSelectedArea();
+        activity.hjszdText.setText(activity.nativePlace);
         dialog.dismiss();
     }
 }

@@ -21,9 +21,9 @@ class AddRentalHouseTenantTypeSelectListener implements ItemSelectListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         dialog.dismiss();
-        activity.typeText.setText(labels[position]);
-        // typeIndex stores the raw position, so the meaning of each index follows the order of
+        activity.sexText.setText(labels[position]);
+        // sex stores the raw position, so the meaning of each index follows the order of
         // labels.
-        activity.typeIndex = position;
+        activity.sex = position;
     }
 }

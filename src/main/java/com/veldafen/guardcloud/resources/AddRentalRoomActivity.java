@@ -75,7 +75,7 @@ public class AddRentalRoomActivity extends BaseActivity {
 			submit();
 		} else if (id == R.id.right_text) {
 			// 批量添加
-			AddRentalRoomBatchActivity.startForResult(AddRentalRoomActivity.this, hireId,
+			AddRentalRoomBatchActivity.start(AddRentalRoomActivity.this, hireId,
 					REQUEST_BATCH_ADD);
 		}
 	}
@@ -117,7 +117,7 @@ public class AddRentalRoomActivity extends BaseActivity {
 
 		BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(url)
 				.setBody(getString(R.string.submiting_module)).setType(288)
-				.setResponseListener(manager).setMethod(BaseRequest.BodyType.FORM.ordinal())
+				.setResponseListener(manager).setMethod(BaseRequest.HttpMethod.FORM.ordinal())
 				.setLoadingMode(BaseRequest.LoadingMode.DIALOG).build();
 		RequestManager.getInstance(this).startRequests(request);
 	}

@@ -17,6 +17,7 @@ import com.veldafen.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -77,7 +78,7 @@ public class AddRentalRoomBatchActivity extends BaseActivity {
         // isSent blocks a second submit while one is pending. afterCrazyWork resets it once the
         // matching response arrives.
         if (!progressHelper.isSent()) {
-            List<BasicNameValuePair> param = new ArrayList<>();
+            List<NameValuePair> param = new ArrayList<>();
             param.add(new BasicNameValuePair("coll_hire_id", String.valueOf(hireId)));
             param.add(new BasicNameValuePair("floor_num", floorNumStr));
             param.add(new BasicNameValuePair("room_num", String.valueOf(roomNumStr)));

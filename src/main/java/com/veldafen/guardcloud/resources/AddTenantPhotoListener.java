@@ -16,8 +16,8 @@ class AddTenantPhotoListener implements DialogListener {
     public void onClick() {
         callback.dismiss();
         // The timestamp gives each capture a distinct file name, and photoName is set before
-        // capturePhoto receives it.
+        // launchCamera receives it.
         activity.photoName = "rentalPhoto_" + System.currentTimeMillis() + ".jpg";
-        AddRentalHouseTenantActivity.capturePhoto(activity, activity.photoName, 102);
+        activity.launchCamera(activity.photoName, 102);
     }
 }

@@ -856,5 +856,10 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 					cache.clear();
 				}
 			}
+
+			public void release() {
+				clear();
+				cache = null;
+			}
 		};
 }

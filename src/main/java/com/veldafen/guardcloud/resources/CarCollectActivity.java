@@ -550,9 +550,9 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         String description = descriptionEdit.getText().toString().trim();
         String carPhotoFilePath = StringUtils.getFilePath(FileType.IMAGE, photoFileName);
 
-        BaseRequest request = ReportManager.getInstance(this).createRequest(buildCollectReport(address, description, carPhotoFilePath, carNum), this);
+        BaseRequest request = ReportManager.getInstance(this).buildRequestWithCallback(buildCollectReport(address, description, carPhotoFilePath, carNum), this);
         if (request != null) {
-            CollectReportBean collectReport = request.getReport();
+            CollectReportBean collectReport = request.getReportBean();
             if (collectReport != null) {
                 collectReport.setRecordRole(ContentDbManager.DataState.CACHE.ordinal());
                 collectReport.setIsCache(1);
@@ -851,7 +851,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
             // handleUploadResponse find it.
             showUploadProgress(photoFilePath);
             CollectReportBean report = buildCollectReport(address, description, photoFilePath, carNum);
-            BaseRequest request = ReportManager.getInstance(this).createRequest(report, this);
+            BaseRequest request = ReportManager.getInstance(this).buildRequestWithCallback(report, this);
             RequestDispatcher requestDispatcher = new RequestDispatcher(this);
             RequestThread requestThread = new RequestThread(this, requestDispatcher, request);
             LoadDataManager.getInstance(this).execute(requestThread);
@@ -980,7 +980,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         // Task records also carry the task id and a serialized task report for the
         // "car-info-collection" subcategory.
         if (isFromTask) {
-            String taskData = gson.b(ReportManager.getInstance(this).buildTaskReport(taskId, "car-info-collection"),
+            String taskData = gson.b(ReportManager.getInstance(this).createCommitBean(taskId, "car-info-collection"),
                     CommitTaskReportBean.class);
             bean.setTaskId(String.valueOf(taskId));
             bean.setTaskData(taskData);

@@ -385,7 +385,7 @@ public class CaseInputList extends BaseScrollActivity {
 		this.ownCases.clear();
 		this.ownCases = null;
 		if (defaultListResultHandler != null) {
-			defaultListResultHandler.cancel();
+			defaultListResultHandler.release();
 		}
 	}
 

@@ -120,7 +120,7 @@ public class ChoosePersonActivity extends BaseActivity {
 		enterBtn.setOnClickListener(new ConfirmClickListener(this));
 	}
 
-	private void collectCheckedNodes(List<Node> saveNodes, List<Node> nodes){
+	void collectCheckedNodes(List<Node> saveNodes, List<Node> nodes){
 
 		// In normal mode a checked node stands for its whole subtree, so its children are not
 		// visited. In search mode only person nodes are saved, and organisation nodes are always
@@ -183,7 +183,7 @@ public class ChoosePersonActivity extends BaseActivity {
 		}
 	}
 
-	private void loadNodes(Node parentNode, boolean sreach) {
+	void loadNodes(Node parentNode, boolean sreach) {
 		Map<String,Object> map = new HashMap<>();
 		map.put("type",150);
 		map.put("node",parentNode);
@@ -326,6 +326,7 @@ public class ChoosePersonActivity extends BaseActivity {
 
 
 	class PersonTreeAdapter<T> extends TreeListViewAdapter<T> {
+		final ChoosePersonActivity owner = ChoosePersonActivity.this;
 
 		public PersonTreeAdapter(ListView mTree, Context context, List<T> datas, int defaultExpandLevel)
 				throws IllegalArgumentException, IllegalAccessException {
@@ -398,7 +399,7 @@ public class ChoosePersonActivity extends BaseActivity {
 		}
 	}
 
-	private void collectFlat(Node node){
+	void collectFlat(Node node){
 		List<Node> nodes;
 			// Children are added before the node itself, so flatNodes ends up in post-order.
 			if(!node.isLeaf()) {

@@ -29,11 +29,11 @@ class ConfirmClickListener implements View.OnClickListener {
         HashSet<String> ids = new HashSet<String>();
         int taskNum = 0;
         // If there is no tree, or the tree is empty, the click does nothing.
-        if (activity.treeAdapter != null && activity.treeAdapter.getCount() >= 1) {
+        if (activity.adapter != null && activity.adapter.getCount() >= 1) {
             //get all the selected users and groups
             //firstly we should collect all the selected groups
             //then we collect the users who are not in the selected groups
-            ChoosePersonActivity.collectSelectedNodes(activity, collectedNodes, TreeHelper.getRootNodes(activity.treeAdapter.getAllNodes()));
+            activity.collectCheckedNodes(collectedNodes, TreeHelper.getRootNodes(activity.adapter.getAllNodes()));
             HashSet<Node> nestedNodes = new HashSet<Node>();
             for (Node node : collectedNodes) {
                 StringBuffer parentTreeNode = new StringBuffer();
@@ -51,7 +51,7 @@ class ConfirmClickListener implements View.OnClickListener {
             collectedNodes.addAll(activity.selectedNodes);
             // An empty selection shows a toast and keeps the screen open.
             if (collectedNodes.isEmpty()) {
-                activity.showToast(activity.requestType == 101 ?
+                activity.showToast(activity.category == 101 ?
                         R.string.please_select_dui_person : R.string.please_select_receiver);
                 return;
             }
@@ -70,7 +70,7 @@ class ConfirmClickListener implements View.OnClickListener {
             // ids is a HashSet, so duplicates collapse and the output order is not fixed.
             for (String id : ids) {
                 if (!StringUtils.isEmpty(id)) {
-                    if (!activity.keepUserPrefix) {
+                    if (activity.category != ChoosePersonActivity.CATEGORY_LEADER) {
                         // Without keepUserPrefix, such ids get a "u" prefix. For example,
                         // {"0:7","G3"} gives "u0:7|G3", in either order.
                         if (id.indexOf("0:") != -1) {

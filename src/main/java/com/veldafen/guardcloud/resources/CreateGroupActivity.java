@@ -331,7 +331,7 @@ public class CreateGroupActivity extends BaseActivity
 		startLoad(dataMap, true);
 	}
 
-	private void loadNodes(Node parent, boolean showDialog)
+	void loadNodes(Node parent, boolean showDialog)
 	{
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("type", LOAD_NODE);

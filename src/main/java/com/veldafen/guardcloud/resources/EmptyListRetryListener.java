@@ -14,7 +14,7 @@ class EmptyListRetryListener implements EmptyListView.OnRefreshListener {
         // Retry reloads from the root, with a null parent, only in normal mode. During a search it
         // does nothing.
         if (activity.searchMode == ChoosePersonActivity.SearchMode.NORMAL) {
-            ChoosePersonActivity.loadChildren(activity, null, true);
+            activity.loadNodes(null, true);
         }
     }
 }

@@ -83,7 +83,7 @@ public class LandlordHistoryList extends BaseScrollActivity {
 
     EmptyListView.OnRefreshListener emptyListener = new EmptyReloadListener(this);
 
-    private void loadHistory(boolean showLoading) {
+    void loadHistory(boolean showLoading) {
         // The progress indicator starts on every load, whatever showLoading says; showLoading only
         // goes on to startLoad.
         startProgress();

@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 			for (int i = 0; i < imageResIds.length; i++) {
 				ImageView base = (ImageView) inflater.inflate(
 						R.layout.main_content_banner_item, null);
-				GlideHelper.with(this).load(imageResIds[i]).into(base);
+				GlideHelper.with(this).a(imageResIds[i]).a(base);
 				base.setLayoutParams(bannerLayoutParams);
 				bannerContainer.addView(base);
 			}

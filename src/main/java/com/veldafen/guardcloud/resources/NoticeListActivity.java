@@ -384,7 +384,7 @@ public class NoticeListActivity extends BaseActivity {
 
     EmptyListView.OnRefreshListener emptyListener = new EmptyListView.OnRefreshListener() {
         @Override
-        public void onRetry( View v ) {
+        public void onRefresh() {
             loadPage( pageNo, false );
         }
     };

@@ -27,33 +27,33 @@ class PersonCheckListener implements View.OnClickListener {
         if (!node.isUser()) {
             if (isChecked) {
                 node.setCheck(isChecked);
-                ChoosePersonActivity.syncCheckState(parent.owner, node);
+                parent.owner.collectFlat(node);
                 // pendingChildren is read after syncCheckState and cleared after the loop, so the
                 // next click starts empty.
-                for (Node child : parent.owner.pendingChildren) {
+                for (Node child : parent.owner.flatNodes) {
                     // While searching, only children present in mAllNodes are checked. Children
                     // filtered out keep their state.
                     if (parent.owner.searchMode == ChoosePersonActivity.SearchMode.SEARCH) {
                         if (parent.mAllNodes.contains(child)) {
                             child.setCheck(isChecked);
                             if (child.isUser()) {
-                                parent.owner.selectedUsers.add(child);
+                                parent.owner.selectedNodes.add(child);
                             }
                         }
                     } else {
                         child.setCheck(isChecked);
                         if (child.isUser()) {
-                            parent.owner.selectedUsers.add(child);
+                            parent.owner.selectedNodes.add(child);
                         }
                     }
                 }
 
-                parent.owner.pendingChildren.clear();
+                parent.owner.flatNodes.clear();
                 if (!node.isRoot()) {//refresh parent node
-                    parent.owner.refreshParent(node.getParent());
+                    parent.owner.collectParents(node.getParent());
                     // An ancestor is checked only once all of its children are.
-                    for (int i = 0; i < parent.owner.pendingParents.size(); ++i) {
-                        Node n = parent.owner.pendingParents.get(i);
+                    for (int i = 0; i < parent.owner.parentNodes.size(); ++i) {
+                        Node n = parent.owner.parentNodes.get(i);
                         if (parent.owner.searchMode == ChoosePersonActivity.SearchMode.SEARCH) {
                             if (n.isAllChildCheckWhenSearch(parent.mAllNodes)) {
                                 n.setCheck(true);
@@ -64,32 +64,32 @@ class PersonCheckListener implements View.OnClickListener {
                             }
                         }
                     }
-                    parent.owner.pendingParents.clear();
+                    parent.owner.parentNodes.clear();
                 }
             } else {
                 node.setCheck(isChecked);
-                ChoosePersonActivity.syncCheckState(parent.owner, node);
+                parent.owner.collectFlat(node);
                 // Unchecking applies to every pending child, whether or not it matches the search.
-                for (Node child : parent.owner.pendingChildren) {
+                for (Node child : parent.owner.flatNodes) {
                     child.setCheck(isChecked);
                     if (child.isUser()) {
-                        parent.owner.selectedUsers.remove(child);
+                        parent.owner.selectedNodes.remove(child);
                     }
                 }
 
-                parent.owner.pendingChildren.clear();
+                parent.owner.flatNodes.clear();
                 if (!node.isRoot()) {//refresh parent node
-                    parent.owner.refreshParent(node.getParent());
+                    parent.owner.collectParents(node.getParent());
                     // With one child unchecked, every pending ancestor is unchecked.
-                    for (int i = 0; i < parent.owner.pendingParents.size(); ++i) {
-                        Node n = parent.owner.pendingParents.get(i);
+                    for (int i = 0; i < parent.owner.parentNodes.size(); ++i) {
+                        Node n = parent.owner.parentNodes.get(i);
                         n.setCheck(false);
                     }
-                    parent.owner.pendingParents.clear();
+                    parent.owner.parentNodes.clear();
                 }
             }
         }
-        parent.owner.treeAdapter.notifyDataSetChanged();//refresh view
-        parent.owner.updateSelectedCount();
+        parent.owner.adapter.notifyDataSetChanged();//refresh view
+        parent.owner.updateEnterButton();
     }
 }

@@ -15,47 +15,47 @@ class PersonTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickList
 
     @Override
     public void onClick(Node node, int position) {
-        if (activity.requestType == 101) {
+        if (activity.category == 101) {
             // Type 101 toggles users one at a time and has no effect on ancestors.
             if (node.isUser()) {
                 boolean check = node.isCheck();
                 node.setCheck(!check);
                 if (check) {
-                    activity.selectedUsers.remove(node);
+                    activity.selectedNodes.remove(node);
                 } else {
-                    activity.selectedUsers.add(node);
+                    activity.selectedNodes.add(node);
                 }
-                activity.updateSelectedCount();
-                activity.treeAdapter.notifyDataSetChanged();
+                activity.updateEnterButton();
+                activity.adapter.notifyDataSetChanged();
             } else {
                 // A group's children are fetched only on the first click, while it is unloaded.
                 if (!node.isLoaded()) {
-                    ChoosePersonActivity.loadChildren(activity, node, true);
+                    activity.loadNodes(node, true);
                 }
             }
-        } else if (activity.requestType == 102) {
+        } else if (activity.category == 102) {
             if (node.isUser()) {
                 boolean isCheck = node.isCheck();
                 node.setCheck(!isCheck);
                 // A root-level user is toggled but never added to or removed from selectedUsers.
                 if (!node.isRoot()) {
-                    activity.refreshParent(node.getParent());
+                    activity.collectParents(node.getParent());
                     if (isCheck) {//unchecked
-                        activity.selectedUsers.remove(node);
+                        activity.selectedNodes.remove(node);
                         // Every pending ancestor that is still checked becomes unchecked.
-                        for (Node n : activity.pendingParents) {
+                        for (Node n : activity.parentNodes) {
                             if (n.isCheck() == isCheck) {
                                 n.setCheck(!isCheck);
                             }
                         }
                     } else {//checked
-                        activity.selectedUsers.add(node);
-                        for (int i = 0; i < activity.pendingParents.size(); ++i) {
-                            Node n = activity.pendingParents.get(i);
+                        activity.selectedNodes.add(node);
+                        for (int i = 0; i < activity.parentNodes.size(); ++i) {
+                            Node n = activity.parentNodes.get(i);
                             // In search mode, an ancestor counts as complete when all its children
                             // in the shown list are checked.
                             if (activity.searchMode == ChoosePersonActivity.SearchMode.SEARCH) {
-                                if (n.isAllChildCheckWhenSearch(activity.treeAdapter.getAllNodes())) {
+                                if (n.isAllChildCheckWhenSearch(activity.adapter.getAllNodes())) {
                                     n.setCheck(true);
                                 }
                             } else {
@@ -65,13 +65,13 @@ class PersonTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickList
                             }
                         }
                     }
-                    activity.pendingParents.clear();
+                    activity.parentNodes.clear();
                 }
-                activity.updateSelectedCount();
-                activity.treeAdapter.notifyDataSetChanged();
+                activity.updateEnterButton();
+                activity.adapter.notifyDataSetChanged();
             } else {
                 if (!node.isLoaded()) {
-                    ChoosePersonActivity.loadChildren(activity, node, true);
+                    activity.loadNodes(node, true);
                 }
             }
         }

@@ -364,7 +364,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("subTaskId", String.valueOf(taskId)));
         RequestManager manager = RequestManager.getInstance(this);
-        manager.setListener((RequestManager.RequestListener) this);
+        manager.setListener((RequestManager.RequestCallback) this);
         String url = manager.appendListParams(ApiClient.taskMainInfoUrl, params);
         StringJsonRequest.Builder builder = (StringJsonRequest.Builder) new StringJsonRequest.Builder(this).setUrl(url)
                 .setLoadingText(getString(R.string.acquire_ongoing)).setAction(138).setListener(manager);
@@ -1315,7 +1315,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
      */
     private void loadCertificateTypes(String constants) {
         RequestManager manager = RequestManager.getInstance(this);
-        manager.setListener((RequestManager.RequestListener) this);
+        manager.setListener((RequestManager.RequestCallback) this);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("constants", constants);
         String url = manager.appendMapParams(ApiClient.constantsAltUrl, params);
@@ -1442,7 +1442,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("phone", phone));
             RequestManager manager = RequestManager.getInstance(this);
-            manager.setListener((RequestManager.RequestListener) this);
+            manager.setListener((RequestManager.RequestCallback) this);
             String url = manager.appendListParams(ApiClient.cloudCallUrl, params);
             BaseRequest req = new StringJsonRequest.Builder(this).setUrl(url).setLoadingText(getString(R.string.cloud_calling)).setAction(255)
                     .setListener(manager).setMethod(BaseRequest.HttpMethod.FORM.ordinal()).setLoadingMode(BaseRequest.LoadingMode.DIALOG).build();

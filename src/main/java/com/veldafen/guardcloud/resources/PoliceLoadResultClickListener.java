@@ -24,8 +24,9 @@ class PoliceLoadResultClickListener implements View.OnClickListener {
         intent.putExtra("name", result.getName());
         intent.putExtra("code", result.getCode());
         // The activity's isMainLoad flag is sent back unchanged along with the name and code.
-        intent.putExtra("isMainLoad", holder.activity.isMainLoad);
-        holder.activity.setResult(Activity.RESULT_OK, intent);
-        holder.activity.finish();
+        PoliceLoadSearchActivity activity = (PoliceLoadSearchActivity) holder.context;
+        intent.putExtra("isMainLoad", activity.isMainLoad);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 }

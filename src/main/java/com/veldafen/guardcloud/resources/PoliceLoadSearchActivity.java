@@ -149,7 +149,7 @@ public class PoliceLoadSearchActivity extends BaseActivity {
 		}
 	}
 
-	private void loadPage(int pageNo, boolean fromCache) {
+	void loadPage(int pageNo, boolean fromCache) {
 		if(fromType == FROM_RENTAL_HOUSE) {
 			startProgress();
 			Map<String, Object> classParams = new HashMap<String, Object>();
@@ -284,7 +284,7 @@ public class PoliceLoadSearchActivity extends BaseActivity {
 		loadPage(pageNo, false);
 	}
 	
-	private void onRentalHouseClick(RentalHouseSubBean rh) {
+	void onRentalHouseClick(RentalHouseSubBean rh) {
 		
 	}
 	

@@ -19,6 +19,6 @@ class PoliceLoadSearchItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the bean captured at construction; it is not looked up at click time.
-        holder.activity.openRentalHouse(bean);
+        ((PoliceLoadSearchActivity) holder.context).onRentalHouseClick(bean);
     }
 }

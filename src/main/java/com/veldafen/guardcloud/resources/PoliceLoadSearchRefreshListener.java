@@ -16,11 +16,11 @@ class PoliceLoadSearchRefreshListener implements XListViewListener {
     public void onRefresh() {
         // Refresh restarts from page 1, while load more requests the current pageNo unchanged.
         activity.pageNo = 1;
-        activity.searchPage(activity.pageNo, false);
+        activity.loadPage(activity.pageNo, false);
     }
 
     @Override
     public void onLoadMore() {
-        activity.searchPage(activity.pageNo, false);
+        activity.loadPage(activity.pageNo, false);
     }
 }

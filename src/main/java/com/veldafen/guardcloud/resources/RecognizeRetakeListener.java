@@ -18,9 +18,9 @@ class RecognizeRetakeListener implements DialogListener {
     @Override
     public void onConfirm() {
         val$dialog.close();
-        // The name is set before access$3900 runs, and the millisecond timestamp gives each
+        // The name is set before openCamera runs, and the millisecond timestamp gives each
         // capture its own file name.
         this.this$0.photoFileName = "rental_" + System.currentTimeMillis() + ".jpg";
-        RentalHouseCheckInActivity.access$3900(this.this$0, 101);
+        this.this$0.openCamera(101);
     }
 }

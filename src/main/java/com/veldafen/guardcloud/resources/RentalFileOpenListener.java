@@ -17,10 +17,10 @@ class RentalFileOpenListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the person's stored file path, using the adapter's list as the context.
+     * Opens the person's stored file path, using the adapter's context.
      */
     @Override
     public void onClick(View v) {
-        StringUtils.openFile(owner.list, info.getFilePath());
+        StringUtils.openFile(owner.context, info.getFilePath());
     }
 }

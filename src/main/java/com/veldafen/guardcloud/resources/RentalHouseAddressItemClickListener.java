@@ -15,8 +15,7 @@ class RentalHouseAddressItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the tapped POI to the activity's own setResult(PoiInfo), not the Activity result
-        // method.
-        adapter.activity.setResult(poi);
+        // Passes the tapped POI to the activity's selectPoi, which returns it as the result.
+        RentalHouseAddressSearchActivity.selectPoi((RentalHouseAddressSearchActivity) adapter.context, poi);
     }
 }

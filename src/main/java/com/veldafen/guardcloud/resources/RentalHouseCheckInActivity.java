@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * 
  */
 public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeoCoderResultListener,
-		LocationDispatcher.OnLocationChangeListener, RecognitionController.ServiceResultListener
+		LocationDispatcher.LocationChangeListener, RecognitionController.ServiceResultListener
 {
 	ScrollView scrollView;
 
@@ -438,7 +439,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 		hireOwner.setTelephone(phone);
 		String hireJson = mapper.b(hireOwner, HireOwner.class);
 
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("coll_address_json", addressJson));
 		params.add(new BasicNameValuePair("detail_addr", addressDetail));
 		params.add(new BasicNameValuePair("type", String.valueOf(houseType)));
@@ -461,7 +462,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 		RequestManager.getInstance(this).startRequests(request);
 	}
 
-	private void openCamera(int requestCode)
+	void openCamera(int requestCode)
 	{
 		String path = StringUtils.buildFilePath(StringUtils.FileType.IMAGE, photoFileName);
 		if (requestCode == REQUEST_CAPTURE)
@@ -505,7 +506,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 		// The dialog cannot be dismissed by the user; the listener receives the list and labels so
 		// a selection can be mapped back to its ConstantBean.
 		listDialog.cancelable(false).show();
-		listDialog.setItemSelectListener(new RentalCheckInOptionClickListener(this, listDialog, opt, list, items));
+		listDialog.setItemSelectListener(new ConstantPickListener2(this, listDialog, opt, list, items));
 	}
 
 	private void callOwner()
@@ -578,7 +579,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 						if (jsonObject.getBoolean("success"))
 						{
 							com.a.a.k mapper = new com.a.a.k();
-							Type constantsType = new ConstantBeanListToken(this).b();
+							Type constantsType = new ConstantTypeToken(this).b();
 							JSONObject dataJson = jsonObject.getJSONObject("data");
 							List<ConstantBean> constants = mapper.a(dataJson.getString("constants"),
 									constantsType);
@@ -736,10 +737,10 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 		confirmDialog.setIconType(3);
 		confirmDialog.setMessage(getString(R.string.check_info_format0,mname,mCardId));
 		confirmDialog.setPositiveText(getString(R.string.change));
-		confirmDialog.setPositiveListener(new CheckInPermissionDenyCallback(this,confirmDialog));
+		confirmDialog.setPositiveListener(new RecognizeConfirmListener(this,confirmDialog));
 		confirmDialog.setNegativeText(getString(R.string.capture_again));
-		confirmDialog.setNegativeListener(new CheckInTakePhotoCallback(this,confirmDialog));
-		confirmDialog.setDismissListener(new CheckInDismissCallback(this,confirmDialog));
+		confirmDialog.setNegativeListener(new RecognizeRetakeListener(this,confirmDialog));
+		confirmDialog.setDismissListener(new RecognizeCancelListener(this,confirmDialog));
 		confirmDialog.show();
 	}
 
@@ -906,7 +907,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 	/**
 	 * Launches this screen without extras; everything starts from the session's stored location.
 	 */
-	public static void a(Context context)
+	public static void launch(Context context)
 	{
 		Intent intent = new Intent(context, RentalHouseCheckInActivity.class);
 		context.startActivity(intent);

@@ -14,7 +14,7 @@ import com.veldafen.api.ApiClient;
 import com.veldafen.logic.RequestGuard;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.request2.BaseRequest;
-import com.veldafen.logic.request2.StringJsonRequest;
+import com.veldafen.logic.request2.StringJsonRequestFactory;
 import com.veldafen.util.StringUtils;
 import com.veldafen.util.ViewUtils;
 import com.veldafen.dialog.ListDialog;
@@ -195,7 +195,7 @@ public class RentalHouseCheckResultActivity extends BaseActivity {
 					ApiClient.checkHireUrl, nvps);
 
 			// Request code 289 must match the branch in afterCrazyWork().
-			BaseRequest request = new StringJsonRequest.Builder(this)
+			BaseRequest request = new StringJsonRequestFactory.Builder(this)
 					.setUrl(url)
 					.setLoadingMessage(getString(R.string.submiting_module))
 					.setRequestCode(289)

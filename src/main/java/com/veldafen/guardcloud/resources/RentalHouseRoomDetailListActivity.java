@@ -18,7 +18,7 @@ import com.veldafen.logic.RequestGuard;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.UserSession;
 import com.veldafen.logic.request2.BaseRequest;
-import com.veldafen.logic.request2.StringJsonRequest;
+import com.veldafen.logic.request2.StringJsonRequestFactory;
 import com.veldafen.ui.CollectInnerView;
 import com.veldafen.util.StringUtils;
 import com.veldafen.dialog.ConfirmDialog;
@@ -211,7 +211,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 			String url = requestManager.appendListParams(
 					ApiClient.deleteHireUnitUrl, nvps);
 
-			BaseRequest request = new StringJsonRequest.Builder(this)
+			BaseRequest request = new StringJsonRequestFactory.Builder(this)
 					.setUrl(url)
 					.setLoadingMessage(getString(R.string.deleting_module))
 					.setRequestCode(294)
@@ -257,7 +257,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 		// Request codes 279 and 280 route the reply to the right tab in afterCrazyWork().
 		if (tabIndex == TAB_CURRENT) {
 			BaseRequest request = requestManager
-					.buildRequest(279, params,
+					.createCrazyRequest(279, params,
 							ApiClient.hireUnitDetailUrl,
 							BaseRequest.HttpMethod.GET.ordinal(),
 							getString(R.string.acquire_ongoing),
@@ -270,7 +270,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 					.startRequests(request);
 		} else {
 			BaseRequest request = requestManager
-					.buildRequest(280, params,
+					.createCrazyRequest(280, params,
 							ApiClient.hireUnitDetailUrl,
 							BaseRequest.HttpMethod.GET.ordinal(),
 							getString(R.string.acquire_ongoing),
@@ -524,7 +524,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 		historyTenants = null;
 		
 		if (null != defaultListResultHandler) {
-			defaultListResultHandler.release();
+			defaultListResultHandler.clear();
 		}
 		
 	}

@@ -9,7 +9,7 @@ import com.veldafen.api.ApiClient;
 import com.veldafen.bean.RentalHouseTenantDetailBean;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.request2.BaseRequest;
-import com.veldafen.logic.request2.StringJsonRequest;
+import com.veldafen.logic.request2.StringJsonRequestFactory;
 import com.veldafen.ui.CollectBasicInfoView;
 import com.veldafen.util.StringUtils;
 
@@ -61,7 +61,7 @@ public class RentalHouseTenantDetailActivity extends BaseActivity implements Col
         String url = requestManager.appendListParams(ApiClient.hireUnitTenantryDetailUrl, params);
         // The 292 passed to setRetryDelay is the same number afterCrazyWork switches on, so change
         // both together.
-        BaseRequest request = new StringJsonRequest.Builder(this)
+        BaseRequest request = new StringJsonRequestFactory.Builder(this)
                 .setUrl(url)
                 .setBody(getString(R.string.acquire_ongoing))
                 .setAsync(true)

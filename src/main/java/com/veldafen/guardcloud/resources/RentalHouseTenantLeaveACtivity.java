@@ -13,7 +13,7 @@ import com.veldafen.logic.RequestGuard;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.UserSession;
 import com.veldafen.logic.request2.BaseRequest;
-import com.veldafen.logic.request2.StringJsonRequest;
+import com.veldafen.logic.request2.StringJsonRequestFactory;
 import com.veldafen.util.StringUtils;
 import com.veldafen.dialog.DatePickerPopup;
 
@@ -84,7 +84,7 @@ public class RentalHouseTenantLeaveACtivity extends BaseActivity{
             String url = requestManager.appendListParams(ApiClient.hireUnitPersonLeaveUrl, params);
             // The 290 passed to setRetryDelay is matched by case 290 in afterCrazyWork, so keep
             // them equal.
-            BaseRequest request = new StringJsonRequest.Builder(this)
+            BaseRequest request = new StringJsonRequestFactory.Builder(this)
                     .setUrl(url)
                     .setBody(getString(R.string.submiting_module))
                     .setRetryDelay(290)

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.resources;
 import android.view.View;
 
 /**
- * Sends a click to performAction with the bound action id and item, and a fixed 1 as the last
+ * Sends a click to onValueChanged with the bound action id and item, and a fixed 1 as the last
  * argument.
  */
 class RentalManagerActionClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class RentalManagerActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.this$0.performAction(val$actionId, val$item, 1);
+        this.this$0.onValueChanged(val$actionId, val$item, 1);
     }
 }

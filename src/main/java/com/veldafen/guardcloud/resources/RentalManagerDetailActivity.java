@@ -31,7 +31,7 @@ import com.veldafen.logic.DistrictSearchHelper;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.UserSession;
 import com.veldafen.logic.request2.BaseRequest;
-import com.veldafen.logic.request2.StringJsonRequest;
+import com.veldafen.logic.request2.StringJsonRequestFactory;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.CollectBasicInfoView;
 import com.veldafen.ui.CollectInnerView;
@@ -177,7 +177,7 @@ public class RentalManagerDetailActivity extends BaseActivity implements Collect
         records.add(new BasicNameValuePair("addition_str", "12"));
         String url = rm.appendListParams(ApiClient.HIRE_DETAIL_URL, records);
         // Request id 286 must match the id afterCrazyWork filters on, or the response is ignored.
-        BaseRequest request = new StringJsonRequest.Builder(this).setUrl(url)
+        BaseRequest request = new StringJsonRequestFactory.Builder(this).setUrl(url)
                 .setLoadingMessage(getString(R.string.acquire_ongoing)).setCancelable(true)
                 .setShouldCache(true).setRequestId(286).setRequestManager(rm).setPriority(BaseRequest.Priority.HIGH)
                 .setLoadingMode(showProgresable ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE)
@@ -286,7 +286,7 @@ public class RentalManagerDetailActivity extends BaseActivity implements Collect
         }
     }
 
-    private void openUnitDetail(RentalManageDetail.LandUnti unti) {
+    void openUnitDetail(RentalManageDetail.LandUnti unti) {
         // 1003 equals REQUEST_ROOM_DETAIL, so returning from the room screen reloads this detail.
         RentalHouseRoomDetailListActivity.startRoomDetail(this, unti.getHire_unit_id(), 1003);
     }

@@ -38,7 +38,7 @@ class RentalManagerFloorAdapterListener implements OnItemActionListener<RentalMa
         // Only type 7 with the add view opens the add-room screen, with 1000 as the request code.
         if (type == 7 && viewId == R.id.add) {
             // The boolean passed is whether innerView already has at least one floor.
-            AddRentalRoomActivity.launch(this.this$0, this.this$0.hireId, this.this$0.innerView.getItems().size() > 0, 1000);
+            AddRentalRoomActivity.start(this.this$0, this.this$0.hireId, this.this$0.innerView.getItems().size() > 0, 1000);
         }
     }
 }

@@ -20,7 +20,7 @@ class RentalManagerItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null bean makes the click do nothing.
         if (val$bean != null) {
-            RentalManagerDetailActivity.start(this.this$1.this$0, val$bean.getColl_hire_id());
+            RentalManagerDetailActivity.start(this.this$1.context, val$bean.getColl_hire_id());
         }
     }
 }

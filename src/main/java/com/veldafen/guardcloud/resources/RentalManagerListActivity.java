@@ -254,7 +254,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 		// above. Code 285 is the value afterCrazyWork matches on.
 		if (getCurrentPage() == 0) {
 
-			request = requestManager.createRequest(285,
+			request = requestManager.createCrazyRequest(285,
 					reqParams, ApiClient.queryHireListUrl,
 					BaseRequest.HttpMethod.GET.ordinal(),
 					getString(R.string.acquire_ongoing),
@@ -267,7 +267,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 					request);
 		} else {
 
-			request = requestManager.createRequest(285,
+			request = requestManager.createCrazyRequest(285,
 					reqParams, ApiClient.queryHireListUrl,
 					BaseRequest.HttpMethod.GET.ordinal(),
 					getString(R.string.acquire_ongoing),

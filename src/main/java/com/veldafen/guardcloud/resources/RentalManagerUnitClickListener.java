@@ -5,7 +5,7 @@ import android.view.View;
 import com.veldafen.bean.RentalManageDetail;
 
 /**
- * Passes the clicked unit to access$3800 on the outer activity.
+ * Passes the clicked unit to openUnitDetail on the outer activity.
  */
 class RentalManagerUnitClickListener implements View.OnClickListener {
     final RentalManagerDetailActivity.LandUnitAdapter this$2;
@@ -19,6 +19,6 @@ class RentalManagerUnitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The unit is captured at bind time, so the click acts on that grid cell.
-        RentalManagerDetailActivity.access$3800(this.this$2.this$0, val$unit);
+        ((RentalManagerDetailActivity) v.getContext()).openUnitDetail(val$unit);
     }
 }

@@ -27,8 +27,8 @@ class RentalTimePickClickListener implements View.OnClickListener {
         int id = fieldId;
         if (id == R.id.enter_house_time) {
             // The date is read and shown before dismiss, while the picker is still open.
-            activity.enterHouseTime = datePicker.getSelectedDate();
-            activity.enterHouseTimeText.setText(activity.enterHouseTime);
+            activity.enterDate = datePicker.getSelectedDate();
+            activity.homeIntoTimeText.setText(activity.enterDate);
         }
         datePicker.dismiss();
     }

@@ -16,11 +16,11 @@ class SelectAllClickListener implements View.OnClickListener {
         if (activity.selectMode == ChoosePersonActivity.SelectMode.SELECT_ALL) {//select all
             activity.selectAll();
             activity.selectMode = ChoosePersonActivity.SelectMode.CLEAR_ALL;
-            activity.selectAllText.setText(R.string.clear_all);
+            activity.selectBtn.setText(R.string.clear_all);
         } else {//clear all
             activity.clearAll();
             activity.selectMode = ChoosePersonActivity.SelectMode.SELECT_ALL;
-            activity.selectAllText.setText(R.string.select_all);
+            activity.selectBtn.setText(R.string.select_all);
         }
     }
 }

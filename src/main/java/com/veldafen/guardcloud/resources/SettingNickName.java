@@ -195,7 +195,7 @@ public class SettingNickName extends BaseActivity{
 							if (bean.getLogo() == 0) {
 								GlideHelper.with(this)
 										.load(R.drawable.icon)
-										.centerCropped()
+										.centerCrop()
 										.into(avatarView);
 							} else {
 								HeadImageLoader loader = new HeadImageLoader(SettingNickName.this);

@@ -120,7 +120,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
     EmptyListView.OnRefreshListener emptyListener = new EmptyListView.OnRefreshListener() {
 
         @Override
-        public void onRefresh(boolean isLoadMore) {
+        public void onRefresh() {
             if (getCurrentPage() == 0) {
                 if (memberListView.getAdapter() == null) {
                     startProgress();
@@ -457,14 +457,14 @@ public class ShareGroupActivity extends BaseScrollActivity {
         startLoad(params, true);
     }
 
-    private void loadMembers(Node node, boolean check) {
+    void loadMembers(Node node, boolean check) {
         Map<String, Object> params0 = new HashMap<String, Object>();
         params0.put("type", 150);
         params0.put("node", node);
         startLoad(params0, check);
     }
 
-    private void loadGroups(boolean check) {
+    void loadGroups(boolean check) {
         Map<String, Object> params1 = new HashMap<String, Object>();
         params1.put("type", 193);
         startLoad(params1, check);
@@ -702,7 +702,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
         collectedNodes.add(node);
     }
 
-    private void addAncestors(Node node) {
+    void addAncestors(Node node) {
         // Appends the node and every parent up to the root into the shared ancestorNodes list.
         // Callers must clear the list after use, or the next call mixes in stale ancestors.
         ancestorNodes.add(node);

@@ -413,7 +413,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("showComment", String.valueOf(policePublish)));
 		
 		RequestManager mgr = RequestManager.getInstance(this);
-		mgr.setCallback(this);
+		mgr.setListener(this);
 		String url = mgr.appendListParams(ApiClient.taskMainInfoUrl, params);
 
 		StringJsonRequest.Builder builder = (StringJsonRequest.Builder) new StringJsonRequest.Builder(this)

@@ -239,15 +239,15 @@ public class TaskAttachFileListActivity extends BaseActivity {
             return;
         }
         WorkTask.WorkRequest request = new WorkTask.WorkRequest();
-        request.callerClass = TaskAttachFileListActivity.class;
+        request.targetClass = TaskAttachFileListActivity.class;
         // Held weakly so the download thread does not keep a finished activity alive.
-        request.callerRef = new WeakReference<>(this);
-        request.workType = WorkTask.WorkType.DOWNLOAD_WORK;//下载模式
-        request.resourceId = String.valueOf(resourceId);//资源id
-        request.downloadMode = 0;
-        request.resourceType = 0;
-        request.fileSource = 0;
-        request.forceDownload = false;
+        request.contextRef = new WeakReference<>(this);
+        request.type = WorkTask.WorkType.DOWNLOAD_WORK;//下载模式
+        request.extra = String.valueOf(resourceId);//资源id
+        request.width = 0;
+        request.height = 0;
+        request.quality = 0;
+        request.forceRefresh = false;
 
         // Each call starts a new thread; nothing here joins or cancels it.
         Thread task = new Thread(new WorkTask(fileManager, request));

@@ -590,7 +590,7 @@ public class TrainDetailActivity extends BaseActivity {
 
 			request.width = 0;
 			request.height = 0;
-			request.fileType = 0;
+			request.quality = 0;
 			request.cache = false;
 			
 			WorkTask task = new WorkTask(trainDownloader, request);

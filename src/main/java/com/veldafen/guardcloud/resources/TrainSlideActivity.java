@@ -64,7 +64,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
 
     EmptyListView.OnRefreshListener emptyListener = new EmptyListView.OnRefreshListener() {
         @Override
-        public void onRefresh(int requestCode) {
+        public void onRefresh() {
             StringUtils.log("TrainSlideActivity", "on empty view refresh");
             // Reloads page 1 of whichever tab is showing, so the empty view on a hidden tab
             // refreshes the visible one.
@@ -204,7 +204,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
             paramsList.add(new BasicNameValuePair("status", String.valueOf(status)));
             String urlWithParams = requestManager.appendListParams(ApiClient.myTrainingListUrl, paramsList);
             StringJsonRequest.StringJsonRequestFactory requestFactory = new StringJsonRequest.StringJsonRequestFactory(this);
-            StringJsonRequest request = requestFactory.setUrl(urlWithParams)
+            BaseRequest request = requestFactory.setUrl(urlWithParams)
                     .setBody(getString(R.string.acquire_ongoing))
                     .setAsync(true)
                     .setBackground(true)
@@ -224,7 +224,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
             }
             String urlWithParams = requestManager.appendListParams(ApiClient.examListUrl, paramsList);
             StringJsonRequest.StringJsonRequestFactory requestFactory = new StringJsonRequest.StringJsonRequestFactory(this);
-            StringJsonRequest request = requestFactory.setUrl(urlWithParams)
+            BaseRequest request = requestFactory.setUrl(urlWithParams)
                     .setBody(getString(R.string.acquire_ongoing))
                     .setAsync(true)
                     .setBackground(true)

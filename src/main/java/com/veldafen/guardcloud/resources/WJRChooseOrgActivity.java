@@ -386,14 +386,14 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 			startLoad(params, true);
 		}
 		
-		private void loadChildren(Node node, boolean showProgress) {
+		void loadChildren(Node node, boolean showProgress) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("type", 150);
 			params.put("node", node);
 			startLoad(params, showProgress);
 		}
 		
-		private void loadGroups(boolean showProgress) {
+		void loadGroups(boolean showProgress) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("type", 193);
 			startLoad(params, showProgress);
@@ -863,7 +863,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	     * This appends the given node, then each ancestor up to the root, nearest first. For a
 	     * user under B under root A, passing B gives [B, A].
 	     */
-	    private void collectParentChain(Node treeNode) {
+	    void collectParentChain(Node treeNode) {
 	    	parentChain.add(treeNode);
 	    	if (!treeNode.isRoot()) {
 	    		collectParentChain(treeNode.getParent());

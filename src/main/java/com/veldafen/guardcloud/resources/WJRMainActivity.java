@@ -823,8 +823,8 @@ public class WJRMainActivity extends BaseActivity implements
 				imageView = (ImageView) mInflater.inflate(
 						R.layout.main_content_banner_item, null);
 				GlideHelper.with(this)
-						.load(Integer.valueOf(reses[i]))
-						.into(imageView);
+						.a(Integer.valueOf(reses[i]))
+						.a(imageView);
 				imageView.setLayoutParams(params);
 				llBanner.addView(imageView);
 			}

@@ -421,8 +421,8 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		abstractBean.put("pcode", category);
 		RequestManager requestManager = RequestManager.getInstance(this);
 		requestManager.setListener(this);
-		BaseRequest requestBase = requestManager.buildRequest(248, abstractBean,
-				ApiClient.categoriesUrl, BaseRequest.Method.GET.ordinal(), requestManager,
+		BaseRequest requestBase = requestManager.createRequest(248, abstractBean,
+				ApiClient.categoriesUrl, BaseRequest.HttpMethod.GET.ordinal(), requestManager,
 				getString(R.string.acquire_ongoing), BaseRequest.LoadingMode.DIALOG);
 		requestBase.setPersistent(true);
 		RequestManager.getInstance(this).startRequests(requestBase);
@@ -2003,7 +2003,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				BaseRequest baseRequest = ReportManager.getInstance(this)
 						.buildRequestWithCallback(report,
 								this);
-				CollectReportBean reportResult = baseRequest.getCollectReport();
+				CollectReportBean reportResult = baseRequest.getReportBean();
 				if (reportResult != null) {
 					// The record is marked with the CACHE data state and the cache flag, so it is
 					// kept as a draft rather than uploaded.

@@ -195,14 +195,14 @@ public class WJRUserManage extends BaseScrollActivity {
 		searchText = "";
 	}
 
-	private void loadNodeChildren(Node node, boolean showDialog) {
+	void loadNodeChildren(Node node, boolean showDialog) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", LOAD_USER_LIST);
 		params.put("node", node);
 		startLoad(params, showDialog);
 	}
 
-	private void loadPage(int pageNo, boolean showDialog) {
+	void loadPage(int pageNo, boolean showDialog) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", LOAD_CUSTOM_GROUP);
 		params.put("page_no", pageNo);
@@ -565,7 +565,7 @@ public class WJRUserManage extends BaseScrollActivity {
 	/**
 	 * 当前tab下重新请求数据
 	 */
-	private void refreshCurrentTab(boolean isForce) {
+	void refreshCurrentTab(boolean isForce) {
 		// The tree tab only loads when there is no adapter yet, so coming back keeps the expanded
 		// state. The group tab always reloads from page 1.
 		if (this.getCurrentPage() == 0) {

@@ -60,7 +60,7 @@ public class Welcome extends BaseActivity {
     private void bindViews() {
         welcomeBgLayout = (RelativeLayout) findViewById(R.id.welcome_bg);
         backgroundView = (ImageView) findViewById(R.id.background);
-        GlideHelper.with(this).load(R.drawable.default_welcome).disableAnimation().into(backgroundView);
+        GlideHelper.with(this).load(R.drawable.default_welcome).dontAnimate().into(backgroundView);
         loggingInLayout = (LinearLayout) findViewById(R.id.logining);
         switchInvView = (TextView) findViewById(R.id.switch_inv);
         switchInvView.setOnClickListener(new WelcomeAgreeClickListener(this));

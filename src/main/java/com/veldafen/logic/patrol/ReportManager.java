@@ -58,7 +58,7 @@ public class ReportManager extends BaseReporter {
     }
 
     public BaseRequest buildRequest(CollectReportBean file) {
-        return buildRequest(file, null);
+        return buildRequestWithCallback(file, null);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ReportManager extends BaseReporter {
         LoadDataManager.getInstance(context).execute(reportRunnable);
     }
 
-    public BaseRequest buildRequest(CollectReportBean reportBean, Response.ErrorListener listener) {
+    public BaseRequest buildRequestWithCallback(CollectReportBean reportBean, Response.ErrorListener listener) {
         if (reportBean == null) return null;
         String cacheKey = null;
         // Unlike submitReport, this writes the placeholder key into the bean.

@@ -318,6 +318,14 @@ public abstract class RequestBuilderBase {
 		return setRequestCode(requestId);
 	}
 
+	public RequestBuilderBase setRequestFlag(int requestFlag) {
+		return setRequestCode(requestFlag);
+	}
+
+	public RequestBuilderBase setAction(int action) {
+		return setRequestCode(action);
+	}
+
 	public RequestBuilderBase setMessage(String message) {
 		return setBody(message);
 	}
@@ -346,6 +354,11 @@ public abstract class RequestBuilderBase {
 		return setConfig(mode);
 	}
 
+	/** Shows the loading dialog while the request runs, or nothing. */
+	public RequestBuilderBase setShowLoading(boolean showLoading) {
+		return setConfig(showLoading ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE);
+	}
+
 	public RequestBuilderBase setResponseListener(Response.ErrorListener<?> listener) {
 		params.responseListener = listener;
 		return this;
@@ -364,6 +377,10 @@ public abstract class RequestBuilderBase {
 	}
 
 	public RequestBuilderBase manager(Response.ErrorListener<?> listener) {
+		return setResponseListener(listener);
+	}
+
+	public RequestBuilderBase callback(Response.ErrorListener<?> listener) {
 		return setResponseListener(listener);
 	}
 
@@ -396,6 +413,11 @@ public abstract class RequestBuilderBase {
 
 	public RequestBuilderBase setKeepAlive(boolean keepAlive) {
 		return setBackground(keepAlive);
+	}
+
+	/** A refreshable request is loaded again from the network after a cache hit (keepAlive). */
+	public RequestBuilderBase setRefreshable(boolean refreshable) {
+		return setBackground(refreshable);
 	}
 
 	public RequestBuilderBase setEnabled(boolean enabled) {

@@ -106,6 +106,12 @@ public class StringJsonRequest extends BaseRequest<String> {
 
     }
 
+    public static class Builder extends com.veldafen.logic.request2.StringJsonRequestFactory.Builder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+
     public final static class JsonResponseParser implements ResponseParser<String> {
 
         @Override

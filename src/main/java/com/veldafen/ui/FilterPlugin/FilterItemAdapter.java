@@ -44,7 +44,7 @@ public class FilterItemAdapter extends FilterListAdapter<OnlineUser> {
     @Override
     public void onItemClick(OnlineUser bean, int pos) {
         if (bean != null) {
-            checkListener.onItemChecked(showCheckBox, pos, bean);
+            checkListener.onCheckChanged(showCheckBox, pos, bean);
         }
     }
 

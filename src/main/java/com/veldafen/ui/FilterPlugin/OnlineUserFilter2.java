@@ -63,7 +63,7 @@ public class OnlineUserFilter2 implements FilterListAdapter.OnCheckChangeListene
     public void setItems(List<OnlineUser> items) {
         if (items == null || items.isEmpty()) return;
         if (popup == null) {
-            // Stored before the adapter is built so onItemChecked walks the same list the adapter
+            // Stored before the adapter is built so onCheckChanged walks the same list the adapter
             // shows, and pos lines up.
             this.items = items;
             DisplayMetrics dm = StringUtils.getDisplayMetrics(context);
@@ -80,7 +80,7 @@ public class OnlineUserFilter2 implements FilterListAdapter.OnCheckChangeListene
      * gone.
      */
     @Override
-    public void select(OnlineUser... bean) {
+    public void submit(OnlineUser... bean) {
         if (cell != null) {
             dismiss();
             cell.applyFilterResult(bean);
@@ -130,7 +130,7 @@ public class OnlineUserFilter2 implements FilterListAdapter.OnCheckChangeListene
     }
 
     @Override
-    public void onSelected(OnlineUser bean) {
+    public void select(OnlineUser bean) {
     }
 
     /**
@@ -138,7 +138,7 @@ public class OnlineUserFilter2 implements FilterListAdapter.OnCheckChangeListene
      * nothing.
      */
     @Override
-    public void onItemChecked(boolean isChecked, int pos, OnlineUser bean) {
+    public void onCheckChanged(boolean isChecked, int pos, OnlineUser bean) {
         if (items != null) {
             if (isChecked) {
                 for (int i = 0; i < items.size(); i++) {
@@ -152,9 +152,9 @@ public class OnlineUserFilter2 implements FilterListAdapter.OnCheckChangeListene
                     items.set(i, temp);
                 }
                 adapter.notifyDataSetChanged();
-                // Redraw happens before select, which closes the popup and passes the choice to
+                // Redraw happens before submit, which closes the popup and passes the choice to
                 // the cell.
-                select(bean);
+                submit(bean);
             }
         }
     }

@@ -68,7 +68,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
             popupWindow = new DropdownPopup<>(context, createContentView(beans), ViewGroup.LayoutParams.MATCH_PARENT,  (int) (displayMetrics.heightPixels * 0.50));
             popupWindow.setAnchor(anchorView);
             popupWindow.show();
-            popupWindow.setDismissListener(new TaskCategoryShowDismissListener(this));
+            popupWindow.setDismissListener(new OwnerResetDismissListener(this));
         }
     }
 
@@ -82,7 +82,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
         popupWindow = new DropdownPopup<>(context, createContentView(beans), ViewGroup.LayoutParams.MATCH_PARENT, (int) (displayMetrics.heightPixels * 0.50));
         popupWindow.setAnchor(anchorView);
         popupWindow.show();
-        popupWindow.setDismissListener(new TaskCategoryShowDismissListener(this));
+        popupWindow.setDismissListener(new OwnerResetDismissListener2(this));
     }
 
 

@@ -106,7 +106,7 @@ public class TaskCategoryFilter2 implements FilterListAdapter.OnCheckChangeListe
      * gone.
      */
     @Override
-    public void select(TaskCategoryBean... bean) {
+    public void submit(TaskCategoryBean... bean) {
         if (cell != null) {
             dismiss();
             cell.applyFilterResult(bean);
@@ -151,7 +151,7 @@ public class TaskCategoryFilter2 implements FilterListAdapter.OnCheckChangeListe
     }
 
     @Override
-    public void onSelected(TaskCategoryBean bean) {
+    public void select(TaskCategoryBean bean) {
     }
 
     /**
@@ -159,7 +159,7 @@ public class TaskCategoryFilter2 implements FilterListAdapter.OnCheckChangeListe
      * nothing.
      */
     @Override
-    public void onItemChecked(boolean isChecked, int pos, TaskCategoryBean bean) {
+    public void onCheckChanged(boolean isChecked, int pos, TaskCategoryBean bean) {
         if (items != null) {
             if (isChecked) {
                 for (int i = 0; i < items.size(); i++) {
@@ -171,10 +171,10 @@ public class TaskCategoryFilter2 implements FilterListAdapter.OnCheckChangeListe
                     }
                     items.set(i, temp);
                 }
-                // Redraw happens before select, which closes the popup and passes the choice to
+                // Redraw happens before submit, which closes the popup and passes the choice to
                 // the cell.
                 adapter.notifyDataSetChanged();
-                select(bean);
+                submit(bean);
             }
         }
     }

@@ -70,7 +70,7 @@ public class TimeFilter implements Filter<String>, PopTimeSelector.TimePickerLis
     public void onTimeSelected(String s) {
         submit(s);
         if(timeSelector != null) {
-            timeSelector.hide();
+            timeSelector.release();
         }
     }
 

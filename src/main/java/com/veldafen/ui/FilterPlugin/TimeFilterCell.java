@@ -42,9 +42,9 @@ public class TimeFilterCell extends FilterCell<String> {
             // The result code depends only on isStartTime: 14 for the start cell, 15 for the end
             // cell.
             if (isStartTime)
-                filterResultListener.onFilterResult(14,str);
+                filterResultListener.onResult(14,str);
             else
-                filterResultListener.onFilterResult(15,str);
+                filterResultListener.onResult(15,str);
         }
     }
 

@@ -960,7 +960,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         if(request != null) {
             // The role and cache flag are set on the report the request object returns, and that
             // object is what gets saved.
-            CollectReportBean actualReport = request.getCollectReport();
+            CollectReportBean actualReport = request.getReportBean();
             if(actualReport != null) {
                 actualReport.setRecordRole(ContentDbManager.DataState.CACHE.ordinal());
                 actualReport.setIsCache(1);
