@@ -10,8 +10,10 @@ public final class Parts {
 
     public static final Part[] ALL = {
             new CorePart(),
+            new AccountPart(),
             new CollectPart(),
             new TaskPart(),
             new CluePart(),
+            new RentalPart(),
     };
 }

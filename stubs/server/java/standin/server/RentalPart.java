@@ -463,10 +463,11 @@ public class RentalPart implements Part {
                     req.fail("6026", "请选择离开时间");
                     return;
                 }
-                // Compared by day: leaving on the day of moving in is allowed.
+                // Both are midnights of picked days in the phone's time zone: leaving on the day of
+                // moving in is allowed, a day before it is not.
                 long day = 24L * 60 * 60 * 1000;
                 long checkIn = t.get("check_in_time").getAsLong();
-                if (leave < checkIn - checkIn % day - day) {
+                if (leave + day <= checkIn) {
                     req.fail("6027", "离开时间不能早于入住时间");
                     return;
                 }

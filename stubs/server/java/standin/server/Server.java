@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
  * <li>/qdnmass/s?action=create_file_item | upload_file_item | get_temp_length | download_file:
  * the resumable upload protocol of com.veldafen.upload and file downloads by id;</li>
  * <li>/qdnmass/h/&lt;page&gt;: the plain help pages.</li>
+ * <li>/stream: the push client's long-poll channel (endpoint "stream" of a {@link Part}).</li>
  * </ul>
  * Answers are {"success":true,"data":...} or {"success":false,"code":..,"msg":..}.
  * Run alone: {@code java standin.server.Server [port] [seed.json]} (port 8080 by default).
@@ -81,6 +82,7 @@ public class Server {
         http.createContext(ROOT + "/j/", new Api());
         http.createContext(ROOT + "/s", new FileService(store));
         http.createContext(ROOT + "/h/", new Pages());
+        http.createContext("/stream", new Api());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return this;

@@ -193,7 +193,7 @@ public class ApiClient {
         collCarUrl = a("coll_car");
         collHireUrl = a("coll_hire");
         completeExecAltUrl = a("complete_exec");
-        constantsAltUrl = a("constants");
+        constantsAltUrl = a("constants_alt");
         createHireUnitBatchUrl = a("create_hire_unit_batch");
         createHireUnitTenantryUrl = a("create_hire_unit_tenantry");
         createHireUnitUrl = a("create_hire_unit");

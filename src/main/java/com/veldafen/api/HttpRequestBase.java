@@ -61,6 +61,9 @@ public abstract class HttpRequestBase {
                 // Replaces, rather than adds to, the form content type for requests to that host.
                 connect.setRequestProperty("Content-Type", "application/json");
             }
+            if (request.isRawJsonBody()) {
+                connect.setRequestProperty("Content-Type", "application/json");
+            }
             connect.addRequestProperty("Connection", "Keep-Alive");
             connect.addRequestProperty("Accept-Language", "UTF-8");
             connect.addRequestProperty("X-Requested-With", "true");

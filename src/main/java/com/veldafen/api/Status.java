@@ -1,12 +1,15 @@
 package com.veldafen.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.request.TimedResult;
 import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.upload.http.Response;
+import com.veldafen.net.FileDownloader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -63,7 +66,7 @@ public class Status extends HttpRequestBase {
                     }
                     OutputStream out = new FileOutputStream(target);
                     try {
-                        copy(in, out);
+                        copy(in, out, conn.getContentLength(), request.progressListener, request.getUrl());
                     } finally {
                         out.close();
                     }
@@ -107,6 +110,49 @@ public class Status extends HttpRequestBase {
         out.writeBytes(BOUNDARY_PREFIX + boundary + BOUNDARY_PREFIX + LINE_END);
         out.flush();
         out.close();
+    }
+
+    /**
+     * Copies a download and tells the listener (on the main thread) each new whole percentage;
+     * the total is the Content-Length, else the listener's own size, else the progress is 0
+     * until the copy ends at 100.
+     */
+    private static void copy(InputStream in, OutputStream out, long total, final FileDownloader.StatusListener listener,
+            final String key) throws IOException {
+        if (listener == null) {
+            copy(in, out);
+            return;
+        }
+        if (total <= 0) {
+            total = listener.getTotalSize(key);
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        byte[] buf = new byte[8192];
+        long done = 0;
+        int last = -1;
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+            done += n;
+            int percent = total > 0 ? (int) Math.min(100, done * 100 / total) : 0;
+            if (percent != last) {
+                last = percent;
+                postProgress(main, listener, key, percent);
+            }
+        }
+        if (last != 100) {
+            postProgress(main, listener, key, 100);
+        }
+    }
+
+    private static void postProgress(Handler main, final FileDownloader.StatusListener listener, final String key,
+            final int percent) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onProgress(key, percent);
+            }
+        });
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

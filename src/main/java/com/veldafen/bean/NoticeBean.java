@@ -47,6 +47,10 @@ public class NoticeBean {
         return read;
     }
 
+    public void setRead(int read) {
+        this.read = read;
+    }
+
     /** The send time as text, "" when it is unset. */
     public String getSendTimeStr() {
         return sendTime <= 0 ? "" : StringUtils.formatTime(sendTime);
@@ -63,5 +67,33 @@ public class NoticeBean {
             }
         }
         return "";
+    }
+
+    /** The answer of the notice list: {"success":..,"data":{"total":..,"results":[..]}}. */
+    public static class NoticeBeanResult {
+        boolean success;
+        PageData data;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public PageData getData() {
+            return data;
+        }
+    }
+
+    /** One page of notices. */
+    public static class PageData {
+        int total;
+        List<NoticeBean> results;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public List<NoticeBean> getResults() {
+            return results;
+        }
     }
 }

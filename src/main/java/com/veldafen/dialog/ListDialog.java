@@ -205,9 +205,10 @@ public class ListDialog
 		return setOutsideCancelable(cancelable);
 	}
 
-	public void setTitle(String title)
+	public ListDialog setTitle(String title)
 	{
 		titleView.setText(title);
+		return this;
 	}
 
 	public ListDialog setDialogTitle(String title)

@@ -10,12 +10,12 @@ class NonEmptyFilter implements BaseRequest.ResponseParser {
     }
 
     @Override
-    public String format(Object parsedData, BaseRequest request) {
+    public String parseBody(Object parsedData, BaseRequest request) {
         return formatItem((String) parsedData, request);
     }
 
     @Override
-    public boolean accepts(Object parsedData) {
+    public boolean isSuccess(Object parsedData) {
         return hasContent((String) parsedData);
     }
 

@@ -375,7 +375,7 @@ public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, 
                 .setUrl(url)
                 .setUseCache(true)
                 .setTimeoutMillis(60000L)
-                .setRetryCount(262)
+                .setRequestCode(262)
                 .setResponseListener(this)
                 .setForceRefresh(true)
                 .setShouldCache(true)
@@ -391,7 +391,7 @@ public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, 
 
         BaseRequest requestVersion = new StringJsonRequest.StringJsonRequestFactory(activity)
                 .setUrl(url)
-                .setRetryCount(263)
+                .setRequestCode(263)
                 .setResponseListener(this)
                 .setShouldCache(true)
                 .build();

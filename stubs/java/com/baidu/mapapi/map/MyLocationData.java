@@ -6,6 +6,7 @@ public class MyLocationData {
     public final double longitude;
     public final float accuracy;
     public final float direction;
+    public float speed;
 
     MyLocationData(double latitude, double longitude, float accuracy, float direction) {
         this.latitude = latitude;
@@ -16,7 +17,7 @@ public class MyLocationData {
 
     public static class Builder {
         private double latitude, longitude;
-        private float accuracy, direction;
+        private float accuracy, direction, speed;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -38,8 +39,15 @@ public class MyLocationData {
             return this;
         }
 
+        public Builder speed(float speed) {
+            this.speed = speed;
+            return this;
+        }
+
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude, accuracy, direction);
+            MyLocationData data = new MyLocationData(latitude, longitude, accuracy, direction);
+            data.speed = speed;
+            return data;
         }
     }
 }

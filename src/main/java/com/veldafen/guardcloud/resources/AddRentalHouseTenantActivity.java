@@ -123,7 +123,7 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 		enterHouseTimeLayout.setOnClickListener(this);
 		homeIntoTimeText = (TextView) findViewById(R.id.home_into_time);
 		enterDate = StringUtils.formatDate(System.currentTimeMillis()
-				+ UserSession.getInstance(this).getSessionId(), "yyyy-MM-dd");
+				+ UserSession.getInstance(this).getServerTimeOffset(), "yyyy-MM-dd");
 		homeIntoTimeText.setText(enterDate);
 		rentalOwnPersonInput = (EditText) findViewById(R.id.rental_own_person);
 		sexTextLayout = (LinearLayout) findViewById(R.id.sex_text_layout);

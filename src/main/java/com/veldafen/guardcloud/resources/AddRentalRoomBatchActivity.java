@@ -87,12 +87,12 @@ public class AddRentalRoomBatchActivity extends BaseActivity {
             requestManager.setListener(this);
             // appendListParams places the parameters in the URL.
             String url = requestManager.appendListParams(ApiClient.createHireUnitBatchUrl, param);
-            // The 293 passed to setRetryCount is the value afterCrazyWork compares with
+            // The 293 passed to setRequestCode is the value afterCrazyWork compares with
             // requestCode, so change both together.
             BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this)
                     .setUrl(url)
-                    .setContentType(getString(R.string.submiting_module))
-                    .setRetryCount(293)
+                    .setLoadingMessage(getString(R.string.submiting_module))
+                    .setRequestCode(293)
                     .setResponseListener(requestManager)
                     .setMethod(BaseRequest.HttpMethod.FORM.ordinal())
                     .setLoadingMode(BaseRequest.LoadingMode.DIALOG)

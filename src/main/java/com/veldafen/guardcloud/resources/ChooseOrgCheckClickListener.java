@@ -31,7 +31,7 @@ class ChooseOrgCheckClickListener implements View.OnClickListener {
                 node.setCheck(isChecked);
                 // collectedNodes is read after markNodeSelected and cleared after the loop, so it
                 // never carries over into the next click.
-                adapter.activity.markNodeSelected(node);
+                adapter.activity.collectAllNodes(node);
                 for (Node secondNode : adapter.activity.collectedNodes) {
                     // Search mode/non-search mode.
                     if (adapter.activity.searchMode == WJRChooseOrgActivity.SearchMode.SEARCH) {
@@ -40,7 +40,7 @@ class ChooseOrgCheckClickListener implements View.OnClickListener {
                         if (adapter.mAllNodes.contains(secondNode)) {
                             secondNode.setCheck(isChecked);
                             // selectedNodes is kept only on tab 1, and only users go into it.
-                            if (adapter.activity.getCurrentTab() == 1) {
+                            if (adapter.activity.getCurrentPage() == 1) {
                                 if (secondNode.isUser()) {
                                     adapter.activity.selectedNodes.add(secondNode);
                                 }
@@ -48,7 +48,7 @@ class ChooseOrgCheckClickListener implements View.OnClickListener {
                         }
                     } else {
                         secondNode.setCheck(isChecked);
-                        if (adapter.activity.getCurrentTab() == 1) {
+                        if (adapter.activity.getCurrentPage() == 1) {
                             if (secondNode.isUser()) {
                                 adapter.activity.selectedNodes.add(secondNode);
                             }
@@ -79,11 +79,11 @@ class ChooseOrgCheckClickListener implements View.OnClickListener {
                 }
             } else {
                 node.setCheck(isChecked);
-                adapter.activity.markNodeSelected(node);
+                adapter.activity.collectAllNodes(node);
                 // Unchecking applies to every collected node, whether or not search mode is on.
                 for (Node secondNode : adapter.activity.collectedNodes) {
                     secondNode.setCheck(isChecked);
-                    if (adapter.activity.getCurrentTab() == 1) {
+                    if (adapter.activity.getCurrentPage() == 1) {
                         if (secondNode.isUser()) {
                             adapter.activity.selectedNodes.remove(secondNode);
                         }
@@ -112,7 +112,7 @@ class ChooseOrgCheckClickListener implements View.OnClickListener {
             adapter.activity.personAdapter.notifyDataSetChanged();
         }
 
-        adapter.activity.updateSelectedCount();
+        adapter.activity.updateCommitButton();
 
     }
 

@@ -19,7 +19,7 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
         // The tab decides which adapter is redrawn: tab 0 uses treeAdapter, any other tab
         // personAdapter.
         WJRChooseOrgActivity.PersonAdapter adapter;
-        if (activity.getCurrentTab() == 0) {
+        if (activity.getCurrentPage() == 0) {
             adapter = activity.treeAdapter;
         } else {
             adapter = activity.personAdapter;
@@ -28,7 +28,7 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
         // ancestors. Any other category ignores the click.
         if (activity.category == 101) {
             if (!node.isUser()) {
-                if (activity.getCurrentTab() == 0) {
+                if (activity.getCurrentPage() == 0) {
                     // Children are requested only once per organisation node, and only on tab 0. A
                     // loaded node, or a click on another tab, does nothing.
                     if (!node.isLoaded()) {
@@ -40,19 +40,19 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
                 node.setCheck(!isCheck);
                 // selectedNodes is kept only on tab 1; on tab 0 only the node's check flag
                 // changes.
-                if (activity.getCurrentTab() == 1) {
+                if (activity.getCurrentPage() == 1) {
                     if (isCheck) {
                         activity.selectedNodes.remove(node);
                     } else {
                         activity.selectedNodes.add(node);
                     }
                 }
-                activity.updateSelectedCount();
+                activity.updateCommitButton();
                 adapter.notifyDataSetChanged();
             }
         } else if (activity.category == 102) {
             if (!node.isUser()) {
-                if (activity.getCurrentTab() == 0) {
+                if (activity.getCurrentPage() == 0) {
                     if (!node.isLoaded()) {
                         activity.loadChildren(node, true);
                     }
@@ -65,7 +65,7 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
                     // click starts from an empty chain.
                     activity.collectParentChain(node.getParent());
                     if (isCheck) {
-                        if (activity.getCurrentTab() == 1) {
+                        if (activity.getCurrentPage() == 1) {
                             activity.selectedNodes.remove(node);
                         }
                         // Unchecking a user unchecks every ancestor that is still checked.
@@ -75,7 +75,7 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
                             }
                         }
                     } else {
-                        if (activity.getCurrentTab() == 1) {
+                        if (activity.getCurrentPage() == 1) {
                             activity.selectedNodes.add(node);
                         }
                         int i = 0;
@@ -99,7 +99,7 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
                     }
                     activity.parentChain.clear();
                 }
-                activity.updateSelectedCount();
+                activity.updateCommitButton();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -271,10 +271,10 @@ public class ChoosePerson extends BaseScrollActivity {
             List<Node> list = null;
             if (enterAction == ENTER_EDIT_GROUP) {
                 list = buildNodeList((ArrayList<GroupUserDetail>) new com.a.a.k().a(choosedUser,
-                        new ChoosePersonGroupUserListToken().b()));
+                        new ChoosePersonGroupUserListToken(this).b()));
             } else {
                 list = (List<Node>) new com.a.a.q().b().i().a(choosedUser,
-                        new ChoosePersonNodeListToken().b());
+                        new ChoosePersonNodeListToken(this).b());
             }
             // The same nodes go into both sets. selectedNodes feeds the group tab count and
             // result. preselectedNodes is matched against person-tree nodes as they load.
@@ -360,6 +360,7 @@ public class ChoosePerson extends BaseScrollActivity {
     }
 
     final class UserGroupAdapter extends BaseListAdapter {
+        final ChoosePerson owner = ChoosePerson.this;
 
         @Override
         public void convert(int i, ViewHolder viewHolder, ViewGroup viewGroup, Object o) {
@@ -531,6 +532,7 @@ public class ChoosePerson extends BaseScrollActivity {
     }
 
     class PersonTreeAdapter<T> extends TreeListViewAdapter<T> {
+        final ChoosePerson owner = ChoosePerson.this;
 
         public PersonTreeAdapter(ListView mTree, Context mContext, List<T> mDatas, int type)
                 throws IllegalArgumentException, IllegalAccessException {
@@ -625,7 +627,7 @@ public class ChoosePerson extends BaseScrollActivity {
      *
      * @param currentNode
      */
-    private void collectDescendants(Node currentNode) {
+    void collectDescendants(Node currentNode) {
         // Post-order walk: children are added before their parent. Results build up in the
         // descendantNodes field, and the caller must clear it.
         if (!currentNode.isLeaf()) {
@@ -641,7 +643,7 @@ public class ChoosePerson extends BaseScrollActivity {
      *
      * @param currentNode
      */
-    private void collectAncestors(Node currentNode) {
+    void collectAncestors(Node currentNode) {
         // The start node is included, and the walk goes up to and includes the root. Results build
         // up in the ancestorNodes field, so every caller must clear it after use.
         ancestorNodes.add(currentNode);
@@ -806,7 +808,7 @@ public class ChoosePerson extends BaseScrollActivity {
                         shareGroup(getIntent().getIntExtra("groupId", 0), userId.toString());
                     } else {
                         String subJson = new com.a.a.q().b().i().b(checkedNodes,
-                                new ChoosePersonCheckedNodeListToken().b());
+                                new ChoosePersonCheckedNodeListToken(this).b());
                         Intent data = new Intent();
                         data.putExtra("user_count", userCount);
                         data.putExtra("users", userId.toString());
@@ -947,7 +949,7 @@ public class ChoosePerson extends BaseScrollActivity {
     /**
      * 加载树形节点
      */
-    private void loadNodeChildren(Node pnode, boolean isLoadDialog) {
+    void loadNodeChildren(Node pnode, boolean isLoadDialog) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("type", 150);
         map.put("node", pnode);
@@ -957,13 +959,13 @@ public class ChoosePerson extends BaseScrollActivity {
     /**
      * 获取用户分组
      */
-    private void loadCustomGroups(boolean isLoadDialog) {
+    void loadCustomGroups(boolean isLoadDialog) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("type", 193);
         startLoad(map, isLoadDialog);
     }
 
-    private void loadGroupPage(int groupPage, boolean isLoadDialog) {
+    void loadGroupPage(int groupPage, boolean isLoadDialog) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("type", 271);
         map.put("page_no", groupPage);
@@ -1254,7 +1256,7 @@ public class ChoosePerson extends BaseScrollActivity {
      *
      * @param isLoadDialog
      */
-    private void loadCurrentTab(boolean isLoadDialog) {
+    void loadCurrentTab(boolean isLoadDialog) {
         // 所有人
         if (getCurrentPage() == 0) {
             // 防止重复加载
@@ -1444,7 +1446,7 @@ public class ChoosePerson extends BaseScrollActivity {
         }
     }
 
-    private void openGroupDetail(UserCustomGroup group) {
+    void openGroupDetail(UserCustomGroup group) {
         // The keyword is reset so the next load after coming back is not filtered.
         UserGroupDetail.start(this, group, false);
         searchKeyword = "";

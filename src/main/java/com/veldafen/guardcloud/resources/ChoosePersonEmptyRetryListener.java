@@ -13,7 +13,7 @@ class ChoosePersonEmptyRetryListener implements EmptyListView.OnRefreshListener 
 	@Override
 	public void onRefresh() {
 		// Empty-view retry delegates to retryLoad with flag true.
-		person.retryLoad(true);
+		person.loadCurrentTab(true);
 	}
 	
 }

@@ -13,14 +13,14 @@ class ChoosePersonListListener implements XListView.XListViewListener {
     @Override
     public void onRefresh() {
         // 刷新
-        person.page = 1;
-        person.loadPage(person.page, false);
+        person.groupPage = 1;
+        person.loadGroupPage(person.groupPage, false);
     }
     
     @Override
     public void onLoadMore() {
         // 加载更多
-        person.loadPage(person.page, false);
+        person.loadGroupPage(person.groupPage, false);
     }
     
 }

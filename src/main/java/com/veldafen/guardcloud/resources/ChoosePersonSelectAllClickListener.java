@@ -13,7 +13,7 @@ class ChoosePersonSelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates to the static toggle with flag false on every click.
-        ChoosePerson.toggleSelectAll(person, false);
+        ChoosePerson.startCreateGroup(person, false);
     }
 
 }

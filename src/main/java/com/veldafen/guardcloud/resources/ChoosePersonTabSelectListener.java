@@ -10,7 +10,7 @@ class ChoosePersonTabSelectListener implements BaseScrollActivity.TabSelectListe
 
     @Override
     public void onTabSelected(int position) {
-        person.searchInput.setHint(person.getSearchHint(position));
+        person.searchInput.setHint(person.getSearchHintRes(position));
         // Switching tabs clears the search text, hides search and resets the keyword.
         person.searchInput.setText("");
         person.toggleSearch(false);
@@ -18,30 +18,30 @@ class ChoosePersonTabSelectListener implements BaseScrollActivity.TabSelectListe
 
         // Request type 7001 leaves select-all untouched; other types reset it, with tab 0 using
         // mode 1.
-        if (person.requestType != 7001) {
-            person.updateSelectAllMode(position == 0 ? 1 : 0);
+        if (person.enterAction != 7001) {
+            person.updateConfirmButton();
             person.selectAllState = ChoosePerson.SelectAllState.SELECT_ALL;
-            person.selectAllButton.setText(R.string.select_all);
+            person.selectButton.setText(R.string.select_all);
         }
         if (position == 0) {
             // Tabs load lazily, only while no adapter is set yet.
-            if (person.treeListView.getAdapter() == null) {
+            if (person.personListView.getAdapter() == null) {
                 person.startProgress();
-                person.loadTreeNode(null, true);
+                person.loadNodeChildren(null, true);
             }
         } else if (position == 1) {
             // Under 7001, tab 1 always reloads from page 1.
-            if (person.requestType == 7001) {
-                person.page = 1;
-                person.loadPage(person.page, false);
+            if (person.enterAction == 7001) {
+                person.groupPage = 1;
+                person.loadGroupPage(person.groupPage, false);
             } else {
-                if (person.userListView.getAdapter() == null) {
+                if (person.groupListView.getAdapter() == null) {
                     person.startProgress();
-                    person.loadUserList(true);
+                    person.loadCustomGroups(true);
                 }
             }
         }
-        person.refreshSelectedCount();
+        person.updateConfirmButton();
     }
 
 }

@@ -17,19 +17,19 @@ class ChoosePersonTreeNodeClickListener implements TreeListViewAdapter.OnTreeNod
         ChoosePerson.PersonTreeAdapter adapter;
 
         // Tab 0 uses the tree adapter, any other tab the user list adapter.
-        if (person.getCurrentTab() == 0) {
-            adapter = person.treeAdapter;
+        if (person.getCurrentPage() == 0) {
+            adapter = person.personTreeAdapter;
         } else {
-            adapter = person.userAdapter;
+            adapter = person.groupTreeAdapter;
         }
 
         if (node.isUser()) {// 人
 
             // Marked as changed even when the click is then ignored below.
-            person.selectionChanged = true;
+            person.hasChanges = true;
 
             // Under request type 7006, shared users can't be toggled.
-            if (person.requestType == 7006 && node.isShared()) {
+            if (person.enterAction == 7006 && node.isShared()) {
                 return;
             }
 
@@ -44,29 +44,29 @@ class ChoosePersonTreeNodeClickListener implements TreeListViewAdapter.OnTreeNod
             if (!node.isRoot()) {
                 if (check) {// 取消选中
                     // selectedNodes is maintained only on tab 1.
-                    if (person.getCurrentTab() == 1) {
+                    if (person.getCurrentPage() == 1) {
                         person.selectedNodes.remove(node);
                     }
 
                     // Unchecking a child unchecks every ancestor that is still checked.
-                    if (person.linkParent) {
-                        person.collectParents(node.getParent());
-                        for (Node parentNode : person.parentNodes) {
+                    if (person.autoExpand) {
+                        person.collectAncestors(node.getParent());
+                        for (Node parentNode : person.ancestorNodes) {
                             if (parentNode.isCheck() == check) {
                                 parentNode.setCheck(!check);
                             }
                         }
                     }
                 } else {// 选中
-                    if (person.getCurrentTab() == 1) {
+                    if (person.getCurrentPage() == 1) {
                         person.selectedNodes.add(node);
                     }
 
-                    if (person.linkParent) {
-                        person.collectParents(node.getParent());
+                    if (person.autoExpand) {
+                        person.collectAncestors(node.getParent());
                         // 节点树仅当检查全部下级节点都被选中时，才选中父节点
-                        for (int i = 0; i < person.parentNodes.size(); i ++) {
-                            Node parentNode = person.parentNodes.get(i);
+                        for (int i = 0; i < person.ancestorNodes.size(); i ++) {
+                            Node parentNode = person.ancestorNodes.get(i);
                             // An ancestor is checked only when all its children are; search mode
                             // judges against the adapter's full node list.
                             if (person.selectMode == ChoosePerson.SelectMode.SEARCH) {
@@ -82,20 +82,20 @@ class ChoosePersonTreeNodeClickListener implements TreeListViewAdapter.OnTreeNod
                     }
                 }
                 // parentNodes is shared scratch state, cleared after each use.
-                person.parentNodes.clear();
+                person.ancestorNodes.clear();
             }
 
-            person.refreshSelectedCount();
+            person.updateConfirmButton();
 
             adapter.notifyDataSetChanged();
 
         } else {// 组
 
-            if (person.getCurrentTab() == 0) {// 节点树
+            if (person.getCurrentPage() == 0) {// 节点树
                 // Group nodes lazy-load children only on the tree tab; clicks on other tabs do
                 // nothing.
                 if (!node.isLoaded()) {// 加载子节点
-                    person.loadTreeNode(node, true);
+                    person.loadNodeChildren(node, true);
                 }
             }
 

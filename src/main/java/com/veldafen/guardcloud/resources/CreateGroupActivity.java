@@ -671,7 +671,7 @@ public class CreateGroupActivity extends BaseActivity
 	/**
 	 * Appends children before their parent; the result accumulates in postOrderNodes.
 	 */
-	private void collectPostOrder(Node node)
+	void collectPostOrder(Node node)
 	{
 		if(!node.isLeaf())
 		{
@@ -938,6 +938,7 @@ public class CreateGroupActivity extends BaseActivity
 	
 	class NodeAdapter<T> extends TreeListViewAdapter<T>
 	{
+		final CreateGroupActivity activity = CreateGroupActivity.this;
 
 		/**
 		 * When the group already has members, user nodes whose id equals a stored userId are

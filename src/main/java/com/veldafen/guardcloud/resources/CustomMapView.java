@@ -711,8 +711,8 @@ public class CustomMapView extends BaseActivity implements
          * POI labels on the base map are ignored; only plain map taps add markers.
          */
         @Override
-        public void onMapPoiClick(MapPoi poi) {
-            return;
+        public boolean onMapPoiClick(MapPoi poi) {
+            return false;
         }
     };
 
@@ -766,7 +766,7 @@ public class CustomMapView extends BaseActivity implements
      * Map-tap handler for selection mode. A tap is refused when single-location mode already holds
      * one marker, or when 12 markers already exist. Nothing happens when either category is empty.
      */
-    private void onMapPicked(LatLng latLng) {
+    void onMapPicked(LatLng latLng) {
         if(baiduMap != null){
             baiduMap.hideInfoWindow();
         }
@@ -953,7 +953,7 @@ public class CustomMapView extends BaseActivity implements
      * Builds, draws and registers one marker, then selects it. On any exception it prints the
      * trace and returns null or a partly registered marker.
      */
-    private Marker addMarker(String address, LatLng position, boolean makeText) {
+    Marker addMarker(String address, LatLng position, boolean makeText) {
         MarkerInfo markerInfo = new MarkerInfo();
         markerInfo.setAddress(address);
         markerInfo.setLon(position.longitude);

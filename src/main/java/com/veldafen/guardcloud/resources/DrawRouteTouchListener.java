@@ -86,7 +86,7 @@ class DrawRouteTouchListener implements BaiduMap.OnMapTouchListener {
 						}
 						StringUtils.log("FlagMapView", "the pasby size === " + mapView.planNodes.size());
 						// 绘制路线
-						mapView.drawRouteList(mapView.planNodes);
+						mapView.searchDrivingRoute(mapView.planNodes);
 					}
 				}
 				break;

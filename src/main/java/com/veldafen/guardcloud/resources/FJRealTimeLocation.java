@@ -514,7 +514,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * @param refresh
      * @param quiet
      */
-    private void requestOnlineUsers(OnlineUser user, boolean refresh,
+    void requestOnlineUsers(OnlineUser user, boolean refresh,
             boolean quiet)
     {
         // ignore user is null
@@ -661,7 +661,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * 
      * @param userId
      */
-    private void requestUserOnlineInfo(String userId, boolean showDialog)
+    void requestUserOnlineInfo(String userId, boolean showDialog)
     {
         if (markerTask.sendOnce())
         {
@@ -1277,7 +1277,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * 
      * @param selectedInfo
      */
-    private void postShowInfo(ClusterMarker selectedInfo)
+    void postShowInfo(ClusterMarker selectedInfo)
     {
         if (selectedInfo != null)
         {
@@ -1295,7 +1295,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * @param user
      * @return
      */
-    private ClusterMarker buildUserOverlay(OnlineFJBean user,
+    ClusterMarker buildUserOverlay(OnlineFJBean user,
             boolean checkPointScreen)
     {
         ClusterMarker marker = null;
@@ -1361,7 +1361,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * 
      * @param items
      */
-    private void addMarkers(List<OnlineFJBean> items)
+    void addMarkers(List<OnlineFJBean> items)
     {
         if (items == null || items.isEmpty())
         {
@@ -1821,7 +1821,7 @@ public class FJRealTimeLocation extends BaseActivity implements
             {
                 userIcon.setImageResource(R.drawable.user_map_icon_red);
             }
-            layout.setOnClickListener(new OnlineFJClickListener(this, user));
+            layout.setOnClickListener(new OnlineFJClickListener(FJRealTimeLocation.this, user));
         }
     }
 
@@ -1859,7 +1859,7 @@ public class FJRealTimeLocation extends BaseActivity implements
             phone.setText(item.getTelephone());
 
             userIcon.setImageResource(R.drawable.user_map_icon_police_station);
-            layout.setOnClickListener(new PoliceStationClickListener(this,
+            layout.setOnClickListener(new PoliceStationClickListener(FJRealTimeLocation.this,
                     item));
         }
     }
@@ -1950,7 +1950,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * @param notMove
      * @param async
      */
-    private void refreshMarkers(boolean notMove, boolean async)
+    void refreshMarkers(boolean notMove, boolean async)
     {
         if (baiduMap == null)
         {

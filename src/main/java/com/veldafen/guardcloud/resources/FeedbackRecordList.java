@@ -132,8 +132,8 @@ public class FeedbackRecordList extends BaseActivity {
 		}
 	}
 	
-	private void showDetail(FeedbackListBean bean) {
-		FeedbackDetail.start21(this, bean.getId());
+	void showDetail(FeedbackListBean bean) {
+		FeedbackDetail.start(this, bean.getId());
 	}
 
 	/**
@@ -168,12 +168,12 @@ public class FeedbackRecordList extends BaseActivity {
 			int status = item.getStatus();
 			// Status 0 shows "not replied". Any other value shows "replied".
 			tvStatus.setText(status == 0?"未回复":"已回复");
-			rl.setOnClickListener(new FeedbackItemClickListener(this, item));
+			rl.setOnClickListener(new FeedbackItemClickListener(FeedbackRecordList.this, item));
 			
 		}
 
 	}
-	public static void start22(Context context) {
+	public static void start(Context context) {
 		context.startActivity(new Intent(context, FeedbackRecordList.class));
 	}
 

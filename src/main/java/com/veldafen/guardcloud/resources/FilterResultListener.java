@@ -27,7 +27,7 @@ class FilterResultListener implements FilterView.FilterViewResultListener {
             if (typeBeans != null && typeBeans.length == 1) {
                 activity.infoTypeFilter = typeBeans[0].getCode();
                 if (activity.infoTypeFilter != null) {
-                    activity.initCursor(activity.getCurrentTab());
+                    activity.reloadTab(activity.getCurrentPage());
                 }
             }
         } else if (requestCode == 18) {
@@ -35,7 +35,7 @@ class FilterResultListener implements FilterView.FilterViewResultListener {
             if (readBeans != null && readBeans.length == 1) {
                 activity.readFilter = readBeans[0].getCode();
                 if (activity.readFilter != null) {
-                    activity.initCursor(activity.getCurrentTab());
+                    activity.reloadTab(activity.getCurrentPage());
                 }
             }
         }

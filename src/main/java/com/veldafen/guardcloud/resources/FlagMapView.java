@@ -367,7 +367,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      * StringUtils.isWithinDistance. It returns false when there is no wrapper, no routes, or only
      * null points.
      */
-    private boolean isNearRoute(LatLng point) {
+    boolean isNearRoute(LatLng point) {
         boolean withinTheDistance = false;
 
         if (markerWrapper != null) {
@@ -577,7 +577,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      * Flattens the way points of every step of every route line into one TaskRoute list, in order.
      * Returns null when there is no result or no route lines.
      */
-    private List<TaskRoute> extractRoutePoints(DrivingRouteResult result) {
+    List<TaskRoute> extractRoutePoints(DrivingRouteResult result) {
         List<TaskRoute> pointList = null;
 
         if (result != null) {
@@ -624,7 +624,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      * and overlayInfos in step. In route mode this replaces the info window and triggers a route
      * search. Otherwise the info window is shown and the label counts the points.
      */
-    private void addMarkerAt(String address, LatLng point) {
+    void addMarkerAt(String address, LatLng point) {
         if (!StringUtils.isEmpty(address) && baiduMap != null && point != null) {
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.fit_loc);
             OverlayOptions option = new MarkerOptions().flat(true).icon(bitmap).position(point).title(address);
@@ -683,7 +683,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      * argument decides whether pass-by nodes are sent. A new RoutePlanSearch is created for each
      * call.
      */
-    private void searchDrivingRoute(List<PlanNode> planNodes) {
+    void searchDrivingRoute(List<PlanNode> planNodes) {
         if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
             if (markers.size() == 2) {
                 routePlanSearch = RoutePlanSearch.newInstance();

@@ -19,6 +19,6 @@ class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChoosePerson.selectGroup(parent.owner, group);
+        parent.owner.openGroupDetail(group);
     }
 }

@@ -14,7 +14,7 @@ class HideInfoWindowListener implements View.OnClickListener {
         // The selected marker resets only when the map exists.
         if (mapView.baiduMap != null) {
             mapView.baiduMap.hideInfoWindow();
-            mapView.resetSelectedMarker();
+            mapView.removeSelectedMarker();
         }
     }
 }

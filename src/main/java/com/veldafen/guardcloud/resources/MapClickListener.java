@@ -14,7 +14,7 @@ class MapClickListener implements BaiduMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        view.selectMapPoint(latLng);
+        view.onMapPicked(latLng);
     }
 
     @Override
@@ -22,7 +22,7 @@ class MapClickListener implements BaiduMap.OnMapClickListener {
         // A null POI is ignored.
         if (poi != null) {
             LatLng latLng = poi.getPosition();
-            view.selectMapPoint(latLng);
+            view.onMapPicked(latLng);
         }
         // Returns false even after a POI is selected, so the click is reported as not consumed.
         return false;

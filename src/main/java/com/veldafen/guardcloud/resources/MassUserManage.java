@@ -120,7 +120,7 @@ public class MassUserManage extends BaseScrollActivity {
         userListView.setPullRefreshEnable(true);
         userListView.setPullLoadEnable(true);
         userListView.setVerticalScrollBarEnabled(false); 
-        userListView.setXListViewListener(new MassUserManageDataLoaderRefresh(this));
+        userListView.setXListViewListener(new MassUserRefreshListener(this));
         userEmptyView = (EmptyListView) getView(0).findViewById(R.id.empty);
         userEmptyView.setListener(emptyListener);
         userListView.setEmptyView(userEmptyView);
@@ -159,7 +159,7 @@ public class MassUserManage extends BaseScrollActivity {
         super.onClick(v);
         switch(v.getId()) {
         case R.id.commit_btn:
-            ChoosePerson.start(this, true);
+            ChoosePerson.startCreateGroup(this, true);
             break;
         case R.id.right_text:
             toggleSearch();
@@ -310,7 +310,7 @@ public class MassUserManage extends BaseScrollActivity {
         reloadList(true);
     }
     
-    private void openUserDetail(RegisterUserInfo user) {
+    void openUserDetail(RegisterUserInfo user) {
         // The keyword is cleared, so the next list load after returning runs without the current
         // search.
         searchKeyword = "";
@@ -326,11 +326,11 @@ public class MassUserManage extends BaseScrollActivity {
         startActivity(intent);
     }
     
-    private void openGroupDetail(UserCustomGroup group) {
+    void openGroupDetail(UserCustomGroup group) {
         UserGroupDetail.start(this, group, true);
     }
     
-    private void reloadList(boolean showLoading) {
+    void reloadList(boolean showLoading) {
         // Page 0 is the user tab; any other page reloads the group tab.
         if(getCurrentPage() == 0) {
             userPageNo = 1;
@@ -369,6 +369,7 @@ public class MassUserManage extends BaseScrollActivity {
     }
     
     final class RegisterUserAdapter extends BaseListAdapter {
+        final MassUserManage manage = MassUserManage.this;
 
         @Override
         public void convert(int position, ViewHolder holder,
@@ -410,6 +411,7 @@ public class MassUserManage extends BaseScrollActivity {
     }
     
     final class CustomGroupAdapter extends BaseListAdapter {
+        final MassUserManage manage = MassUserManage.this;
 
         @Override
         public void convert(int position, ViewHolder holder,

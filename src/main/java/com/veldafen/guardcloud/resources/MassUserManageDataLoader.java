@@ -11,7 +11,7 @@ class MassUserManageDataLoader implements Runnable {
 	@Override
 	public void run() {
 		// Tab 0 refreshes the user list, and any other tab refreshes the group list.
-		if (manage.getCurrentTab() == 0) {
+		if (manage.getCurrentPage() == 0) {
 			manage.userListView.startRefresh();
 		} else {
 			manage.groupListView.startRefresh();

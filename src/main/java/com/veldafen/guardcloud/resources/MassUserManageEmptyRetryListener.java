@@ -15,6 +15,6 @@ class MassUserManageEmptyRetryListener implements EmptyListView.OnRefreshListene
 
 	@Override
 	public void onRefresh() {
-		manage.loadPage(true);
+		manage.reloadList(true);
 	}
 }

@@ -26,7 +26,7 @@ class MassUserManageFilterCallback implements FilterView.FilterViewResultListene
 			final OnlineUser[] users = (OnlineUser[]) values;
 			if (users != null && users.length == 1) {
 				manage.selectedUserId = users[0].getId();
-				manage.loadPage(true);
+				manage.reloadList(true);
 			}
 		} else if (tag == 20) {
 			final TaskCategoryBean[] bean = (TaskCategoryBean[]) values;
@@ -34,7 +34,7 @@ class MassUserManageFilterCallback implements FilterView.FilterViewResultListene
 				manage.selectedGroupName = bean[0].getCode();
 				// An empty code is still stored but triggers no reload.
 				if (!StringUtils.isEmpty(manage.selectedGroupName)) {
-					manage.loadPage(true);
+					manage.reloadList(true);
 				}
 			}
 		}

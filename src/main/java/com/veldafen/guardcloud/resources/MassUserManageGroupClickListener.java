@@ -20,6 +20,6 @@ class MassUserManageGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.manage.handleGroupClick(group);
+		adapter.manage.openGroupDetail(group);
 	}
 }

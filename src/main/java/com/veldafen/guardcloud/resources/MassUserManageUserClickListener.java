@@ -20,6 +20,6 @@ class MassUserManageUserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.manage.handleUserClick(user);
+		adapter.manage.openUserDetail(user);
 	}
 }

@@ -104,7 +104,7 @@ public class MessageCenterActivity extends BaseActivity{
 	/**
 	 * pageNo从1开始
 	 * */
-	private void loadPage(int pageNo, boolean showDialog) {
+	void loadPage(int pageNo, boolean showDialog) {
 		startProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page_no", pageNo);
@@ -112,7 +112,7 @@ public class MessageCenterActivity extends BaseActivity{
 		params.put("integral", false);
 		final RequestManager rm = RequestManager.getInstance(this);
 		rm.setListener(this);
-		BaseRequest request = rm.createRequest(152, params,
+		BaseRequest request = rm.createCrazyRequest(152, params,
 				ApiClient.integralDetailUrl,
 				BaseRequest.HttpMethod.GET.ordinal(), rm, getString(R.string.acquire_ongoing),
 				showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE);
@@ -122,7 +122,7 @@ public class MessageCenterActivity extends BaseActivity{
 	}
 
 	// 批量删除
-	private void applyDeleteSelected(boolean showDialog) {
+	void deleteScoreRecords(boolean showDialog) {
 		StringBuilder sb = new StringBuilder();
 		if (cellList != null) {
 			for (ScoreRecordCell item : cellList) {
@@ -140,7 +140,7 @@ public class MessageCenterActivity extends BaseActivity{
 	private void deleteRecords(String deleteIds, boolean showDialog) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", deleteIds);
-		BaseRequest request = RequestManager.getInstance(this).createRequest(153, params,
+		BaseRequest request = RequestManager.getInstance(this).createCrazyRequest(153, params,
 				ApiClient.logicalDeleteInfoUrl, BaseRequest.HttpMethod.FORM.ordinal(),
 				getString(R.string.deleting_module), showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE);
 		RequestManager.getInstance(this).startRequests(request);
@@ -169,7 +169,7 @@ public class MessageCenterActivity extends BaseActivity{
 	}
 
 	// 单条设置已读
-	private void markCellRead(ScoreRecordCell cell, boolean showDialog)
+	void markRead(ScoreRecordCell cell, boolean showDialog)
 	{
 		setReadStatus(cell.getIdStr(), showDialog, false);
 	}
@@ -182,7 +182,7 @@ public class MessageCenterActivity extends BaseActivity{
 		pendingRefresh = isList;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", idsStr);
-		BaseRequest request = RequestManager.getInstance(this).createRequest(157, params,
+		BaseRequest request = RequestManager.getInstance(this).createCrazyRequest(157, params,
 				ApiClient.isReadUrl, BaseRequest.HttpMethod.FORM.ordinal(),
 				getString(R.string.setting_ongoing), showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE);
 		RequestManager.getInstance(this).startRequests(request);
@@ -357,6 +357,7 @@ public class MessageCenterActivity extends BaseActivity{
 	}
 
 	class ScoreRecordAdapter extends BaseListAdapter<ScoreRecordCell>{
+		final MessageCenterActivity activity = MessageCenterActivity.this;
 		public ScoreRecordAdapter(Context context, List<ScoreRecordCell> list, int layoutId) {
 			super(context, list, layoutId);
 		}
@@ -429,7 +430,7 @@ public class MessageCenterActivity extends BaseActivity{
 		}
 		if (defaultListResultHandler != null)
 		{
-			defaultListResultHandler.release();
+			defaultListResultHandler.clear();
 		}
 	}
 

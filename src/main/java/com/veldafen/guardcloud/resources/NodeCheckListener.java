@@ -27,34 +27,34 @@ class NodeCheckListener implements View.OnClickListener {
         if (!node.isUser()) {
             if (isChecked) {
                 node.setCheck(isChecked);
-                ChoosePerson.syncCheckState(parent.owner, node);
+                parent.owner.collectDescendants(node);
                 // pendingChildren is read after syncCheckState and cleared below, so each click
                 // starts with an empty list.
-                for (Node child : parent.owner.pendingChildren) {
+                for (Node child : parent.owner.descendantNodes) {
                     // While searching, only children present in mAllNodes are checked. Children
                     // filtered out keep their state.
                     if (parent.owner.selectMode == ChoosePerson.SelectMode.SEARCH) {
                         if (parent.mAllNodes.contains(child)) {
                             child.setCheck(isChecked);
                             // selectedUsers is maintained only when the select type is 1.
-                            if (parent.owner.getSelectType() == 1 && child.isUser()) {
-                                parent.owner.selectedUsers.add(child);
+                            if (parent.owner.getCurrentPage() == 1 && child.isUser()) {
+                                parent.owner.selectedNodes.add(child);
                             }
                         }
                     } else {
                         child.setCheck(isChecked);
-                        if (parent.owner.getSelectType() == 1 && child.isUser()) {
-                            parent.owner.selectedUsers.add(child);
+                        if (parent.owner.getCurrentPage() == 1 && child.isUser()) {
+                            parent.owner.selectedNodes.add(child);
                         }
                     }
                 }
 
-                parent.owner.pendingChildren.clear();
+                parent.owner.descendantNodes.clear();
                 // A root has no parent, so the ancestor refresh is skipped.
                 if (!node.isRoot()) {//refresh parent node
-                    ChoosePerson.refreshParentCheck(parent.owner, node.getParent());
-                    for (int i = 0; i < parent.owner.pendingParents.size(); ++i) {
-                        Node n = parent.owner.pendingParents.get(i);
+                    parent.owner.collectAncestors(node.getParent());
+                    for (int i = 0; i < parent.owner.ancestorNodes.size(); ++i) {
+                        Node n = parent.owner.ancestorNodes.get(i);
                         if (parent.owner.selectMode == ChoosePerson.SelectMode.SEARCH) {
                             // An ancestor becomes checked only when every child it has is checked.
                             if (n.isAllChildCheckWhenSearch(parent.mAllNodes)) {
@@ -66,38 +66,38 @@ class NodeCheckListener implements View.OnClickListener {
                             }
                         }
                     }
-                    parent.owner.pendingParents.clear();
+                    parent.owner.ancestorNodes.clear();
                 }
             } else {
                 node.setCheck(isChecked);
-                ChoosePerson.syncCheckState(parent.owner, node);
+                parent.owner.collectDescendants(node);
                 // Unchecking ignores the search filter and clears every pending child.
-                for (Node child : parent.owner.pendingChildren) {
+                for (Node child : parent.owner.descendantNodes) {
                     child.setCheck(isChecked);
-                    if (parent.owner.getSelectType() == 1 && child.isUser()) {
-                        parent.owner.selectedUsers.remove(child);
+                    if (parent.owner.getCurrentPage() == 1 && child.isUser()) {
+                        parent.owner.selectedNodes.remove(child);
                     }
                 }
 
-                parent.owner.pendingChildren.clear();
+                parent.owner.descendantNodes.clear();
                 if (!node.isRoot()) {//refresh parent node
-                    ChoosePerson.refreshParentCheck(parent.owner, node.getParent());
+                    parent.owner.collectAncestors(node.getParent());
                     // One unchecked descendant is enough to uncheck each pending ancestor.
-                    for (int i = 0; i < parent.owner.pendingParents.size(); ++i) {
-                        Node n = parent.owner.pendingParents.get(i);
+                    for (int i = 0; i < parent.owner.ancestorNodes.size(); ++i) {
+                        Node n = parent.owner.ancestorNodes.get(i);
                         n.setCheck(false);
                     }
-                    parent.owner.pendingParents.clear();
+                    parent.owner.ancestorNodes.clear();
                 }
             }
         }
-        if (parent.owner.treeAdapter != null) {//refresh view
-            parent.owner.treeAdapter.notifyDataSetChanged();
+        if (parent.owner.personTreeAdapter != null) {//refresh view
+            parent.owner.personTreeAdapter.notifyDataSetChanged();
         }
-        if (parent.owner.groupAdapter != null) {
-            parent.owner.groupAdapter.notifyDataSetChanged();
+        if (parent.owner.groupTreeAdapter != null) {
+            parent.owner.groupTreeAdapter.notifyDataSetChanged();
         }
 
-        parent.owner.refreshView();
+        parent.owner.updateConfirmButton();
     }
 }

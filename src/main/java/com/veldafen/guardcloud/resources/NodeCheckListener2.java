@@ -38,7 +38,7 @@ class NodeCheckListener2 implements View.OnClickListener {
                     node.setCheck(isChecked);
                     // collectPostOrderNodes fills the shared postOrderNodes list, so it must be
                     // cleared after the loop or the next click sees stale nodes.
-                    owner.activity.collectPostOrderNodes(node);
+                    owner.activity.collectPostOrder(node);
                     for (Node curr : owner.activity.postOrderNodes) {
                         if (owner.activity.searchMode == CreateGroupActivity.SearchMode.SEARCH) {
                             // In search mode only descendants present in mAllNodes are checked and
@@ -47,14 +47,14 @@ class NodeCheckListener2 implements View.OnClickListener {
                                 curr.setCheck(isChecked);
                                 // 搜索结果中所有用户节点一律添加
                                 if (curr.isUser()) {
-                                    owner.activity.selectedNodes.add(curr);
+                                    owner.activity.checkedNodes.add(curr);
                                 }
                             }
                         } else {
                             curr.setCheck(isChecked);
                             // 所有用户节点一律添加
                             if (curr.isUser()) {
-                                owner.activity.selectedNodes.add(curr);
+                                owner.activity.checkedNodes.add(curr);
                             }
                         }
                     }
@@ -81,12 +81,12 @@ class NodeCheckListener2 implements View.OnClickListener {
                     // removed, including nodes outside the search result.
                     node.setCheck(isChecked);
 
-                    owner.activity.collectPostOrderNodes(node);
+                    owner.activity.collectPostOrder(node);
                     for (Node curr : owner.activity.postOrderNodes) {
                         curr.setCheck(isChecked);
                         // 所有用户节点一律移除
                         if (curr.isUser()) {
-                            owner.activity.selectedNodes.remove(curr);
+                            owner.activity.checkedNodes.remove(curr);
                         }
                     }
                     owner.activity.postOrderNodes.clear();

@@ -128,7 +128,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     //加载图片监听
-    private void loadImageScript() {
+    void loadImageScript() {
         webView.loadUrl(imageClickScript);
     }
 

@@ -27,7 +27,7 @@ class NoticeListActionDialogListener implements ItemSelectListener {
 		// dismisses.
 		switch (pos) {
 		case 0:
-			NoticeDetailActivity.start(activity, notice);
+			NoticeDetailActivity.start32(activity, notice);
 			break;
 		case 1:
 			activity.deleteNotice(notice.getId(), true);

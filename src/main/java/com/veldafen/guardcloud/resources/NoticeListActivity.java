@@ -118,12 +118,12 @@ public class NoticeListActivity extends BaseActivity {
         } );
     }
 
-    private void markAsRead(NoticeBean notice, boolean showDialog) {
+    void markAsRead(NoticeBean notice, boolean showDialog) {
         Map<String, Object> params = new HashMap<>();
         params.put("ids", notice.getId());
         RequestManager requestManager = RequestManager
                 .getInstance(NoticeListActivity.this);
-        BaseRequest request = requestManager.buildRequest(157, params, ApiClient.readInfoUrl,
+        BaseRequest request = requestManager.createCrazyRequest(157, params, ApiClient.readInfoUrl,
                 BaseRequest.HttpMethod.FORM.ordinal(), requestManager,
                 getString(R.string.setting_ongoing),
                 showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE);
@@ -258,7 +258,7 @@ public class NoticeListActivity extends BaseActivity {
                         try{
                             JSONObject resultJson = new JSONObject(json);
                             k mJsonMapper = new k();
-                            Type type = new ConstantListTypeToken(this).b();
+                            Type type = new NoticeListConstantTypeToken(this).b();
                             constantList = (List<ConstantBean>) mJsonMapper.a(resultJson.getJSONObject("data").getString("constants"), type);
                             setupFilterItems(constantList);
                         }catch (JSONException e) {
@@ -351,7 +351,7 @@ public class NoticeListActivity extends BaseActivity {
         }
     }
 
-    private void showNoticeMenu( Context context, final NoticeBean item ) {
+    void showNoticeMenu( Context context, final NoticeBean item ) {
         if( item == null ) {
             return;
         }
@@ -388,15 +388,7 @@ public class NoticeListActivity extends BaseActivity {
             loadPage( pageNo, false );
         }
     };
-    FilterView.FilterViewResultListener filterListener = new FilterView.FilterViewResultListener() {
-        @Override
-        public void filterCallback(int filterIndex, ConstantBean filterBean) {
-            if (infoType == null || !infoType.equals(filterBean.getCfgValue())) {
-                infoType = filterBean.getCfgValue();
-                loadPage(pageNo, false);
-            }
-        }
-    };
+    FilterView.FilterViewResultListener filterListener = new NoticeListFilterCallback(this);
     public static void start( final Context context ) {
         Intent intent = new Intent( context, NoticeListActivity.class );
         context.startActivity( intent );
@@ -436,7 +428,7 @@ public class NoticeListActivity extends BaseActivity {
             constantList = null;
         }
         if( defaultListResultHandler != null ) {
-            defaultListResultHandler.release();
+            defaultListResultHandler.clear();
         }
     }
 

@@ -25,12 +25,12 @@ class NoticeListItemClickListener implements AdapterView.OnItemClickListener {
 		// For an unread notice, this opens the detail, flips it to read locally and redraws, then
 		// reports it through markRead. Read values other than 0 or 1 do nothing.
 		if (((NoticeBean) activity.notices.get(position)).getRead() == 0) {
-			NoticeDetailActivity.start(activity, (NoticeBean) activity.notices.get(position));
+			NoticeDetailActivity.start32(activity, (NoticeBean) activity.notices.get(position));
 			((NoticeBean) activity.notices.get(position)).setRead(1);
 			activity.adapter.notifyDataSetChanged();
-			activity.markRead((NoticeBean) activity.notices.get(position), false);
+			activity.markAsRead((NoticeBean) activity.notices.get(position), false);
 		} else if (((NoticeBean) activity.notices.get(position)).getRead() == 1) {
-			activity.onReadNoticeClick(activity, (NoticeBean) activity.notices.get(position));
+			activity.showNoticeMenu(activity, (NoticeBean) activity.notices.get(position));
 		}
 	}
 }

@@ -11,7 +11,7 @@ class NoticeListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Tab 0 refreshes allList; any other tab refreshes myList.
-        if (activity.getCurrentTab() == 0) {
+        if (activity.getCurrentPage() == 0) {
             activity.allList.startRefresh();
         } else {
             activity.myList.startRefresh();

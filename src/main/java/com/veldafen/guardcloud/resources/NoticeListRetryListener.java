@@ -17,7 +17,7 @@ class NoticeListRetryListener implements EmptyListView.OnRefreshListener {
     public void onRefresh() {
         // Each tab keeps its own page counter. Only the current tab's counter is reset to 1 before
         // loading.
-        if (activity.getCurrentTab() == 0) {
+        if (activity.getCurrentPage() == 0) {
             activity.allPage = 1;
             activity.loadNotices(activity.allPage, false);
         } else {

@@ -14,6 +14,6 @@ class PatrolDistanceEmptyRetryListener implements EmptyListView.OnRefreshListene
 	public void onRefresh() {
 		// The page is reset to 1 before the retry so records load from the start.
 		activity.pageNo = 1;
-		activity.loadPatrolRecords(true);
+		activity.loadRecords(true);
 	}
 }

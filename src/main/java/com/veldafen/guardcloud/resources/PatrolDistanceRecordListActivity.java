@@ -90,7 +90,7 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
      * separately through afterCrazyWork, told apart by request type. showProgress only picks the
      * loading mode of the list request.
      */
-    private void loadRecords(boolean showProgress){
+    void loadRecords(boolean showProgress){
         startProgress();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page_size", pageSize);

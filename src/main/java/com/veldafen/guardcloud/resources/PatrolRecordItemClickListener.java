@@ -19,6 +19,6 @@ class PatrolRecordItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.handlePatrolClick(bean);
+		adapter.openPatrolDetail(bean);
 	}
 }

@@ -320,7 +320,7 @@ public class PatrolRecordListActivity extends BaseActivity {
         }
 
 
-        private void openPatrolDetail( SelfPatrolBean patrolBean) {
+        void openPatrolDetail( SelfPatrolBean patrolBean) {
             // A null bean opens nothing. Otherwise the serialized bean is opened in view mode.
             if ( patrolBean != null ){
                 k mapper = new k();

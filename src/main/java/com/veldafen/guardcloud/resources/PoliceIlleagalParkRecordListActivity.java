@@ -127,9 +127,9 @@ public class PoliceIlleagalParkRecordListActivity extends BaseActivity{
         request.setHeaders(headers);
 
         //使用JSON请求
-        request.setParamMode(BaseRequest.HttpMethod.BODY.ordinal());
+        request.setMethod(BaseRequest.HttpMethod.BODY.ordinal());
         request.setRawJsonBody(true);
-        request.setResponseChecker(new PoliceParkRecordResponseChecker(this));
+        request.setParser(new PoliceParkRecordResponseChecker(this));
 
         ReadPoliceReport condition = new ReadPoliceReport();
         List<String> userids = new ArrayList<String>();

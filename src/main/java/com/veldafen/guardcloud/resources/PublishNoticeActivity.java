@@ -245,7 +245,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
      * 展示人员选择
      */
     private void showReceiverPicker(Context context) {
-        ChoosePerson.start(context, receiverNodesJson, 5);
+        ChoosePerson.startReceiverSelect(context, receiverNodesJson, 5);
     }
 
     /**
@@ -488,7 +488,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
         return loadingDialog(msg, type, buttons, listeners[0], listeners[1]);
     }
 
-    private void submitReport(String fileBuilder, PublishNoticeBean noticeBean) {
+    void submitReport(String fileBuilder, PublishNoticeBean noticeBean) {
         CollectReportBean collectReportBean = new CollectReportBean();
         collectReportBean.setUuid(UUID.randomUUID().toString());
         collectReportBean.setCollect_type(AppConstants.OperationType.PUBLISH_NOTICE.ordinal());
@@ -526,7 +526,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
     /**
      * 移除多媒体文件
      */
-    private void removeMedia(FileItem fileItem, boolean deleteFile) {
+    void removeMedia(FileItem fileItem, boolean deleteFile) {
         if (fileItem != null && !StringUtils.isEmpty(fileItem.getPath())) {
             // The placeholder has no path, so the guard above keeps it from ever being removed
             // here.
@@ -562,7 +562,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
                         String.valueOf(MAX_VIDEO_MB)));
                 confirmDialog.setButtonCount(1);
                 confirmDialog.setSingleButtonText(getString(R.string.txt_illegal_report_upload_confirm_sure));
-                confirmDialog.setSingleClickListener(new PublishNoticeVideoLimitListener(this));
+                confirmDialog.setSingleClickListener(new PublishNoticeDismissListener(this));
                 confirmDialog.show();
             } else {
                 addMedia(type, path);
@@ -621,7 +621,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
                     Uri chosenImageUri = data.getData();
                     resolveImagePath(chosenImageUri);
                     break;
-                // 5 is the request code passed to ChoosePerson.start in showReceiverPicker.
+                // 5 is the request code passed to ChoosePerson.startReceiverSelect in showReceiverPicker.
                 case 5:
                     receiverUsers = data.getStringExtra("users");
                     StringUtils.log(TAG, "the receiverUser string = " + receiverUsers);
@@ -682,7 +682,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
             showToast(getString(R.string.publish_fail));
             return;
         }
-        Map<String, Object> errorInfo = (Map<String, Object>) timedResult.result;
+        Map<String, Object> errorInfo = (Map<String, Object>) timedResult.payload;
         if (errorInfo == null) {
             showToast(getString(R.string.publish_fail));
             return;

@@ -16,6 +16,6 @@ class PublishNoticeConfirmListener implements DialogListener {
     public void onClick() {
         // Closes the confirm dialog before removing the file item bound to this listener.
         activity.confirmDialog.dismissDialog();
-        activity.deleteFileItem(item, false);
+        activity.removeMedia(item, false);
     }
 }

@@ -22,6 +22,6 @@ class PublishNoticeSubmitListener implements DialogListener {
         // appended before the click is included.
         activity.confirmDialog.dismissDialog();
         activity.confirmDialog = null;
-        activity.commitMyPublishNotice(builder.toString(), bean);
+        activity.submitReport(builder.toString(), bean);
     }
 }

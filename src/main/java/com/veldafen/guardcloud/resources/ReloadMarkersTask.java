@@ -31,7 +31,7 @@ class ReloadMarkersTask implements Runnable {
             location.finishClustering();
             messenger.getHandler().sendEmptyMessage(1113);
         } else {
-            location.drawQualifiedUsers(location.onlineBeans);
+            location.addMarkers(location.onlineBeans);
             location.finishClustering();
             messenger.getHandler().sendEmptyMessage(1113);
         }

@@ -35,7 +35,7 @@ class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 			ToastUtils.showShort(mapView, "抱歉，未找到结果");
 		} else {
 			// 绘制路线
-			mapView.mapManager.release();
+			mapView.mapManager.destroy();
 			BaseRouteOverlay drivingRouteOverlay = new BaseRouteOverlay(mapView.baiduMap);
 			// Only the first route line is drawn, and the camera fits its bounds.
 			drivingRouteOverlay.setRouteLine((DrivingRouteLine) result.getRouteLines().get(0));

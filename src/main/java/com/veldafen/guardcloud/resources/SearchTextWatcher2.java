@@ -30,7 +30,7 @@ class SearchTextWatcher2 implements TextWatcher {
             if (view.markerController != null) {
                 // Only the search call trims the text. A null markerController skips the search,
                 // but the right drawable still shows.
-                view.markerController.search(s.toString().trim());
+                view.markerController.searchPoi(s.toString().trim());
             }
         }
     }

@@ -111,8 +111,8 @@ public class SelectKeshiActivity extends BaseActivity implements TextWatcher {
             params.put("keyword", keyword);
         String url = mRequestManager.appendMapParams(ApiClient.departmentOrgListUrl, params);    //接口 + 参数
         BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(url)
-                .setContentType(getString(R.string.acquire_ongoing))
-                .setRetryCount(295)
+                .setLoadingMessage(getString(R.string.acquire_ongoing))
+                .setRequestCode(295)
                 .setResponseListener(mRequestManager)                    								//绑定回调
                 .setPriority(BaseRequest.Priority.HIGH)                                								//优先级
                 .setLoadingMode(isLoading ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE)

@@ -969,7 +969,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 	 * draws the segments of a recorded path and keeps its last point as the
 	 * next start of the live track
 	 */
-	private void drawTrackPath(List<PathBean> pointList) {
+	void drawTrackPath(List<PathBean> pointList) {
 		if (isFinishing() || pointList == null || pointList.isEmpty()) {
 			return;
 		}
@@ -1083,7 +1083,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 		} else if (view.getId() == R.id.right_text) {
 			PatrolRecordListActivity.start(this);
 		} else if (view.getId() == R.id.right_menu_layout) {
-			ShareActivity.start(this, 12,
+			ShareActivity.startShare(this, 12,
 					patrolBean.getId());
 		} else if (view.getId() == R.id.close) {
 			popupLayout.setVisibility(View.GONE);

@@ -20,11 +20,11 @@ class SelfPatrolCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Adds a fixed 1000 ms per tick, whatever interval was given to the constructor.
-        this.this$0.elapsedMillis = this.this$0.elapsedMillis + 1000L;
+        this.this$0.timeLength = this.this$0.timeLength + 1000L;
         // A negative value shows the not-started text. Example: from -3000, two ticks show not
         // started, then 0 shows the duration.
-        if (this.this$0.elapsedMillis >= 0L) {
-            this.this$0.execStatusText.setText(String.format(this.this$0.getString(R.string.self_patrol_exec_format_string), new Object[]{com.veldafen.util.StringUtils.formatDuration(this.this$0.elapsedMillis)}));
+        if (this.this$0.timeLength >= 0L) {
+            this.this$0.execStatusText.setText(String.format(this.this$0.getString(R.string.self_patrol_exec_format_string), new Object[]{com.veldafen.util.StringUtils.formatDuration(this.this$0.timeLength)}));
         } else {
             this.this$0.execStatusText.setText(this.this$0.getString(R.string.train_unstart_string));
         }

@@ -18,7 +18,7 @@ class SelfPatrolDataRunnable implements Runnable {
     public void run() {
         // If access$3900 throws, the flag is left true.
         this.this$0.isTrackPaused = true;
-        SelfPatrolActivity.access$3900(this.this$0, val$list);
+        this.this$0.drawTrackPath(val$list);
         this.this$0.isTrackPaused = false;
     }
 }

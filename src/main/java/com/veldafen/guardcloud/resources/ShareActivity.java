@@ -125,7 +125,7 @@ public class ShareActivity extends BaseActivity {
 
     private List<ShareItem> shareItems = new ArrayList<ShareItem>();
 
-    Handler handler = new ShareHandler(this);
+    Handler handler = new ShareResultHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -135,64 +135,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
         }
     };
 
-    TreeListViewAdapter.OnTreeNodeClickListener treeClickListener = new TreeListViewAdapter.OnTreeNodeClickListener() {
-        @Override
-        public void onClick(Node node, int position, View view) {
-            // Type 0 nodes ignore clicks.
-            if (node.getType() == 0) return;
-            if (getCurrentPage() == 0) {
-                // Clicking on the member page discards the group page's selection. initCursor then
-                // queues a type 203 load to reapply checks and redraw.
-                selectedNodes.clear();
-                initCursor(getCurrentPage());
-                // In search mode the toggle is also recorded in pendingNodes, so it survives when
-                // the search list is replaced.
-                if (mode == ListMode.SEARCH) {
-                    if (!node.isCheck()) {
-                        cachedNodes.get(position).setCheck(true);
-                        pendingNodes.add(node);
-                    } else {
-                        cachedNodes.get(position).setCheck(false);
-                        pendingNodes.remove(node);
-                    }
-                    updateConfirmButton();
-                    memberAdapter.updateCheckStatus(view, cachedNodes.get(position));
-                } else {
-                    if (!node.isCheck()) {
-                        memberAdapter.setCheckClick(view, node);
-                        updateConfirmButton();
-                        memberAdapter.updateCheckStatus(view, node);
-                    } else {
-                        if (node.isShared()) {
-                            memberAdapter.setCheckClick(view, node);
-                            // Any uncheck means the list is no longer fully selected, so the
-                            // button goes back to "select all".
-                            if (selectState == SelectState.CLEAR_ALL) {
-                                selectState = SelectState.SELECT_ALL;
-                                selectButton.setText(R.string.select_all);
-                            }
-                            updateConfirmButton();
-                            memberAdapter.updateCheckStatus(view, node);
-                            return;
-                        }
-                        memberAdapter.setCheckClick(view, node);
-                        if (selectState == SelectState.CLEAR_ALL) {
-                            selectState = SelectState.SELECT_ALL;
-                            selectButton.setText(R.string.select_all);
-                        }
-                        updateConfirmButton();
-                        memberAdapter.updateCheckStatus(view, node);
-                    }
-                }
-            } else if (getCurrentPage() == 1) {
-                // On the group page a row click only expands or collapses inner nodes.
-                if (!node.isLeaf()) {
-                    initCursor(getCurrentPage());
-                    groupAdapter.expandOrCollapse(position);
-                }
-            }
-        }
-    };
+    TreeListViewAdapter.OnTreeNodeClickListener treeClickListener = new ShareGroupTreeClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -691,7 +634,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
         }
     }
 
-    private void collectAllNodes(Node node) {
+    void collectAllNodes(Node node) {
         if (!node.isLeaf()) {
             // Post-order: children are added before the node itself, into the shared
             // collectedNodes list, which the caller clears.
@@ -1051,6 +994,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
     }
 
     class ShareTreeAdapter<T> extends TreeListViewAdapter<T> {
+        final ShareGroupActivity activity = ShareGroupActivity.this;
 
         public ShareTreeAdapter(ListView mTree, Context context,
                                 List<T> datas, int defaultExpandLevel)
@@ -1074,7 +1018,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.moreIcon.setVisibility(node.isUser() ? View.GONE : View.VISIBLE);
             // Rows are recycled, so the listener is rebound to the current node on every bind.
-            holder.checkBox.setOnClickListener(new CheckListener(this, node));
+            holder.checkBox.setOnClickListener(new ShareGroupCheckListener(this, node));
             // The box is clickable only on non-user rows and disabled on shared rows, which also
             // get a gray "(已分享)" suffix.
             holder.checkBox.setClickable(node.isUser() ? false : true);

@@ -40,7 +40,7 @@ class ShareGroupCheckListener implements View.OnClickListener {
 								temp.setCheck(isCheck);
 							
 							// selectedNodes tracks user nodes only, and only on tab 1.
-							if (adapter.activity.getCurrentTab() == 1) {
+							if (adapter.activity.getCurrentPage() == 1) {
 								if (temp.isUser()) {
 									if (temp.isShared() == false)
 										adapter.activity.selectedNodes.add(temp);
@@ -52,7 +52,7 @@ class ShareGroupCheckListener implements View.OnClickListener {
 						if (temp.isShared() == false)
 							temp.setCheck(isCheck);
 						
-						if (adapter.activity.getCurrentTab() == 1) {
+						if (adapter.activity.getCurrentPage() == 1) {
 							if (temp.isUser()) {
 								if (temp.isShared() == false)
 									adapter.activity.selectedNodes.add(temp);
@@ -97,7 +97,7 @@ class ShareGroupCheckListener implements View.OnClickListener {
                 // Unlike checking, unchecking clears every collected node, shared ones included.
                 for (Node n : adapter.activity.collectedNodes) {
                     n.setCheck(isCheck);
-					if (adapter.activity.getCurrentTab() == 1 && n.isUser())
+					if (adapter.activity.getCurrentPage() == 1 && n.isUser())
 						adapter.activity.selectedNodes.remove(n);
                 }
 				

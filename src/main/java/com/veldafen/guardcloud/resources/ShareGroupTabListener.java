@@ -8,7 +8,7 @@ class ShareGroupTabListener implements BaseScrollActivity.TabSelectListener {
 	}
 
 	@Override
-	public void onPageSelected2(int position) {
+	public void onTabSelected(int position) {
 		// 切换tab将搜索模式取消
 		activity.searchInput.setHint(position == 0 ? R.string.search_user_name : R.string.user_group_search_hint2);
 		activity.searchInput.setText("");

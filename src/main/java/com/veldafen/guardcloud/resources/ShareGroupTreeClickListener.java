@@ -12,7 +12,7 @@ class ShareGroupTreeClickListener implements TreeListViewAdapter.OnTreeNodeClick
 
 	@Override
 	public void onClick(Node node, int position) {
-		ShareGroupActivity.ShareTreeAdapter adapter = activity.getCurrentTab() == 0 ? activity.memberAdapter : activity.groupAdapter;
+		ShareGroupActivity.ShareTreeAdapter adapter = activity.getCurrentPage() == 0 ? activity.memberAdapter : activity.groupAdapter;
 		if (node.isUser()) {
 			// 已分享的用户不响应点击事件
 			if (node.isShared())
@@ -29,7 +29,7 @@ class ShareGroupTreeClickListener implements TreeListViewAdapter.OnTreeNodeClick
 				activity.addAncestors(node.getParent());
 				if (isCheck) {
 					// 若当前为选中，则设置上层数据状态
-					if (activity.getCurrentTab() == 1)
+					if (activity.getCurrentPage() == 1)
 						activity.selectedNodes.remove(node);
 
                     // Unchecking a user unchecks every ancestor that is still checked.
@@ -39,7 +39,7 @@ class ShareGroupTreeClickListener implements TreeListViewAdapter.OnTreeNodeClick
                     }
 				}
 				else {
-					if (activity.getCurrentTab() == 1)
+					if (activity.getCurrentPage() == 1)
 						activity.selectedNodes.add(node);
 
 					for (int i = 0; i < activity.ancestorNodes.size(); i++) {
@@ -67,7 +67,7 @@ class ShareGroupTreeClickListener implements TreeListViewAdapter.OnTreeNodeClick
 		}
 		else {
 			// Group nodes on tab 0 load their children once; on tab 1 the click does nothing.
-			if (activity.getCurrentTab() == 0) {
+			if (activity.getCurrentPage() == 0) {
 				if (!node.isLoaded())
 					activity.loadMembers(node, true);
 			}

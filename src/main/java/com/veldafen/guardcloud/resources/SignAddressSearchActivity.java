@@ -165,7 +165,7 @@ public class SignAddressSearchActivity extends BaseActivity implements TextWatch
         baiduMap.addOverlay(options);
     }
 
-    private void returnResult(PoiInfo info) {
+    void returnResult(PoiInfo info) {
         // A null POI leaves the activity open with no result set.
         if (info != null) {
             Intent intent = getIntent();

@@ -18,6 +18,6 @@ class SignAddressSearchPoiClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.returnResult(info);
+		((SignAddressSearchActivity) adapter.context).returnResult(info);
 	}
 }

@@ -14,6 +14,6 @@ class SignDetailActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Every click passes action 3, the view's id, and the tag fixed at construction.
-		activity.handleAction(3, view.getId(), tag);
+		activity.onChildClick(3, view.getId(), tag);
 	}
 }

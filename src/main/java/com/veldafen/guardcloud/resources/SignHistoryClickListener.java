@@ -20,6 +20,6 @@ class SignHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleItemClick(requestCode, v.getId(), payload);
+        activity.onChildClick(requestCode, v.getId(), payload);
     }
 }

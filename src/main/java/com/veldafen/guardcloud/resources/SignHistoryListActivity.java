@@ -88,7 +88,7 @@ public class SignHistoryListActivity extends BaseActivity implements OnItemActio
 		}
 	}
 
-	private void loadPage(int pageNo, boolean init) {
+	void loadPage(int pageNo, boolean init) {
 		startProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);

@@ -13,12 +13,12 @@ class SignHistoryRefreshListener implements XListView.XListViewListener {
     @Override
     public void onRefresh() {
         // Pull refresh restarts at page 1; load more passes the current pageNo unchanged.
-        activity.pageNo = 1;
-        activity.loadPage(activity.pageNo, false);
+        activity.next_page = 1;
+        activity.loadPage(activity.next_page, false);
     }
 
     @Override
     public void onLoadMore() {
-        activity.loadPage(activity.pageNo, false);
+        activity.loadPage(activity.next_page, false);
     }
 }

@@ -11,6 +11,6 @@ class SignHistoryReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Starts the record list's automatic refresh when run.
-        activity.recordView.autoRefresh();
+        activity.listView.getListView().autoRefresh();
     }
 }

@@ -17,6 +17,6 @@ class SignItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onCaptureItemClick(viewId, v.getId(), tag); // 处理各控件点击
+        activity.onChildClick(viewId, v.getId(), tag); // 处理各控件点击
     }
 }

@@ -15,7 +15,7 @@ class SignMapClickListener2 implements BaiduMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        SignAddressSearchActivity.start58(activity, 104, activity.addressView.getText().toString(), activity.latitude, activity.longitude);
+        SignAddressSearchActivity.startForResult(activity, 104, activity.addressView.getText().toString(), activity.latitude, activity.longitude);
     }
 
     @Override

@@ -28,8 +28,8 @@ class SignMarkerClickListener implements BaiduMap.OnMarkerClickListener {
         // The negative y offset lifts the info window above the marker icon.
         InfoWindow mInfoWindow = new InfoWindow(activity.popView, ll, -60);
         activity.baiduMap.showInfoWindow(mInfoWindow);
-        activity.mapStatusUpdate = MapStatusUpdateFactory.newLatLng(ll);
-        activity.baiduMap.animateMapStatus(activity.mapStatusUpdate);
+        activity.mu = MapStatusUpdateFactory.newLatLng(ll);
+        activity.baiduMap.animateMapStatus(activity.mu);
         // True marks the click as consumed.
         return true;
     }

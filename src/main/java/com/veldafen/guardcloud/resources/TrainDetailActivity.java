@@ -312,7 +312,7 @@ public class TrainDetailActivity extends BaseActivity {
 	 * @param state						培训状态
 	 * @param content					对话框显示的信息
 	 */
-	private void showConfirmDialog(final int id, final int state,
+	void showConfirmDialog(final int id, final int state,
 			final String content) {
 		if (state == 1 && !isFinishing()) {
 			ConfirmDialog confirmDialog = new ConfirmDialog(this);
@@ -579,7 +579,7 @@ public class TrainDetailActivity extends BaseActivity {
 	 * 下载语音培训文件
 	 * @param cloudFileId
 	 */
-	private void playAudio(int cloudFileId) {	
+	void playAudio(int cloudFileId) {	
 		if(!isDownloading && cloudFileId > 0) {
 			iconImage.setBackgroundResource(R.drawable.btn_audio_play_stop);
 			WorkTask.WorkRequest request = new WorkTask.WorkRequest();
@@ -744,7 +744,7 @@ public class TrainDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void saveTrainProgress(boolean page, boolean needsLoading) {
+	void saveTrainProgress(boolean page, boolean needsLoading) {
 		if (trainBean != null) {
 			requestTrainStatus(trainBean.getId(), trainManager.getStatus(), page, needsLoading);
 		}

@@ -18,6 +18,6 @@ class TrainDetailFileClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Plays the file captured when this listener was built, not one taken from the view.
-		activity.playVideo(file.getFileId());
+		activity.playAudio(file.getFileId());
 	}
 }

@@ -86,7 +86,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
         layoutViews.put(0, R.layout.train_list);
         layoutViews.put(1, R.layout.train_list);
         setupViews(layoutViews);
-        setTabSelectListener(new SlideListener(this));
+        setTabSelectListener(new TrainSlideScrollListener(this));
     }
 
     /**
@@ -185,7 +185,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
         }
     }
 
-    private void loadData(int status, boolean autodismiss) {
+    void loadData(int status, boolean autodismiss) {
         // When autodismiss is false the page's own progress is started and the request shows no
         // loading UI. When it is true the request uses its DIALOG loading mode instead.
         if (!autodismiss) {
@@ -360,7 +360,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
         dropDownMenu.setDimBackground(true);
         dropDownMenu.setAnimated(true);
         // set the click listener
-        dropDownMenu.setOnItemClickListener(new TabCommonListener(this, isEngineer));
+        dropDownMenu.setOnItemClickListener(new TrainSlideTabListener(this, isEngineer));
         // The menu drops below the right-hand menu button, offset 5 px down.
         dropDownMenu.showAsDropDown(rightMenuLayout, 0, 5);
     }
@@ -388,6 +388,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
     }
 
     final class TrainListAdapter extends BaseListAdapter {
+        final TrainSlideActivity outer = TrainSlideActivity.this;
         Context context;
         int layoutId;
 
@@ -431,7 +432,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
         }
     }
 
-    private void openTrainDetail(TrainListBean trainListBean) {
+    void openTrainDetail(TrainListBean trainListBean) {
         if (trainListBean == null) {
             return;
         }
@@ -443,7 +444,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
         startActivity(intent);
     }
 
-    private void openExamDetail(KaotiBean kaotiBean) {
+    void openExamDetail(KaotiBean kaotiBean) {
         if (kaotiBean == null) {
             return;
         }
@@ -458,6 +459,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
     }
 
     final class KaotiAdapter extends BaseListAdapter {
+        final TrainSlideActivity outer = TrainSlideActivity.this;
         Context context;
         int layoutId;
 

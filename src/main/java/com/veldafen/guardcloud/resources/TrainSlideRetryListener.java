@@ -17,10 +17,10 @@ class TrainSlideRetryListener implements EmptyListView.OnRefreshListener {
 	public void onRefresh() {
 		if (activity.getCurrentPage() == 0) {
 			activity.trainPageNo = 1;
-			activity.loadList(activity.trainStatus, true);
+			activity.loadData(activity.trainStatus, true);
 		} else if (activity.getCurrentPage() == 1) {
 			activity.kaotiPageNo = 1;
-			activity.loadList(activity.kaotiStatus, true);
+			activity.loadData(activity.kaotiStatus, true);
 		}
 	}
 }

@@ -59,10 +59,10 @@ class TrainSlideTabListener implements PopupMenu.PopupItemClickListener {
 		// A new filter starts again at page 1 before reloading that list.
 		if (primary) {
 			activity.trainPageNo = 1;
-			activity.loadList(activity.trainStatus, false);
+			activity.loadData(activity.trainStatus, false);
 		} else {
 			activity.kaotiPageNo = 1;
-			activity.loadList(activity.kaotiStatus, false);
+			activity.loadData(activity.kaotiStatus, false);
 		}
 	}
 }

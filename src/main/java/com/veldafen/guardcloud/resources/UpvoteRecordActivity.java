@@ -83,7 +83,7 @@ public class UpvoteRecordActivity extends BaseActivity {
         emptyView.setListener(emptyListener);
     }
 
-    private void loadUpvotes(boolean isFirst) {
+    void loadUpvotes(boolean isFirst) {
         // Only the first load shows a loading dialog. Pull-triggered loads pass false because the
         // list shows its own indicator.
         startProgress();

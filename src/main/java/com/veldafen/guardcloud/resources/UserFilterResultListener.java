@@ -30,10 +30,10 @@ class UserFilterResultListener implements FilterView.FilterViewResultListener {
                 // Filter 20 must deliver a TaskCategoryBean[].
                 TaskCategoryBean[] category = (TaskCategoryBean[]) result;
                 if (category != null && category.length == 1) {
-                    userManage.pendingKeyword = category[0].getCode();
+                    userManage.selectedName = category[0].getCode();
                     // pendingKeyword is overwritten even when the code is empty, but the tab only
                     // refreshes for a non-empty code.
-                    if(!StringUtils.isEmpty(userManage.pendingKeyword)){
+                    if(!StringUtils.isEmpty(userManage.selectedName)){
                         userManage.refreshCurrentTab(true);
                     }
                 }

@@ -123,7 +123,7 @@ public class UserGroupDetail extends BaseActivity {
 			default:
 				break;
 			case R.id.select_btn:{
-				ChoosePerson.start(this, customGroup.getId()); 
+				ChoosePerson.startShareGroup(this, customGroup.getId()); 
 				break;
 			}
 			case R.id.enter_btn:{
@@ -138,10 +138,10 @@ public class UserGroupDetail extends BaseActivity {
 								.getChildren();
 						Type type = new UserGroupDetailTypeToken(
 								this).getType();
-						ChoosePerson.start(this, isMass,
+						ChoosePerson.startEditGroup(this, isMass,
 								json.b(data, type), customGroup.getId(),customGroup.getName());
 					} else {
-						ChoosePerson.start(this, isMass, null, customGroup.getId(),customGroup.getName());
+						ChoosePerson.startEditGroup(this, isMass, null, customGroup.getId(),customGroup.getName());
 					}
 					finish();
 				}else{
@@ -556,6 +556,7 @@ public class UserGroupDetail extends BaseActivity {
 	}
 	
 	final class GroupUserAdapter extends BaseListAdapter{
+		final UserGroupDetail outer = UserGroupDetail.this;
 
 		@Override
 		public void convert(int position, ViewHolder holder, ViewGroup parent, Object data) {

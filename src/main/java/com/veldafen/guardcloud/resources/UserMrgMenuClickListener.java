@@ -17,8 +17,8 @@ class UserMrgMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Type 0 starts MassUserManage, type 1 starts ChoosePerson; any other type does nothing.
 		if (type == 0)
-			MassUserManage.start(holder.outer);
+			MassUserManage.start(view.getContext());
 		else if (type == 1)
-			ChoosePerson.start(holder.outer);
+			ChoosePerson.start(view.getContext());
 	}
 }

@@ -24,11 +24,11 @@ class WJRCheckRegisterUserFilterListener implements FilterView.FilterViewResultL
 			// Only a single selected category applies; an empty code is stored but triggers no
 			// reload.
 			if (filters != null && filters.length == 1) {
-				list.categoryCode = filters[0].getCode();
-				if (!StringUtils.isEmpty(list.categoryCode)) {
-					list.pageNo = 1;
-					list.loadUsers(list.pageNo, list.status,
-							list.categoryCode, true);
+				list.status = filters[0].getCode();
+				if (!StringUtils.isEmpty(list.status)) {
+					list.page = 1;
+					list.loadList(list.page, list.pageSize,
+							list.status, true);
 				}
 			}
 		}

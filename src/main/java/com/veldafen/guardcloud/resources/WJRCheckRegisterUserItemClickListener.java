@@ -20,6 +20,6 @@ class WJRCheckRegisterUserItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the detail for the info captured when this row was bound.
-		holder.outer.openUserDetail(info);
+		holder.outer.openDetail(info);
 	}
 }

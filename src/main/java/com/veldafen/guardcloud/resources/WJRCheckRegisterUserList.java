@@ -13,7 +13,6 @@ import com.veldafen.api.ApiClient;
 import com.veldafen.bean.RegisterListInfo;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.EmptyListView;
-import com.veldafen.ui.FilterPlugin.CellRange;
 import com.veldafen.ui.FilterPlugin.FilterView;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.ui.XListView;
@@ -36,7 +35,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
     int pageSize = 10;
     private boolean loadOnStart = true;
     String status = "0";
-    private ArrayList<RegisterListInfo> registerUsers;
+    ArrayList<RegisterListInfo> registerUsers;
     private Map<String, Object> result;
     private String searchKeyword = "";
     private EmptyListView emptyView;
@@ -118,29 +117,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
         }
     };
 
-    FilterView.FilterViewResultListener filterListener = new FilterView.FilterViewResultListener() {
-        @Override
-        public void onSelect(CellRange cellRange, String strCell) {
-             // Only the cell at row 0, column 0 triggers a reload; picks in other cells are
-             // ignored.
-             if (cellRange.getRow() == 0 && cellRange.getCol() == 0) {
-                 if(strCell.equals("待核查")){
-                  status = "0";
-                 }else if(strCell.equals("同意")){
-                  status = "1";
-                 }else if(strCell.equals("不同意")){
-                  status = "2";
-                 }else if(strCell.equals("恶意冒名注册")){
-                  status = "3";
-                 }
-                 resetStatus();
-                 // A new filter choice restarts paging so the rows from the previous filter are
-                 // replaced.
-                 page = 1;
-                 loadList(page, pageSize, status, true);
-             }
-        }
-    };
+    FilterView.FilterViewResultListener filterListener = new WJRCheckRegisterUserFilterListener(this);
     public static void openActivity(Context context) {
         Intent intent = new Intent(context, WJRCheckRegisterUserList.class);
         context.startActivity(intent);
@@ -223,6 +200,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
     }
 
     final class RegisterUserAdapter extends BaseListAdapter {
+        final WJRCheckRegisterUserList outer = WJRCheckRegisterUserList.this;
 
         @Override
         public void convert(int position, ViewHolder holder, ViewGroup parent, Object item) {
@@ -262,7 +240,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
         }
     }
 
-    private void openDetail(RegisterListInfo info) {
+    void openDetail(RegisterListInfo info) {
 
         Intent intent = new Intent(this, RegisterInfoCheckActivity.class);
         intent.putExtra("user_id", info.getUserGroupId());
@@ -315,7 +293,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
 
 		   @Override
 		   public void run() {
-		    showSubmitDialog();
+		    listView.startRefresh();
 		   }
 		  }, 300);
 		 }

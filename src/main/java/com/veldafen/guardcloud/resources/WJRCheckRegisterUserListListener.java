@@ -13,13 +13,13 @@ class WJRCheckRegisterUserListListener implements XListView.XListViewListener {
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh starts again at page 1.
-		list.pageNo = 1;
-		list.loadUsers(list.pageNo, list.status, list.categoryCode, false);
+		list.page = 1;
+		list.loadList(list.page, list.pageSize, list.status, false);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Load more reuses the current pageNo.
-		list.loadUsers(list.pageNo, list.status, list.categoryCode, false);
+		list.loadList(list.page, list.pageSize, list.status, false);
 	}
 }

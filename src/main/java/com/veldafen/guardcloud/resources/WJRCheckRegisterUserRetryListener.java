@@ -13,8 +13,8 @@ class WJRCheckRegisterUserRetryListener implements EmptyListView.OnRefreshListen
 	@Override
 	public void onRefresh() {
 		// Unlike pull refresh, retry also clears the list and passes true.
-		list.pageNo = 1;
-		list.clearList();
-		list.loadUsers(list.pageNo, list.status, list.categoryCode, true);
+		list.page = 1;
+		list.registerUsers.clear();
+		list.loadList(list.page, list.pageSize, list.status, true);
 	}
 }

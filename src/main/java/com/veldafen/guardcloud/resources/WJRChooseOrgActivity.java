@@ -850,7 +850,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	    /**
 	     * Depth-first, with a node added after its children.
 	     */
-	    private void collectAllNodes(Node treeNode) {
+	    void collectAllNodes(Node treeNode) {
 	    	if (!treeNode.isLeaf()) {
     			for (Node node : treeNode.getChildren()) {
     				collectAllNodes(node);
@@ -973,6 +973,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	 * the category.
 	 */
 	class PersonAdapter<T> extends TreeListViewAdapter<T> {
+	        final WJRChooseOrgActivity activity = WJRChooseOrgActivity.this;
 
 	        public PersonAdapter(ListView treeView, Context mContext, List<T> beans, int defaultExpandLevel)
 	                throws IllegalArgumentException, IllegalAccessException {

@@ -170,7 +170,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
             // shows the options dialog, and any other read value does nothing.
             if (getCurrentPage() == 0) {
                 if (notices.get(position).getRead() == 0) {
-                    NoticeDetailActivity.start(WJRNoticeListActivity.this, notices.get(position));
+                    NoticeDetailActivity.start32(WJRNoticeListActivity.this, notices.get(position));
                     // The local flag is set before the server call so the title loses its bold at
                     // once. The 157 request runs without a dialog, and a failure only shows a
                     // toast.
@@ -214,7 +214,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
                 .setCallback(manager).setPriority(BaseRequest.Priority.HIGH)
                 .setLoadingMode(bDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE).build();
 
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
         params.add(new BasicNameValuePair("page_no", String.valueOf(pageNo)));
         params.add(new BasicNameValuePair("page_size", String.valueOf(PAGE_SIZE)));
         // info_type is left out only when the filter is exactly "all". Any other value, including
@@ -389,7 +389,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
         }
     }
 
-    FilterView.FilterViewResultListener filterListener = new NoticeFilterResultListener(this);
+    FilterView.FilterViewResultListener filterListener = new FilterResultListener(this);
 
     class AllNoticeListListener implements XListView.XListViewListener {
 
@@ -460,7 +460,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ids", notice.getId());
         RequestManager manager = RequestManager.getInstance(this);
-        BaseRequest request = manager.buildRequest(157, params, ApiClient.readInfoUrl,
+        BaseRequest request = manager.createCrazyRequest(157, params, ApiClient.readInfoUrl,
                 BaseRequest.HttpMethod.FORM.ordinal(), manager, getString(R.string.setting_ongoing),
                 showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE);
         RequestManager.getInstance(this).startRequests(request);
@@ -520,7 +520,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
             myNotices = null;
         }
         if (defaultListResultHandler != null) {
-            defaultListResultHandler.release();
+            defaultListResultHandler.clear();
         }
     }
 
@@ -534,7 +534,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
             LinearLayout root = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(), R.id.viewid);
             ListDialog dialog = new ListDialog(context, items, root);
             dialog.setOutsideCancelable(false).show();
-            dialog.setOnItemClickListener(new NoticeOptionClickListener(this, dialog, notice));
+            dialog.setOnItemClickListener(new com.veldafen.guardcloud.resources.NoticeItemClickListener(this, dialog, notice));
         }
     }
 

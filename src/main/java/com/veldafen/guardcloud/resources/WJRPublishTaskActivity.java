@@ -1176,7 +1176,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			menuPopup.setBackgroundResource(R.drawable.listview_background);
 			menuPopup.setFocusable(true);
 			menuPopup.setOutsideTouchable(true);
-			menuPopup.setOnItemClickListener(new RightMenuItemListener(this));
+			menuPopup.setOnItemClickListener(new PublishDialogItemListener(this));
 			menuPopup.showAsDropDown(rightMenuLayout, 0, POPUP_Y_OFFSET);
 		}
 	}

@@ -107,7 +107,7 @@ public class WJRUserManage extends BaseScrollActivity {
 		this.searchInput.setHint(R.string.search_user_name_or_org);
 		this.tab1.setText(getString(R.string.all_police));
 		this.tab2.setText(getString(R.string.custom_group));
-		setupTabSelectListener(new UserManageTabListener(this));
+		setTabSelectListener(new UserManageTabListener(this));
 		createCursorBitmap();
 		initGroupView();
 	}
@@ -179,7 +179,7 @@ public class WJRUserManage extends BaseScrollActivity {
 			toggleSearch();
 			break;
 		case R.id.commit_btn:
-			ChoosePerson.start(this, false);
+			ChoosePerson.startCreateGroup(this, false);
 			break;
 		default:
 			break;
@@ -189,8 +189,8 @@ public class WJRUserManage extends BaseScrollActivity {
 	/**
 	 * 自定义组行点击事件
 	 */
-	private void openGroupDetail(UserCustomGroup group) {
-		UserGroupDetail.start69(this, group, false);
+	void openGroupDetail(UserCustomGroup group) {
+		UserGroupDetail.start(this, group, false);
 		// Cleared after opening the detail so the next group reload is unfiltered.
 		searchText = "";
 	}
@@ -393,6 +393,7 @@ public class WJRUserManage extends BaseScrollActivity {
 	}
 
 	final class UserGroupAdapter extends BaseListAdapter {
+		final WJRUserManage outer = WJRUserManage.this;
 
 		public UserGroupAdapter(Context mContext, List<UserCustomGroup> mData,
 				int itemLayoutId) {
@@ -412,7 +413,7 @@ public class WJRUserManage extends BaseScrollActivity {
 
 			nameView.setText(nameText.toString());
 			parentLayout
-					.setOnClickListener(new CustomGroupClickListener(group));
+					.setOnClickListener(new CustomGroupClickListener(this, group));
 		}
 
 		@Override

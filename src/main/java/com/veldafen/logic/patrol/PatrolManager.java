@@ -286,7 +286,7 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
                         recorder.setType(PatrolRecorder.PatrolType.SELF_PATROL);
                     else
                         recorder.setType(PatrolRecorder.PatrolType.TASK_PATROL)
-                            .setLabel(PatrolRules.isKnownPatrolType(pdb.getCategory(),pdb.getSubCategory())).setStartTime(pdb.getDeadPatrolTime());
+                            .setEnabled(PatrolRules.isKnownPatrolType(pdb.getCategory(),pdb.getSubCategory())).setStartTime(pdb.getDeadPatrolTime());
                     
                     // useCache true skips the database duplicate check, because every restored
                     // record is already saved.

@@ -6,6 +6,7 @@ import com.veldafen.api.Status;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.upload.http.Response;
+import com.veldafen.net.FileDownloader;
 
 import java.util.Map;
 
@@ -198,7 +199,7 @@ public abstract class RequestBuilderBase {
 	}
 
 	public RequestBuilderBase setType(int type) {
-		params.protocol = type;
+		params.flags = type;
 		return this;
 	}
 
@@ -394,6 +395,11 @@ public abstract class RequestBuilderBase {
 		return setResponseListener(listener);
 	}
 
+	/** The parser form of setResponseParser: it judges the response (the live-detect checks). */
+	public RequestBuilderBase setResponseParser(BaseRequest.ResponseParser<?> parser) {
+		return setSuccessCallback(parser);
+	}
+
 	/** Sets the parser that judges the response (the form the update check uses). */
 	public RequestBuilderBase setCompletionListener(BaseRequest.ResponseParser<?> parser) {
 		return setSuccessCallback(parser);
@@ -469,6 +475,31 @@ public abstract class RequestBuilderBase {
 
 	public RequestBuilderBase cancelable(boolean cancelable) {
 		return setCancelable(cancelable);
+	}
+
+	/** The file a DOWNLOAD request is saved to (the path Status writes the body to). */
+	public RequestBuilderBase setFilePath(String filePath) {
+		return setAccept(filePath);
+	}
+
+	/** A Protocol ordinal; it picks the client (DOWNLOAD and UPLOAD go to Status). */
+	public RequestBuilderBase setProtocol(int protocol) {
+		params.protocol = protocol;
+		return this;
+	}
+
+	/** Told the percentage while a download is written. */
+	public RequestBuilderBase setProgressListener(FileDownloader.StatusListener listener) {
+		params.progressListener = listener;
+		return this;
+	}
+
+	/** A download always writes its file anew (Status truncates it); kept for the callers that ask. */
+	public boolean overwrite;
+
+	public RequestBuilderBase setOverwrite(boolean overwrite) {
+		this.overwrite = overwrite;
+		return this;
 	}
 
 	/** Every request carries the session cookie; kept for the callers that ask for it. */

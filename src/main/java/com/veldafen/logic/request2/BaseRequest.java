@@ -8,6 +8,7 @@ import com.veldafen.bean.FileUploadInfo;
 import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.request.TimedResult;
 import com.veldafen.logic.upload.http.Response;
+import com.veldafen.net.FileDownloader;
 import com.veldafen.util.StringUtils;
 
 import java.util.ArrayList;
@@ -153,6 +154,7 @@ public abstract class BaseRequest<T> {
     String path;
     public String cacheDir;
     String extra;
+    public FileDownloader.StatusListener progressListener;
 
     /**
      * Constructors without a type or path leave requestType 0 and path null; flags, extra and
@@ -334,6 +336,29 @@ public abstract class BaseRequest<T> {
 
     public void setBody(String body) {
         this.contentType = body;
+    }
+
+    /** The headers set with setHeaders go out with the request (HttpRequestBase adds them). */
+    boolean useCustomHeaders;
+    /** A service beside the app's own API; its url still comes from ApiClient's server setting. */
+    boolean externalService;
+    /** The BODY text is JSON: HttpRequestBase sends it as application/json. */
+    boolean rawJsonBody;
+
+    public void setUseCustomHeaders(boolean useCustomHeaders) {
+        this.useCustomHeaders = useCustomHeaders;
+    }
+
+    public void setExternalService(boolean externalService) {
+        this.externalService = externalService;
+    }
+
+    public void setRawJsonBody(boolean rawJsonBody) {
+        this.rawJsonBody = rawJsonBody;
+    }
+
+    public boolean isRawJsonBody() {
+        return rawJsonBody;
     }
 
     public Response.ErrorListener<T> getResponseListener() {
@@ -600,6 +625,7 @@ public abstract class BaseRequest<T> {
         public long requestTime;
         public String extra;
         public String markerInfo;
+        public FileDownloader.StatusListener progressListener;
 
         /**
          * Stored as a Protocol ordinal; HTTP = 0.
@@ -649,6 +675,7 @@ public abstract class BaseRequest<T> {
             request.setAttachData(attachData);
             request.setCacheConfig(cacheConfig);
             request.setRequestTime(requestTime);
+            request.progressListener = progressListener;
             // Set only by setExtra and setMarkerInfo; otherwise extra keeps the file paths.
             if (extra != null)
                 request.setExtra(extra);

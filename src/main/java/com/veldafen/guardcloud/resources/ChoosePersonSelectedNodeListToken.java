@@ -1,0 +1,16 @@
+package com.veldafen.guardcloud.resources;
+
+import com.veldafen.bean.Node;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass so Gson can see the ArrayList<Node> element type for the nodes chosen on the group tab.
+ */
+class ChoosePersonSelectedNodeListToken extends com.a.a.c.a_2<ArrayList<Node>> {
+
+	ChoosePersonSelectedNodeListToken() {
+		super();
+	}
+
+}
