@@ -15,5 +15,6 @@ public final class Parts {
             new TaskPart(),
             new CluePart(),
             new RentalPart(),
+            new NoticePart(),
     };
 }

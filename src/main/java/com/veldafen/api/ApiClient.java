@@ -819,7 +819,7 @@ public class ApiClient {
     }
 
     public Map<String, Object> publishNotice(PublishNoticeBean bean) {
-        return postJson("notice_publish", bean);
+        return asInt(postJson("notice_publish", bean));
     }
 
     public Map<String, Object> reportCrashDump(DumpUploader.DumpReport report) {

@@ -474,6 +474,7 @@ public class GuardService extends Service {
                     intent = new Intent(this, NoticeDetailActivity.class);
                     content = getString(R.string.new_notice_coming);
                     intent.putExtra("id", jo.getString("infoid"));
+                    intent.putExtra("fromTask", true);
                 } else if (type.equals("notice-train-my")) {
                     intent = new Intent(this, TrainDetailActivity.class);
                     content = getString(R.string.new_train_plan_coming);

@@ -134,7 +134,7 @@ public class LiveDetectController implements RequestManager.RequestCallback {
      *
      * @param msg 多语言ID
      */
-    private void showMessageRes(int msg) {
+    void showMessageRes(int msg) {
         ToastUtils.showLongRes(activity, msg);
     }
 
@@ -223,7 +223,7 @@ public class LiveDetectController implements RequestManager.RequestCallback {
         this.resultListener = listener;
     }
 
-    private boolean isPassed(LiveDetectResult bean) {
+    boolean isPassed(LiveDetectResult bean) {
         boolean result = true;
         if (bean == null) {
             result = false;

@@ -92,7 +92,7 @@ class LiveDetectResponseHandler implements Response.ErrorListener {
                     // owner.isPassed decides pass or fail. The result listener is optional.
                     boolean isPassed = this.owner.isPassed(result);
                     if (this.owner.resultListener != null) {
-                        this.owner.resultListener.onResult(isPassed);
+                        this.owner.resultListener.onDetectFinished(isPassed);
                     }
                 } else {
                     this.owner.showMessageRes(R.string.live_detect_fail);

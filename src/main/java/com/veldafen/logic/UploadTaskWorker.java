@@ -47,7 +47,7 @@ import java.util.Map;
  * <br>（a）文件上传</br>
  * <br>（b）采集信息上传</br>
  */
-public class UploadTaskWorker extends Thread implements ErrorListener {
+public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorListener {
 
     /**
      * Tag shared by every log line this worker writes.

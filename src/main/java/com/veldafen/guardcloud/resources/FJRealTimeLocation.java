@@ -1223,7 +1223,7 @@ public class FJRealTimeLocation extends BaseActivity implements
      * @param item
      * @return
      */
-    private ClusterMarker buildStationOverlay(PoliceStation item,
+    ClusterMarker buildStationOverlay(PoliceStation item,
             boolean checkPointScreen)
     {
         ClusterMarker marker = null;

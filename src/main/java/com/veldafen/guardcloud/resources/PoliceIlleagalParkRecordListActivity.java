@@ -106,7 +106,7 @@ public class PoliceIlleagalParkRecordListActivity extends BaseActivity{
      * dialog only chooses between a dialog and no loading indicator. startProgress runs either
      * way.
      */
-    private void loadPage(int page, boolean dialog){
+    void loadPage(int page, boolean dialog){
         startProgress();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page_no", page);

@@ -977,7 +977,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void openAttachment(String fileType, String attachNumber) {
+	public void onAction(String fileType, String attachNumber) {
 		// Nothing opens unless a file type is given and the file already exists locally. A file
 		// that matches neither isFileType check is ignored.
 		if(!StringUtils.isEmpty(fileType)){

@@ -33,7 +33,7 @@ class SubTaskStatusDetailClickListener implements View.OnClickListener {
         } else if ("clue-report".equals(category)) {
             // Clue reports open by subId alone. An unknown or null category does nothing, because
             // equals is called on the literal.
-            IllegalReportDetailActivity.start(activity, subId, 1);
+            IllegalReportDetailActivity.start25(activity, subId, 1);
         }
     }
 }

@@ -143,7 +143,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
         handler = new ProgressHandler(this, listView);
 
         //设置进度监听
-        UploadTaskWorker.setProgressListener(this);
+        UploadTaskWorker.setStatusListener(this);
         initView();
         ReportManager.getInstance(this).setCallback(this);
         loadList(true);
@@ -250,7 +250,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
      * @param id      记录ID
      * @param isWait  是否是等待
      */
-    private void updateItemView(long current, long total, int status, int id, boolean isWait) {
+    void updateItemView(long current, long total, int status, int id, boolean isWait) {
         try {
             //获取相对于第一个可见项的位置，未找到时为 -1
             int position = -1;
@@ -664,6 +664,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
      * 上传列表适配器
      */
     final class UploadAdapter extends BaseListAdapter {
+        final UploadList outer = UploadList.this;
 
         List<CollectReportBean> reports;
         Context context;

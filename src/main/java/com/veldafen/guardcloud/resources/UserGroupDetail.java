@@ -386,7 +386,7 @@ public class UserGroupDetail extends BaseActivity {
 	}
 	PopupWindow popupWindow;
 	
-	private void showDeleteMemberPopup(final GroupUserDetail data){
+	void showDeleteMemberPopup(final GroupUserDetail data){
 		// A null member opens no popup.
 		if(data != null){
 			LayoutInflater inflater = getLayoutInflater();

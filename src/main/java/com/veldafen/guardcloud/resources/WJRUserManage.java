@@ -413,7 +413,7 @@ public class WJRUserManage extends BaseScrollActivity {
 
 			nameView.setText(nameText.toString());
 			parentLayout
-					.setOnClickListener(new CustomGroupClickListener(this, group));
+					.setOnClickListener(new CustomGroupClickListener(group));
 		}
 
 		@Override

@@ -585,7 +585,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
     }
     
     final void showCacheList() {
-        CacheRecordActivity.start4(this, ORIGINAL_SOURCE, 406);
+        CacheRecordActivity.start(this, ORIGINAL_SOURCE, 406);
     }
     
     @Override
@@ -1680,7 +1680,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         anglePop.setBackgroundDrawable(new BitmapDrawable());
         anglePop.setOutsideTouchable(true);
         anglePop.setFocusable(true);
-        anglePop.showAtLocation(findViewById(R.id.layout), Gravity.CENTER_VERTICAL, 0, 0);
+        anglePop.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER_VERTICAL, 0, 0);
     }
     
     final void actionTryAgain(int angleRes, IllegalParkBean illegalParkBean) {

@@ -25,7 +25,7 @@ class IllegalParkingMenuListener implements PopupMenu.PopupItemClickListener
 			// cache list.
 			if(activity.comeFrom == 1 || activity.comeFrom == 2)
 			{
-				PoliceIlleagalParkRecordListActivity.launch(activity);
+				PoliceIlleagalParkRecordListActivity.start(activity);
 			}else
 				activity.showCacheList();
 			break;

@@ -17,7 +17,7 @@ class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener {
         // without ee110Logic, while finishing, or while an analysis is still running.
         if(mapActivity.ee110Logic != null && mapActivity.guardPreference.getUserRole() != AppConstants.PersonnelRole.MANAGER.ordinal()) {
             if(!mapActivity.isFinishing() && !mapActivity.analysisMarkerProjectOngoing) {
-                mapActivity.new MarkerAnalysisThread(mapActivity.ee110Logic).start();
+                mapActivity.new MarkerProjectionThread(mapActivity.ee110Logic).start();
             }
         }
     }
