@@ -271,7 +271,7 @@ public class CorePart implements Part {
                             n.addProperty("key", str(o, "code", ""));
                             n.addProperty("pId", pid);
                             n.addProperty("name", str(o, "name", ""));
-                            n.addProperty("type", 0);
+                            n.addProperty("type", 1);
                             n.addProperty("num", countUsers(s, str(o, "code", "")));
                             out.add(n);
                         }
@@ -288,7 +288,7 @@ public class CorePart implements Part {
                         n.addProperty("pId", org);
                         n.addProperty("name", name);
                         n.addProperty("telephone", str(u, "telephone", ""));
-                        n.addProperty("type", 1);
+                        n.addProperty("type", 0);
                         out.add(n);
                     }
                 }

@@ -126,7 +126,7 @@ class FileService implements HttpHandler {
             req.send(404, "text/plain", "no such file".getBytes("UTF-8"));
             return;
         }
-        req.exchange.getResponseHeaders().set("X-File-Name", f.name);
+        req.exchange.getResponseHeaders().set("X-File-Name", java.net.URLEncoder.encode(f.name, "UTF-8"));
         req.send(200, f.contentType == null || f.contentType.isEmpty() ? "application/octet-stream" : f.contentType,
                 f.bytes());
     }

@@ -29,7 +29,10 @@ import java.util.Set;
  * with the reports of those reporters (all when no card is given).</li>
  * <li>ee110_apply: applies for the collection permission with a reason (at most 50 characters);
  * audit_status: the user's permission state (0 none, 1 waiting, 2 granted, 3 refused). The state
- * is the account's "ee110Status" when set, else that of the user's latest application.</li>
+ * is the account's "ee110Status" when set, else that of the user's latest application. The app
+ * asks this only from WantCollectActivity, before the collection opens (2) or the application
+ * screen does; so this part, listed after CorePart, replaces CorePart's audit_status (which
+ * answered the registration review result).</li>
  * <li>mainline_list / time_list: the road sections of the collection (main roads with their streets
  * and points) and the time periods, as {"results":[...]}.</li>
  * </ul>
@@ -269,15 +272,14 @@ public class ParkingPart implements Part {
         });
     }
 
-    /** Stores a violation of user u with its three picture files; answers its id. */
+    /**
+     * Stores a violation of user u with its three picture files; answers its id. The plate may be
+     * empty (a random capture outside the 110 form sends none): the pictures show it.
+     */
     private static void store(Req req, Store s, JsonObject u, JsonObject b, List<String> fileIds) throws Exception {
         String plate = str(b, "carNum");
         if (plate.isEmpty()) {
             plate = str(b, "vehicle_no");
-        }
-        if (plate.isEmpty()) {
-            req.fail("6005", "请输入车牌号码");
-            return;
         }
         JsonObject rep = b.deepCopy();
         rep.remove("id");

@@ -16,5 +16,7 @@ public final class Parts {
             new CluePart(),
             new RentalPart(),
             new NoticePart(),
+            new PeoplePart(),
+            new TrainPart(),
     };
 }

@@ -418,7 +418,7 @@ public class PeoplePart implements Part {
         m.addProperty("userId", id);
         m.addProperty("realName", CorePart.str(acc, "realName", CorePart.str(acc, "username", "")));
         m.addProperty("telephone", CorePart.str(acc, "telephone", ""));
-        m.addProperty("policeCode", CorePart.str(acc, "policeNo", CorePart.str(acc, "policeCode", "")));
+        m.addProperty("policeCode", CorePart.str(acc, "policeNo", ""));
         m.addProperty("orgName", org == null ? "" : CorePart.str(org, "name", ""));
         m.addProperty("userGroupText", AccountPart.groupText(acc));
         m.addProperty("hasSharedGroup", share != null
@@ -503,7 +503,7 @@ public class PeoplePart implements Part {
         return !"2".equals(CorePart.str(acc, "role", "1"));
     }
 
-    /** Online: the account has an open session marked by login or a reported position. */
+    /** Online: the account has reported its position (CorePart's "locate" marks it). */
     static boolean isOnline(JsonObject acc) {
         JsonElement e = acc.get("online");
         return e != null && !e.isJsonNull() && e.getAsBoolean();

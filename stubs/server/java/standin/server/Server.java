@@ -81,6 +81,7 @@ public class Server {
         http.createContext(ROOT + "/a/", new Api());
         http.createContext(ROOT + "/j/", new Api());
         http.createContext(ROOT + "/s", new FileService(store));
+        http.createContext(ROOT + "/s/", new Api());
         http.createContext(ROOT + "/h/", new Pages());
         http.createContext("/stream", new Api());
         http.setExecutor(Executors.newCachedThreadPool());

@@ -588,6 +588,14 @@ public class TaskPart implements Part {
                     return;
                 }
                 int id = body.has("id") ? body.get("id").getAsInt() : req.intParam("id", 0);
+                if (id == 0 && req.body() != null) {
+                    // Delete (176) posts the bare template id as its body.
+                    try {
+                        id = Integer.parseInt(new String(req.body(), "UTF-8").trim());
+                    } catch (NumberFormatException ignored) {
+                        id = 0;
+                    }
+                }
                 JsonObject tpl = s.get(TEMPLATES, id);
                 if (tpl == null) {
                     req.fail("3020", "模板不存在");
@@ -597,7 +605,7 @@ public class TaskPart implements Part {
                     req.fail("3021", "只有创建人可以修改模板");
                     return;
                 }
-                if (type == 177) {
+                if (type == 176) {
                     s.delete(TEMPLATES, id);
                 } else {
                     JsonObject changed = templateOf(s, body);

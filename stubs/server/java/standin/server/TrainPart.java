@@ -893,8 +893,9 @@ public class TrainPart implements Part {
                     JsonArray fileIds = new JsonArray();
                     if (tr.has("material")) {
                         byte[] text = tr.remove("material").getAsString().getBytes(StandardCharsets.UTF_8);
-                        Store.StoredFile f = s.createFile(CorePart.str(tr, "title", "培训资料") + ".txt",
-                                "text/plain", text.length, null);
+                        // An ASCII name: the download sends it in a header.
+                        Store.StoredFile f = s.createFile("training_material_" + n + ".txt",
+                                "text/plain;charset=UTF-8", text.length, null);
                         synchronized (f) {
                             f.data.write(text, 0, text.length);
                         }

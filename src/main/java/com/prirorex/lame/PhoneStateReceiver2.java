@@ -27,7 +27,7 @@ class PhoneStateReceiver2 extends BroadcastReceiver {
 				// call-state listener; later broadcasts change nothing.
 				if (recordLib.telephonyManager == null) {
 					recordLib.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-					recordLib.phoneListener = recordLib.new PhoneStateReceiver();
+					recordLib.phoneListener = recordLib.new CallStateListener();
 					recordLib.telephonyManager.listen(recordLib.phoneListener,
 							PhoneStateListener.LISTEN_CALL_STATE);
 				}

@@ -106,7 +106,7 @@ public class RecordLib {
 	 * msgPause has no case, so it reaches no callback. Stop and error callbacks get the current
 	 * fileName.
 	 */
-	private void notifyListener(int type, int code) {
+	void notifyListener(int type, int code) {
 		if (getListener() != null) {
 			switch (type) {
 			case msgStop:

@@ -970,6 +970,7 @@ public class ApiClient {
                 return map;
             }
             String name = conn.getHeaderField("X-File-Name");
+            name = name == null ? null : java.net.URLDecoder.decode(name, "UTF-8");
             map.put("inputStream", conn.getInputStream());
             map.put("fileType", conn.getContentType());
             map.put("filePath", name);

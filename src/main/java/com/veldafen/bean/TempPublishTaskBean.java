@@ -1,6 +1,7 @@
 package com.veldafen.bean;
 
 public class TempPublishTaskBean {
+    int id;
     String addresses;
     String attachFilePaths;
     long beginTime;
@@ -35,6 +36,14 @@ public class TempPublishTaskBean {
     int ttype;
     String type;
     String userScope;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getAddresses() {
         return addresses;

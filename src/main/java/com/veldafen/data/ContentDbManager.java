@@ -874,7 +874,7 @@ public class ContentDbManager {
 	}
 
 
-	public void updateUploadFlagByRowKey(String rowKey, int uploadFlag, long currentSize) {
+	public void updateUploadFlagByRowKey(String rowKey, long currentSize, int uploadFlag) {
 
 		ContentValues values = new ContentValues(2);
 		values.put("isUpload", uploadFlag);

@@ -199,7 +199,7 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
      * Only tags 6, 9, 10, 11, 12 and 14 get the empty placeholder; other tags show nothing when
      * the list is empty.
      */
-    private void updateEmptyView() {
+    public void updateEmptyView() {
         if (collectTag == TAG_6 || collectTag == TAG_9 || collectTag == TAG_10 || collectTag == TAG_11 || collectTag == TAG_12
                 || collectTag == TAG_14) {
             listView.setEmptyView(emptyView);

@@ -196,8 +196,8 @@ public class FileUploader {
 							    .getInstance(context)
 							    .updateUploadFlagByRowKey(
 								    rowKey,
-								    1,
-								    temp_length);
+								    temp_length,
+								    1);
 						    ContentDbManager
 							    .getInstance(context)
 							    .updateCollectTotalSize(filePaths);

@@ -46,6 +46,10 @@ public class SensorHelper implements SensorEventListener {
         return started;
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void stop() {
         if (started) {
             sensorManager.unregisterListener(this);

@@ -374,7 +374,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
         }
     }
 
-	private void capturePhoto(int requestCode) {
+	void capturePhoto(int requestCode) {
 		String filePath = StringUtils.getFilePath(
 				StringUtils.StorageDir.IMAGE, pendingPhotoName);
 		MediaPicker.capturePhotoAlt(this, filePath, requestCode);

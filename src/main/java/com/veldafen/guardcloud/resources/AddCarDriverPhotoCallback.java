@@ -19,7 +19,7 @@ class AddCarDriverPhotoCallback implements DialogListener {
 		dialog.close();
 		// The name is set before takePhoto so each capture gets a fresh timestamped file, e.g.
 		// personnelPhoto_123456789.jpg.
-		activity.photoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
-		activity.takePhoto(101);
+		activity.pendingPhotoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
+		activity.capturePhoto(101);
 	}
 }

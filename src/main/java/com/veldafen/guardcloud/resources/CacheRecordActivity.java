@@ -418,7 +418,7 @@ public class CacheRecordActivity extends BaseActivity
         }
     }
 
-    private void showItemMenu(Context context, final CollectReportBean record) {
+    void showItemMenu(Context context, final CollectReportBean record) {
         if (null == record) {
             return;
         }
@@ -642,6 +642,7 @@ public class CacheRecordActivity extends BaseActivity
 
         Context context;
         int layoutId;
+        final CacheRecordActivity activity = CacheRecordActivity.this;
 
         @Override
         public void convert(int i, ViewHolder viewHolder, ViewGroup viewGroup, Object object) {

@@ -1494,9 +1494,9 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         // in onItemClick and onItemViewConvert.
         if (section == 0) { // 所跟车人
             if (viewId == R.id.add) {
-                AddCarDriverActivity.startForResult(this, null, REQUEST_ADD_DRIVER);
+                AddCarDriverActivity.start(this, null, REQUEST_ADD_DRIVER);
             } else if (viewId == R.id.edit) {
-                AddCarDriverActivity.startForResult(this, new com.a.a.k().b(object, CarDriverBean.class), REQUEST_EDIT_DRIVER);
+                AddCarDriverActivity.start(this, new com.a.a.k().b(object, CarDriverBean.class), REQUEST_EDIT_DRIVER);
             } else if (viewId == R.id.delete) {
                 try {
                     driverView.removeItem(object);

@@ -35,7 +35,7 @@ class CarCollectPhotoSourceListener implements ItemSelectListener {
 			break;
 		case 1:
 			// The context is cast to Activity, so it must be one.
-			activity.pickFromAlbum((Activity) context);
+			activity.pickImageFromGallery((Activity) context);
 			break;
 		default:
 			break;

@@ -23,6 +23,6 @@ class CarDriverItemClickListener implements ItemSelectListener {
         callback.dismiss();
         // position indexes items directly, so the dialog must list the same array in the same
         // order.
-        activity.optionText.setText(items[position]);
+        activity.sexText.setText(items[position]);
     }
 }

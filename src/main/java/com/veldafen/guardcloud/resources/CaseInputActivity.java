@@ -115,7 +115,7 @@ public class CaseInputActivity extends BaseActivity implements ErrorListener, Fi
 		} else if (v.getId() == R.id.cache_btn) {
 			cacheReport();
 		} else if (v.getId() == R.id.right_text) {
-			CacheRecordActivity.start4(this, 0, 407);
+			CacheRecordActivity.start(this, 0, 407);
 		}
 	}
 

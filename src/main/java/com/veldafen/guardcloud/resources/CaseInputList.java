@@ -168,7 +168,7 @@ public class CaseInputList extends BaseScrollActivity {
 		int id = v.getId();
 		if (id == R.id.commit_btn) {
 			// 录入案件
-			CaseInputActivity.start(this);
+			CaseInputActivity.start6(this);
 		}
 	}
 
@@ -343,7 +343,7 @@ public class CaseInputList extends BaseScrollActivity {
 
 	}
 
-	private void openCaseDetail(CaseInputBean caseInput) {
+	void openCaseDetail(CaseInputBean caseInput) {
 		if (caseInput != null) {
 			CaseInputDetailActivity.startByCaseId(this, caseInput.getId());
 		}
@@ -394,6 +394,7 @@ public class CaseInputList extends BaseScrollActivity {
 
 		Context context;
 		int layoutId;
+		final CaseInputList list = CaseInputList.this;
 
 		public CaseInputAdapter(Context context, List<CaseInputBean> data, int resId) {
 			super(context, data, resId);

@@ -13,10 +13,10 @@ class CaseInputListEmptyRetryListener implements EmptyListView.OnRefreshListener
 	@Override
 	public void onRefresh() {
 		// Retry restarts the current tab from page 1; tabs other than 0 and 1 do nothing.
-		if (list.getCurrentTab() == 0) {
+		if (list.getCurrentPage() == 0) {
 			list.casesPage = 1;
 			list.loadCaseList(list.casesPage, true);
-		} else if (list.getCurrentTab() == 1) {
+		} else if (list.getCurrentPage() == 1) {
 			list.ownCasesPage = 1;
 			list.loadCaseList(list.ownCasesPage, true);
 		}

@@ -11,7 +11,7 @@ class CaseInputListRefreshTask implements Runnable {
 	@Override
     public void run() {
 		// Any tab other than 0 refreshes the own-cases list.
-		if (list.getCurrentTab() == 0) {
+		if (list.getCurrentPage() == 0) {
 			list.casesListView.autoRefresh();
 		} else {
 			list.ownCasesListView.autoRefresh();

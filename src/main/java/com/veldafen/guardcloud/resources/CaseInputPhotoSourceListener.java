@@ -24,8 +24,8 @@ class CaseInputPhotoSourceListener implements ItemSelectListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
-		// 0 takes a photo (request 1), 1 picks from the gallery (request 2), and 2 starts
-		// recording.
+		// 0 takes a photo (request 1), 1 picks from the gallery (request 2), and 2 picks a
+		// file.
 		switch (position) {
 		case 0:
 			// The path is kept on the activity so the camera result can find the file.
@@ -36,7 +36,7 @@ class CaseInputPhotoSourceListener implements ItemSelectListener {
 			MediaPicker.pickImage(context, 2);
 			break;
 		case 2:
-			activity.startRecord();
+			activity.openFilePicker();
 			break;
 		default:
 			break;

@@ -46,7 +46,7 @@ class CertificateTypePickListener implements ItemSelectListener {
             activity.certificateTypeText.setText(name);
             // The extra layout shows only for certificate type "1", and is hidden for every other
             // value.
-            activity.certificateExtraLayout.setVisibility(activity.certificateType.equals("1") ? View.VISIBLE : View.GONE);
+            activity.autoRecView.setVisibility(activity.certificateType.equals("1") ? View.VISIBLE : View.GONE);
         } else if (index == R.id.person_type_layout) {
             activity.personType = ((ConstantBean) items.get(position)).getCfgValue();
             activity.personTypeText.setText(names[position]);

@@ -662,7 +662,11 @@ public class CollectCacheDetailActivity extends BaseActivity implements ErrorLis
 
     // action 1: view the address on the map, action 2: view the photo
     @Override
-    public void onAttachClick(int collectTag, Object item, int action) {
+    public void onValueChanged(int collectTag, Object item, int action) {
+        onAttachClick(collectTag, item, action);
+    }
+
+    void onAttachClick(int collectTag, Object item, int action) {
         // Taps with a tag other than 0, 1 or 8, or an action the branch does not handle, do
         // nothing.
         if (collectTag == 1) {

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.resources;
 import android.view.View;
 
 /**
- * Forwards the bound id, the clicked view's id and the tag to onItemClick.
+ * Forwards the bound id, the clicked view's id and the tag to onChildClick.
  */
 class CollectCacheDetailViewClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class CollectCacheDetailViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onItemClick(id, v.getId(), tag);
+		activity.onChildClick(id, v.getId(), tag);
 	}
 }

@@ -77,11 +77,11 @@ public class CollectListActivity extends BaseActivity implements
 
         this.innerView = (CollectInnerView) findViewById(R.id.inner_view);
         this.innerView.setListener(this);
-        this.innerView.setHeaderShow(false);
-        this.innerView.setFooterShow(false);
+        this.innerView.setHeadVisible(false);
+        this.innerView.setAddVisible(false);
         this.innerView.setGridShow(false);
         this.innerView.setListViewPageLoadFunc(true);
-        this.innerView.setRefreshEnable(false);
+        this.innerView.getListView().setPullRefreshEnable(false);
         this.innerView.getListView().setVisibility(View.GONE);// 防止在请求数据前会显示空数据的情况
         this.innerView.setListViewListener(new CollectListRefreshListener(this));
         // Any enterAction other than 0, 1 or 2 sets no title or collect tag, and loadPage sends no
@@ -264,7 +264,7 @@ public class CollectListActivity extends BaseActivity implements
      * whether the request succeeded or failed.
      */
     private void showList() {
-        this.innerView.checkEmptyInfo();
+        this.innerView.updateEmptyView();
         this.innerView.getListView().setVisibility(View.VISIBLE);
     }
 

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.resources;
 import android.view.View;
 
 /**
- * Forwards the bound id, the clicked view's id and the tag to onItemEvent.
+ * Forwards the bound id, the clicked view's id and the tag to onChildClick.
  */
 class CollectListClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class CollectListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onItemEvent(id, view.getId(), tag);
+		activity.onChildClick(id, view.getId(), tag);
 	}
 }

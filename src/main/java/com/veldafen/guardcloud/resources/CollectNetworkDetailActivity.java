@@ -81,9 +81,9 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 		captureRecordView = (CollectInnerView) findViewById(R.id.capture_record);
 		basicInfoView.setListener(this);
 		disposeResultView.setListener(this);
-		innerView.setEditable(false);
+		innerView.setAddVisible(false);
 		innerView.setListener(this);
-		captureRecordView.setEditable(false);
+		captureRecordView.setAddVisible(false);
 		captureRecordView.setListener(this);
 		captureRecordView.setHeadText(getString(R.string.collect_capture_record));
 		captureRecordView.setGridShow(true);

@@ -261,7 +261,7 @@ public class CurrentRecordActivity extends BaseActivity implements AudioRecorder
                 this.wheelPopup.setBackgroundDrawable(new BitmapDrawable());
                 this.wheelPopup.setOutsideTouchable(false);
                 this.wheelPopup.setFocusable(false);
-                this.wheelPopup.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                this.wheelPopup.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

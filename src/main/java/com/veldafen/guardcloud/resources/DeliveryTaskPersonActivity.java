@@ -242,7 +242,7 @@ public class DeliveryTaskPersonActivity extends BaseActivity{
     /**
      * 显示当前选择的调配方式
      */
-    private void updateMethodText(int method){
+    void updateMethodText(int method){
         if(method == 0){
             deliveryMethodText.setText(getString(R.string.person_delivery_method1));
         }else if(method == 2){
@@ -275,6 +275,7 @@ public class DeliveryTaskPersonActivity extends BaseActivity{
     }
 
     final class PersonAdapter extends BaseListAdapter<MarkerInfo> {
+        final DeliveryTaskPersonActivity activity = DeliveryTaskPersonActivity.this;
         Context context;
         int layoutId;
 

@@ -541,7 +541,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 			finish();
 		} else if (v.getId() == R.id.right_menu_layout) {
 			// 我要设为位置共享
-			TeammateRealTimeLocation.launch(ExecTaskActivity.this, taskId);
+			TeammateRealTimeLocation.start(ExecTaskActivity.this, taskId);
 		}
 	}
 	
@@ -631,7 +631,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 	 * @param tid
 	 *            the task id
 	 */
-	private void cancelTask(int tid) {
+	void cancelTask(int tid) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", 137);
 		params.put("taskId", tid);
@@ -710,7 +710,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 	 * @param fromRob
 	 *            the from rob
 	 */
-	private void checkRangeAndStart(int tid, boolean fromRob) {
+	void checkRangeAndStart(int tid, boolean fromRob) {
 		if (!locationFixed) {
 			showLocationRetryDialog();
 		}
@@ -930,7 +930,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 							finish();
 						} else if (sub.equals("people-info-collection")) {
 							// 跳转至人员采集
-							PersonnelCollectActivity.startWithTask(this, taskId, true, false);
+							PersonnelCollectActivity.startFromTask(this, taskId, true, false);
 							finish();
 						} else {
 							// savedLat and savedLng are only ever loaded from the session or set
@@ -1173,7 +1173,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 	 */
 	private void openReport() {
 		// The report receives the executing flag set from the server status, not the button state.
-		ExecTaskReportActivity.launch(this, taskId, executing);
+		ExecTaskReportActivity.start(this, taskId, executing);
 	}
 
 	/**
@@ -1452,7 +1452,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 	 * @param mList
 	 *            the m list
 	 */
-	private void drawPathPoints(List<PathBean> mList) {
+	void drawPathPoints(List<PathBean> mList) {
 		if (isFinishing()) {
 			return;
 		}

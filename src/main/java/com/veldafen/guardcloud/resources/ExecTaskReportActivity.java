@@ -57,7 +57,7 @@ import java.util.Map;
  * 执行任务反馈界面
  */
 public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCoderResultListener,
-        LocationDispatcher.LocationListener, Response.ErrorListener,
+        LocationDispatcher.LocationChangeListener, Response.ErrorListener,
         AttachmentGridAdapter.AttachmentListener {
 
     private static final String TAG = "ExecTaskReportActivity";

@@ -17,6 +17,6 @@ class ExecTaskResumeCallback implements DialogListener {
     public void onConfirm() {
         callback.dismiss();
         // Reads the activity's taskId when confirm is pressed, not when the dialog was built.
-        activity.resumeTask(activity.taskId);
+        activity.cancelTask(activity.taskId);
     }
 }

@@ -21,6 +21,6 @@ class ExecTaskRetryCallback implements DialogListener {
     public void onConfirm() {
         callback.dismiss();
         // Does the same as ExecTaskStartCallback but does not set the started flag in UserSession.
-        activity.performTask(position, flag);
+        activity.checkRangeAndStart(position, flag);
     }
 }

@@ -21,9 +21,9 @@ class ExecTaskStartCallback implements DialogListener {
     @Override
     public void onConfirm() {
         callback.dismiss();
-        // The started flag is stored before performTask, so it stays set even if the task call
+        // The started flag is stored before checkRangeAndStart, so it stays set even if the task call
         // fails.
         UserSession.getInstance(activity).setTaskStarted(true);
-        activity.performTask(position, flag);
+        activity.checkRangeAndStart(position, flag);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veldafen.bean.SelfPatrolBean;
 
 /**
- * Binds one row's SelfPatrolBean so a click hands that record to handlePatrolClick.
+ * Binds one row's SelfPatrolBean so a click hands that record to openPatrolDetail.
  */
 class PatrolRecordItemClickListener implements View.OnClickListener {
 

@@ -42,7 +42,7 @@ class PersonTypeItemClickListener implements ItemSelectListener {
 
         // The choice is saved under the account key before the screen is updated.
         com.veldafen.logic.UserSession.getInstance(context).saveDeliveryMethod(StringUtils.getAccountKey(context), activity.deliveryMethod);
-        activity.updateDeliveryMethod(activity.deliveryMethod);
+        activity.updateMethodText(activity.deliveryMethod);
 
         if (!activity.markers.isEmpty()) {
             activity.personList.setVisibility(View.VISIBLE);

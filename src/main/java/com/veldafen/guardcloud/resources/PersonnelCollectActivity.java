@@ -72,7 +72,7 @@ import com.veldafen.ui.FileListAdapter;
 import com.veldafen.ui.LeaderListAdapter;
 import com.veldafen.ui.PopupMenu;
 import com.veldafen.ui.ViewHolder;
-import com.veldafen.util.CoordinateConverter;
+import com.veldafen.util.CoordinateConverter2;
 import com.veldafen.util.GlideHelper;
 import com.veldafen.util.MediaPicker;
 import com.veldafen.util.StringUtils;
@@ -712,7 +712,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         }
     }
 
-    private void setPhotoSide(int mode) {
+    void setPhotoSide(int mode) {
         photoSide = mode;
     }
 
@@ -917,7 +917,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
      * Certificate type "1" uses the alternate card capture and every other type uses portrait.
      * Request codes other than these two do nothing.
      */
-    private void openCamera(int requestCode) {
+    void openCamera(int requestCode) {
         String path = StringUtils.getFilePath(StringUtils.FileType.IMAGE, currentPhotoName);
         if (requestCode == REQUEST_CARD_PHOTO) {
             if (!certificateType.equals("1")) {
@@ -1496,7 +1496,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                     bean.setAttachData(new com.a.a.k().b(personnelBean, UploadPersonnelBean.class));
                 }
                 UploadTaskWorker worker = new UploadTaskWorker(this, bean, dataMap);
-                worker.setShowProgress(false);
+                worker.setBroadcastEnabled(false);
                 LoadDataManager.getInstance(this).execute(worker);
             }
         }
@@ -1662,7 +1662,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
      * Arguments are latitude first. The result is in WGS84.
      */
     private LatLng convertLocation(double latitude, double longitude) {
-        return CoordinateConverter.toWgs84LatLng(new LatLng(latitude, longitude));
+        return CoordinateConverter2.toWgs84LatLng(new LatLng(latitude, longitude));
     }
 
     @Override
@@ -2087,7 +2087,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         LinearLayout parent = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(), R.id.viewid);
         final ListDialog dialog = new ListDialog(context, items, parent);
         dialog.setTitleVisible(false).show();
-        dialog.setItemClickListener(new PersonnelAttachChooserListener(this, dialog, context));
+        dialog.setOnItemClickListener(new PersonnelAttachChooserListener(this, dialog, context));
 
     }
 
@@ -2110,11 +2110,11 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         if (parendId == 2) { // 随身物品
             if (subId == R.id.add) {
                 // 添加随身物品信息
-                AddPersonalEffectsInfoActivity.startForResult(this, null, REQUEST_ADD_EFFECT);
+                AddPersonalEffectsInfoActivity.start2(this, null, REQUEST_ADD_EFFECT);
             } else if (subId == R.id.edit) {
                 com.a.a.k mapper = new com.a.a.k();
                 String jsonData = mapper.b(object, PersonalEffectInfo.class);
-                AddPersonalEffectsInfoActivity.startForResult(this, jsonData, REQUEST_EDIT_EFFECT);
+                AddPersonalEffectsInfoActivity.start2(this, jsonData, REQUEST_EDIT_EFFECT);
             } else if (subId == R.id.delete) {
                 try {
                     innerView.removeItem(object);
@@ -2210,7 +2210,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                         // 编辑
                         com.a.a.k mapper = new com.a.a.k();
                         String jsonData = mapper.b(item, PersonalEffectInfo.class);
-                        AddPersonalEffectsInfoActivity.startForResult(PersonnelCollectActivity.this, jsonData, REQUEST_EDIT_EFFECT);
+                        AddPersonalEffectsInfoActivity.start2(PersonnelCollectActivity.this, jsonData, REQUEST_EDIT_EFFECT);
                     }
                 });
 

@@ -25,7 +25,7 @@ class PersonnelDetectMethodListener implements ItemSelectListener {
         activity.switchMethodToast.setText(position == 0 ? activity.getString(R.string.personal_live_detect_method) : activity.getString(R.string.personal_photo_method_toast));
         // Position 0 passes 0 and shows the live-detection hint; any other position passes 1 and
         // shows the photo hint.
-        activity.isLivePhotoTaken(position == 0 ? 0 : 1);
+        activity.setPhotoSide(position == 0 ? 0 : 1);
         // Only positions 0 and 1 swap the two views; a higher position updates the text and flag
         // but leaves both views as they were.
         if (position == 0) {

@@ -17,6 +17,6 @@ class PersonnelOperateClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onItemChildClick(2, view.getId(), tag);
+        activity.onChildClick(2, view.getId(), tag);
     }
 }

@@ -18,9 +18,9 @@ class PersonnelPhotoCallback implements DialogListener {
     @Override
     public void onClick() {
         dialog.close();
-        // The name is set on the activity before takePhoto(101) starts, and the millisecond
+        // The name is set on the activity before openCamera(101) starts, and the millisecond
         // timestamp gives each capture a distinct file name.
         activity.currentPhotoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
-        activity.takePhoto(101);
+        activity.openCamera(101);
     }
 }

@@ -17,6 +17,6 @@ class PersonnelSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onItemChildClick(3, view.getId(), tag);
+        activity.onChildClick(3, view.getId(), tag);
     }
 }

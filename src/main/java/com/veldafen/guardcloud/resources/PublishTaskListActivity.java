@@ -443,7 +443,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 	 * 点击item
 	 * @param data
 	 */
-	private void openTaskRecord(MyPublishTaskList data)
+	void openTaskRecord(MyPublishTaskList data)
 	{
 		Intent intent = new Intent(this,TaskRecordListActivity.class);
 		intent.putExtra("id", data.getId());
@@ -490,7 +490,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 	 * list.
 	 */
 	final class PublishTaskAdapter extends BaseListAdapter{
-		
+		final PublishTaskListActivity activity = PublishTaskListActivity.this;
 
 		Context context;
 		public PublishTaskAdapter(Context context, List<MyPublishTaskList> data, int layoutId) {

@@ -145,36 +145,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 		});
 	}
 
-	private FilterView.FilterViewResultListener filterListener = new FilterView.FilterViewResultListener() {
-
-		@Override
-		public void resultFilter(Map<String, Object> mapFilters,
-				List<String> listFilterNames) {
-
-			// A null map means the filter was cleared. subjectFilter is set only by the search box
-			// and is not touched here.
-			if (mapFilters != null) {
-				categoryFilter = StringUtils.pureString((String) mapFilters
-						.get("category"));
-				subCategoryFilter = StringUtils.pureString((String) mapFilters
-						.get("subCategory"));
-				beginTimeFilter = StringUtils.pureString((String) mapFilters
-						.get("fromDate"));
-				endTimeFilter = StringUtils.pureString((String) mapFilters
-						.get("toDate"));
-				taskStatusFilter = StringUtils.pureString((String) mapFilters
-						.get("taskStatus"));
-			} else {
-				categoryFilter = "";
-				subCategoryFilter = "";
-				beginTimeFilter = "";
-				endTimeFilter = "";
-				taskStatusFilter = "";
-			}
-			// Any filter change restarts the visible tab from page 1.
-			reloadPage(getCurrentPage());
-		}
-	};
+	private FilterView.FilterViewResultListener filterListener = new QFRWListFilterListener(this);
 
 	/**
 	 * Clears every filter, the search subject included, and resets the filter cells for the tab
@@ -550,6 +521,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 	}
 
 	final class PublishTaskAdapter extends BaseListAdapter {
+		final QFRWListActivity activity = QFRWListActivity.this;
 
 		int listType;
 
@@ -650,6 +622,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 	}
 
 	final class UsualTaskAdapter extends BaseListAdapter {
+		final QFRWListActivity activity = QFRWListActivity.this;
 
 		int listType;
 
@@ -755,7 +728,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 		}
 	}
 
-	private void openPublishTask(MyPublishTaskList data) {
+	void openPublishTask(MyPublishTaskList data) {
 		if (data != null) {
 			// from_rob is always true from this list.
 			Intent intent = new Intent(this, PickTaskDetailActivity.class);
@@ -769,7 +742,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 	 * Opens the screen for a usual task by sub-category and exec status. A status not listed for a
 	 * sub-category opens nothing.
 	 */
-	private void openUsualTask(MyUsualTaskList data) {
+	void openUsualTask(MyUsualTaskList data) {
 		if (data != null) {
 			String execStatus = data.getExecStatus();
 			// The achievement content holds the collected record id. It is used only when it is
@@ -842,7 +815,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 				} else if (execStatus.equals("executing")
 						|| execStatus.equals("not-submit")) {
 					//执行中->执行中编辑
-					PersonnelCollectActivity.startWithTask(this, data.getId(),
+					PersonnelCollectActivity.startFromTask(this, data.getId(),
 							true, false);
 				} else if (execStatus.equals("confirmed")
 						|| execStatus.equals("completed")

@@ -19,6 +19,6 @@ class QFRWListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.getMoreTaskItemDetail(task);
+        adapter.activity.openPublishTask(task);
     }
 }

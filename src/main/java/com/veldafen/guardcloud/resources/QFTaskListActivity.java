@@ -74,7 +74,7 @@ public class QFTaskListActivity extends BaseScrollActivity {
 	/**
 	 * A null task is ignored. The chosen task is not passed to ExecTaskActivity.
 	 */
-	private void openExecTask(TaskBean task)
+	void openExecTask(TaskBean task)
 	{
 		if(task != null)
 		{

@@ -14,7 +14,7 @@ class QFTaskListSelectListener implements TaskListAdapter.TaskSelectListener {
      * Passes the chosen task straight to the activity's detail lookup.
      */
     @Override
-    public void onTaskSelected(TaskBean task) {
-        activity.getMoreTaskItemDetail(task);
+    public void select(TaskBean task) {
+        activity.openExecTask(task);
     }
 }

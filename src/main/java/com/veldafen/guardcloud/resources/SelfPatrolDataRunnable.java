@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.resources;
 import java.util.List;
 
 /**
- * Hands the list to access$3900 with isTrackPaused set for the whole call.
+ * Hands the list to drawTrackPath with isTrackPaused set for the whole call.
  */
 class SelfPatrolDataRunnable implements Runnable {
     final SelfPatrolActivity this$0;
@@ -16,7 +16,7 @@ class SelfPatrolDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If access$3900 throws, the flag is left true.
+        // If drawTrackPath throws, the flag is left true.
         this.this$0.isTrackPaused = true;
         this.this$0.drawTrackPath(val$list);
         this.this$0.isTrackPaused = false;

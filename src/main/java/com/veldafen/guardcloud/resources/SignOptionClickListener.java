@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.resources;
 import android.view.View;
 
 /**
- * Same forwarding as SignItemClickListener; both go to onCaptureItemClick.
+ * Same forwarding as SignItemClickListener; both go to onChildClick.
  */
 class SignOptionClickListener implements View.OnClickListener {
     final int viewId;

@@ -120,7 +120,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 		.setBody(getString(R.string.submiting_module))
 		.setRetryDelay(206)
 		.setSuccessCallback(requestManager)
-		.setType(HttpMethod.FORM.ordinal())
+		.setMethod(HttpMethod.FORM.ordinal())
 		.setPriority(Priority.HIGH)
 		.setLoadingMode(LoadingMode.DIALOG)
 		.build();
@@ -142,7 +142,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 		.setBody(getString(R.string.submiting_module))
 		.setRetryDelay(281)
 		.setSuccessCallback(requestManager)
-		.setType(HttpMethod.FORM.ordinal())
+		.setMethod(HttpMethod.FORM.ordinal())
 		.setLoadingMode(LoadingMode.DIALOG)
 		.build();
 		

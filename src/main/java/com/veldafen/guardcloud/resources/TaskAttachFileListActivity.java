@@ -91,7 +91,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
         listView.setEmptyView(emptyView);
     }
 
-    private void openFile(FileModel model) {
+    void openFile(FileModel model) {
         if (model != null) {
             // Content type 0 opens the preview by file id and type 1 is downloaded. Any other type
             // does nothing on tap.
@@ -179,6 +179,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
      * Binds one row per FileModel. A tap hands that row's model to TaskAttachFileClickListener.
      */
     final class AttachFileAdapter extends BaseListAdapter {
+        final TaskAttachFileListActivity activity = TaskAttachFileListActivity.this;
         Context context;
         int layoutRes;
 

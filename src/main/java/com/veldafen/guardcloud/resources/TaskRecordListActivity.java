@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * the task. On leaving, it reports through refresh_flag whether a close went through.
  */
 public class TaskRecordListActivity extends BaseActivity implements
-        BasicTaskProFiler.ItemClickListener {
+        BasicTaskProFiler.ProfileItemListener {
 
     private static final int REQUEST_CODE_CLOSE = 7788;
 
@@ -469,6 +469,7 @@ public class TaskRecordListActivity extends BaseActivity implements
      * call button and a row tap whose target depends on the status.
      */
     final class PickRecordAdapter extends BaseListAdapter {
+        final TaskRecordListActivity activity = TaskRecordListActivity.this;
 
         Context context;
 
@@ -577,7 +578,7 @@ public class TaskRecordListActivity extends BaseActivity implements
      * Opens the view that matches the sub task's status: the detail screen, the map, or a bottom
      * popup. A null sub task or an unlisted status does nothing.
      */
-    private void openSubTaskDetail(PublishSubTaskList sub) {
+    void openSubTaskDetail(PublishSubTaskList sub) {
         if (sub != null) {
             String status = sub.getExecStatus();
             // These four statuses and executing are the ones fillItem marks with a visible hint.
@@ -722,7 +723,7 @@ public class TaskRecordListActivity extends BaseActivity implements
         // 1920 px tall.
         ProfilePopupWindow window = new ProfilePopupWindow(this, view,
                 ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 0.4));
-        window.showAtLocation(findViewById(R.id.viewid), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.viewid), Gravity.BOTTOM, 0, 0);
     }
 
     private void refreshRightButton() {

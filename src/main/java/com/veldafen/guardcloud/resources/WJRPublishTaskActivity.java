@@ -509,7 +509,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	 */
 	final void updateCurrentPersonsEnabled() {
 		// Only start/end categories let the user edit the current persons count.
-		if (PatrolRules.isStartEndCategory(category, subCategory)) {
+		if (PatrolRules.isGeneralPeacePatrol(category, subCategory)) {
 			currentPersonsInput.setEnabled(true);
 		} else {
 			currentPersonsInput.setEnabled(false);
@@ -1116,7 +1116,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		if (!StringUtils.isEmpty(category) && !StringUtils.isEmpty(subCategory)) {
 			// Start/end categories never show the delivery persons entry, and it stays hidden
 			// until both category codes are set.
-			if (PatrolRules.isStartEndCategory(category, subCategory)) {
+			if (PatrolRules.isGeneralPeacePatrol(category, subCategory)) {
 				deliveryPersonsLayout.setVisibility(View.GONE);
 			} else {
 				deliveryPersonsLayout.setVisibility(View.VISIBLE);
@@ -1230,7 +1230,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			// menu.
 			if (UserSession.getInstance(this).getRole() == AppConstants.PersonnelRole.MANAGER
 					.ordinal()) {
-				CacheRecordActivity.startForResult(this, 0,
+				CacheRecordActivity.start(this, 0,
 						404);
 				finish();
 			} else {
@@ -1268,7 +1268,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				showToast(R.string.please_choose_task_category_first);
 				return;
 			}
-			ChoosePerson.startForResult(
+			ChoosePerson.startTaskSelect(
 					this,
                     UserSession.getInstance(this).getRole() == AppConstants.PersonnelRole.GUARDER
                             .ordinal(), captionScopes, true,
@@ -1279,7 +1279,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				showToast(R.string.please_choose_task_category_first);
 				return;
 			}
-			ChoosePerson.startForResult(this, UserSession.getInstance(this).getRole() == AppConstants.PersonnelRole.GUARDER
+			ChoosePerson.startTaskSelect(this, UserSession.getInstance(this).getRole() == AppConstants.PersonnelRole.GUARDER
 					.ordinal(), userScopes, true, category,
 					REQUEST_RANGE_USER);
 			break;
@@ -1582,19 +1582,19 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		String now = StringUtils.formatDateTime(time);
 		DatePickerPopup datePickerPopup = new DatePickerPopup(context,
 				timerPickerView, root, now, true, false, timePickable);
-		datePickerPopup.setOnPickListener(new DateTimePickClickListener(this,
+		datePickerPopup.setConfirmClickListener(new DateTimePickClickListener(this,
 				datePickerPopup, id));
 		if (id == R.id.start_time_layout) {
-			datePickerPopup.setHint("需晚于当前时间0分钟");
+			datePickerPopup.setTitle("需晚于当前时间0分钟");
 		} else if (id == R.id.end_time_layout) {
-			datePickerPopup.setHint("需晚于任务开始执行时间0分钟");
+			datePickerPopup.setTitle("需晚于任务开始执行时间0分钟");
 		}
 		if (id == R.id.start_report_layout) {
-			datePickerPopup.setHint("需晚于当前时间1分钟");
+			datePickerPopup.setTitle("需晚于当前时间1分钟");
 		} else if (id == R.id.end_report_layout) {
-			datePickerPopup.setHint("需晚于任务开始领取执行时间1分钟");
+			datePickerPopup.setTitle("需晚于任务开始领取执行时间1分钟");
 		} else {
-			datePickerPopup.setHint(getString( R.string.select_date_time));
+			datePickerPopup.setTitle(getString( R.string.select_date_time));
 		}
 		datePickerPopup.setCancelable(true).show();
 	}
@@ -2825,7 +2825,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				List<MarkerInfo> markerInfos = wrapper.getMarkers();
 				if (!markerInfos.isEmpty()) {
 					// Start/end categories use at most the first two markers.
-					if (PatrolRules.isStartEndCategory(category, subCategory)) {
+					if (PatrolRules.isGeneralPeacePatrol(category, subCategory)) {
 						if (markerInfos.size() >= 2) {
 							markerInfos = markerInfos.subList(0, 2);
 						}
@@ -2912,7 +2912,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	 * 选择任务附件
 	 */
 	@Override
-	public void onAddAttachment() {
+	public void onAddClick() {
 		// The size includes the placeholder. With MAX_ATTACHMENTS at 6, the picker is refused once
 		// five files are attached (5 files + 1 placeholder = 6).
 		if (attachments.size() >= MAX_ATTACHMENTS) {
@@ -2928,7 +2928,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	 * @param filepath
 	 */
 	@Override
-	public void onDeleteAttachment(String filepath) {
+	public void onDeleteClick(String filepath) {
 		StringUtils.logInfo(LOG_TAG, "on thumb delete path = " + filepath);
 		deleteAttachment(filepath);
 	}
@@ -2939,7 +2939,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	 * @param filepath
 	 */
 	@Override
-	public void onViewAttachment(String filepath) {
+	public void onItemClick(String filepath) {
 		StringUtils.logInfo(LOG_TAG, "on thumb view path = " + filepath);
 		if (StringUtils.isFileOfType(filepath, 0)) {
 			StringUtils.viewImage(this, filepath);

@@ -72,6 +72,7 @@ public class WantCollectActivity extends BaseActivity {
 	final class CollectItemAdapter extends BaseListAdapter {
 
 		Context context;
+		final WantCollectActivity outer = WantCollectActivity.this;
 
 		public CollectItemAdapter(Context mContext, List<CollectItem> mData,
 				int itemLayoutId) {
@@ -148,10 +149,7 @@ public class WantCollectActivity extends BaseActivity {
 					break;
 				case TYPE_PERSONNEL:
 					// The personnel entry opens its screen directly, without a status request.
-					AddSearchWantCollect.start90(WantCollectActivity.this,
-							Command.COMMAND_ZFBKID1,
-							R.string.zfbk1,
-							false);
+					PersonnelCollectActivity.startSimple(WantCollectActivity.this);
 					break;
 				case TYPE_OTHER:
 					break;
@@ -165,7 +163,7 @@ public class WantCollectActivity extends BaseActivity {
 
 	}
 	
-	private void loadCollectData(boolean showDialog) {
+	void loadCollectData(boolean showDialog) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// This 215 must match the checks in loadData and refreshView.
 		params.put("type", 215);
