@@ -202,14 +202,6 @@ public class CorePart implements Part {
                 }
             }
         });
-        r.put("audit_status", new Handler() {
-            public void handle(Req req, Store s) throws Exception {
-                JsonObject u = req.requireUser(s);
-                if (u != null) {
-                    req.ok(u.has("authResult") ? u.get("authResult").getAsInt() : 0);
-                }
-            }
-        });
         r.put("modify_org", new Handler() {
             public void handle(Req req, Store s) throws Exception {
                 JsonObject u = req.requireUser(s);

@@ -32,8 +32,8 @@ import javax.crypto.spec.IvParameterSpec;
  * the upper-case MD5 hex of the app's decrypt key, sent as upper-case hex). Version0 and UpdateURL0
  * are filled only when the published version (seed "version") is newer and has an apk.</li>
  * <li>apk_publish (version, content, file_id of a file uploaded through /s): makes that apk the
- * published version; android_version (CorePart) then answers it. apk_download?id=: the apk's
- * bytes.</li>
+ * published version ({@link #current(Store)}, which android_version should answer). apk_download?id=:
+ * the apk's bytes.</li>
  * </ul>
  */
 public class CtidPart implements Part {
@@ -107,7 +107,7 @@ public class CtidPart implements Part {
         r.put("updateini.aspx", new Handler() {
             public void handle(Req req, Store s) throws Exception {
                 String asking = req.param("version", "");
-                JsonObject published = published(s);
+                JsonObject published = current(s);
                 StringBuilder ini = new StringBuilder();
                 String version = published == null ? "" : str(published, "version");
                 String fileId = published == null ? "" : str(published, "fileId");
@@ -152,22 +152,23 @@ public class CtidPart implements Part {
 
     /**
      * Makes the stored file fileId the published apk of version (also for tests and the start
-     * runner): the seed's "version" record, which android_version answers, takes the new values.
+     * runner): a record of "apk_versions", the newest of which {@link #current(Store)} answers.
      */
     public static JsonObject publish(Store s, String version, String content, String fileId) {
-        JsonObject v = published(s);
-        if (v == null) {
-            v = new JsonObject();
-        }
-        synchronized (s) {
-            v.addProperty("version", version);
-            v.addProperty("content", content);
-            v.addProperty("fileId", fileId);
-        }
-        return v;
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("content", content);
+        v.addProperty("fileId", fileId);
+        v.addProperty("updateUrl", "");
+        return s.insert("apk_versions", v);
     }
 
-    private static JsonObject published(Store s) {
+    /** The published version: the newest "apk_versions" record, else the seed's "version". */
+    public static JsonObject current(Store s) {
+        List<JsonObject> all = s.all("apk_versions");
+        if (!all.isEmpty()) {
+            return all.get(0);
+        }
         JsonElement e = s.seed("version");
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }

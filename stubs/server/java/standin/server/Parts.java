@@ -11,6 +11,7 @@ public final class Parts {
     public static final Part[] ALL = {
             new CorePart(),
             new AccountPart(),
+            new ParkingPart(),
             new CollectPart(),
             new TaskPart(),
             new CluePart(),
@@ -18,5 +19,6 @@ public final class Parts {
             new NoticePart(),
             new PeoplePart(),
             new TrainPart(),
+            new MapPart(),
     };
 }

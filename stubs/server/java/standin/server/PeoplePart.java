@@ -302,10 +302,12 @@ public class PeoplePart implements Part {
                         continue;
                     }
                     if (inGroup != null ? !inGroup.contains(acc.get("id").getAsInt())
-                            : !org.isEmpty() && !under(s, CorePart.str(acc, "pcsCode", ""), org)) {
+                            : !org.isEmpty() && !"all".equals(org) && !"not_all".equals(org)
+                            && !under(s, CorePart.str(acc, "pcsCode", ""), org)) {
                         continue;
                     }
-                    if (userType == 1 && !isPolice(acc) || userType == 2 && isPolice(acc)) {
+                    // The map sends 1 for guards and 2 for police.
+                    if (userType == 1 && isPolice(acc) || userType == 2 && !isPolice(acc)) {
                         continue;
                     }
                     String name = CorePart.str(acc, "realName", CorePart.str(acc, "username", ""));

@@ -409,7 +409,9 @@ public class TaskPart implements Part {
                             JsonObject o = new JsonObject();
                             o.addProperty("userId", uid(u));
                             o.addProperty("subTaskId", sub.get("id").getAsInt());
-                            o.addProperty("realName", Str.of(u, "realName", Str.of(u, "username", "")));
+                            o.addProperty("real_name", Str.of(u, "realName", Str.of(u, "username", "")));
+                            o.addProperty("exec_status", Str.of(sub, "execStatus", ""));
+                            o.addProperty("address", Str.of(u, "address", ""));
                             o.addProperty("telephone", Str.of(u, "telephone", ""));
                             o.addProperty("lat", u.get("lat").getAsDouble());
                             o.addProperty("lon", u.get("lon").getAsDouble());

@@ -214,8 +214,8 @@ public class ApiClient {
         infoListUrl = a("info_list");
         integralDetailUrl = a("integral_detail");
         isReadUrl = a("is_read");
-        localCalcMainloadUrl = a("local_calc_mainload");
-        localLoadPoliceUrl = a("local_load_police");
+        localCalcMainloadUrl = a("localCalcMainLine");
+        localLoadPoliceUrl = a("localLoadPoliceLoad");
         logicalDeleteInfoUrl = a("logical_delete_info");
         mainSubTaskListUrl = a("main_sub_task_list");
         mainlineListUrl = a("mainline_list");
@@ -721,7 +721,7 @@ public class ApiClient {
         return asString(get("task_categories", "code", parentCode));
     }
 
-    /** Template operations of the publish screen: save (type 175), update (176), delete (177). */
+    /** Template operations of the publish screen: save (type 175), delete (176), update (177). */
     public Map<String, Object> fetchDetail(String payload, int type) {
         return asString(postJson("task_template", payload, "type", type));
     }

@@ -367,7 +367,7 @@ public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, 
 
 		hasNewVersion = false;
 
-		String url = "http://update.example/pages/check/updateini.aspx?licensekey=YOUR_LICENSE_KEY&orgkey="
+		String url = "http://" + ApiClient.baseUrl + ":" + ApiClient.httpPort + "/pages/check/updateini.aspx?licensekey=YOUR_LICENSE_KEY&orgkey="
 				+ StringUtils.getAppKey(activity) + "&version=" + StringUtils.getVersionName(activity) + "&ip="
 				+ "&osversion=android" + DeviceUtils.getDeviceInfo();
 
@@ -464,7 +464,7 @@ public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, 
 
 		if (!StringUtils.isEmpty(xmlString)) {
 			try {
-				String decryPtString = JNIWrapper.decryptString(StringUtils.buildKey("YOUR_DECRYPT_KEY").toUpperCase(), xmlString,
+				String decryPtString = JNIWrapper.decryptString(xmlString, StringUtils.buildKey("YOUR_DECRYPT_KEY").toUpperCase(),
 						4096);
 				StringUtils.logDebug(TAG, "the decryPtString = " + decryPtString);
 

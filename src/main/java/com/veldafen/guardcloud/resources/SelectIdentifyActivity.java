@@ -348,7 +348,7 @@ LocationDispatcher.LocationChangeListener{
         // The roles go to the server as a single comma-separated value. For example, ["A","B"]
         // becomes "A,B".
         keyValues.put("userGroups", StringUtils.join(result, ","));
-        BaseRequest request = RequestManager.getInstance(this).buildRequest(
+        BaseRequest request = RequestManager.getInstance(this).createRequest(
                 239, keyValues,
                 ApiClient.inRegisterTimeUrl, BaseRequest.HttpMethod.FORM.ordinal(),
                 getString(R.string.verify_ongoing), BaseRequest.LoadingMode.DIALOG);
