@@ -289,7 +289,7 @@ public class CorePart implements Part {
         });
         r.put("android_version", new Handler() {
             public void handle(Req req, Store s) throws Exception {
-                JsonElement v = s.seed("version");
+                JsonObject v = CtidPart.current(s);
                 req.ok(v == null ? new JsonObject() : v);
             }
         });

@@ -20,5 +20,6 @@ public final class Parts {
             new PeoplePart(),
             new TrainPart(),
             new MapPart(),
+            new CtidPart(),
     };
 }

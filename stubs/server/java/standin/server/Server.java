@@ -84,6 +84,7 @@ public class Server {
         http.createContext(ROOT + "/s/", new Api());
         http.createContext(ROOT + "/h/", new Pages());
         http.createContext("/stream", new Api());
+        http.createContext("/pages/", new Api());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return this;
