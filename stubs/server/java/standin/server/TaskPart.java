@@ -534,7 +534,7 @@ public class TaskPart implements Part {
                         n++;
                     }
                 }
-                req.ok(n);
+                req.ok(count("waitingTaskCount", n));
             }
         });
         r.put("not_executed_sub_task_count", new Handler() {
@@ -546,7 +546,7 @@ public class TaskPart implements Part {
                 Map<String, String> where = new HashMap<String, String>();
                 where.put("userId", String.valueOf(uid(u)));
                 where.put("execStatus", "not-executed");
-                req.ok(s.find(SUBS, where).size());
+                req.ok(count("notExecutedCount", s.find(SUBS, where).size()));
             }
         });
         r.put("dpj_task_count", new Handler() {
@@ -563,7 +563,7 @@ public class TaskPart implements Part {
                         n++;
                     }
                 }
-                req.ok(n);
+                req.ok(count("dpjTaskCount", n));
             }
         });
 
@@ -1081,5 +1081,12 @@ public class TaskPart implements Part {
         tpl.addProperty("subCategoryName", Str.of(body, "subCategoryName", categoryName(s, sub)));
         tpl.add("locationList", points(s, body));
         return tpl;
+    }
+
+    /** The home screens read each count as {"data":{"<name>":n}}. */
+    private static JsonObject count(String name, int n) {
+        JsonObject o = new JsonObject();
+        o.addProperty(name, n);
+        return o;
     }
 }

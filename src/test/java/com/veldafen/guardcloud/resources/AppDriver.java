@@ -81,6 +81,35 @@ public final class AppDriver {
         return null;
     }
 
+    /** Types into the activity's view, as a user would. */
+    public static void type(Activity activity, int id, String text) {
+        android.widget.TextView view = (android.widget.TextView) activity.findViewById(id);
+        view.setText(text);
+    }
+
+    /** Clicks the activity's view, then lets the main looper run. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceName(id));
+        }
+        view.performClick();
+        run(100);
+    }
+
+    /** Starts the app as a user would and logs in on the login screen; returns the home screen. */
+    public static Activity login(String user, String password) throws Exception {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.user_name, user);
+        type(login, R.id.user_pwd, password);
+        click(login, R.id.enter_btn);
+        Intent home = nextStarted(8000);
+        if (home == null) {
+            throw new AssertionError("login opened no screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return launch(home);
+    }
+
     /** Saves what the activity shows as target/screens/NAME.png. */
     public static File picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
