@@ -287,6 +287,59 @@ public class CorePart implements Part {
                 req.ok(out);
             }
         });
+        r.put("nickname", new Handler() {
+            public void handle(Req req, Store s) throws Exception {
+                JsonObject u = req.requireUser(s);
+                if (u == null) {
+                    return;
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("nickname", str(u, "nickName", ""));
+                d.addProperty("signature", str(u, "signature", ""));
+                d.addProperty("logo", u.has("logo") ? u.get("logo").getAsInt() : 0);
+                req.ok(d);
+            }
+        });
+        r.put("update_nickname", new Handler() {
+            public void handle(Req req, Store s) throws Exception {
+                JsonObject u = req.requireUser(s);
+                if (u == null) {
+                    return;
+                }
+                String nickname = req.param("nickname", "").trim();
+                if (nickname.isEmpty() || nickname.length() > 8) {
+                    req.fail("1006", "昵称为1到8个字");
+                    return;
+                }
+                u.addProperty("nickName", nickname);
+                u.addProperty("signature", req.param("signature", ""));
+                u.addProperty("firstNickname", false);
+                req.ok(true);
+            }
+        });
+        r.put("update_nickname_status", new Handler() {
+            public void handle(Req req, Store s) throws Exception {
+                JsonObject u = req.requireUser(s);
+                if (u != null) {
+                    u.addProperty("firstNickname", false);
+                    req.ok(true);
+                }
+            }
+        });
+        r.put("video", new Handler() {
+            public void handle(Req req, Store s) throws Exception {
+                // The 最纪 page of the signed-in user, served by this server's page handler.
+                JsonObject u = req.requireUser(s);
+                if (u == null) {
+                    return;
+                }
+                String host = req.exchange.getRequestHeaders().getFirst("Host");
+                if (host == null) {
+                    host = req.exchange.getLocalAddress().getHostString() + ":" + req.exchange.getLocalAddress().getPort();
+                }
+                req.ok("http://" + host + Server.ROOT + "/h/zuiji?user=" + u.get("username").getAsString());
+            }
+        });
         r.put("android_version", new Handler() {
             public void handle(Req req, Store s) throws Exception {
                 JsonObject v = CtidPart.current(s);

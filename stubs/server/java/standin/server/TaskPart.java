@@ -273,7 +273,9 @@ public class TaskPart implements Part {
                 sub.add("taskLocationList", places);
                 sub.add("joinLocationList", places.deepCopy());
                 s.insert(SUBS, sub);
-                req.ok(String.valueOf(sub.get("id").getAsInt()));
+                JsonObject d = new JsonObject();
+                d.add("subTask", sub);
+                req.ok(d);
             }
         });
         r.put("my_task_list", new Handler() {
@@ -734,7 +736,7 @@ public class TaskPart implements Part {
             t.add("locationAddr", t.getAsJsonArray("locationList2").get(0).deepCopy());
         }
         t.add("leaderList", people(s, Str.of(body, "leaders", Str.of(body, "selectCaptionIds", "")), false));
-        t.add("userScopeList", people(s, Str.of(body, "selectUserIds", ""), true));
+        t.add("userScopeList", people(s, Str.of(body, "userScope", Str.of(body, "selectUserIds", "")), true));
         JsonArray files = new JsonArray();
         for (String id : Str.of(body, "fileIdsStr", "").split(",")) {
             Store.StoredFile f = s.file(id.trim());
@@ -798,11 +800,9 @@ public class TaskPart implements Part {
     /** Users named by ids ("1,2" or "1|2"): as UserScope rows, or as LeaderList rows. */
     static JsonArray people(Store s, String ids, boolean scope) {
         JsonArray out = new JsonArray();
-        for (String id : ids.split("[,|]")) {
-            if (!id.trim().matches("\\d+")) {
-                continue;
-            }
-            JsonObject u = s.accountById(Integer.parseInt(id.trim()));
+        // the chooser's keys: "u2", "0:2" or a unit's code (every account under it)
+        for (int id : PeoplePart.resolve(s, ids)) {
+            JsonObject u = s.accountById(id);
             if (u == null) {
                 continue;
             }

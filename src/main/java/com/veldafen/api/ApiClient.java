@@ -143,6 +143,13 @@ public class ApiClient {
     public static void setServer(Context context, String host, int port) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("host", host).putInt("port", port).commit();
+        synchronized (ApiClient.class) {
+            // A new host context (a new app process under test) gets a client of its own.
+            if (instance != null && instance.context != (context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context)) {
+                instance = null;
+            }
+        }
         getInstance(context).configureEndpoints(true);
     }
 

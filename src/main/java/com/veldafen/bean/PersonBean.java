@@ -1,14 +1,24 @@
 package com.veldafen.bean;
 
+/** A person or unit row of the organisation tree; TreeHelper reads its fields by their annotations. */
 public class PersonBean {
+    @TreeNodeLongId
     String longId;
+    @TreeNodeCheck
     boolean check;
+    @TreeNodeId
     String id;
+    @TreeNodeLabel
     String name;
+    @TreeNodeNum
     int num;
+    @TreeNodePid
     String parentCode;
+    @TreeNodeShared
     boolean shared;
+    @TreeNodeTelephone
     String telephone;
+    @TreeNodeUser
     boolean user;
 
     public String getLongId() {

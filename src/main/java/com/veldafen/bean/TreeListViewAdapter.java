@@ -86,6 +86,11 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id)
         {
+            // The list's position counts its header rows (XListView's pull header); the nodes don't.
+            position -= ((ListView) parent).getHeaderViewsCount();
+            if (position < 0 || position >= adapter.mNodes.size()) {
+                return;
+            }
             // Toggling before the callback keeps position valid. The toggle only adds or removes
             // rows after the clicked node, so position still names it in the rebuilt mNodes.
             adapter.expandOrCollapse(position);

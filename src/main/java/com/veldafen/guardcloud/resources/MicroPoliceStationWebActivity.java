@@ -20,7 +20,7 @@ public class MicroPoliceStationWebActivity extends BaseActivity
 
 	private WebView webView;
 	private TextView emptyText;
-	private final String pageUrl = "http://www.station-portal.example/jsp/site/info/microPoliceStation.jsp?gzhId=YOUR_ACCOUNT_ID&articleType=13&from=groupmessage&isappinstalled=0";
+	private final String pageUrl = "http://" + com.veldafen.api.ApiClient.baseUrl + ":" + com.veldafen.api.ApiClient.httpPort + com.veldafen.api.ApiClient.CONTEXT_PATH + "/h/microPoliceStation.jsp?gzhId=YOUR_ACCOUNT_ID&articleType=13&from=groupmessage&isappinstalled=0";
 	ProgressWheel progressWheel;
 	LinearLayout loadingLayout;
 	boolean isLoading = false;

@@ -438,9 +438,14 @@ public abstract class RequestBuilderBase {
 		return setCacheable(cacheable);
 	}
 
-	/** A request that should be cached is kept (as setAsync does: only those are cached). */
+	/**
+	 * Only marks whether the response may be cached: the server sends no cache lifetime, so nothing
+	 * is kept for it (bodies are kept only for persistent requests, see setAsync). A detail loaded
+	 * again after an edit (a room added) thus comes fresh from the server.
+	 */
 	public RequestBuilderBase setShouldCache(boolean shouldCache) {
-		return setAsync(shouldCache);
+		params.noCache = !shouldCache;
+		return this;
 	}
 
 	public RequestBuilderBase setTimeoutMillis(long timeout) {

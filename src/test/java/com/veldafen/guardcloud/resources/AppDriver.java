@@ -29,7 +29,29 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     public final Server server;
 
+    /** The app's singletons: each holds the Application of the test that made it, so each test starts without them. */
+    private static final String[] SINGLETONS = {
+            "com.veldafen.api.ApiClient", "com.veldafen.api.HttpClient2", "com.veldafen.logic.UserSession",
+            "com.veldafen.logic.RequestManager", "com.veldafen.data.ContentDbManager", "com.veldafen.data.AudioRecorder",
+            "com.veldafen.logic.MessageDispatcher", "com.veldafen.logic.MessageDispatcher2", "com.veldafen.logic.PushManager",
+            "com.veldafen.logic.OnlineLocationUploader", "com.veldafen.logic.CountdownManager", "com.veldafen.logic.PingTool",
+            "com.veldafen.logic.patrol.ReporterRegistry", "com.veldafen.logic.patrol.PatrolManager",
+            "com.veldafen.logic.patrol.ReportManager", "com.veldafen.logic.LocationDispatcher",
+            "com.veldafen.logic.RecognitionController", "com.veldafen.logic.ServiceHelper", "com.veldafen.logic.BadgeManager",
+            "com.veldafen.logic.SmsCodeReceiver", "com.veldafen.logic.LoadDataManager", "com.veldafen.upload.UploadManager",
+            "com.veldafen.upload.UploadPreferences", "com.veldafen.util.ImageDownLoader", "com.veldafen.util.ServiceRegistry",
+            "com.veldafen.guardcloud.resources.ResultDispatcher"};
+
     public AppDriver() throws Exception {
+        for (String name : SINGLETONS) {
+            for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         server = new Server();
         server.start(0);
         com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());

@@ -1,0 +1,263 @@
+package com.veldafen.guardcloud.resources;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Daily collection: people and cars saved, cached, uploaded and listed back from the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollectTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void personCachedThenUploaded() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        AppDriver.click(home, R.id.want_collect);
+        Activity want = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.picture(want, "collect-want");
+        views(want.getWindow().getDecorView(), R.id.item).get(1).performClick();
+        PersonnelCollectActivity person = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(300);
+        // The ID card photo, through the app's camera screen.
+        AppDriver.click(person, R.id.car_photo);
+        Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
+        assertEquals(CustomCameraActivity.class.getName(), camera.getComponent().getClassName());
+        String path = camera.getStringExtra("file_path");
+        shoot(path);
+        shadowOf(person).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File(path))));
+        AppDriver.run(300);
+        AppDriver.type(person, R.id.idcard_number, "11010519491231002X");
+        AppDriver.type(person, R.id.person_name, "张三");
+        AppDriver.click(person, R.id.sex_text_layout);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        AppDriver.type(person, R.id.hjszd_text, "贵州,黔东南苗族侗族自治州,凯里市");
+        AppDriver.type(person, R.id.tel_num, "13800138000");
+        AppDriver.type(person, R.id.address, "凯里市北京东路1号");
+        // The harmless mistake: the residence left empty.
+        AppDriver.click(person, R.id.cache_btn);
+        assertEquals("请输入现住址", ShadowToast.getTextOfLatestToast());
+        AppDriver.type(person, R.id.residence_input, "凯里市大十字街2号");
+        AppDriver.click(person, R.id.cache_btn);
+        AppDriver.run(1500);
+        assertEquals("已保存到缓存", ShadowToast.getTextOfLatestToast());
+        AppDriver.picture(person, "collect-person");
+        // The cache, through the screen's right menu.
+        AppDriver.click(person, R.id.right_menu_layout);
+        popupRow(1).performClick();
+        Activity cache = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        AppDriver.picture(cache, "collect-cache");
+        List<View> rows = views(cache.getWindow().getDecorView(), R.id.car_num_title);
+        assertEquals("人员信息采集:张三11010519491231002X", text(rows.get(0)));
+        views(cache.getWindow().getDecorView(), R.id.item).get(0).performClick();
+        AppDriver.run(300);
+        Activity detail = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        AppDriver.picture(detail, "collect-cache-detail");
+        AppDriver.click(detail, R.id.upload_button);
+        for (int i = 0; i < 50 && driver.server.store().all("person_collect").isEmpty(); i++) {
+            AppDriver.run(200);
+        }
+        AppDriver.run(500);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject stored = driver.server.store().all("person_collect").get(0);
+        assertEquals("张三", stored.get("real_name").getAsString());
+        assertEquals("凯里市大十字街2号", stored.get("resident").getAsString());
+        // The ID card photo went through the upload protocol before the record.
+        assertTrue(stored.getAsJsonObject("certificate_file").get("fileSize").getAsLong() > 0);
+        // Listed back from the server, through the form's right menu.
+        AppDriver.click(person, R.id.right_menu_layout);
+        popupRow(0).performClick();
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        AppDriver.picture(list, "collect-list");
+        List<View> names = views(list.getWindow().getDecorView(), R.id.rental_name);
+        assertEquals(1, names.size());
+        views(list.getWindow().getDecorView(), R.id.item).get(0).performClick();
+        AppDriver.run(300);
+        Activity net = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        AppDriver.picture(net, "collect-net-detail");
+        assertTrue(texts(net).contains("11010519491231002X"));
+    }
+
+    @Test
+    public void carWithDriverCachedThenUploaded() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        CarCollectActivity.startCarCollect(home);
+        CarCollectActivity car = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(300);
+        // The harmless mistake: no plate.
+        AppDriver.click(car, R.id.cache_btn);
+        assertEquals("请输入车牌号码", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(car, R.id.car_photo);
+        Intent camera = shadowOf(car).getNextStartedActivityForResult().intent;
+        shoot(camera.getStringExtra("file_path"));
+        shadowOf(car).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppDriver.run(300);
+        AppDriver.type(car, R.id.car_number, "贵A12345");
+        AppDriver.click(car, R.id.car_color_layout);
+        pick(ShadowDialog.getLatestDialog(), 1);
+        AppDriver.type(car, R.id.address, "凯里市北京东路1号");
+        AppDriver.type(car, R.id.description, "路边停放");
+        // A person in the car.
+        views(car.findViewById(R.id.inner_view), R.id.add).get(0).performClick();
+        Intent add = shadowOf(car).getNextStartedActivityForResult().intent;
+        Activity driverForm = Robolectric.buildActivity(AddCarDriverActivity.class, add).setup().get();
+        AppDriver.type(driverForm, R.id.idcard_number, "11010519491231002X");
+        AppDriver.type(driverForm, R.id.person_name, "李四");
+        AppDriver.click(driverForm, R.id.sex_text_layout);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        AppDriver.type(driverForm, R.id.tel_num, "13900139000");
+        AppDriver.click(driverForm, R.id.add_driver);
+        assertTrue(driverForm.isFinishing());
+        shadowOf(car).receiveResult(add, shadowOf(driverForm).getResultCode(), shadowOf(driverForm).getResultIntent());
+        AppDriver.run(300);
+        AppDriver.click(car, R.id.cache_btn);
+        AppDriver.run(1500);
+        assertEquals("已保存到缓存", ShadowToast.getTextOfLatestToast());
+        AppDriver.picture(car, "collect-car");
+        AppDriver.click(car, R.id.right_menu_layout);
+        popupRow(1).performClick();
+        Activity cache = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        List<View> rows = views(cache.getWindow().getDecorView(), R.id.car_num_title);
+        assertEquals("车辆采集贵A12345", text(rows.get(0)));
+        views(cache.getWindow().getDecorView(), R.id.item).get(0).performClick();
+        AppDriver.run(300);
+        Activity detail = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        AppDriver.picture(detail, "collect-car-cache-detail");
+        AppDriver.click(detail, R.id.upload_button);
+        for (int i = 0; i < 50 && driver.server.store().all("car_collect").isEmpty(); i++) {
+            AppDriver.run(200);
+        }
+        AppDriver.run(500);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject stored = driver.server.store().all("car_collect").get(0);
+        assertEquals("贵A12345", stored.get("plate_num").getAsString());
+        assertEquals("李四", stored.getAsJsonArray("person_list").get(0).getAsJsonObject().get("real_name").getAsString());
+        assertTrue(stored.getAsJsonObject("car_file").get("fileSize").getAsLong() > 0);
+        AppDriver.click(car, R.id.right_menu_layout);
+        popupRow(0).performClick();
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        AppDriver.picture(list, "collect-car-list");
+        List<View> names = views(list.getWindow().getDecorView(), R.id.rental_name);
+        assertEquals(1, names.size());
+        views(list.getWindow().getDecorView(), R.id.item).get(0).performClick();
+        AppDriver.run(300);
+        Activity net = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        AppDriver.picture(net, "collect-car-net-detail");
+        assertTrue(texts(net).contains("贵A12345"));
+    }
+
+    // ---- helpers ----
+
+    static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<View>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id || (id == -2 && v instanceof ListView)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    static String text(View v) {
+        return String.valueOf(((android.widget.TextView) v).getText());
+    }
+
+    /** Every text the activity shows. */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<String>();
+        addTexts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void addTexts(View v, List<String> out) {
+        if (v instanceof android.widget.TextView && v.isShown()) {
+            out.add(text(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                addTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A row of the popup menu the app showed last. */
+    static View popupRow(int position) {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        ListView list = (ListView) views(popup.getContentView(), -2).get(0);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Picks a row of a list dialog. */
+    static void pick(Dialog dialog, int position) {
+        assertNotNull("no dialog", dialog);
+        ListView list = (ListView) views(dialog.getWindow().getDecorView(), -2).get(0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.run(100);
+    }
+
+    /** Writes a small JPEG where the camera screen would save its shot. */
+    static void shoot(String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366aa);
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+}

@@ -1,0 +1,155 @@
+package com.veldafen.guardcloud.resources;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The face liveness check from the person form, the audio recorder and the version update. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CtidTest.HeldCamera.class)
+public class CtidTest {
+    private AppDriver driver;
+
+    /** The device camera: keeps the camera the app opened, so the test can hand it frames. */
+    @Implements(Camera.class)
+    public static class HeldCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            last = ShadowCamera.open(cameraId);
+            return last;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        driver = new AppDriver();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        // The raw prompts (ctid*) play for half a second each.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void livenessFromPersonForm() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        PersonnelCollectActivity.startSimple(home);
+        PersonnelCollectActivity person = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.click(person, R.id.live_personnel_photo);
+        Intent toMain = shadowOf(person).getNextStartedActivityForResult().intent;
+        Activity main = Robolectric.buildActivity(CTIDMainActivity.class, toMain).setup().get();
+        AppDriver.click(main, R.id.btn_start);
+        Intent toDetect = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity detect = Robolectric.buildActivity(
+                com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity.class, toDetect).setup().get();
+        AppDriver.picture(detect, "ctid-detect");
+        Camera.Size size = HeldCamera.last.getParameters().getPreviewSize();
+        int frame = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (!detect.isFinishing() && System.currentTimeMillis() < end) {
+            int dx = frame < 5 ? 0 : ((frame / 2) % 2 == 0 ? -1 : 1);
+            shadowOf(HeldCamera.last).invokePreviewCallback(face(size.width, size.height, dx));
+            frame++;
+            AppDriver.run(60);
+        }
+        assertTrue("the check ended", detect.isFinishing());
+        // The result goes back through the CTID entry to the person form.
+        Intent result = shadowOf(detect).getResultIntent();
+        assertTrue(result.getBundleExtra("result").getBoolean("check_pass"));
+        shadowOf(main).receiveResult(toDetect, Activity.RESULT_OK, result);
+        assertTrue(main.isFinishing());
+        shadowOf(person).receiveResult(toMain, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
+        AppDriver.run(300);
+        assertEquals("照片采集成功", ShadowToast.getTextOfLatestToast());
+        // Saving now first checks the identity with the stand-in, with the live picture.
+        AppDriver.type(person, R.id.idcard_number, "11010519491231002X");
+        AppDriver.type(person, R.id.person_name, "张三");
+        AppDriver.click(person, R.id.cache_btn);
+        for (int i = 0; i < 40 && driver.server.store().all("ctid_checks").isEmpty(); i++) {
+            AppDriver.run(100);
+        }
+        AppDriver.run(500);
+        com.google.gson.JsonObject check = driver.server.store().all("ctid_checks").get(0);
+        assertEquals("00", check.get("authenResult").getAsString());
+        assertEquals("张三", check.get("username").getAsString());
+        // Passed, the form goes on to its own checks: no card photo yet.
+        assertEquals(person.getString(R.string.please_input_sex), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void livenessTimesOutWithoutFace() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        PersonnelCollectActivity.startSimple(home);
+        PersonnelCollectActivity person = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.click(person, R.id.live_personnel_photo);
+        Intent toMain = shadowOf(person).getNextStartedActivityForResult().intent;
+        Activity main = Robolectric.buildActivity(CTIDMainActivity.class, toMain).setup().get();
+        AppDriver.click(main, R.id.btn_start);
+        Intent toDetect = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity detect = Robolectric.buildActivity(
+                com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity.class, toDetect).setup().get();
+        // The camera shows an empty wall: no face in any frame.
+        byte[] wall = face(640, 480, 0);
+        java.util.Arrays.fill(wall, 0, 640 * 480, (byte) 90);
+        for (int i = 0; i < 60 && !detect.isFinishing(); i++) {
+            shadowOf(HeldCamera.last).invokePreviewCallback(wall);
+            AppDriver.run(20);
+        }
+        Intent result = shadowOf(detect).getResultIntent();
+        assertEquals("001", result.getBundleExtra("result").getString("mBadReason"));
+        shadowOf(main).receiveResult(toDetect, Activity.RESULT_OK, result);
+        assertEquals("抱歉！请确保人脸始终在屏幕中", ((android.widget.TextView) main.findViewById(R.id.infotest)).getText().toString());
+    }
+
+    /** An NV21 preview frame: a bright block (the face) on a darker ground, moved by dx/4 of the frame. */
+    static byte[] face(int w, int h, int dx) {
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        int cx = w / 2 + dx * w / 4;
+        int cy = h / 2 + dx * h / 4;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean in = Math.abs(x - cx) < w / 8 && Math.abs(y - cy) < h / 6;
+                nv21[y * w + x] = (byte) (in ? 200 : 70);
+            }
+        }
+        for (int i = w * h; i < nv21.length; i++) {
+            nv21[i] = (byte) 128;
+        }
+        return nv21;
+    }
+}

@@ -1,0 +1,319 @@
+package com.veldafen.guardcloud.resources;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.slidingmenu.lib.SlidingMenu;
+import com.veldafen.logic.UserSession;
+import com.veldafen.ui.LockPatternView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Start, login and the home screens: issue 7's jobs, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        // A device has its storage mounted; the home screens set up their services only then.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        driver = new AppDriver();
+        // ApiClient keeps the first test's application as its context: rebind it to this one.
+        java.lang.reflect.Field f = com.veldafen.api.ApiClient.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // So does UserSession: a new install starts with no remembered user.
+        f = UserSession.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", driver.server.port());
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    // ---- helpers
+
+    /** Clicks the view (of the activity or its side menu), then launches the screen the app starts. */
+    static Activity open(Activity from, int id) throws Exception {
+        View v = from.getWindow().getDecorView().findViewById(id);
+        assertNotNull("no view " + from.getResources().getResourceName(id), v);
+        v.performClick();
+        Intent next = AppDriver.nextStarted(4000);
+        assertNotNull("no screen opened by " + from.getResources().getResourceName(id)
+                + "; toast " + ShadowToast.getTextOfLatestToast(), next);
+        Activity a = AppDriver.launch(next);
+        AppDriver.run(600);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    static void press(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        View b = withText(d.getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, b);
+        b.performClick();
+        AppDriver.run(300);
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Draws a pattern through the given cells (row * 3 + column) on the lock view, as a finger would. */
+    static void draw(LockPatternView view, int... cells) {
+        assertTrue("the lock view has no size", view.getHeight() > 0);
+        float cw = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+        float ch = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = view.getPaddingLeft() + (cells[i] % 3) * cw + cw / 2;
+            float y = view.getPaddingTop() + (cells[i] / 3) * ch + ch / 2;
+            MotionEvent e = MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0);
+            view.dispatchTouchEvent(e);
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        AppDriver.run(700);
+    }
+
+    // ---- jobs
+
+    @Test
+    public void welcomeSendsNewUserToIntroAndRememberedUserHome() throws Exception {
+        Activity welcome = AppDriver.launch(AppDriver.launcherIntent());
+        assertTrue(welcome instanceof Welcome);
+        Intent next = AppDriver.nextStarted(5000);
+        assertNotNull("welcome opened nothing", next);
+        assertEquals(ShowWelcomePicture.class.getName(), next.getComponent().getClassName());
+        AppDriver.picture(AppDriver.launch(next), "start-intro");
+
+        // Once logged in, the user is remembered: the next start logs in by itself.
+        Activity home = AppDriver.login("guard", "123456");
+        home.finish();
+        AppDriver.run(200);
+        AppDriver.launch(AppDriver.launcherIntent());
+        next = AppDriver.nextStarted(8000);
+        assertNotNull("no automatic login", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
+        Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppDriver.run(1500);
+        AppDriver.click(login, R.id.enter_btn);
+        assertEquals(string(R.string.input_user), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(login, R.id.user_name, "guard");
+        AppDriver.click(login, R.id.enter_btn);
+        assertEquals(string(R.string.please_input_pwd), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(login, R.id.user_pwd, "654321");
+        AppDriver.click(login, R.id.enter_btn);
+        AppDriver.run(2000);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted(200));
+        AppDriver.picture(login, "start-login");
+    }
+
+    @Test
+    public void guardHomeShowsProfileCountsAndMenu() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        assertTrue(home instanceof MainActivity);
+        AppDriver.run(2500);
+        assertTrue(text(home, R.id.tv_account).contains("1380000"));
+        assertEquals("李卫", text(home, R.id.tv_name));
+        assertEquals("中山路派出所", text(home, R.id.tv_policeoffice));
+        assertEquals("120", text(home, R.id.my_score_text));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.unread_notice_count).getVisibility());
+        Integer.parseInt(text(home, R.id.unread_notice_count));
+        // The guard has no rental-house group: its entry stays hidden.
+        assertEquals(View.GONE, home.findViewById(R.id.rental_house_manage).getVisibility());
+        AppDriver.picture(home, "start-main");
+
+        SlidingMenu menu = ((MainActivity) home).slidingMenu;
+        assertFalse(menu.isMenuShowing());
+        AppDriver.click(home, R.id.back_text);
+        assertTrue(menu.isMenuShowing());
+        AppDriver.picture(home, "start-main-menu");
+    }
+
+    @Test
+    public void managerHomeShowsItsGridAndMenu() throws Exception {
+        Activity home = AppDriver.login("admin", "123456");
+        assertTrue(home instanceof WJRMainActivity);
+        AppDriver.run(2500);
+        assertTrue(text(home, R.id.realname).contains("王警官"));
+        assertTrue(text(home, R.id.tv_account).contains("1380000"));
+        AppDriver.picture(home, "start-wjrmain");
+        AppDriver.click(home, R.id.back_text);
+        assertTrue(((WJRMainActivity) home).menu.isMenuShowing());
+        AppDriver.picture(home, "start-wjrmain-menu");
+    }
+
+    @Test
+    public void doubleBackExitsAndLogoutForgetsTheUser() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        AppDriver.run(500);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(string(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+
+        home = AppDriver.login("guard", "123456");
+        AppDriver.run(500);
+        AppDriver.click(home, R.id.rl_exit);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(d.getWindow().getDecorView(), string(R.string.confirm_exit_app)));
+        press(string(R.string.confirm));
+        assertTrue(home.isFinishing());
+        UserSession.Credentials c = UserSession.getInstance(home).getCredentials();
+        assertTrue(c == null || c.getUsername() == null || c.getUsername().isEmpty());
+    }
+
+    @Test
+    public void gestureLockSetVerifyAndClear() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        Activity settings = open(home, R.id.rl_setting);
+        Activity gestures = open(settings, R.id.gesture_code_layout);
+        AppDriver.picture(gestures, "start-gesture-settings");
+        ListView list = (ListView) gestures.findViewById(R.id.setting_list1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent lockIntent = AppDriver.nextStarted(2000);
+        assertNotNull(lockIntent);
+        Activity lock = AppDriver.launch(lockIntent);
+        AppDriver.picture(lock, "start-gesture-set");
+        LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
+        // Too short, then two different drawings: refused with the app's messages.
+        draw(pattern, 0, 1, 2);
+        assertEquals(string(R.string.lockpattern_recording_incorrect_too_short), text(lock, R.id.action_text));
+        draw(pattern, 0, 1, 2, 5);
+        draw(pattern, 0, 3, 6, 7);
+        assertEquals(string(R.string.twice_gesture_unsame), text(lock, R.id.action_text));
+        // Drawn again as the first time, it is set.
+        draw(pattern, 0, 1, 2, 5);
+        AppDriver.run(500);
+        UserSession session = UserSession.getInstance(lock);
+        assertTrue(lock.isFinishing());
+        assertEquals(LockPatternView.stringToPattern(session.getGesturePassword(lock)).size(), 4);
+
+        // Clearing asks for the pattern: a wrong one is refused, the right one clears it.
+        Intent close = new Intent(RuntimeEnvironment.getApplication(), GestureLockActivity.class)
+                .putExtra("lock_action", SettingModifyGestureCodeActivity.ACTION_CLOSE).putExtra("form_setting", true);
+        lock = AppDriver.launch(close);
+        pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
+        draw(pattern, 6, 7, 8, 5);
+        assertEquals(string(R.string.old_gesture_wrong), text(lock, R.id.action_text));
+        assertFalse(session.getGesturePassword(lock).isEmpty());
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(session.getGesturePassword(lock) == null || session.getGesturePassword(lock).isEmpty());
+    }
+
+    @Test
+    public void nicknameChangeIsStoredAndEmptyRefused() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        Activity nick = open(home, R.id.iv_civ);
+        AppDriver.run(800);
+        assertEquals("李卫", text(nick, R.id.nickname));
+        AppDriver.picture(nick, "start-nickname");
+        AppDriver.type(nick, R.id.nickname, " ");
+        AppDriver.click(nick, R.id.upload_button);
+        assertEquals(string(R.string.please_input_nickname2), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(nick, R.id.nickname, "小李");
+        AppDriver.type(nick, R.id.signature, "守护社区");
+        AppDriver.click(nick, R.id.upload_button);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.update_nickname_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(nick.isFinishing());
+        JsonObject guard = driver.server.store().account("guard");
+        assertEquals("小李", guard.get("nickName").getAsString());
+        assertEquals("守护社区", guard.get("signature").getAsString());
+    }
+
+    @Test
+    public void appSettingsClearCache() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        Activity settings = open(home, R.id.rl_setting);
+        AppDriver.picture(settings, "start-settings");
+        AppDriver.click(settings, R.id.clear_cache_layout);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.clear_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void menuScreensOpenWithTheirContent() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        AppDriver.run(500);
+        Activity info = open(home, R.id.rl_personal_info);
+        assertTrue(info instanceof PersonalInfoActivity);
+        AppDriver.picture(info, "start-personal-info");
+        Activity qr = open(home, R.id.code_layout);
+        AppDriver.picture(qr, "start-qrcode");
+        Activity help = open(home, R.id.help_layout);
+        AppDriver.picture(help, "start-help");
+        Activity micro = open(home, R.id.micro_police_station);
+        String url = shadowOf((android.webkit.WebView) micro.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + driver.server.port() + "/"));
+        Activity zuiji = open(home, R.id.zuiji);
+        assertTrue(zuiji instanceof ZuijiWebActivity);
+        url = zuiji.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + driver.server.port() + "/"));
+    }
+
+    @Test
+    public void managerMenuScreensOpen() throws Exception {
+        Activity home = AppDriver.login("admin", "123456");
+        AppDriver.run(500);
+        Activity info = open(home, R.id.rl_personal_info);
+        assertTrue(info instanceof WJRPersonInfoActivity);
+        AppDriver.picture(info, "start-wjr-person-info");
+        Activity users = open(home, R.id.qfrygl);
+        assertTrue(users instanceof UserMrgActivity);
+        AppDriver.picture(users, "start-user-mgr");
+    }
+}
