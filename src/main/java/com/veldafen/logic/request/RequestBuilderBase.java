@@ -453,7 +453,7 @@ public abstract class RequestBuilderBase {
 	}
 
 	public RequestBuilderBase setForceRefresh(boolean forceRefresh) {
-		return setNoCache(forceRefresh);
+		return setBackground(forceRefresh);
 	}
 
 	public RequestBuilderBase setCacheKey(String cacheKey) {

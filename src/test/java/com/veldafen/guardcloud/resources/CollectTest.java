@@ -223,6 +223,31 @@ public class CollectTest {
         return out;
     }
 
+
+    /** Every text a dialog shows. */
+    static List<String> texts2(Dialog dialog) {
+        List<String> out = new ArrayList<String>();
+        addTexts(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+
+    /** The view that shows the text, under root. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(text(root))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void addTexts(View v, List<String> out) {
         if (v instanceof android.widget.TextView && v.isShown()) {
             out.add(text(v));

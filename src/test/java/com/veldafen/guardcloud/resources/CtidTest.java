@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -134,6 +135,46 @@ public class CtidTest {
         assertEquals("001", result.getBundleExtra("result").getString("mBadReason"));
         shadowOf(main).receiveResult(toDetect, Activity.RESULT_OK, result);
         assertEquals("抱歉！请确保人脸始终在屏幕中", ((android.widget.TextView) main.findViewById(R.id.infotest)).getText().toString());
+    }
+
+
+    @Test
+    public void versionUpdateCheckedAndDownloaded() throws Exception {
+        // No newer version: the silent check after login says nothing; from settings it says so.
+        Activity home = AppDriver.login("guard", "123456");
+        AppDriver.run(1500);
+        assertTrue(ShadowToast.shownToastCount() == 0
+                || !"更新服务不可用".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.click(home, R.id.rl_setting);
+        Activity settings = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.click(settings, R.id.rl_app_setting_version);
+        AppDriver.run(1500);
+        assertTrue(CollectTest.texts2(ShadowDialog.getLatestDialog()).contains("当前已是最新版本"));
+        // A newer apk published on the stand-in: the check offers it, and it downloads.
+        byte[] apk = new byte[30000];
+        new java.util.Random(7).nextBytes(apk);
+        standin.server.Store.StoredFile file = driver.server.store().createFile("qdn.apk",
+                "application/vnd.android.package-archive", apk.length, "admin");
+        file.data.write(apk);
+        standin.server.CtidPart.publish(driver.server.store(), "9.1", "修复若干问题", file.id);
+        AppDriver.click(settings, R.id.rl_app_setting_version);
+        AppDriver.run(1500);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        java.util.List<String> shown = CollectTest.texts2(offer);
+        assertTrue(shown.toString(), shown.contains("检测到新版本(9.1)，更新内容:\n修复若干问题\n请立即更新？"));
+        CollectTest.viewWithText(offer.getWindow().getDecorView(), settings.getString(R.string.update)).performClick();
+        Intent install = null;
+        for (int i = 0; i < 60 && install == null; i++) {
+            AppDriver.run(100);
+            install = shadowOf(settings).getNextStartedActivity();
+            if (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+                install = null;
+            }
+        }
+        assertNotNull("the downloaded apk is opened", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        byte[] got = java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath());
+        assertTrue(java.util.Arrays.equals(apk, got));
     }
 
     /** An NV21 preview frame: a bright block (the face) on a darker ground, moved by dx/4 of the frame. */

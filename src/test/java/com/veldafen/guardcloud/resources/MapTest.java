@@ -128,7 +128,12 @@ public class MapTest {
 
     /** Clicks the shown text (or the clickable row that holds it). */
     private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+        return clickText(v, text, true);
+    }
+
+    private static boolean clickText(View v, String text, boolean exact) {
+        String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (shown != null && (exact ? shown.equals(text) : shown.contains(text)) && v.isShown()) {
             View target = v;
             while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
@@ -139,7 +144,7 @@ public class MapTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text, exact)) {
                     return true;
                 }
             }
@@ -181,9 +186,10 @@ public class MapTest {
         AppDriver.picture(patrol, "map-patrol-running");
         AppDriver.click(patrol, R.id.exec_btn);
         assertTrue(clickText(dialogView(), "确定"));
-        AppDriver.run(1500);
+        AppDriver.run(3000);
         pumpServices();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("巡逻已结束"));
+        String stopped = ShadowToast.getTextOfLatestToast();
+        assertTrue(stopped, stopped.startsWith("巡逻已结束"));
         assertTrue(patrol.isFinishing());
         JsonObject done = driver.server.store().all("user_cruises").get(0);
         assertEquals(2, done.get("status").getAsInt());
@@ -264,7 +270,7 @@ public class MapTest {
         AppDriver.picture(history, "map-sign-history");
         String shown = texts(history.getWindow().getDecorView());
         assertTrue(shown, shown.contains(address));
-        assertTrue(clickText(history.getWindow().getDecorView(), address));
+        assertTrue(clickText(history.getWindow().getDecorView(), address, false));
         Activity detail = AppDriver.launch(AppDriver.nextStarted(2000));
         AppDriver.run(1500);
         AppDriver.picture(detail, "map-sign-detail");

@@ -174,10 +174,10 @@ public class NoticeTest {
         System.out.println("dbg choose " + choose.isFinishing() + " " + shadowOf(choose).getResultCode() + " " + shadowOf(choose).getResultIntent().getExtras() + " users=" + shadowOf(choose).getResultIntent().getStringExtra("users"));
         shadowOf(publish).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         AppDriver.picture(publish, "notice-publish");
-        System.out.println("dbg receivers " + text(publish, R.id.receiver_text));
+        System.out.println("dbg receivers " + text(publish, R.id.receiver_text) + " toast " + ShadowToast.getTextOfLatestToast() + " n " + ShadowToast.shownToastCount());
         AppDriver.click(publish, R.id.commit_btn);
         AppDriver.run(2500);
-        System.out.println("dbg publish toast " + ShadowToast.getTextOfLatestToast() + " " + publish.isFinishing());
+        System.out.println("dbg publish toast " + ShadowToast.getTextOfLatestToast() + " " + publish.isFinishing() + " n " + ShadowToast.shownToastCount() + " dialog " + ShadowDialog.getLatestDialog());
         System.out.println("dbg notices " + driver.server.store().all("notices"));
 
         // guard: logs in, the push channel opens, the message arrives

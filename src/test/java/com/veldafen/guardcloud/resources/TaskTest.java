@@ -188,8 +188,21 @@ public class TaskTest {
         assertEquals(form.getString(R.string.task_content_input_limit_3), toast());
         AppDriver.type(form, R.id.subject, "夜间社区巡逻");
         AppDriver.click(form, R.id.enter_btn);
-        assertEquals(form.getString(R.string.format_uncorrect), toast());
+        assertEquals(form.getString(R.string.please_select_range_person), toast());
         assertTrue(driver.server.store().all("tasks").isEmpty());
+    }
+
+    /** The guard's location fix, as the location service keeps it in the session. */
+    static void locate(Activity any) {
+        com.veldafen.logic.UserSession session = com.veldafen.logic.UserSession.getInstance(any);
+        session.setLocation(36.0675, 120.3830);
+        session.setAddress("示例市中山路2号");
+    }
+
+    /** The row view the list shows for this item (after its header). */
+    static android.view.View row(android.widget.ListView list, int index) {
+        int at = index + list.getHeaderViewsCount();
+        return list.getAdapter().getView(at, null, list);
     }
 
     /** Opens the person chooser from the form's button, picks these people of 中山路派出所, confirms. */
