@@ -20,7 +20,8 @@ import java.util.Map;
  * entry has a review record in the collection "user_groups" (the fields of the app's
  * RegisterUserInfo, "checkStatus" "0"/"1"/"2"), which the police side reviews. An account whose
  * "status" is 0 was registered beforehand and must be activated (phone code + new password);
- * accounts without "status" are active.
+ * accounts without "status" are active. "update_traffic_status" is the review: a manager passes (1)
+ * or rejects (2, with the reason) one record, and the user group's status follows.
  * <p>
  * Registered after {@link CorePart}: it replaces CorePart's "register", "register_again",
  * "apply_role" and "check_role", and wraps its "login" (refused for an account not yet activated)
@@ -59,6 +60,9 @@ public class AccountPart implements Part {
                     } else {
                         issueCode(req, s, phone);
                     }
+                } else if (type == 4 && acc != null && acc != me) {
+                    // A new phone for the signed-in user must not be another account's.
+                    req.fail("1019", "该手机号已被其他账号使用");
                 } else if (type == 1 && acc != null && me != null && acc == me) {
                     // Re-registration of the signed-in user with their own phone.
                     issueCode(req, s, phone);
@@ -269,6 +273,45 @@ public class AccountPart implements Part {
                 } else {
                     req.ok(rec);
                 }
+            }
+        });
+        r.put("update_traffic_status", new Handler() {
+            public void handle(Req req, Store s) throws Exception {
+                // The police side's review of one registration (a user group applied for).
+                JsonObject me = req.requireUser(s);
+                if (me == null) {
+                    return;
+                }
+                if (me.has("type") && me.get("type").getAsInt() != 0) {
+                    req.fail("1017", "无权审核");
+                    return;
+                }
+                JsonObject rec = s.get(GROUPS, req.intParam("userGroupId", 0));
+                int status = req.intParam("status", 0);
+                if (rec == null) {
+                    req.fail("4004", "注册记录不存在");
+                    return;
+                }
+                if (status != 1 && status != 2) {
+                    req.fail("1018", "审核结果无效");
+                    return;
+                }
+                String reason = req.param("reason", "");
+                rec.addProperty("checkStatus", String.valueOf(status));
+                rec.addProperty("checkStatusText", status == 1 ? "审核通过" : "审核不通过");
+                rec.addProperty("checker", CorePart.str(me, "realName", CorePart.str(me, "username", "")));
+                rec.addProperty("checkTime", System.currentTimeMillis());
+                rec.addProperty("checkRemark", reason);
+                for (JsonObject u : s.accounts()) {
+                    if (u.get("id").getAsInt() == rec.get("userId").getAsInt()) {
+                        JsonObject g = group(u, CorePart.str(rec, "userGroupCode", ""));
+                        if (g != null) {
+                            g.addProperty("status", status);
+                            g.addProperty("remark", reason);
+                        }
+                    }
+                }
+                req.ok(true);
             }
         });
         r.put("update_login_status", new Handler() {

@@ -46,10 +46,8 @@ class FileService implements HttpHandler {
     }
 
     private void create(Req req) throws IOException {
-        JsonObject user = req.requireUser(store);
-        if (user == null) {
-            return;
-        }
+        // No session is needed: a registration sends its photos before its account exists.
+        JsonObject user = req.user(store);
         long size;
         try {
             size = Long.parseLong(req.param("file_size", "0"));
@@ -58,7 +56,7 @@ class FileService implements HttpHandler {
         }
         String type = req.param("file_content_type", "application/octet-stream");
         Store.StoredFile f = store.createFile(req.param("file_name", "file"), type, size,
-                user.get("username").getAsString());
+                user == null ? "" : user.get("username").getAsString());
         JsonObject d = new JsonObject();
         d.addProperty("file_id", f.id);
         d.addProperty("file_name", f.name);
@@ -79,10 +77,11 @@ class FileService implements HttpHandler {
     }
 
     private void upload(Req req) throws IOException {
-        if (req.requireUser(store) == null) {
+        Store.StoredFile f = store.file(req.param("file_id"));
+        // A file announced without a session (a registration's photo) is sent without one too.
+        if ((f == null || !"".equals(f.owner)) && req.requireUser(store) == null) {
             return;
         }
-        Store.StoredFile f = store.file(req.param("file_id"));
         if (f == null) {
             req.fail("4004", "文件不存在");
             return;

@@ -450,6 +450,7 @@ public class NoticePart implements Part {
      */
     static Set<Integer> receivers(Store s, String spec) {
         Set<Integer> out = new LinkedHashSet<Integer>();
+        List<JsonObject> orgs = CluePart.orgs(s);
         for (String raw : spec.split("[|,]")) {
             String id = raw.trim();
             if (id.isEmpty()) {
@@ -467,7 +468,7 @@ public class NoticePart implements Part {
             }
             for (JsonObject a : s.accounts()) {
                 String org = str(a, "pcsCode", "");
-                if (!org.isEmpty() && org.startsWith(id) && a.has("id")) {
+                if (!org.isEmpty() && CluePart.within(orgs, org, id) && a.has("id")) {
                     out.add(a.get("id").getAsInt());
                 }
             }

@@ -460,7 +460,8 @@ public class TaskPart implements Part {
                     sub.addProperty("execOpTime", now);
                 }
                 sub.addProperty("completeExecOpTime", now);
-                sub.addProperty("execTimeLength", Math.max(0, (now - num(sub, "execOpTime")) / 1000));
+                // milliseconds: the review screen formats it with StringUtils.formatTimeLength
+                sub.addProperty("execTimeLength", Math.max(0, now - num(sub, "execOpTime")));
                 if (body != null) {
                     sub.addProperty("mileage", num(body, "mileage"));
                     JsonObject at = new JsonObject();

@@ -6,7 +6,7 @@ public class CaseInputBean {
     long createdTime;
     String description;
     String filePaths;
-    List<FileModel> file_model_list;
+    List<RentalFiles> file_model_list;
     int id;
     String orgText;
     String title;
@@ -35,7 +35,7 @@ public class CaseInputBean {
         this.filePaths = filePaths;
     }
 
-    public List<FileModel> getFile_model_list() {
+    public List<RentalFiles> getFile_model_list() {
         return file_model_list;
     }
 

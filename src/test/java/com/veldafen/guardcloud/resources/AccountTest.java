@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -190,38 +192,260 @@ public class AccountTest {
         AppDriver.run(200);
     }
 
+    static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** Logs in on this login screen and launches the screen the app opens next. */
+    static Activity logIn(Activity login, String user, String password) throws Exception {
+        AppDriver.type(login, R.id.user_name, user);
+        AppDriver.type(login, R.id.user_pwd, password);
+        return open(login, R.id.enter_btn);
+    }
+
+    /** A registration made with the app's own client, as RegisterActivity sends it (password abc12345). */
+    private void registration(String phone, String name, String card, String group) throws Exception {
+        com.veldafen.api.ApiClient api = com.veldafen.api.ApiClient.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue((Boolean) api.sendVerifyCode(phone, 1).get("state"));
+        com.veldafen.bean.RegisterBean bean = new com.veldafen.bean.RegisterBean();
+        bean.setPhone(phone);
+        bean.setCode(driver.server.store().code(phone));
+        bean.setPwd("abc12345");
+        bean.setRealName(name);
+        bean.setCard(card);
+        bean.setSex("0");
+        bean.setUserGroups(group);
+        bean.setArea("370202");
+        bean.setPolice("370202001");
+        assertTrue((Boolean) api.register(bean).get("state"));
+    }
+
+    /** Clicks the row showing this text in the screen's list and launches the screen it opens. */
+    static Activity openRow(Activity from, String text) throws Exception {
+        AppDriver.picture(from, "account-tmp");
+        ListView list = find(from.getWindow().getDecorView(), ListView.class);
+        assertNotNull("no list", list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (containing(child, text)) {
+                int pos = list.getFirstVisiblePosition() + i;
+                View target = listening(child);
+                if (target != null) {
+                    target.performClick();
+                } else {
+                    list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+                }
+                return next("row " + text);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The first view of the tree that has a click listener (a row that listens itself), or null. */
+    static View listening(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = listening(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static boolean containing(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (containing(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Picks the first row of the list dialog shown last. */
+    static void pickFirst() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        ListView list = find(d.getWindow().getDecorView(), ListView.class);
+        assertNotNull("no list in the dialog", list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.run(300);
+    }
+
     // ---- jobs
 
+    @Test
+    public void forgotPasswordByPhoneCode() throws Exception {
+        Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppDriver.run(1500);
+        Activity forget = open(login, R.id.forget_pwd);
+        AppDriver.picture(forget, "account-forget-pwd");
+        AppDriver.click(forget, R.id.code_btn);
+        assertEquals(string(R.string.input_phone_num), toast());
+        AppDriver.type(forget, R.id.phone_edit, "1380");
+        AppDriver.click(forget, R.id.code_btn);
+        assertEquals(string(R.string.phone_format_unvalid), toast());
+        AppDriver.type(forget, R.id.phone_edit, "13800000002");
+        AppDriver.click(forget, R.id.code_btn);
+        AppDriver.run(1500);
+        String code = driver.server.store().code("13800000002");
+        assertNotNull("no code issued", code);
+        AppDriver.type(forget, R.id.user_vertify, wrong(code));
+        AppDriver.type(forget, R.id.new_pwd, "abc12345");
+        AppDriver.type(forget, R.id.confirm_pwd, "abc12345");
+        AppDriver.click(forget, R.id.find_btn);
+        AppDriver.run(1500);
+        assertEquals("验证码错误", toast());
+        assertEquals("123456", driver.server.store().account("guard").get("password").getAsString());
+        AppDriver.type(forget, R.id.user_vertify, code);
+        AppDriver.click(forget, R.id.find_btn);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.findback_pwd_success), toast());
+        assertEquals("abc12345", driver.server.store().account("guard").get("password").getAsString());
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOne() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        Activity settings = open(home, R.id.rl_setting);
+        Activity change = open(settings, R.id.rl_app_setting_change_pwd);
+        AppDriver.picture(change, "account-change-pwd");
+        AppDriver.type(change, R.id.et_change_pwd_old_pwd, "123456");
+        AppDriver.type(change, R.id.et_change_pwd_new_pwd, "abc12345");
+        AppDriver.type(change, R.id.et_change_pwd_sure_pwd, "abc12346");
+        AppDriver.click(change, R.id.btn_change_pwd_hand_up);
+        assertEquals(string(R.string.twice_pwd_unsame), toast());
+        AppDriver.type(change, R.id.et_change_pwd_old_pwd, "654321");
+        AppDriver.type(change, R.id.et_change_pwd_sure_pwd, "abc12345");
+        AppDriver.click(change, R.id.btn_change_pwd_hand_up);
+        AppDriver.run(1500);
+        assertEquals("原密码错误", toast());
+        AppDriver.type(change, R.id.et_change_pwd_old_pwd, "123456");
+        AppDriver.click(change, R.id.btn_change_pwd_hand_up);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.modify_pwd_success), toast());
+        assertEquals("abc12345", driver.server.store().account("guard").get("password").getAsString());
+    }
+
+    /** Register: identity, real name with a taken photo, the register info, phone code and password; then log in. */
     @Test
     public void registerFromTheLoginScreen() throws Exception {
         Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         AppDriver.run(1000);
         Activity select = open(login, R.id.register_now);
-        AppDriver.run(1500);
-        AppDriver.picture(select, "account-select-identify");
         AppDriver.click(select, R.id.next_page);
         assertEquals(string(R.string.havent_loc_address_toast), toast());
         fix(36.07, 120.38);
-        AppDriver.picture(select, "account-select-identify2");
+        AppDriver.picture(select, "account-select-identify");
         row((ListView) select.findViewById(R.id.blank1_listview), 2, R.id.item);
         Activity photo = open(select, R.id.next_page);
         AppDriver.type(photo, R.id.realname, "张三");
         AppDriver.type(photo, R.id.iccard_input, "370202199205050035");
+        assertEquals("男", text(photo, R.id.sex_input));
         AppDriver.click(photo, R.id.enter_btn);
         assertEquals(string(R.string.iccard_face_empty2), toast());
         AppDriver.click(photo, R.id.imgthree_layout);
         pick("拍照");
         takePhoto(photo);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.real_img_three).getVisibility());
         AppDriver.picture(photo, "account-photo-register");
         Activity write = open(photo, R.id.enter_btn);
-        AppDriver.picture(write, "account-write-register");
+        assertEquals("370202199205050035", text(write, R.id.iccard_num));
+        AppDriver.click(write, R.id.enter_btn);
+        assertEquals(string(R.string.please_choose_szdq), toast());
+        AppDriver.click(write, R.id.czdpcs_layout);
+        assertEquals(string(R.string.please_choose_szdq_first), toast());
         AppDriver.click(write, R.id.szdq_layout);
         AppDriver.run(1500);
         pick("城南区");
         AppDriver.click(write, R.id.czdpcs_layout);
         AppDriver.run(1500);
         pick("中山路派出所");
+        AppDriver.picture(write, "account-write-register");
         Activity reg = open(write, R.id.enter_btn);
+        AppDriver.click(reg, R.id.code_btn);
+        assertEquals(string(R.string.input_phone_num), toast());
+        AppDriver.type(reg, R.id.phone_edit, "13912345678");
+        AppDriver.click(reg, R.id.code_btn);
+        AppDriver.run(1500);
+        String code = driver.server.store().code("13912345678");
+        assertNotNull("no code issued", code);
+        AppDriver.type(reg, R.id.user_vertify, wrong(code));
+        AppDriver.type(reg, R.id.pwd_edit, "abc12345");
+        AppDriver.type(reg, R.id.again_pwd_edit, "abc12346");
+        AppDriver.click(reg, R.id.register);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.twice_pwd_unsame), toast());
+        AppDriver.type(reg, R.id.again_pwd_edit, "abc12345");
+        AppDriver.click(reg, R.id.register);
+        AppDriver.run(3000);
+        assertEquals("验证码错误", toast());
+        assertNull(driver.server.store().accountByPhone("13912345678"));
         AppDriver.picture(reg, "account-register");
+        AppDriver.type(reg, R.id.user_vertify, code);
+        AppDriver.click(reg, R.id.register);
+        Activity result = next("register");
+        AppDriver.picture(result, "account-register-result");
+        JsonObject acc = driver.server.store().accountByPhone("13912345678");
+        assertNotNull(acc);
+        assertEquals("张三", acc.get("realName").getAsString());
+        assertEquals("370202001", acc.get("pcsCode").getAsString());
+        assertFalse("no face photo stored", acc.get("cardPhoto").getAsString().isEmpty());
+        JsonObject group = acc.getAsJsonArray("userGroups").get(0).getAsJsonObject();
+        assertEquals("UG_GRID", group.get("code").getAsString());
+        assertEquals(0, group.get("status").getAsInt());
+        // the result screen leads to the login screen; the pending review is what the user sees
+        Activity check = logIn(open(result, R.id.confirm), "13912345678", "abc12345");
+        assertTrue(check instanceof ShowCheckActivity);
+        assertEquals(string(R.string.register_info_check_ongoing), text(check, R.id.check_result_status));
+        assertEquals(View.GONE, check.findViewById(R.id.second).getVisibility());
+    }
+
+    /** The station reviews a registration (RegisterInfoCheckActivity); the user then sees the outcome and gets in. */
+    @Test
+    public void stationReviewsARegistrationAndTheUserSeesTheOutcome() throws Exception {
+        registration("13912340001", "李四", "370202199205050035", "UG_GRID");
+        registration("13912340002", "王五", "11010519491231002X", "UG_HCD");
+        Activity admin = AppDriver.login("admin", "123456");
+        Activity list = open(admin, R.id.zcxxsh);
+        AppDriver.run(1500);
+        AppDriver.picture(list, "account-register-list");
+        Activity info = openRow(list, "李四");
+        AppDriver.picture(info, "account-register-info");
+        assertEquals("李四", text(info, R.id.realname));
+        assertEquals("社区网格员", text(info, R.id.roles));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.bottom_button).getVisibility());
+        Activity pass = open(info, R.id.pass);
+        AppDriver.click(pass, R.id.confirm_btn);
+        AppDriver.run(2000);
+        JsonObject acc = driver.server.store().accountByPhone("13912340001");
+        assertEquals(1, acc.getAsJsonArray("userGroups").get(0).getAsJsonObject().get("status").getAsInt());
+        // rejected with a reason
+        Activity info2 = openRow(list, "王五");
+        Activity reject = open(info2, R.id.nopass);
+        AppDriver.click(reject, R.id.confirm_btn);
+        assertEquals(string(R.string.please_choose_check_nopass_reason), toast());
+        AppDriver.click(reject, R.id.no_pass_reason_layout);
+        AppDriver.run(500);
+        pickFirst();
+        AppDriver.type(reject, R.id.no_pass_reason_detail_text, "照片不清晰");
+        AppDriver.click(reject, R.id.confirm_btn);
+        AppDriver.run(2000);
+        assertEquals(2, driver.server.store().accountByPhone("13912340002").getAsJsonArray("userGroups")
+                .get(0).getAsJsonObject().get("status").getAsInt());
+
+        Activity passed = logIn(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
+                "13912340001", "abc12345");
+        AppDriver.picture(passed, "account-show-check");
+        assertEquals("13912340001", ((TextView) passed.findViewById(R.id.account).findViewById(R.id.content)).getText().toString());
+        assertTrue(open(passed, R.id.enter) instanceof MainActivity);
+
+        Activity failed = logIn(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
+                "13912340002", "abc12345");
+        assertEquals(string(R.string.register_info_check_fail), text(failed, R.id.check_result_status));
+        assertTrue(text(failed, R.id.check_result_description).contains("照片不清晰"));
+        Activity again = open(failed, R.id.check_btn);
+        assertTrue(again instanceof SelectIdentifyActivity);
     }
 }

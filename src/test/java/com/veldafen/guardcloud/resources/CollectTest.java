@@ -193,6 +193,89 @@ public class CollectTest {
         assertTrue(texts(net).contains("贵A12345"));
     }
 
+    @Test
+    public void caseInputSubmittedAndListedBack() throws Exception {
+        Activity home = AppDriver.login("admin", "123456");
+        AppDriver.click(home, R.id.case_input);
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        AppDriver.click(list, R.id.commit_btn);
+        CaseInputActivity form = AppDriver.launch(AppDriver.nextStarted(3000));
+        // The harmless mistake: no title.
+        AppDriver.type(form, R.id.et_case_input_detail, "北京东路一辆电动车被盗");
+        AppDriver.click(form, R.id.commit_btn);
+        assertEquals(form.getString(R.string.please_input_case_title), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(form, R.id.et_case_input_title, "电动车被盗案");
+        // A photo, through the add tile and the camera.
+        views(form.findViewById(R.id.gridview), R.id.thumb).get(0).performClick();
+        AppDriver.run(100);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        shoot(camera.getStringExtra("file_path"));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppDriver.run(300);
+        AppDriver.picture(form, "case-input");
+        AppDriver.click(form, R.id.commit_btn);
+        for (int i = 0; i < 60 && driver.server.store().all("cases").isEmpty(); i++) {
+            AppDriver.run(200);
+        }
+        AppDriver.run(500);
+        assertEquals(form.getString(R.string.submit_case_success), ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject stored = driver.server.store().all("cases").get(0);
+        assertEquals("电动车被盗案", stored.get("title").getAsString());
+        assertEquals(1, stored.getAsJsonArray("file_model_list").size());
+        // Listed back when the list is opened again, and opened.
+        AppDriver.click(home, R.id.case_input);
+        list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        AppDriver.picture(list, "case-list");
+        View row = viewWithText(list.getWindow().getDecorView(), "电动车被盗案");
+        while (row.getId() != R.id.item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        AppDriver.picture(detail, "case-detail");
+        assertEquals("北京东路一辆电动车被盗", text(detail.findViewById(R.id.tv_descript)));
+    }
+
+    @Test
+    public void backgroundCheckFromPersonForm() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        PersonnelCollectActivity.startSimple(home);
+        PersonnelCollectActivity person = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(300);
+        AppDriver.type(person, R.id.idcard_number, "11010519491231002X");
+        AppDriver.type(person, R.id.person_name, "张三");
+        // The harmless mistake: no face photo yet.
+        AppDriver.click(person, R.id.check_personnel_background_info);
+        assertEquals(person.getString(R.string.please_provide_personnel_photo_face_file), ShadowToast.getTextOfLatestToast());
+        AppDriver.click(person, R.id.personnel_photo);
+        Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
+        shoot(camera.getStringExtra("file_path"));
+        shadowOf(person).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppDriver.run(300);
+        AppDriver.click(person, R.id.check_personnel_background_info);
+        Intent toCheck = shadowOf(person).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Activity check = Robolectric.buildActivity(CheckBackActivity.class, toCheck).setup().get();
+        View layout = check.findViewById(R.id.background_check_layout);
+        for (int i = 0; i < 60 && layout.getVisibility() != View.VISIBLE; i++) {
+            AppDriver.run(200);
+        }
+        AppDriver.picture(check, "collect-check-back");
+        System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast());
+        // The check digit is right and the photo was uploaded: same person, no record, not wanted.
+        assertEquals("是", text(check.findViewById(R.id.is_same_one)));
+        assertEquals("否", text(check.findViewById(R.id.has_criminal_record)));
+        assertEquals("是", text(check.findViewById(R.id.pair_result)));
+        // Back hands the uploaded photo's id to the form.
+        check.onBackPressed();
+        String fileId = shadowOf(check).getResultIntent().getStringExtra("fileId");
+        assertTrue(driver.server.store().file(fileId).length() > 0);
+    }
+
     // ---- helpers ----
 
     static List<View> views(View root, int id) {

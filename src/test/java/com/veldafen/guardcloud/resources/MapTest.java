@@ -216,7 +216,6 @@ public class MapTest {
         AppDriver.picture(distance, "map-patrol-distance");
         shown = texts(distance.getWindow().getDecorView());
         assertTrue(shown, shown.contains("夜间巡逻"));
-        System.out.println("distance " + shown);
     }
 
     @Test
@@ -249,7 +248,6 @@ public class MapTest {
         feed(24.4800, 118.0800);
         AppDriver.run(1000);
         String address = ((TextView) sign.findViewById(R.id.address)).getText().toString();
-        System.out.println("address " + address);
         // a remark over 50 characters is refused with the app's message
         AppDriver.type(sign, R.id.remark, "这是一段超过五十个字的备注这是一段超过五十个字的备注这是一段超过五十个字的备注这是一段超过五十个字的备注");
         AppDriver.click(sign, R.id.commit_btn);

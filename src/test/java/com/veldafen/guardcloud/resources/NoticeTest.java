@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
+import android.widget.PopupWindow;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,27 +118,12 @@ public class NoticeTest {
         AppDriver.run(100);
     }
 
-    /** Acts as the camera screen the app started for a result: saves a picture at file_path. */
-    static void takePhoto(Activity from) throws Exception {
-        Intent camera = AppDriver.nextStarted(2000);
-        assertNotNull("no camera started", camera);
-        String path = camera.getStringExtra("file_path");
-        java.io.File f = new java.io.File(path);
-        f.getParentFile().mkdirs();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(android.graphics.Color.rgb(90, 140, 200));
-        java.io.FileOutputStream out = new java.io.FileOutputStream(f);
-        bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(from).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        AppDriver.run(300);
-    }
-
     /** Clicks row i (after the list's headers) as a user taps it. */
     static void tapRow(ListView list, int i) {
         int pos = list.getHeaderViewsCount() + i;
         View row = list.getAdapter().getView(pos, null, list);
         View item = row.findViewById(R.id.item);
+        if (item == null) item = row.findViewById(R.id.viewid);
         if (item != null && item.hasOnClickListeners()) {
             item.performClick();
         } else {
@@ -149,16 +136,69 @@ public class NoticeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void noticePublishedByManagerReachesGuardAsPushAndIsRead() throws Exception {
+    /** A notice in the store as the backend keeps one (NoticePart), for the lists to show. */
+    JsonObject seedNotice(int publisher, String type, String title, int[] receivers, int... readBy) {
+        JsonObject n = new JsonObject();
+        n.addProperty("title", title);
+        n.addProperty("infType", type);
+        n.addProperty("contentType", "0");
+        n.addProperty("summary", title + "的内容");
+        n.addProperty("sendTime", System.currentTimeMillis());
+        n.addProperty("publisherId", publisher);
+        n.addProperty("publisherName", "发布人");
+        JsonArray to = new JsonArray();
+        for (int r : receivers) to.add(r);
+        n.add("receivers", to);
+        n.add("fileIds", new JsonArray());
+        JsonArray read = new JsonArray();
+        for (int r : readBy) read.add(r);
+        n.add("readBy", read);
+        n.add("hiddenFor", new JsonArray());
+        return driver.server.store().insert("notices", n);
+    }
+
+    /** Titles the list shows, in order. */
+    static java.util.List<String> titles(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
+    }
+
+    static boolean bold(ListView list, int i) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+        TextView t = (TextView) row.findViewById(R.id.tv_title);
+        if (t == null) t = (TextView) row.findViewById(R.id.tv_message_center_title);
+        return t.getPaint().isFakeBoldText();
+    }
+
+    /** Opens filter cell index of the screen's filter bar and picks row of its dropdown. */
+    static void filter(Activity a, int cell, int row) {
+        ViewGroup bar = (ViewGroup) a.findViewById(R.id.filter_view);
+        bar.getChildAt(cell).performClick();
+        AppDriver.run(200);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no dropdown", popup);
+        tapRow((ListView) popup.getContentView().findViewById(R.id.listview1), row);
+        AppDriver.run(1500);
+    }
+
+    /** The manager's notice screen, opened from the home screen's 信息下发 entry. */
+    static Activity openManagerNotices() throws Exception {
         Activity home = AppDriver.login("admin", "123456");
         AppDriver.click(home, R.id.xscl);
         Activity notices = AppDriver.launch(AppDriver.nextStarted(3000));
         AppDriver.run(1000);
+        return notices;
+    }
+
+    @Test
+    public void noticePublishedByManagerReachesGuardAsPushAndIsRead() throws Exception {
+        Activity notices = openManagerNotices();
         AppDriver.click(notices, R.id.commit_btn);
-        Intent publishIntent = AppDriver.nextStarted(3000);
-        System.out.println("dbg publish " + publishIntent);
-        Activity publish = AppDriver.launch(publishIntent);
+        Activity publish = AppDriver.launch(AppDriver.nextStarted(3000));
         AppDriver.type(publish, R.id.et_report_input_title, "元旦安保通知");
         AppDriver.type(publish, R.id.et_report_input_summary, "元旦期间各辖区加强巡逻");
         AppDriver.click(publish, R.id.notice_type);
@@ -168,25 +208,158 @@ public class NoticeTest {
         Intent chooseIntent = AppDriver.nextStarted(3000);
         Activity choose = AppDriver.launch(chooseIntent);
         AppDriver.run(1500);
-        AppDriver.picture(choose, "notice-receivers");
         AppDriver.click(choose, R.id.select_btn);
         AppDriver.click(choose, R.id.commit_btn);
-        System.out.println("dbg choose " + choose.isFinishing() + " " + shadowOf(choose).getResultCode() + " " + shadowOf(choose).getResultIntent().getExtras() + " users=" + shadowOf(choose).getResultIntent().getStringExtra("users"));
         shadowOf(publish).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         AppDriver.picture(publish, "notice-publish");
-        System.out.println("dbg receivers " + text(publish, R.id.receiver_text) + " toast " + ShadowToast.getTextOfLatestToast() + " n " + ShadowToast.shownToastCount());
         AppDriver.click(publish, R.id.commit_btn);
         AppDriver.run(2500);
-        System.out.println("dbg publish toast " + ShadowToast.getTextOfLatestToast() + " " + publish.isFinishing() + " n " + ShadowToast.shownToastCount() + " dialog " + ShadowDialog.getLatestDialog());
-        System.out.println("dbg notices " + driver.server.store().all("notices"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+        java.util.List<JsonObject> stored = driver.server.store().all("notices");
+        assertEquals(1, stored.size());
+        assertEquals("元旦安保通知", stored.get(0).get("title").getAsString());
+        assertTrue(stored.get(0).getAsJsonArray("receivers").contains(new com.google.gson.JsonPrimitive(2)));
 
-        // guard: logs in, the push channel opens, the message arrives
+        // guard: logs in, the home screen opens the push channel, the message arrives
         Activity guardHome = AppDriver.login("guard", "123456");
-        for (int i = 0; i < 10; i++) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             runServices(500);
         }
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        System.out.println("dbg notifications " + shadowOf(nm).getAllNotifications());
-        System.out.println("dbg count " + text(guardHome, R.id.unread_notice_count));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification pushed = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(guardHome.getString(R.string.new_notice_coming), shadowOf(pushed).getContentText().toString());
+        assertEquals("1", text(guardHome, R.id.unread_notice_count));
+
+        // the notification opens the notice's detail
+        Activity detail = AppDriver.launch(shadowOf(pushed.contentIntent).getSavedIntent());
+        AppDriver.run(1500);
+        assertTrue(detail instanceof NoticeDetailActivity);
+        assertEquals("元旦安保通知", text(detail, R.id.tv_title));
+        AppDriver.picture(detail, "notice-detail");
+
+        // the guard's notice list shows it unread; opening it from there marks it read
+        AppDriver.click(guardHome, R.id.message_center);
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        ListView rows = (ListView) list.findViewById(R.id.xlistview);
+        assertEquals(java.util.Arrays.asList("元旦安保通知"), titles(rows));
+        assertTrue(bold(rows, 0));
+        tapRow(rows, 0);
+        AppDriver.run(1000);
+        assertEquals(NoticeDetailActivity.class.getName(), AppDriver.nextStarted(2000).getComponent().getClassName());
+        assertTrue(driver.server.store().all("notices").get(0).getAsJsonArray("readBy").contains(new com.google.gson.JsonPrimitive(2)));
+    }
+
+    @Test
+    public void publishRefusesMissingTitleAndReceivers() throws Exception {
+        Activity notices = openManagerNotices();
+        AppDriver.click(notices, R.id.commit_btn);
+        Activity publish = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.click(publish, R.id.commit_btn);
+        assertEquals(publish.getString(R.string.txt_illegal_report_upload_title_empty_error), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(publish, R.id.et_report_input_title, "元旦安保通知");
+        AppDriver.type(publish, R.id.et_report_input_summary, "元旦期间各辖区加强巡逻");
+        AppDriver.click(publish, R.id.notice_type);
+        AppDriver.run(1000);
+        pick(0);
+        AppDriver.click(publish, R.id.commit_btn);
+        AppDriver.run(500);
+        assertEquals(publish.getString(R.string.please_select_receiver), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertTrue(driver.server.store().all("notices").isEmpty());
+    }
+
+    @Test
+    public void guardNoticeListFiltersByTypeAndReadStateAndWithdrawnNoticeIsRefused() throws Exception {
+        seedNotice(1, "1", "春节值班安排", new int[] {2});
+        JsonObject read = seedNotice(1, "2", "辖区治安公告", new int[] {2}, 2);
+        seedNotice(1, "2", "城北分局通知", new int[] {3});
+        Activity home = AppDriver.login("guard", "123456");
+        AppDriver.click(home, R.id.message_center);
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        ListView rows = (ListView) list.findViewById(R.id.xlistview);
+        assertEquals(2, titles(rows).size());
+        filter(list, 0, 2); // 公告
+        assertEquals(java.util.Arrays.asList("辖区治安公告"), titles(rows));
+        assertFalse(bold(rows, 0));
+        filter(list, 1, 1); // 未读: none of type 公告
+        assertTrue(titles(rows).isEmpty());
+        filter(list, 0, 0); // all types, still unread only
+        assertEquals(java.util.Arrays.asList("春节值班安排"), titles(rows));
+        AppDriver.picture(list, "notice-list-filtered");
+
+        // a notice its publisher withdrew meanwhile: its detail is refused with the server's message
+        filter(list, 1, 0);
+        driver.server.store().delete("notices", read.get("id").getAsInt());
+        int at = titles(rows).indexOf("辖区治安公告");
+        tapRow(rows, at);
+        Activity detail = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        // the list's read mark of it may fail too and toast after or before: either order
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("公告不存在或已删除"));
+        assertEquals("", text(detail, R.id.tv_title));
+    }
+
+    @Test
+    public void managerSeesAllAndOwnNotices() throws Exception {
+        seedNotice(1, "1", "本周巡逻安排", new int[] {2});
+        JsonObject received = seedNotice(4, "2", "分局转发公告", new int[] {1});
+        Activity notices = openManagerNotices();
+        ListView all = (ListView) ((BaseScrollActivity) notices).getView(0).findViewById(R.id.xlistview);
+        assertEquals(2, titles(all).size());
+        int at = titles(all).indexOf("分局转发公告");
+        assertTrue(bold(all, at));
+        tapRow(all, at);
+        assertEquals(NoticeDetailActivity.class.getName(), AppDriver.nextStarted(2000).getComponent().getClassName());
+        AppDriver.run(1000);
+        assertTrue(driver.server.store().get("notices", received.get("id").getAsInt()).getAsJsonArray("readBy")
+                .contains(new com.google.gson.JsonPrimitive(1)));
+        assertFalse(bold(all, at));
+
+        AppDriver.click(notices, R.id.tab2);
+        AppDriver.run(1500);
+        ListView mine = (ListView) ((BaseScrollActivity) notices).getView(1).findViewById(R.id.xlistview);
+        assertEquals(java.util.Arrays.asList("本周巡逻安排"), titles(mine));
+        AppDriver.picture(notices, "notice-mine");
+    }
+
+    @Test
+    public void messageCenterMarksReadAndDeletesOnlyCheckedMessages() throws Exception {
+        for (String t : new String[] {"新公告：春节值班安排", "新公告：辖区治安公告"}) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", 2);
+            m.addProperty("originate", t);
+            m.addProperty("type", 0);
+            m.addProperty("isRead", 0);
+            driver.server.store().insert("messages", m);
+        }
+        Activity home = AppDriver.login("guard", "123456");
+        AppDriver.click(home, R.id.rl_message_center);
+        Activity center = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        ListView rows = (ListView) center.findViewById(R.id.xlistview);
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertTrue(bold(rows, 0));
+        tapRow(rows, 0);
+        AppDriver.run(1000);
+        int readCount = 0;
+        for (JsonObject m : driver.server.store().all("messages")) readCount += m.get("isRead").getAsInt();
+        assertEquals(1, readCount);
+
+        // multi-select: with nothing checked the delete button stays off
+        AppDriver.click(center, R.id.right_text);
+        assertFalse(center.findViewById(R.id.enter_btn).isEnabled());
+        tapRow(rows, 1);
+        assertEquals("删除(1)", text(center, R.id.enter_btn));
+        AppDriver.click(center, R.id.enter_btn);
+        press(center.getString(R.string.confirm));
+        AppDriver.run(1500);
+        assertEquals(center.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, driver.server.store().all("messages").size());
+        assertEquals("the unchecked, read one stays", 1, driver.server.store().all("messages").get(0).get("isRead").getAsInt());
+        AppDriver.picture(center, "message-center");
     }
 }

@@ -27,6 +27,9 @@ public class TaskTest {
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> c : services.values()) {
+            c.destroy();
+        }
         driver.stop();
     }
 
@@ -190,6 +193,313 @@ public class TaskTest {
         AppDriver.click(form, R.id.enter_btn);
         assertEquals(form.getString(R.string.please_select_range_person), toast());
         assertTrue(driver.server.store().all("tasks").isEmpty());
+    }
+
+    // ---- later steps: a task put straight into the store ----
+
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>();
+
+    /**
+     * A peace patrol between 中山路1号 and 中山路100号 published by admin for guard, put straight into the store
+     * in the shape TaskPart's publish_task writes (the publish form itself is tested above).
+     */
+    com.google.gson.JsonObject seedTask(String subject) {
+        com.google.gson.JsonObject t = new com.google.gson.JsonObject();
+        long now = System.currentTimeMillis();
+        t.addProperty("subject", subject);
+        t.addProperty("category", "general-public");
+        t.addProperty("categoryName", "群防群治");
+        t.addProperty("subCategory", "peace-patrol");
+        t.addProperty("subCategoryName", "平安路线");
+        t.addProperty("description", "沿中山路巡逻");
+        t.addProperty("routes", "");
+        t.addProperty("beginTime", now - 3600000L);
+        t.addProperty("endTime", now + 3 * 3600000L);
+        t.addProperty("numOfPeople", 1);
+        t.addProperty("maxScore", 10);
+        t.addProperty("publisherId", 1);
+        t.addProperty("publisherRealName", "王警官");
+        t.addProperty("publisherOrgName", "中山路派出所");
+        t.addProperty("publishTime", now);
+        t.addProperty("taskStatus", "published");
+        t.addProperty("completedCount", 0);
+        com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+        points.add(point(36.0671, 120.3826, "中山路1号"));
+        points.add(point(36.0700, 120.3860, "中山路100号"));
+        t.add("locationList2", points);
+        com.google.gson.JsonObject leader = new com.google.gson.JsonObject();
+        leader.addProperty("id", 1);
+        leader.addProperty("realName", "王警官");
+        leader.addProperty("telephone", "13800000001");
+        com.google.gson.JsonArray leaders = new com.google.gson.JsonArray();
+        leaders.add(leader);
+        t.add("leaderList", leaders);
+        com.google.gson.JsonObject scope = new com.google.gson.JsonObject();
+        scope.addProperty("scope", 2);
+        scope.addProperty("userRealName", "李卫");
+        scope.addProperty("telephone", "13800000002");
+        scope.addProperty("orgName", "中山路派出所");
+        scope.addProperty("user", true);
+        scope.addProperty("org", false);
+        com.google.gson.JsonArray scopes = new com.google.gson.JsonArray();
+        scopes.add(scope);
+        t.add("userScopeList", scopes);
+        t.add("fileUploads", new com.google.gson.JsonArray());
+        return driver.server.store().insert("tasks", t);
+    }
+
+    private com.google.gson.JsonObject point(double lat, double lon, String address) {
+        com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+        p.addProperty("id", driver.server.store().newId());
+        p.addProperty("lat", lat);
+        p.addProperty("lon", lon);
+        p.addProperty("address", address);
+        return p;
+    }
+
+    /** guard's share of the task, in the shape TaskPart's grab_task writes (taking is tested above). */
+    com.google.gson.JsonObject seedTaken(com.google.gson.JsonObject task) {
+        com.google.gson.JsonObject sub = new com.google.gson.JsonObject();
+        sub.addProperty("taskId", task.get("id").getAsInt());
+        sub.addProperty("userId", 2);
+        sub.addProperty("userRealName", "李卫");
+        sub.addProperty("userTelephone", "13800000002");
+        sub.addProperty("execStatus", "not-executed");
+        com.google.gson.JsonObject grab = new com.google.gson.JsonObject();
+        grab.addProperty("opTime", System.currentTimeMillis());
+        grab.addProperty("address", "示例市中山路2号");
+        sub.add("grabRecord", grab);
+        sub.add("taskLocationList", task.getAsJsonArray("locationList2").deepCopy());
+        sub.add("joinLocationList", task.getAsJsonArray("locationList2").deepCopy());
+        return driver.server.store().insert("sub_tasks", sub);
+    }
+
+    private static android.location.LocationManager locationManager() {
+        return (android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+    }
+
+    /** Delivers the services the app started, as the system would (one instance a class). */
+    @SuppressWarnings("unchecked")
+    void pumpServices() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(type);
+            if (c == null) {
+                c = org.robolectric.Robolectric.buildService(type, next).create();
+                services.put(type, c);
+            }
+            c.withIntent(next).startCommand(0, services.size());
+            AppDriver.run(200);
+        }
+    }
+
+    private long fixTime = System.currentTimeMillis();
+
+    /** A GPS fix that the location client reports at this map (bd09) place, after the client's scan span. */
+    void feed(double lat, double lon) throws Exception {
+        fixTime += 60000;
+        // the device reports WGS84: step back from the map's coordinates to the fix that maps onto them
+        double wLat = lat, wLon = lon;
+        for (int i = 0; i < 5; i++) {
+            com.baidu.mapapi.model.LatLng m = com.baidu.mapapi.utils.CoordMath.wgs84ToBd09(wLat, wLon);
+            wLat += lat - m.latitude;
+            wLon += lon - m.longitude;
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(22));
+        android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        l.setLatitude(wLat);
+        l.setLongitude(wLon);
+        l.setTime(fixTime);
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        org.robolectric.Shadows.shadowOf(locationManager()).simulateLocation(l);
+        AppDriver.run(300);
+        pumpServices();
+    }
+
+    /** The guard's own tasks (the second tab of his task list), as the home screen's entry opens it. */
+    QFRWListActivity myTasks(Activity from) throws Exception {
+        QFRWListActivity list = AppDriver.launch(new Intent(from, QFRWListActivity.class).putExtra("fromTask", true).putExtra("pageIndex", 1));
+        AppDriver.run(1000);
+        return list;
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The lines drawn on the screen's map (the stand-in map keeps its overlays). */
+    static int polylines(ExecTaskActivity exec) throws Exception {
+        java.lang.reflect.Field f = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("overlays");
+        f.setAccessible(true);
+        int n = 0;
+        for (Object o : (java.util.List<?>) f.get(exec.baiduMap)) {
+            if (o instanceof com.baidu.mapapi.map.Polyline) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void guardExecutesAlongTheRouteAndReports() throws Exception {
+        com.google.gson.JsonObject task = seedTask("中山路平安路线");
+        com.google.gson.JsonObject sub = seedTaken(task);
+        org.robolectric.Shadows.shadowOf(locationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        Activity login = signIn("guard");
+        locate(login);
+        QFRWListActivity mine = myTasks(login);
+        android.view.View row = row(mine.usualList, 0);
+        assertEquals("中山路平安路线", ((android.widget.TextView) row.findViewById(R.id.subject)).getText().toString());
+        row.findViewById(R.id.item).performClick();
+        ExecTaskActivity exec = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        pumpServices();
+        assertEquals(exec.getString(R.string.task_exec_havent_start), text(exec, R.id.status));
+
+        // GPS off: the guard is asked to turn it on
+        AppDriver.click(exec, R.id.exec_btn);
+        android.app.Dialog gps = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(withText(gps.getWindow().getDecorView(), exec.getString(R.string.request_gpsopen)));
+        gps.dismiss();
+
+        // GPS on, but 2 km from both ends of the route: refused
+        org.robolectric.Shadows.shadowOf(locationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        feed(36.0850, 120.3826);
+        AppDriver.click(exec, R.id.exec_btn);
+        AppDriver.run(500);
+        assertEquals(exec.getString(R.string.outof_sign_range), toast());
+        assertEquals("not-executed", driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).get("execStatus").getAsString());
+
+        // at the route's start: signed in, executing
+        feed(36.0672, 120.3827);
+        AppDriver.click(exec, R.id.exec_btn);
+        AppDriver.run(1000);
+        pumpServices();
+        assertEquals("executing", driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).get("execStatus").getAsString());
+        assertEquals(exec.getString(R.string.stop_exec_task), text(exec, R.id.exec_btn));
+        // walking on: the track is drawn on the map
+        int before = polylines(exec);
+        feed(36.0675, 120.3829);
+        feed(36.0678, 120.3832);
+        assertTrue("no track drawn", polylines(exec) > before);
+        AppDriver.picture(exec, "task-exec");
+
+        // signing out opens the report
+        AppDriver.click(exec, R.id.exec_btn);
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(ExecTaskReportActivity.class.getName(), next.getComponent().getClassName());
+        ExecTaskReportActivity report = AppDriver.launch(next);
+        AppDriver.run(500);
+        pumpServices();
+        AppDriver.click(report, R.id.commit_btn);
+        assertEquals(report.getString(R.string.please_input_content1), toast());
+        AppDriver.type(report, R.id.report_input, "路线巡逻完毕，未见异常");
+        AppDriver.click(report, R.id.commit_btn);
+        AppDriver.run(3000);
+        assertEquals(report.getString(R.string.task_report_commit_success), toast());
+        com.google.gson.JsonObject done = driver.server.store().get("sub_tasks", sub.get("id").getAsInt());
+        assertEquals("completed", done.get("execStatus").getAsString());
+        assertEquals("路线巡逻完毕，未见异常", done.getAsJsonObject("achievement").get("content").getAsString());
+    }
+
+    @Test
+    public void publisherScoresTheReportAndBothSeeTheStatus() throws Exception {
+        com.google.gson.JsonObject task = seedTask("中山路平安路线");
+        com.google.gson.JsonObject sub = seedTaken(task);
+        // reported, in the shape TaskPart's submit_task writes (reporting is tested above)
+        long now = System.currentTimeMillis();
+        sub.addProperty("execStatus", "completed");
+        sub.addProperty("execOpTime", now - 1800000L);
+        sub.addProperty("completeExecOpTime", now);
+        sub.addProperty("execTimeLength", 1800000L);
+        sub.addProperty("mileage", 2350);
+        com.google.gson.JsonObject achievement = new com.google.gson.JsonObject();
+        achievement.addProperty("content", "路线巡逻完毕，未见异常");
+        sub.add("achievement", achievement);
+        int subId = sub.get("id").getAsInt();
+
+        PublishTaskListActivity.start(signIn("admin"), true);
+        PublishTaskListActivity published = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        android.view.View taskRow = row(published.publishListView, 0);
+        assertEquals("中山路平安路线", ((android.widget.TextView) taskRow.findViewById(R.id.subject)).getText().toString());
+        assertEquals("已完成", ((android.widget.TextView) taskRow.findViewById(R.id.exec_status)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) taskRow.findViewById(R.id.complete_count)).getText().toString());
+        taskRow.findViewById(R.id.item).performClick();
+        TaskRecordListActivity records = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        android.view.View subRow = row(records.listView, 0);
+        assertEquals("已完成", ((android.widget.TextView) subRow.findViewById(R.id.status)).getText().toString());
+        AppDriver.picture(records, "task-records");
+        subRow.findViewById(R.id.item).performClick();
+        SubTaskStatusDetailActivity detail = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        assertEquals("路线巡逻完毕，未见异常", text(detail, R.id.description));
+        assertTrue(detail.findViewById(R.id.score_input).isShown());
+        AppDriver.picture(detail, "task-review");
+
+        // no stars: asked for them; a score above the task's 10 points: refused by the backend
+        AppDriver.type(detail, R.id.score_input, "12");
+        AppDriver.click(detail, R.id.enter_btn);
+        assertEquals(detail.getString(R.string.please_input_score2), toast());
+        AppDriver.click(detail, R.id.start4);
+        AppDriver.click(detail, R.id.enter_btn);
+        AppDriver.run(1000);
+        assertEquals("评分超出范围", toast());
+        assertEquals("completed", driver.server.store().get("sub_tasks", subId).get("execStatus").getAsString());
+        AppDriver.type(detail, R.id.score_input, "8");
+        AppDriver.type(detail, R.id.comment_input, "路线走全，报告清楚");
+        AppDriver.click(detail, R.id.enter_btn);
+        AppDriver.run(1000);
+        assertEquals(detail.getString(R.string.comment_task_success), toast());
+        com.google.gson.JsonObject scored = driver.server.store().get("sub_tasks", subId);
+        assertEquals("commented", scored.get("execStatus").getAsString());
+        assertEquals(4, scored.get("stars").getAsInt());
+        assertEquals(8, scored.get("score").getAsInt());
+
+        // the guard sees his task scored
+        QFRWListActivity mine = myTasks(signIn("guard"));
+        android.view.View row = row(mine.usualList, 0);
+        assertEquals("已评价", ((android.widget.TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void publisherTerminatesATaskWithAReason() throws Exception {
+        com.google.gson.JsonObject task = seedTask("中山路平安路线");
+        int subId = seedTaken(task).get("id").getAsInt();
+        // the publisher's record list of the task, as his published-task list opens it
+        Activity login = signIn("admin");
+        TaskRecordListActivity records = AppDriver.launch(new Intent(login, TaskRecordListActivity.class).putExtra("id", task.get("id").getAsInt()));
+        AppDriver.run(1000);
+        assertEquals("未执行", ((android.widget.TextView) row(records.listView, 0).findViewById(R.id.status)).getText().toString());
+        AppDriver.click(records, R.id.right_text);
+        clickInDialog(records.getString(R.string.confirm));
+        Intent close = AppDriver.nextStarted(2000);
+        WJRTerminateTaskActivity terminate = AppDriver.launch(close);
+        // no reason: refused with the app's message
+        AppDriver.click(terminate, R.id.commit_btn);
+        assertEquals(terminate.getString(R.string.please_input_terminate_task_reason), toast());
+        AppDriver.type(terminate, R.id.report_input, "天气恶劣，取消巡逻");
+        AppDriver.click(terminate, R.id.commit_btn);
+        clickInDialog(terminate.getString(R.string.confirm));
+        AppDriver.run(1000);
+        assertEquals(terminate.getString(R.string.terminate_task_success), toast());
+        assertTrue(terminate.isFinishing());
+        com.google.gson.JsonObject stored = driver.server.store().get("tasks", task.get("id").getAsInt());
+        assertEquals("aborted", stored.get("taskStatus").getAsString());
+        assertEquals("天气恶劣，取消巡逻", stored.get("abortedReason").getAsString());
+        assertEquals("not-completed", driver.server.store().get("sub_tasks", subId).get("execStatus").getAsString());
+        // back on the record list closing is no longer offered; opened again, it shows the guard's share not completed
+        org.robolectric.Shadows.shadowOf(records).receiveResult(close, Activity.RESULT_OK, null);
+        AppDriver.run(1000);
+        assertFalse(records.findViewById(R.id.right_text).isShown());
+        records = AppDriver.launch(new Intent(login, TaskRecordListActivity.class).putExtra("id", task.get("id").getAsInt()));
+        AppDriver.run(1000);
+        assertEquals("未完成", ((android.widget.TextView) row(records.listView, 0).findViewById(R.id.status)).getText().toString());
     }
 
     /** The guard's location fix, as the location service keeps it in the session. */
