@@ -160,6 +160,8 @@ public class AccountPart implements Part {
                     acc.addProperty("type", 1);
                     acc.addProperty("firstLogin", true);
                     acc.addProperty("firstNickname", true);
+                    // the registration carries the whole profile: nothing is left to supplement
+                    acc.addProperty("integrity", true);
                     acc.addProperty("totalIntegral", "0");
                     acc.addProperty("createdTime", System.currentTimeMillis());
                     acc.add("userGroups", new JsonArray());

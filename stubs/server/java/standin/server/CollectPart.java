@@ -277,7 +277,6 @@ public class CollectPart implements Part {
                 }
                 String card = req.param("idCard", "").trim().toUpperCase();
                 String name = req.param("name", "").trim();
-                System.out.println("DEBUGSRV check " + req.exchange.getRequestURI() + " card=" + card + " name=" + name);
                 if (card.isEmpty() || name.isEmpty()) {
                     req.fail("3008", "姓名和身份证号码不能为空");
                     return;

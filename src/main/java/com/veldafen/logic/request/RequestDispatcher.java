@@ -877,7 +877,6 @@ public class RequestDispatcher implements RequestExecutor, Response.ResponseStat
 
 				break;
 			case 226:
-				System.out.println("DEBUGRD json=" + json + " extra=" + requests[0].getExtra() + " fileIds=" + fileIds);
 				CheckBackBean checkBackBean = new Gson().fromJson(json, CheckBackBean.class);
 				if (checkBackBean != null) {
 					String name = checkBackBean.getName();

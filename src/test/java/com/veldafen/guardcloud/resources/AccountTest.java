@@ -198,6 +198,9 @@ public class AccountTest {
 
     /** Logs in on this login screen and launches the screen the app opens next. */
     static Activity logIn(Activity login, String user, String password) throws Exception {
+        // what the screens before have started is no more of interest
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         AppDriver.type(login, R.id.user_name, user);
         AppDriver.type(login, R.id.user_pwd, password);
         return open(login, R.id.enter_btn);
@@ -261,6 +264,13 @@ public class AccountTest {
             }
         }
         return false;
+    }
+
+    static JsonObject userGroup(JsonObject acc, String code) {
+        for (com.google.gson.JsonElement e : acc.getAsJsonArray("userGroups")) {
+            if (code.equals(e.getAsJsonObject().get("code").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Picks the first row of the list dialog shown last. */
@@ -443,9 +453,223 @@ public class AccountTest {
 
         Activity failed = logIn(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
                 "13912340002", "abc12345");
+        assertTrue("opened " + failed, failed instanceof ShowCheckActivity);
         assertEquals(string(R.string.register_info_check_fail), text(failed, R.id.check_result_status));
         assertTrue(text(failed, R.id.check_result_description).contains("照片不清晰"));
         Activity again = open(failed, R.id.check_btn);
         assertTrue(again instanceof SelectIdentifyActivity);
+    }
+
+    /** Activation of the pre-registered 13800000005 from the login screen; its first login asks for the missing info. */
+    @Test
+    public void activateAccountThenSupplementWithADepartment() throws Exception {
+        Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        AppDriver.run(1000);
+        AppDriver.type(login, R.id.user_name, "13800000005");
+        AppDriver.type(login, R.id.user_pwd, "123456");
+        AppDriver.click(login, R.id.enter_btn);
+        AppDriver.run(1500);
+        assertEquals("账号尚未激活，请先激活账号", toast());
+        Activity active = open(login, R.id.active_account);
+        // started for a result, as LoginActivity does
+        shadowOf(active).setCallingActivity(login.getComponentName());
+        AppDriver.type(active, R.id.phone_edit, "13800000002");
+        AppDriver.click(active, R.id.code_btn);
+        AppDriver.run(1500);
+        assertEquals("该账号已激活，请直接登录", toast());
+        AppDriver.type(active, R.id.phone_edit, "13800000005");
+        AppDriver.click(active, R.id.code_btn);
+        AppDriver.run(1500);
+        String code = driver.server.store().code("13800000005");
+        assertNotNull("no code issued", code);
+        AppDriver.type(active, R.id.user_vertify, wrong(code));
+        AppDriver.type(active, R.id.pwd_edit, "abc12345");
+        AppDriver.type(active, R.id.again_pwd_edit, "abc12345");
+        AppDriver.click(active, R.id.active_btn);
+        AppDriver.run(1500);
+        assertEquals("验证码错误", toast());
+        AppDriver.type(active, R.id.user_vertify, code);
+        AppDriver.click(active, R.id.active_btn);
+        AppDriver.run(1500);
+        AppDriver.picture(active, "account-activate");
+        assertEquals(string(R.string.active_success), toast());
+        assertTrue(active.isFinishing());
+        // the result goes back to the login screen, which fills in the account
+        org.robolectric.shadows.ShadowActivity back = shadowOf(active);
+        assertEquals(Activity.RESULT_OK, back.getResultCode());
+        shadowOf(login).receiveResult(new Intent(login, ActiveAccountActivity.class), back.getResultCode(), back.getResultIntent());
+        assertEquals("13800000005", text(login, R.id.user_name));
+        assertEquals("abc12345", driver.server.store().accountByPhone("13800000005").get("password").getAsString());
+        Activity photo = logIn(login, "13800000005", "abc12345");
+        assertTrue("opened " + photo, photo instanceof PhotoRegisterActivity);
+        AppDriver.picture(photo, "account-supplement");
+        AppDriver.click(photo, R.id.imgthree_layout);
+        pick("拍照");
+        takePhoto(photo);
+        Activity write = open(photo, R.id.enter_btn);
+        AppDriver.picture(write, "account-supplement-info");
+        assertEquals(View.VISIBLE, write.findViewById(R.id.keshi_layout).getVisibility());
+        Activity keshi = open(write, R.id.keshi_layout);
+        AppDriver.run(1500);
+        AppDriver.picture(keshi, "account-keshi");
+        ListView list = (ListView) keshi.findViewById(R.id.xlistview);
+        assertTrue(containing(list, "中山路派出所"));
+        AppDriver.type(keshi, R.id.search_frame, "北岭");
+        AppDriver.run(1500);
+        AppDriver.picture(keshi, "account-keshi-search");
+        assertFalse(containing(list, "中山路派出所"));
+        assertTrue(containing(list, "北岭派出所"));
+        View rowView = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (containing(list.getChildAt(i), "北岭派出所")) rowView = list.getChildAt(i);
+        }
+        int pos = list.getPositionForView(rowView);
+        list.performItemClick(rowView, pos, list.getAdapter().getItemId(pos));
+        assertTrue(keshi.isFinishing());
+        shadowOf(write).receiveResult(new Intent(write, SelectKeshiActivity.class), shadowOf(keshi).getResultCode(),
+                shadowOf(keshi).getResultIntent());
+        assertEquals("北岭派出所", text(write, R.id.keshi_input));
+    }
+
+    /** Real-name identity rules: name and ID number checked, a picked photo, an ID card already registered. */
+    @Test
+    public void identityCheckRules() throws Exception {
+        ArrayList<String> roles = new ArrayList<String>();
+        roles.add("UG_GRID");
+        // the intent SelectIdentifyActivity builds for a new registration
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoRegisterActivity.class)
+                .putStringArrayListExtra("roles", roles).putExtra("src", 0);
+        Activity photo = AppDriver.launch(intent);
+        AppDriver.click(photo, R.id.enter_btn);
+        assertEquals(string(R.string.input_realname), toast());
+        AppDriver.type(photo, R.id.realname, "赵六");
+        AppDriver.click(photo, R.id.enter_btn);
+        assertEquals(string(R.string.input_iccard_number), toast());
+        AppDriver.type(photo, R.id.iccard_input, "370202198806060067");
+        AppDriver.click(photo, R.id.enter_btn);
+        assertEquals(string(R.string.iccard_number_fornat_error), toast());
+        AppDriver.type(photo, R.id.iccard_input, "370202198806060066");
+        assertEquals("1988-06-06", text(photo, R.id.borthday));
+        assertEquals("女", text(photo, R.id.sex_input));
+        // a photo picked from the album
+        AppDriver.click(photo, R.id.imgthree_layout);
+        pick("相册");
+        Intent picker = AppDriver.nextStarted(2000);
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        java.io.File picked = jpeg(new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "album.jpg"));
+        shadowOf(photo).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        AppDriver.run(300);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.real_img_three).getVisibility());
+        // this ID card belongs to the pre-registered, not yet active 13800000005: activate instead
+        AppDriver.click(photo, R.id.enter_btn);
+        AppDriver.run(1500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(containing(prompt.getWindow().getDecorView(), "13800000005"));
+        press(string(R.string.intime_active));
+        Activity active = next("activate");
+        assertTrue(active instanceof ActiveAccountActivity);
+        assertEquals("13800000005", text(active, R.id.phone_edit));
+        // an ID card whose account is active sends the user to log in
+        AppDriver.type(photo, R.id.iccard_input, "11010519491231002X");
+        driver.server.store().account("admin").addProperty("card", "11010519491231002X");
+        AppDriver.click(photo, R.id.enter_btn);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.account_has_active_login), toast());
+        Intent toLogin = AppDriver.nextStarted(2000);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("13800000001", toLogin.getStringExtra("username"));
+    }
+
+    /** Applying for a prevention role: the role is checked with the server, the missing profile is asked for. */
+    @Test
+    public void applyForThePreventionRole() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        ApplyFZRoleActivity.launch(home, 1);
+        Activity apply = next("apply");
+        AppDriver.click(apply, R.id.enter_btn);
+        assertEquals(string(R.string.please_choose_fz_role_first), toast());
+        AppDriver.click(apply, R.id.ssppk_check_layout);
+        AppDriver.run(1500);
+        assertTrue(((android.widget.CheckBox) apply.findViewById(R.id.ssppk_check)).isChecked());
+        AppDriver.click(apply, R.id.enter_btn);
+        assertEquals(string(R.string.please_choose_mz), toast());
+        AppDriver.click(apply, R.id.mingzu_layout);
+        AppDriver.run(1500);
+        pickFirst();
+        AppDriver.click(apply, R.id.jg_layout);
+        press("选择");
+        AppDriver.click(apply, R.id.whcd_layout);
+        AppDriver.run(1500);
+        pickFirst();
+        AppDriver.click(apply, R.id.zzmm_layout);
+        AppDriver.run(1500);
+        pickFirst();
+        AppDriver.click(apply, R.id.zy_layout);
+        AppDriver.run(1500);
+        pickFirst();
+        AppDriver.click(apply, R.id.enter_btn);
+        assertEquals(string(R.string.please_input_czddz), toast());
+        AppDriver.type(apply, R.id.cjzd_input, "城南区中山路1号");
+        AppDriver.picture(apply, "account-apply-role");
+        AppDriver.click(apply, R.id.enter_btn);
+        press(string(R.string.confirm));
+        AppDriver.run(1500);
+        assertEquals(string(R.string.apply_fz_role_success), toast());
+        JsonObject guard = driver.server.store().account("guard");
+        assertNotNull(userGroup(guard, "UG_110"));
+        assertEquals("城南区中山路1号", guard.get("domicile").getAsString());
+        // applying again for a role under review is refused by the server
+        ApplyFZRoleActivity.launch(home, 1);
+        Activity again = next("apply again");
+        AppDriver.click(again, R.id.ssppk_check_layout);
+        AppDriver.run(1500);
+        assertTrue(toast().contains("正在审核中"));
+    }
+
+    /** Changing the police station and the phone from the personal info screen. */
+    @Test
+    public void changePoliceStationAndPhone() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        Activity info = open(home, R.id.rl_personal_info);
+        Activity station = open(info, R.id.modify_police_station);
+        AppDriver.click(station, R.id.btn_modify);
+        assertEquals(string(R.string.please_choose_szdq), toast());
+        AppDriver.click(station, R.id.szdq_layout);
+        AppDriver.run(1500);
+        pick("城北区");
+        AppDriver.run(1500);
+        pick("北岭派出所");
+        AppDriver.picture(station, "account-modify-station");
+        AppDriver.click(station, R.id.btn_modify);
+        press(string(R.string.confirm));
+        AppDriver.run(2000);
+        assertEquals(string(R.string.modify_police_station_success), toast());
+        assertEquals("370203001", driver.server.store().account("guard").get("pcsCode").getAsString());
+
+        Activity phone = open(info, R.id.modify_phone);
+        AppDriver.click(phone, R.id.btn_modify);
+        assertEquals(string(R.string.input_phone_num), toast());
+        AppDriver.type(phone, R.id.phone_edit, "1391234");
+        AppDriver.click(phone, R.id.code_btn);
+        assertEquals(string(R.string.phone_format_unvalid), toast());
+        AppDriver.type(phone, R.id.phone_edit, "13800000003");
+        AppDriver.click(phone, R.id.code_btn);
+        AppDriver.run(1500);
+        assertEquals("该手机号已被其他账号使用", toast());
+        AppDriver.type(phone, R.id.phone_edit, "13912349999");
+        AppDriver.click(phone, R.id.code_btn);
+        AppDriver.run(1500);
+        String code = driver.server.store().code("13912349999");
+        assertNotNull("no code issued", code);
+        AppDriver.type(phone, R.id.user_vertify, wrong(code));
+        AppDriver.click(phone, R.id.btn_modify);
+        AppDriver.run(1500);
+        assertEquals("验证码错误", toast());
+        AppDriver.type(phone, R.id.user_vertify, code);
+        AppDriver.picture(phone, "account-modify-phone");
+        AppDriver.click(phone, R.id.btn_modify);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.modify_phone_success), toast());
+        assertEquals("13912349999", driver.server.store().account("guard").get("telephone").getAsString());
     }
 }

@@ -119,6 +119,15 @@ public class CollectTest {
         AppDriver.run(1500);
         AppDriver.picture(net, "collect-net-detail");
         assertTrue(texts(net).contains("11010519491231002X"));
+        // The ID card photo, opened large: downloaded from the stand-in into the preview.
+        AppDriver.click(net, R.id.collect_photo);
+        Activity preview = AppDriver.launch(AppDriver.nextStarted(3000));
+        android.widget.ImageView image = (android.widget.ImageView) preview.findViewById(R.id.image);
+        for (int i = 0; i < 40 && !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            AppDriver.run(100);
+        }
+        AppDriver.picture(preview, "collect-preview");
+        assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
     }
 
     @Test
@@ -251,21 +260,22 @@ public class CollectTest {
         // The harmless mistake: no face photo yet.
         AppDriver.click(person, R.id.check_personnel_background_info);
         assertEquals(person.getString(R.string.please_provide_personnel_photo_face_file), ShadowToast.getTextOfLatestToast());
+        // The face photo by the camera (the other way is the liveness check).
+        AppDriver.click(person, R.id.switch_photo_method);
+        pick(ShadowDialog.getLatestDialog(), 1);
         AppDriver.click(person, R.id.personnel_photo);
-        Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
+        Intent camera = startedForResult(person, CustomCameraActivity.class);
         shoot(camera.getStringExtra("file_path"));
         shadowOf(person).receiveResult(camera, Activity.RESULT_OK, new Intent());
         AppDriver.run(300);
         AppDriver.click(person, R.id.check_personnel_background_info);
-        Intent toCheck = shadowOf(person).getNextStartedActivityForResult().intent;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Intent toCheck = startedForResult(person, CheckBackActivity.class);
         Activity check = Robolectric.buildActivity(CheckBackActivity.class, toCheck).setup().get();
         View layout = check.findViewById(R.id.background_check_layout);
         for (int i = 0; i < 60 && layout.getVisibility() != View.VISIBLE; i++) {
             AppDriver.run(200);
         }
         AppDriver.picture(check, "collect-check-back");
-        System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast());
         // The check digit is right and the photo was uploaded: same person, no record, not wanted.
         assertEquals("是", text(check.findViewById(R.id.is_same_one)));
         assertEquals("否", text(check.findViewById(R.id.has_criminal_record)));
@@ -276,7 +286,67 @@ public class CollectTest {
         assertTrue(driver.server.store().file(fileId).length() > 0);
     }
 
+    @Test
+    public void failedUploadRetriedFromUploadList() throws Exception {
+        Activity home = AppDriver.login("admin", "123456");
+        AppDriver.click(home, R.id.case_input);
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.click(list, R.id.commit_btn);
+        CaseInputActivity form = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.type(form, R.id.et_case_input_title, "盗窃案");
+        AppDriver.type(form, R.id.et_case_input_detail, "大十字街手机被盗");
+        views(form.findViewById(R.id.gridview), R.id.thumb).get(0).performClick();
+        AppDriver.run(100);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        Intent camera = startedForResult(form, CustomCameraActivity.class);
+        shoot(camera.getStringExtra("file_path"));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppDriver.run(300);
+        // The stand-in goes away while the case is sent: the upload fails and stays queued.
+        int port = driver.server.port();
+        driver.server.stop();
+        AppDriver.click(form, R.id.commit_btn);
+        for (int i = 0; i < 40 && !form.getString(R.string.submit_case_fail).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppDriver.run(200);
+        }
+        assertEquals(form.getString(R.string.submit_case_fail), ShadowToast.getTextOfLatestToast());
+        driver.server.start(port);
+        // The upload list, from the settings.
+        AppDriver.click(home, R.id.rl_setting);
+        Activity settings = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.click(settings, R.id.upload_list_layout);
+        Activity uploads = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        AppDriver.picture(uploads, "upload-list-failed");
+        View row = views(uploads.getWindow().getDecorView(), R.id.item).get(0);
+        assertEquals("盗窃案", text(row.findViewById(R.id.title)));
+        assertEquals(uploads.getString(R.string.pause_upload_string), text(row.findViewById(R.id.status)));
+        assertTrue(text(row.findViewById(R.id.size)).startsWith("0B/"));
+        views(uploads.getWindow().getDecorView(), R.id.toggle_btn).get(0).performClick();
+        for (int i = 0; i < 60 && driver.server.store().all("cases").isEmpty(); i++) {
+            AppDriver.run(200);
+        }
+        AppDriver.run(1000);
+        AppDriver.picture(uploads, "upload-list-done");
+        row = views(uploads.getWindow().getDecorView(), R.id.item).get(0);
+        assertEquals(uploads.getString(R.string.upload_handled_string), text(row.findViewById(R.id.status)));
+        assertEquals(100, ((android.widget.ProgressBar) row.findViewById(R.id.bar)).getProgress());
+        assertEquals(1, driver.server.store().all("cases").get(0).getAsJsonArray("file_model_list").size());
+        assertEquals("盗窃案", driver.server.store().all("cases").get(0).get("title").getAsString());
+    }
+
     // ---- helpers ----
+
+    /** The intent the activity last started for a result that opens the given screen. */
+    static Intent startedForResult(Activity activity, Class<?> screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("did not open " + screen.getSimpleName() + "; " + ShadowToast.getTextOfLatestToast());
+    }
 
     static List<View> views(View root, int id) {
         List<View> found = new ArrayList<View>();

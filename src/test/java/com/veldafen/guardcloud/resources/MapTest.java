@@ -47,11 +47,6 @@ public class MapTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        // ApiClient keeps the first test's application as its context: rebind it to this one.
-        java.lang.reflect.Field f = com.veldafen.api.ApiClient.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", driver.server.port());
         // one upload per accepted fix (the recorder uploads after 20 s / scanSpan fixes)
         com.veldafen.logic.GuardService.scanSpan = 21000;
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -221,6 +221,19 @@ public class ParkingTest {
         }
     }
 
+    /** Saves what a view (a popup's content) shows as target/screens/NAME.png. */
+    private static void snap(View v, String name) throws Exception {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+        Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        new File("target/screens").mkdirs();
+        FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"));
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
     /** Lets the 10 s interval between two angles pass. */
     private static void waitInterval() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -337,6 +350,11 @@ public class ParkingTest {
         AppDriver.click(screen, R.id.commit_btn);
         assertEquals(string(R.string.please_prepare_all_angle_image_file), toast());
         // the next angle only once the 10 s interval has passed
+        AppDriver.click(screen, R.id.positive_close);
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        snap(guide.getContentView(), "parking-capture-guide");
+        assertEquals(string(R.string.start_capture), text(guide.getContentView(), R.id.btn3));
+        guide.getContentView().findViewById(R.id.btn1).performClick();
         photo(screen, R.id.positive_close);
         AppDriver.click(screen, R.id.positive_all);
         assertEquals(string(R.string.capture_110_interval_limit), toast());

@@ -113,6 +113,22 @@ public class TaskTest {
         AppDriver.click(list, R.id.commit_btn);
         Activity form = AppDriver.launch(AppDriver.nextStarted(3000));
         AppDriver.run(300);
+        fill(form, subject);
+        return form;
+    }
+
+    /** Picks 中山路1号 on the form's map: the map screen answers the picked place as its "markers". */
+    static void pickPlace(Activity form) {
+        AppDriver.click(form, R.id.view_map_final);
+        Intent map = AppDriver.nextStarted(2000);
+        assertEquals(CustomMapView.class.getName(), map.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("markers",
+                "{\"markers\":[{\"lat\":36.0671,\"lon\":120.3826,\"address\":\"中山路1号\",\"num\":\"1\"}]}"));
+        AppDriver.run(200);
+    }
+
+    /** Fills the publish form's subject, category, content and times. */
+    static void fill(Activity form, String subject) {
         AppDriver.type(form, R.id.subject, subject);
         AppDriver.click(form, R.id.category_layout);
         AppDriver.run(500);
@@ -124,7 +140,6 @@ public class TaskTest {
         clickInDialog("选择");
         AppDriver.click(form, R.id.end_time_layout);
         clickInDialog("选择");
-        return form;
     }
 
     /** Publishes a task to the guard 李卫 led by 王警官 at one map point; answers the stored task. */
@@ -132,13 +147,7 @@ public class TaskTest {
         Activity form = openForm(subject);
         choose(form, R.id.add_dui_persons, "王警官");
         choose(form, R.id.add_range_persons, "李卫");
-        // the map screen answers the picked place as its "markers"
-        AppDriver.click(form, R.id.view_map_final);
-        Intent map = AppDriver.nextStarted(2000);
-        assertEquals(CustomMapView.class.getName(), map.getComponent().getClassName());
-        org.robolectric.Shadows.shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("markers",
-                "{\"markers\":[{\"lat\":36.0671,\"lon\":120.3826,\"address\":\"中山路1号\",\"num\":\"1\"}]}"));
-        AppDriver.run(200);
+        pickPlace(form);
         assertEquals("中山路1号|", ((android.widget.TextView) form.findViewById(R.id.final_address_input)).getText().toString());
         AppDriver.picture(form, "task-publish");
         AppDriver.click(form, R.id.enter_btn);
@@ -500,6 +509,75 @@ public class TaskTest {
         records = AppDriver.launch(new Intent(login, TaskRecordListActivity.class).putExtra("id", task.get("id").getAsInt()));
         AppDriver.run(1000);
         assertEquals("未完成", ((android.widget.TextView) row(records.listView, 0).findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void templatesAreCreatedChangedAndUsed() throws Exception {
+        // the manager may make personal templates (the backend's "pttgx" right)
+        driver.server.store().account("admin").addProperty("pttgx", true);
+        PublishTaskListActivity.start(signIn("admin"), true);
+        Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(500);
+        AppDriver.click(list, R.id.commit_btn);
+        Activity form = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(300);
+        AppDriver.click(form, R.id.choose_task_module);
+        TaskModuleScrollActivity modules = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(800);
+        AppDriver.click(modules, R.id.create_module_btn);
+        Activity create = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(300);
+        fill(create, "夜间社区巡逻");
+        choose(create, R.id.add_dui_persons, "王警官");
+        choose(create, R.id.add_range_persons, "李卫");
+        pickPlace(create);
+        // no template name: refused with the app's message
+        AppDriver.click(create, R.id.confirm_create_btn);
+        assertEquals(create.getString(R.string.module_name_empty), toast());
+        assertTrue(driver.server.store().all("task_templates").isEmpty());
+        AppDriver.type(create, R.id.module_name, "夜巡模板");
+        AppDriver.click(create, R.id.confirm_create_btn);
+        AppDriver.run(1000);
+        assertEquals(create.getString(R.string.create_module_success), toast());
+        java.util.List<com.google.gson.JsonObject> tpls = driver.server.store().all("task_templates");
+        assertEquals(1, tpls.size());
+        assertEquals("夜间社区巡逻", tpls.get(0).get("subject").getAsString());
+
+        // the template list shows it; "查看模板" opens it to change
+        modules = AppDriver.launch(new Intent(form, TaskModuleScrollActivity.class).putExtra("sourceFrom",
+                WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()));
+        AppDriver.run(800);
+        android.view.View row = row(modules.personalListView, 0);
+        assertEquals("夜巡模板", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("任务主题：夜间社区巡逻", ((android.widget.TextView) row.findViewById(R.id.task_name)).getText().toString());
+        row.findViewById(R.id.item).performClick();
+        AppDriver.run(200);
+        pickInDialog("查看模板");
+        Activity detail = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(300);
+        assertEquals("夜间社区巡逻", text(detail, R.id.subject));
+        AppDriver.type(detail, R.id.subject, "夜间社区巡逻（东片）");
+        // a template keeps no people: they are chosen again to save it
+        choose(detail, R.id.add_dui_persons, "王警官");
+        choose(detail, R.id.add_range_persons, "李卫");
+        AppDriver.click(detail, R.id.confirm_modify_btn2);
+        AppDriver.run(1000);
+        assertEquals(detail.getString(R.string.modify_module_success), toast());
+        assertEquals("夜间社区巡逻（东片）", driver.server.store().all("task_templates").get(0).get("subject").getAsString());
+
+        // "使用模板" fills a new publish form from it
+        modules = AppDriver.launch(new Intent(form, TaskModuleScrollActivity.class).putExtra("sourceFrom",
+                WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()));
+        AppDriver.run(800);
+        row(modules.personalListView, 0).findViewById(R.id.item).performClick();
+        AppDriver.run(200);
+        pickInDialog("使用模板");
+        Activity used = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(300);
+        assertTrue(modules.isFinishing());
+        assertEquals("夜间社区巡逻（东片）", text(used, R.id.subject));
+        assertEquals("巡查小区出入口和停车场", text(used, R.id.content));
+        AppDriver.picture(used, "task-template-used");
     }
 
     /** The guard's location fix, as the location service keeps it in the session. */

@@ -124,7 +124,6 @@ public class TrainTest {
         AppDriver.picture(detail, "train-detail");
 
         // started
-        long started = System.currentTimeMillis();
         AppDriver.click(detail, R.id.enter_btn);
         AppDriver.run(300);
         JsonObject rec = driver.server.store().all("training_records").get(0);
@@ -148,27 +147,34 @@ public class TrainTest {
         AppDriver.click(detail, R.id.enter_btn);
         AppDriver.run(300);
         assertEquals(1, rec.get("trainingStatus").getAsInt());
-        // the page's clock runs on to 100 % and offers to end it with a write-up
-        AppDriver.run(2000);
+        // ended before its time: the app asks, and the server does not count it as done
+        assertEquals("结束培训", ((TextView) detail.findViewById(R.id.enter_btn)).getText().toString());
+        AppDriver.click(detail, R.id.enter_btn);
+        press("确定");
+        AppDriver.run(800);
+        assertEquals(4, rec.get("trainingStatus").getAsInt());
+        assertEquals("未开始", ((TextView) detail.findViewById(R.id.status)).getText().toString());
+        assertEquals(before, points("guard"));
+        // started again, the page's clock runs on to 100 % and offers to end it with a write-up
+        AppDriver.click(detail, R.id.enter_btn);
+        AppDriver.run(300);
+        assertEquals(1, rec.get("trainingStatus").getAsInt());
+        TextView percent = (TextView) detail.findViewById(R.id.train_progress);
+        for (int i = 0; i < 40 && !"100%".equals(percent.getText().toString()); i++) {
+            AppDriver.run(100);
+        }
         AppDriver.picture(detail, "train-detail-running");
-        assertEquals("100%", ((TextView) detail.findViewById(R.id.train_progress)).getText().toString());
+        assertEquals("100%", percent.getText().toString());
         press("确定");
         Activity writeUp = next(detail);
         assertTrue(writeUp instanceof SuggestionFeedbackActivity);
         // an empty write-up is refused by the app
         AppDriver.click(writeUp, R.id.send_btn);
         assertEquals(writeUp.getString(R.string.please_input_train_experience), ShadowToast.getTextOfLatestToast());
-        // ended before its 5 seconds (the page's clock runs ahead here): the server refuses
         AppDriver.type(writeUp, R.id.edit_faceback, "学会了巡逻上报流程");
-        if (System.currentTimeMillis() - started < 2500) {
-            AppDriver.click(writeUp, R.id.send_btn);
-            AppDriver.run(800);
-            assertEquals(writeUp.getString(R.string.submit_trian_experience_fail), ShadowToast.getTextOfLatestToast());
-            assertEquals(1, rec.get("trainingStatus").getAsInt());
-            assertEquals(0, points("guard"));
-        }
-        // ended after its time
-        Thread.sleep(Math.max(0, started + 5200 - System.currentTimeMillis()));
+        // sent once the server's own count has reached the 5 seconds
+        long trained = rec.get("processorMs").getAsLong() + System.currentTimeMillis() - rec.get("startAt").getAsLong();
+        Thread.sleep(Math.max(0, 5100 - trained));
         AppDriver.click(writeUp, R.id.send_btn);
         AppDriver.run(800);
         assertEquals(writeUp.getString(R.string.submit_trian_experience_success), ShadowToast.getTextOfLatestToast());
@@ -189,7 +195,8 @@ public class TrainTest {
                 ((TextView) points.findViewById(R.id.tv_member_point_all_member_points_value)).getText().toString());
         Activity rank = open(points, R.id.score_rank_btn);
         AppDriver.picture(rank, "train-rank");
-        System.out.println("RANK " + shown(rank));
+        s = shown(rank);
+        assertTrue(s, s.contains("当前总积分：" + (before + 3) + "分"));
         // the finished training is shared from its page: the share stand-in reports it not shared
         slide = open(home, R.id.train_plan_layout);
         assertTrue(shown(slide).contains("已完成"));
@@ -199,7 +206,7 @@ public class TrainTest {
         Activity share = open(detail, R.id.right_menu_layout);
         assertTrue(share instanceof ShareActivity);
         AppDriver.picture(share, "train-share");
-        System.out.println("SHARE " + shown(share));
+        assertTrue(shown(share).contains("微信好友"));
         android.widget.GridView grid = (android.widget.GridView) share.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         AppDriver.run(1000);
@@ -290,7 +297,6 @@ public class TrainTest {
         assertTrue(upvotes instanceof UpvoteRecordActivity);
         AppDriver.picture(upvotes, "train-upvotes");
         String s = shown(upvotes);
-        System.out.println("UPVOTES " + s);
         assertTrue(s, s.contains("共获赞1次") && s.contains("点赞积分：1"));
     }
 
