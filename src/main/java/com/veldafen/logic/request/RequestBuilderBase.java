@@ -452,6 +452,10 @@ public abstract class RequestBuilderBase {
 		return setTimeout(timeout);
 	}
 
+	/**
+	 * A cache hit is loaded again from the network (keepAlive), the result delivered at once. Not
+	 * setNoCache: RequestExecutor2 holds a no-cache result back until its whole batch has run.
+	 */
 	public RequestBuilderBase setForceRefresh(boolean forceRefresh) {
 		return setBackground(forceRefresh);
 	}

@@ -108,20 +108,42 @@ public class AccountTest {
         return null;
     }
 
-    /** Picks the row with this text in the list dialog shown last. */
+    /** Picks the row with this text in the list dialog shown last (waiting for it to show). */
     static void pick(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        ListView list = find(d.getWindow().getDecorView(), ListView.class);
-        assertNotNull("no list in the dialog", list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                AppDriver.run(300);
-                return;
+        long end = System.currentTimeMillis() + 6000;
+        do {
+            Dialog d = ShadowDialog.getLatestDialog();
+            ListView list = d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), ListView.class);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    AppDriver.run(300);
+                    return;
+                }
             }
-        }
+            AppDriver.run(50);
+        } while (System.currentTimeMillis() < end);
         throw new AssertionError("no row " + text);
+    }
+
+    /** Waits for the app to show this toast. */
+    static void expectToast(String expected) {
+        long end = System.currentTimeMillis() + 6000;
+        while (!expected.equals(toast()) && System.currentTimeMillis() < end) {
+            AppDriver.run(50);
+        }
+        assertEquals(expected, toast());
+    }
+
+    /** The code the stand-in issued for this phone, once it has. */
+    private String codeFor(String phone) {
+        long end = System.currentTimeMillis() + 6000;
+        while (driver.server.store().code(phone) == null && System.currentTimeMillis() < end) {
+            AppDriver.run(50);
+        }
+        String code = driver.server.store().code(phone);
+        assertNotNull("no code issued for " + phone, code);
+        return code;
     }
 
     /** Clicks the button with this text in the dialog shown last. */
@@ -275,10 +297,15 @@ public class AccountTest {
 
     /** Picks the first row of the list dialog shown last. */
     static void pickFirst() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        ListView list = find(d.getWindow().getDecorView(), ListView.class);
-        assertNotNull("no list in the dialog", list);
+        long end = System.currentTimeMillis() + 6000;
+        ListView list = null;
+        while (System.currentTimeMillis() < end) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            list = d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), ListView.class);
+            if (list != null && list.getAdapter().getCount() > 0) break;
+            AppDriver.run(50);
+        }
+        assertNotNull("no list dialog", list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AppDriver.run(300);
     }
@@ -288,7 +315,6 @@ public class AccountTest {
     @Test
     public void forgotPasswordByPhoneCode() throws Exception {
         Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        AppDriver.run(1500);
         Activity forget = open(login, R.id.forget_pwd);
         AppDriver.picture(forget, "account-forget-pwd");
         AppDriver.click(forget, R.id.code_btn);
@@ -298,20 +324,17 @@ public class AccountTest {
         assertEquals(string(R.string.phone_format_unvalid), toast());
         AppDriver.type(forget, R.id.phone_edit, "13800000002");
         AppDriver.click(forget, R.id.code_btn);
-        AppDriver.run(1500);
-        String code = driver.server.store().code("13800000002");
+        String code = codeFor("13800000002");
         assertNotNull("no code issued", code);
         AppDriver.type(forget, R.id.user_vertify, wrong(code));
         AppDriver.type(forget, R.id.new_pwd, "abc12345");
         AppDriver.type(forget, R.id.confirm_pwd, "abc12345");
         AppDriver.click(forget, R.id.find_btn);
-        AppDriver.run(1500);
-        assertEquals("验证码错误", toast());
+        expectToast("验证码错误");
         assertEquals("123456", driver.server.store().account("guard").get("password").getAsString());
         AppDriver.type(forget, R.id.user_vertify, code);
         AppDriver.click(forget, R.id.find_btn);
-        AppDriver.run(1500);
-        assertEquals(string(R.string.findback_pwd_success), toast());
+        expectToast(string(R.string.findback_pwd_success));
         assertEquals("abc12345", driver.server.store().account("guard").get("password").getAsString());
     }
 
@@ -329,12 +352,10 @@ public class AccountTest {
         AppDriver.type(change, R.id.et_change_pwd_old_pwd, "654321");
         AppDriver.type(change, R.id.et_change_pwd_sure_pwd, "abc12345");
         AppDriver.click(change, R.id.btn_change_pwd_hand_up);
-        AppDriver.run(1500);
-        assertEquals("原密码错误", toast());
+        expectToast("原密码错误");
         AppDriver.type(change, R.id.et_change_pwd_old_pwd, "123456");
         AppDriver.click(change, R.id.btn_change_pwd_hand_up);
-        AppDriver.run(1500);
-        assertEquals(string(R.string.modify_pwd_success), toast());
+        expectToast(string(R.string.modify_pwd_success));
         assertEquals("abc12345", driver.server.store().account("guard").get("password").getAsString());
     }
 
@@ -367,10 +388,8 @@ public class AccountTest {
         AppDriver.click(write, R.id.czdpcs_layout);
         assertEquals(string(R.string.please_choose_szdq_first), toast());
         AppDriver.click(write, R.id.szdq_layout);
-        AppDriver.run(1500);
         pick("城南区");
         AppDriver.click(write, R.id.czdpcs_layout);
-        AppDriver.run(1500);
         pick("中山路派出所");
         AppDriver.picture(write, "account-write-register");
         Activity reg = open(write, R.id.enter_btn);
@@ -378,19 +397,16 @@ public class AccountTest {
         assertEquals(string(R.string.input_phone_num), toast());
         AppDriver.type(reg, R.id.phone_edit, "13912345678");
         AppDriver.click(reg, R.id.code_btn);
-        AppDriver.run(1500);
-        String code = driver.server.store().code("13912345678");
+        String code = codeFor("13912345678");
         assertNotNull("no code issued", code);
         AppDriver.type(reg, R.id.user_vertify, wrong(code));
         AppDriver.type(reg, R.id.pwd_edit, "abc12345");
         AppDriver.type(reg, R.id.again_pwd_edit, "abc12346");
         AppDriver.click(reg, R.id.register);
-        AppDriver.run(1500);
-        assertEquals(string(R.string.twice_pwd_unsame), toast());
+        expectToast(string(R.string.twice_pwd_unsame));
         AppDriver.type(reg, R.id.again_pwd_edit, "abc12345");
         AppDriver.click(reg, R.id.register);
-        AppDriver.run(3000);
-        assertEquals("验证码错误", toast());
+        expectToast("验证码错误");
         assertNull(driver.server.store().accountByPhone("13912345678"));
         AppDriver.picture(reg, "account-register");
         AppDriver.type(reg, R.id.user_vertify, code);
@@ -468,31 +484,26 @@ public class AccountTest {
         AppDriver.type(login, R.id.user_name, "13800000005");
         AppDriver.type(login, R.id.user_pwd, "123456");
         AppDriver.click(login, R.id.enter_btn);
-        AppDriver.run(1500);
-        assertEquals("账号尚未激活，请先激活账号", toast());
+        expectToast("账号尚未激活，请先激活账号");
         Activity active = open(login, R.id.active_account);
         // started for a result, as LoginActivity does
         shadowOf(active).setCallingActivity(login.getComponentName());
         AppDriver.type(active, R.id.phone_edit, "13800000002");
         AppDriver.click(active, R.id.code_btn);
-        AppDriver.run(1500);
-        assertEquals("该账号已激活，请直接登录", toast());
+        expectToast("该账号已激活，请直接登录");
         AppDriver.type(active, R.id.phone_edit, "13800000005");
         AppDriver.click(active, R.id.code_btn);
-        AppDriver.run(1500);
-        String code = driver.server.store().code("13800000005");
+        String code = codeFor("13800000005");
         assertNotNull("no code issued", code);
         AppDriver.type(active, R.id.user_vertify, wrong(code));
         AppDriver.type(active, R.id.pwd_edit, "abc12345");
         AppDriver.type(active, R.id.again_pwd_edit, "abc12345");
         AppDriver.click(active, R.id.active_btn);
-        AppDriver.run(1500);
-        assertEquals("验证码错误", toast());
+        expectToast("验证码错误");
         AppDriver.type(active, R.id.user_vertify, code);
         AppDriver.click(active, R.id.active_btn);
-        AppDriver.run(1500);
+        expectToast(string(R.string.active_success));
         AppDriver.picture(active, "account-activate");
-        assertEquals(string(R.string.active_success), toast());
         assertTrue(active.isFinishing());
         // the result goes back to the login screen, which fills in the account
         org.robolectric.shadows.ShadowActivity back = shadowOf(active);
@@ -573,8 +584,7 @@ public class AccountTest {
         AppDriver.type(photo, R.id.iccard_input, "11010519491231002X");
         driver.server.store().account("admin").addProperty("card", "11010519491231002X");
         AppDriver.click(photo, R.id.enter_btn);
-        AppDriver.run(1500);
-        assertEquals(string(R.string.account_has_active_login), toast());
+        expectToast(string(R.string.account_has_active_login));
         Intent toLogin = AppDriver.nextStarted(2000);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("13800000001", toLogin.getStringExtra("username"));
@@ -594,18 +604,14 @@ public class AccountTest {
         AppDriver.click(apply, R.id.enter_btn);
         assertEquals(string(R.string.please_choose_mz), toast());
         AppDriver.click(apply, R.id.mingzu_layout);
-        AppDriver.run(1500);
         pickFirst();
         AppDriver.click(apply, R.id.jg_layout);
         press("选择");
         AppDriver.click(apply, R.id.whcd_layout);
-        AppDriver.run(1500);
         pickFirst();
         AppDriver.click(apply, R.id.zzmm_layout);
-        AppDriver.run(1500);
         pickFirst();
         AppDriver.click(apply, R.id.zy_layout);
-        AppDriver.run(1500);
         pickFirst();
         AppDriver.click(apply, R.id.enter_btn);
         assertEquals(string(R.string.please_input_czddz), toast());
@@ -613,8 +619,7 @@ public class AccountTest {
         AppDriver.picture(apply, "account-apply-role");
         AppDriver.click(apply, R.id.enter_btn);
         press(string(R.string.confirm));
-        AppDriver.run(1500);
-        assertEquals(string(R.string.apply_fz_role_success), toast());
+        expectToast(string(R.string.apply_fz_role_success));
         JsonObject guard = driver.server.store().account("guard");
         assertNotNull(userGroup(guard, "UG_110"));
         assertEquals("城南区中山路1号", guard.get("domicile").getAsString());
@@ -622,8 +627,7 @@ public class AccountTest {
         ApplyFZRoleActivity.launch(home, 1);
         Activity again = next("apply again");
         AppDriver.click(again, R.id.ssppk_check_layout);
-        AppDriver.run(1500);
-        assertTrue(toast().contains("正在审核中"));
+        expectToast("您申请的110随手拍拍客正在审核中");
     }
 
     /** Changing the police station and the phone from the personal info screen. */
@@ -635,15 +639,12 @@ public class AccountTest {
         AppDriver.click(station, R.id.btn_modify);
         assertEquals(string(R.string.please_choose_szdq), toast());
         AppDriver.click(station, R.id.szdq_layout);
-        AppDriver.run(1500);
         pick("城北区");
-        AppDriver.run(1500);
         pick("北岭派出所");
         AppDriver.picture(station, "account-modify-station");
         AppDriver.click(station, R.id.btn_modify);
         press(string(R.string.confirm));
-        AppDriver.run(2000);
-        assertEquals(string(R.string.modify_police_station_success), toast());
+        expectToast(string(R.string.modify_police_station_success));
         assertEquals("370203001", driver.server.store().account("guard").get("pcsCode").getAsString());
 
         Activity phone = open(info, R.id.modify_phone);
@@ -654,22 +655,18 @@ public class AccountTest {
         assertEquals(string(R.string.phone_format_unvalid), toast());
         AppDriver.type(phone, R.id.phone_edit, "13800000003");
         AppDriver.click(phone, R.id.code_btn);
-        AppDriver.run(1500);
-        assertEquals("该手机号已被其他账号使用", toast());
+        expectToast("该手机号已被其他账号使用");
         AppDriver.type(phone, R.id.phone_edit, "13912349999");
         AppDriver.click(phone, R.id.code_btn);
-        AppDriver.run(1500);
-        String code = driver.server.store().code("13912349999");
+        String code = codeFor("13912349999");
         assertNotNull("no code issued", code);
         AppDriver.type(phone, R.id.user_vertify, wrong(code));
         AppDriver.click(phone, R.id.btn_modify);
-        AppDriver.run(1500);
-        assertEquals("验证码错误", toast());
+        expectToast("验证码错误");
         AppDriver.type(phone, R.id.user_vertify, code);
         AppDriver.picture(phone, "account-modify-phone");
         AppDriver.click(phone, R.id.btn_modify);
-        AppDriver.run(1500);
-        assertEquals(string(R.string.modify_phone_success), toast());
+        expectToast(string(R.string.modify_phone_success));
         assertEquals("13912349999", driver.server.store().account("guard").get("telephone").getAsString());
     }
 }

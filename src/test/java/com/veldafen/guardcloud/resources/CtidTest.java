@@ -177,6 +177,66 @@ public class CtidTest {
         assertTrue(java.util.Arrays.equals(apk, got));
     }
 
+    @Test
+    public void recorderEncodesMicrophoneAndStopsForCall() throws Exception {
+        final java.util.List<String> events = new java.util.ArrayList<String>();
+        com.prirorex.lame.RecordListener listener = new com.prirorex.lame.RecordListener() {
+            public void onStart() { events.add("start"); }
+            public void onStop(String path) { events.add("stop"); }
+            public void onError(int code, String path) { events.add("error " + code); }
+            public void onVolume(double volume) { }
+        };
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File mp3 = new java.io.File(app.getExternalFilesDir(null), "rec.mp3");
+        // The harmless mistake: no room on the card, so the recording is refused.
+        com.prirorex.lame.AudioRecorder recorder = new com.prirorex.lame.AudioRecorder(app);
+        recorder.setCallback(listener);
+        recorder.startRecording(mp3.getPath());
+        AppDriver.run(200);
+        assertEquals("[error 5]", events.toString());
+        events.clear();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                100000, 50000, 50000);
+        // The microphone hears a 440 Hz tone, in real time.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, sample++) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 22050.0));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                try {
+                    Thread.sleep(size * 1000L / 2 / 22050);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        recorder.startRecording(mp3.getPath());
+        AppDriver.run(1500);
+        // A call comes in: the system tells of the phone state, then the phone rings.
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        AppDriver.run(200);
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(
+                android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        for (int i = 0; i < 40 && !events.contains("stop"); i++) {
+            AppDriver.run(100);
+        }
+        AppDriver.run(500);
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        assertEquals("[start, error 7, stop]", events.toString());
+        // About 1.5 s of sound as MPEG audio frames (LAME's encoder): far smaller than the PCM.
+        byte[] bytes = java.nio.file.Files.readAllBytes(mp3.toPath());
+        assertTrue("mp3 of " + bytes.length, bytes.length > 2000 && bytes.length < 1500 * 44);
+        assertEquals(0xFF, bytes[0] & 0xFF);
+        assertEquals(0xE0, bytes[1] & 0xE0);
+    }
+
     /** An NV21 preview frame: a bright block (the face) on a darker ground, moved by dx/4 of the frame. */
     static byte[] face(int w, int h, int dx) {
         byte[] nv21 = new byte[w * h * 3 / 2];

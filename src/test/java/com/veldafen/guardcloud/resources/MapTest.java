@@ -231,18 +231,34 @@ public class MapTest {
 
     @Test
     public void signInIsStoredAndShown() throws Exception {
-        Activity home = AppDriver.login("guard", "123456");
+        Activity home = AppDriver.login("admin", "123456");
         pumpServices();
         feed(24.4800, 118.0800);
-        // the sign-in history is the manager home's entry (sign_clock); opened here as it does
-        SignHistoryListActivity.start(home);
-        Activity history = AppDriver.launch(AppDriver.nextStarted(2000));
-        AppDriver.run(1000);
+        Activity history = open(home, R.id.sign_clock);
         Activity sign = open(history, R.id.sign_btn);
         assertTrue(sign instanceof WantSignActivity);
         feed(24.4800, 118.0800);
         AppDriver.run(1000);
+        String located = ((TextView) sign.findViewById(R.id.address)).getText().toString();
+        // the address search: a name not near here finds nothing; the located place is found and taken
+        AppDriver.click(sign, R.id.request_icon);
+        Intent asked = shadowOf(sign).getNextStartedActivityForResult().intent;
+        SignAddressSearchActivity search = AppDriver.launch(asked);
+        AppDriver.run(500);
+        AppDriver.type(search, R.id.search_frame, "不存在的地方");
+        AppDriver.run(500);
+        assertTrue(search.findViewById(R.id.empty).isShown());
+        AppDriver.type(search, R.id.search_frame, "");
+        AppDriver.run(500);
+        AppDriver.picture(search, "map-sign-search");
+        // the place the search found near the located point
+        String found = ((TextView) ((ListView) search.findViewById(R.id.xlistview)).getChildAt(1).findViewById(R.id.address)).getText().toString();
+        assertTrue(located + " / " + found, clickText(search.findViewById(R.id.xlistview), found));
+        assertTrue(search.isFinishing());
+        shadowOf(sign).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppDriver.run(300);
         String address = ((TextView) sign.findViewById(R.id.address)).getText().toString();
+        assertTrue(address, address.contains(found));
         // a remark over 50 characters is refused with the app's message
         AppDriver.type(sign, R.id.remark, "这是一段超过五十个字的备注这是一段超过五十个字的备注这是一段超过五十个字的备注这是一段超过五十个字的备注");
         AppDriver.click(sign, R.id.commit_btn);
@@ -269,5 +285,241 @@ public class MapTest {
         AppDriver.picture(detail, "map-sign-detail");
         shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("到岗签到") && shown.contains(address));
+    }
+
+    /** The overlays on a stand-in map (it keeps them), of one kind. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> overlays(com.baidu.mapapi.map.BaiduMap map, Class<T> kind) throws Exception {
+        java.lang.reflect.Field f = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("overlays");
+        f.setAccessible(true);
+        List<T> out = new java.util.ArrayList<T>();
+        for (Object o : (List<?>) f.get(map)) {
+            if (kind.isInstance(o)) {
+                out.add((T) o);
+            }
+        }
+        return out;
+    }
+
+    /** Taps the map's surface at a point, as a finger would. */
+    static void tap(com.baidu.mapapi.map.MapView view, com.baidu.mapapi.model.LatLng at, int dy) {
+        android.graphics.Point p = view.getMap().getProjection().toScreenLocation(at);
+        View surface = view.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y + dy, 0));
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y + dy, 0));
+        AppDriver.run(300);
+    }
+
+    /** Taps the marker with this title. */
+    static void tapMarker(com.baidu.mapapi.map.MapView view, String title) throws Exception {
+        for (com.baidu.mapapi.map.Marker m : overlays(view.getMap(), com.baidu.mapapi.map.Marker.class)) {
+            if (title.equals(m.getTitle())) {
+                tap(view, m.getPosition(), -4);
+                return;
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    private void online(String user, double lat, double lon) {
+        JsonObject acc = driver.server.store().account(user);
+        acc.addProperty("online", true);
+        acc.addProperty("lat", lat);
+        acc.addProperty("lon", lon);
+        acc.addProperty("address", "中山路" + acc.get("id").getAsInt() + "号");
+    }
+
+    @Test
+    public void managerFindsAnOnlineGuardByNameAndTextsThem() throws Exception {
+        online("guard", 36.0671, 120.3826);
+        online("guard2", 36.0700, 120.3860);
+        Activity home = AppDriver.login("admin", "123456");
+        pumpServices();
+        FJRealTimeLocation map = (FJRealTimeLocation) open(home, R.id.online_power);
+        AppDriver.picture(map, "map-online-manager");
+        String shown = texts(map.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("全部在线人员(2)"));
+        // a name no one online has: the app's message
+        TextView search = (TextView) map.findViewById(R.id.start_search_bar_layout).findViewById(R.id.search_frame);
+        search.setText("王五");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.run(200);
+        assertEquals(map.getString(R.string.temp_not_search_online_user), ShadowToast.getTextOfLatestToast());
+        search.setText("张群");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.run(300);
+        AppDriver.picture(map, "map-online-search");
+        assertTrue(clickText(map.findViewById(R.id.bottom_search_layout), "张群", false));
+        assertEquals("13800000003", ((TextView) map.findViewById(R.id.bottom_layout).findViewById(R.id.user_phone)).getText().toString());
+        AppDriver.click(map, R.id.send_msg);
+        Intent sms = AppDriver.nextStarted(1000);
+        assertEquals("smsto:13800000003", sms.getDataString());
+        // texting all online: the SMS list gets every online user
+        AppDriver.click(map, R.id.right_text);
+        AppDriver.click(map, R.id.select_all_btn);
+        Intent list = AppDriver.nextStarted(1000);
+        assertEquals(SendSmsOnlineUserList.class.getName(), list.getComponent().getClassName());
+        String users = list.getStringExtra("users");
+        assertTrue(users, users.contains("李卫") && users.contains("张群"));
+    }
+
+    @Test
+    public void guardSeesTheTeammatesOfTheirExecutingTask() throws Exception {
+        long now = System.currentTimeMillis();
+        JsonObject t = new JsonObject();
+        t.addProperty("subject", "中山路巡逻");
+        t.addProperty("category", "general-public");
+        t.addProperty("categoryName", "群防群治");
+        t.addProperty("subCategory", "peace-patrol");
+        t.addProperty("subCategoryName", "平安路线");
+        t.addProperty("beginTime", now - 3600000L);
+        t.addProperty("endTime", now + 3600000L);
+        t.addProperty("numOfPeople", 2);
+        t.addProperty("publisherId", 1);
+        t.addProperty("publisherRealName", "王警官");
+        t.addProperty("taskStatus", "published");
+        t.add("locationList2", new com.google.gson.JsonArray());
+        t.add("leaderList", new com.google.gson.JsonArray());
+        t.add("userScopeList", new com.google.gson.JsonArray());
+        t.add("fileUploads", new com.google.gson.JsonArray());
+        t = driver.server.store().insert("tasks", t);
+        JsonObject mine = null;
+        for (int userId = 2; userId <= 3; userId++) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("taskId", t.get("id").getAsInt());
+            sub.addProperty("userId", userId);
+            sub.addProperty("execStatus", "executing");
+            JsonObject start = new JsonObject();
+            start.addProperty("opTime", now - 600000L);
+            start.addProperty("address", "中山路1号");
+            sub.add("grabRecord", start.deepCopy());
+            sub.add("startRecord", start);
+            sub.add("taskLocationList", new com.google.gson.JsonArray());
+            sub.add("joinLocationList", new com.google.gson.JsonArray());
+            JsonObject stored = driver.server.store().insert("sub_tasks", sub);
+            if (userId == 2) {
+                mine = stored;
+            }
+        }
+        online("guard2", 36.0700, 120.3860);
+        Activity home = AppDriver.login("guard", "123456");
+        pumpServices();
+        Activity exec = AppDriver.launch(new Intent(home, ExecTaskActivity.class).putExtra("tid", mine.get("id").getAsInt()));
+        AppDriver.run(1500);
+        pumpServices();
+        TeammateRealTimeLocation mates = (TeammateRealTimeLocation) open(exec, R.id.right_menu_layout);
+        AppDriver.picture(mates, "map-teammates");
+        List<com.baidu.mapapi.map.Marker> markers = overlays(mates.baiduMap, com.baidu.mapapi.map.Marker.class);
+        assertEquals(1, markers.size());
+        tapMarker((com.baidu.mapapi.map.MapView) mates.findViewById(R.id.bmapView), "张群");
+        assertEquals("张群", mates.userNameView.getText().toString());
+        assertEquals("13800000003", mates.userPhoneView.getText().toString());
+        assertTrue(mates.bottomLayout.isShown());
+    }
+
+    @Test
+    public void oneLocationIsShownWithItsAddress() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        // as the collect details open it: "lon,lat" and the address
+        ShowMapActivity.start(home, null, "120.3826,36.0671", "中山路1号");
+        ShowMapActivity one = AppDriver.launch(AppDriver.nextStarted(1000));
+        AppDriver.run(500);
+        tapMarker(one.mapView, "中山路1号");
+        AppDriver.picture(one, "map-one-location");
+        assertEquals("中山路1号", one.popText.getText().toString());
+        // without a place nothing is put on the map
+        ShowMapActivity.start(home, null, "", "中山路1号");
+        ShowMapActivity none = AppDriver.launch(AppDriver.nextStarted(1000));
+        assertTrue(overlays(none.baiduMap, com.baidu.mapapi.map.Marker.class).isEmpty());
+    }
+
+    @Test
+    public void fixesReachTheListenerAndNothingWhileGpsIsOff() throws Exception {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Activity home = AppDriver.login("guard", "123456");
+        pumpServices();
+        final List<com.baidu.location.BDLocation> got = new java.util.ArrayList<com.baidu.location.BDLocation>();
+        com.veldafen.logic.LocationDispatcher.getInstance(home).setListener(new com.veldafen.logic.LocationDispatcher.LocationChangeListener() {
+            public void onLocationDataChange(com.baidu.location.BDLocation location) {
+                got.add(location);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
+        AppDriver.run(300);
+        assertTrue(got.isEmpty());
+        assertEquals(0f, com.veldafen.logic.UserSession.getInstance(home).getLatitude(), 0f);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        feed(36.0671, 120.3826);
+        assertEquals(1, got.size());
+        // in the map's coordinates: within a few hundred metres of the GPS point
+        assertEquals(36.0671, got.get(0).getLatitude(), 0.02);
+        assertEquals(120.3826, got.get(0).getLongitude(), 0.02);
+
+        // the collector posts the points it holds when woken, then holds none; stopped, it drops them
+        com.veldafen.logic.GpsCollector collector = new com.veldafen.logic.GpsCollector(home);
+        collector.setSubTaskId(7);
+        collector.setRunning(true);
+        collector.start();
+        collector.addPoint(new com.baidu.mapapi.model.LatLng(36.0671, 120.3826));
+        collector.addPoint(new com.baidu.mapapi.model.LatLng(36.0680, 120.3830));
+        Thread.sleep(200);
+        collector.onResult(true);
+        for (int i = 0; i < 30 && driver.server.store().all("patrol_points").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        List<JsonObject> posted = driver.server.store().all("patrol_points");
+        assertEquals(1, posted.size());
+        assertEquals(7, posted.get(0).get("subTaskId").getAsInt());
+        assertEquals(2, posted.get(0).getAsJsonArray("locations").size());
+        collector.addPoint(new com.baidu.mapapi.model.LatLng(36.0690, 120.3840));
+        collector.onResult(false);
+        assertFalse(collector.isRunning());
+        collector.onResult(true);
+        collector.join(2000);
+        assertFalse(collector.isAlive());
+        assertEquals(1, driver.server.store().all("patrol_points").size());
+    }
+
+    @Test
+    public void taskMapPicksPlacesForThePublishForm() throws Exception {
+        Activity home = AppDriver.login("admin", "123456");
+        pumpServices();
+        feed(36.0671, 120.3826);
+        Activity list = open(home, R.id.rwjr);
+        Activity form = open(list, R.id.commit_btn);
+        // the map needs the task's category first
+        AppDriver.click(form, R.id.view_map_final);
+        assertEquals(form.getString(R.string.select_task_category_first), ShadowToast.getTextOfLatestToast());
+        AppDriver.click(form, R.id.category_layout);
+        AppDriver.run(500);
+        TaskTest.pickInDialog("治安巡逻");
+        AppDriver.run(500);
+        TaskTest.pickInDialog("社区巡逻");
+        AppDriver.click(form, R.id.view_map_final);
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        CustomMapView map = AppDriver.launch(asked);
+        AppDriver.run(500);
+        android.widget.Button enter = (android.widget.Button) map.findViewById(R.id.enter_btn);
+        assertFalse(enter.isEnabled());
+        com.baidu.mapapi.map.MapView mapView = (com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView);
+        com.baidu.mapapi.model.LatLng centre = mapView.getMap().getMapStatus().target;
+        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude + 0.001, centre.longitude), 0);
+        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude - 0.001, centre.longitude + 0.001), 0);
+        AppDriver.run(500);
+        AppDriver.picture(map, "map-task-pick");
+        assertEquals(2, overlays(map.baiduMap, com.baidu.mapapi.map.Marker.class).size());
+        assertTrue(enter.isEnabled());
+        AppDriver.click(map, R.id.enter_btn);
+        assertTrue(map.isFinishing());
+        String markers = shadowOf(map).getResultIntent().getStringExtra("markers");
+        com.google.gson.JsonArray picked = com.google.gson.JsonParser.parseString(markers).getAsJsonObject().getAsJsonArray("markers");
+        assertEquals(2, picked.size());
+        String address = picked.get(0).getAsJsonObject().get("address").getAsString();
+        assertFalse(address.isEmpty());
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        AppDriver.run(300);
+        String shown = ((TextView) form.findViewById(R.id.final_address_input)).getText().toString();
+        assertTrue(shown, shown.contains(address));
     }
 }

@@ -48,9 +48,7 @@ public class PeopleTest {
 
     @Test
     public void userManagementTreeShowsTheUnitsAndTheirUsersAndAGroupIsCreatedFromChosenPersons() throws Exception {
-        ChoosePerson.start(TaskTest.signIn("admin"));
-        ChoosePerson manage = AppDriver.launch(AppDriver.nextStarted(3000));
-        AppDriver.run(800);
+        ChoosePerson manage = openUserManagement();
         TaskTest.tapRow(manage.personListView, "示例市公安局");
         TaskTest.tapRow(manage.personListView, "城南分局");
         TaskTest.tapRow(manage.personListView, "中山路派出所");
@@ -200,5 +198,126 @@ public class PeopleTest {
         }
         java.util.Collections.sort(l);
         return l.toString().replace(" ", "");
+    }
+
+    /** A registration waiting for review (as AccountPart's review record), or reviewed with the given status. */
+    private void seedRegistration(int userId, String name, String tel, String status, String statusText) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", userId);
+        r.addProperty("username", tel);
+        r.addProperty("realName", name);
+        r.addProperty("telephone", tel);
+        r.addProperty("userGroupText", "护村队");
+        r.addProperty("userGroupCode", "UG_HCD");
+        r.addProperty("checkStatus", status);
+        r.addProperty("checkStatusText", statusText);
+        r.addProperty("createdTime", System.currentTimeMillis());
+        driver.server.store().insert("user_groups", r);
+    }
+
+    /** The texts of the list's rows, each row's texts joined by '/'. */
+    static String rows(android.widget.ListView list) {
+        StringBuilder b = new StringBuilder();
+        android.widget.ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) == null) {
+                continue;
+            }
+            b.append(texts(a.getView(i, null, list))).append('\n');
+        }
+        return b.toString();
+    }
+
+    static String texts(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.widget.TextView && v.getVisibility() == android.view.View.VISIBLE) {
+            sb.append(((android.widget.TextView) v).getText()).append('/');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The view itself or its first descendant that handles clicks. */
+    static android.view.View clickable(android.view.View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View c = clickable(((android.view.ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens filter cell index of the screen's filter bar and picks the row of its dropdown showing text. */
+    static void filter(android.view.View bar, int cell, String text) {
+        clickable(((android.view.ViewGroup) bar).getChildAt(cell)).performClick();
+        AppDriver.run(200);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no dropdown", popup != null && popup.isShowing());
+        android.widget.ListView list = (android.widget.ListView) popup.getContentView().findViewById(R.id.listview1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).startsWith(text + "/")) {
+                android.view.View item = row.findViewById(R.id.item);
+                if (item != null && item.hasOnClickListeners()) {
+                    item.performClick();
+                } else {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                AppDriver.run(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the dropdown");
+    }
+
+    @Test
+    public void registrationsAndMassUsersAreListedAndFiltered() throws Exception {
+        seedRegistration(4, "赵民", "13800000004", "0", "待审核");
+        seedRegistration(5, "陈守望", "13800000005", "1", "审核通过");
+        Activity home = AppDriver.login("admin", "123456");
+        AppDriver.click(home, R.id.zcxxsh);
+        WJRCheckRegisterUserList check = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        android.widget.ListView list = (android.widget.ListView) check.findViewById(R.id.xlistview);
+        // the review list opens on the registrations waiting for review
+        assertEquals("待审核/赵民(13800000004)/", rows(list).substring(0, rows(list).indexOf("注册时间")));
+        filter(check.findViewById(R.id.filter_view), 0, "审核通过");
+        assertTrue(rows(list), rows(list).startsWith("审核通过/陈守望(13800000005)/"));
+        assertEquals(1, rows(list).split("\n").length);
+        AppDriver.picture(check, "people-check-register");
+
+        // the mass users: every registered user, then filtered by the kind of user
+        AppDriver.click(home, R.id.qfrygl);
+        UserMrgActivity menu = AppDriver.launch(AppDriver.nextStarted(3000));
+        android.widget.ListView items = (android.widget.ListView) menu.findViewById(R.id.xlistview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            android.view.View row = items.getAdapter().getView(i, null, items);
+            if (texts(row).contains("群众用户管理")) {
+                row.findViewById(R.id.item).performClick();
+                break;
+            }
+        }
+        MassUserManage mass = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        android.widget.ListView users = (android.widget.ListView) mass.getView(0).findViewById(R.id.xlistview);
+        String shown = rows(users);
+        assertTrue(shown, shown.contains("陈守望(13800000005)") && shown.contains("赵民(13800000004)"));
+        android.view.View bar = mass.getView(0).findViewById(R.id.filter_view);
+        filter(bar, 1, "义务反扒队员");
+        assertEquals("", rows(users));
+        filter(bar, 1, "护村队");
+        assertEquals(2, rows(users).split("\n").length);
+        AppDriver.picture(mass, "people-mass-users");
     }
 }

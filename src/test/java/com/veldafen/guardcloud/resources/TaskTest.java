@@ -119,11 +119,14 @@ public class TaskTest {
 
     /** Picks 中山路1号 on the form's map: the map screen answers the picked place as its "markers". */
     static void pickPlace(Activity form) {
+        pickPlaces(form, "{\"markers\":[{\"lat\":36.0671,\"lon\":120.3826,\"address\":\"中山路1号\",\"num\":\"1\"}]}");
+    }
+
+    static void pickPlaces(Activity form, String markers) {
         AppDriver.click(form, R.id.view_map_final);
         Intent map = AppDriver.nextStarted(2000);
         assertEquals(CustomMapView.class.getName(), map.getComponent().getClassName());
-        org.robolectric.Shadows.shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("markers",
-                "{\"markers\":[{\"lat\":36.0671,\"lon\":120.3826,\"address\":\"中山路1号\",\"num\":\"1\"}]}"));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("markers", markers));
         AppDriver.run(200);
     }
 
@@ -580,6 +583,41 @@ public class TaskTest {
         AppDriver.picture(used, "task-template-used");
     }
 
+    @Test
+    public void officersAreAssignedToEachPlace() throws Exception {
+        Activity form = openForm("夜间社区巡逻");
+        // no place yet: refused with the app's message
+        AppDriver.click(form, R.id.delivery_persons_points);
+        assertEquals(form.getString(R.string.select_location_first), toast());
+        pickPlaces(form, "{\"markers\":[{\"lat\":36.0671,\"lon\":120.3826,\"address\":\"中山路1号\"},"
+                + "{\"lat\":36.0700,\"lon\":120.3860,\"address\":\"中山路100号\"}]}");
+        AppDriver.click(form, R.id.delivery_persons_points);
+        Intent open = AppDriver.nextStarted(2000);
+        DeliveryTaskPersonActivity delivery = AppDriver.launch(open);
+        AppDriver.click(delivery, R.id.delivery_method_layout);
+        pickInDialog("每个地址分别设置人数");
+        assertEquals("每个地址分别设置人数", text(delivery, R.id.delivery_method));
+        assertEquals(2, delivery.personList.getAdapter().getCount() - delivery.personList.getHeaderViewsCount()
+                - delivery.personList.getFooterViewsCount());
+        android.view.View first = row(delivery.personList, 0);
+        assertEquals("地址1执行人数:", ((android.widget.TextView) first.findViewById(R.id.address_tag)).getText().toString());
+        ((android.widget.TextView) first.findViewById(R.id.delivery_count)).setText("2");
+        // the second place has no count: refused
+        AppDriver.click(delivery, R.id.enter_btn);
+        assertEquals(delivery.getString(R.string.each_address_person_empty), toast());
+        assertFalse(delivery.isFinishing());
+        ((android.widget.TextView) row(delivery.personList, 1).findViewById(R.id.delivery_count)).setText("3");
+        AppDriver.click(delivery, R.id.enter_btn);
+        assertTrue(delivery.isFinishing());
+        org.robolectric.shadows.ShadowActivity sd = org.robolectric.Shadows.shadowOf(delivery);
+        assertEquals(Activity.RESULT_OK, sd.getResultCode());
+        org.robolectric.Shadows.shadowOf(form).receiveResult(open, sd.getResultCode(), sd.getResultIntent());
+        AppDriver.run(200);
+        // the form needs the officers the places were given
+        assertEquals("5", text(form, R.id.current_persons));
+        assertEquals("中山路1号|中山路100号|", text(form, R.id.final_address_input));
+    }
+
     /** The guard's location fix, as the location service keeps it in the session. */
     static void locate(Activity any) {
         com.veldafen.logic.UserSession session = com.veldafen.logic.UserSession.getInstance(any);
@@ -599,6 +637,8 @@ public class TaskTest {
         Intent choose = AppDriver.nextStarted(2000);
         ChoosePerson chooser = AppDriver.launch(choose);
         AppDriver.run(800);
+        // the team leader (带队人, "caption") or the receivers, titled as such
+        assertEquals(button == R.id.add_dui_persons ? "选择带队人" : "选择接收人", text(chooser, R.id.middle_title));
         tapRow(chooser.personListView, "示例市公安局");
         tapRow(chooser.personListView, "城南分局");
         tapRow(chooser.personListView, "中山路派出所");
@@ -617,8 +657,14 @@ public class TaskTest {
         for (int i = 0; i < a.getCount(); i++) {
             Object item = a.getItem(i);
             if (item instanceof com.veldafen.bean.Node && name.equals(((com.veldafen.bean.Node) item).getName())) {
+                int before = a.getCount();
                 list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
-                AppDriver.run(800);
+                // a unit opens when its people and sub-units are loaded; a person is chosen at once
+                long end = System.currentTimeMillis() + 3000;
+                do {
+                    AppDriver.run(60);
+                } while (!((com.veldafen.bean.Node) item).isUser() && list.getAdapter().getCount() == before
+                        && System.currentTimeMillis() < end);
                 return;
             }
         }
