@@ -247,7 +247,10 @@ public class AccountTest {
 
     /** Clicks the row showing this text in the screen's list and launches the screen it opens. */
     static Activity openRow(Activity from, String text) throws Exception {
-        AppDriver.picture(from, "account-tmp");
+        View root = from.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
         ListView list = find(from.getWindow().getDecorView(), ListView.class);
         assertNotNull("no list", list);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -505,16 +505,18 @@ public class MapTest {
         com.baidu.mapapi.map.MapView mapView = (com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView);
         com.baidu.mapapi.model.LatLng centre = mapView.getMap().getMapStatus().target;
         tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude + 0.001, centre.longitude), 0);
-        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude - 0.001, centre.longitude + 0.001), 0);
         AppDriver.run(500);
-        AppDriver.picture(map, "map-task-pick");
-        assertEquals(2, overlays(map.baiduMap, com.baidu.mapapi.map.Marker.class).size());
         assertTrue(enter.isEnabled());
+        // the form's place is a single one: a second is refused with the app's message
+        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude - 0.001, centre.longitude + 0.001), 0);
+        assertEquals(map.getString(R.string.only_single_address_selected), ShadowToast.getTextOfLatestToast());
+        AppDriver.picture(map, "map-task-pick");
+        assertEquals(1, overlays(map.baiduMap, com.baidu.mapapi.map.Marker.class).size());
         AppDriver.click(map, R.id.enter_btn);
         assertTrue(map.isFinishing());
         String markers = shadowOf(map).getResultIntent().getStringExtra("markers");
         com.google.gson.JsonArray picked = com.google.gson.JsonParser.parseString(markers).getAsJsonObject().getAsJsonArray("markers");
-        assertEquals(2, picked.size());
+        assertEquals(1, picked.size());
         String address = picked.get(0).getAsJsonObject().get("address").getAsString();
         assertFalse(address.isEmpty());
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(map).getResultIntent());

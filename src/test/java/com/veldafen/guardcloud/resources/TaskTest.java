@@ -618,6 +618,79 @@ public class TaskTest {
         assertEquals("中山路1号|中山路100号|", text(form, R.id.final_address_input));
     }
 
+    @Test
+    public void theGuardOpensTheTasksAttachments() throws Exception {
+        com.google.gson.JsonObject task = seedTask("中山路平安路线");
+        // files the publisher attached, as the upload service stores them
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(attach("现场照片.jpg", "image/jpeg", 2048));
+        files.add(attach("巡逻路线.mp4", "video/mp4", 4096));
+        task.add("fileUploads", files);
+        int subId = seedTaken(task).get("id").getAsInt();
+        Activity login = signIn("guard");
+        ExecTaskActivity.launch(login, subId, false);
+        ExecTaskActivity exec = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(1000);
+        android.view.View cell = null;
+        android.widget.ListView profile = (android.widget.ListView) exec.taskProfiler.findViewById(R.id.xlistview);
+        for (int i = 0; i < profile.getAdapter().getCount() && cell == null; i++) {
+            cell = withText(profile.getAdapter().getView(i, null, profile), exec.getString(R.string.view_task_attach_file));
+        }
+        assertNotNull("no attachment row", cell);
+        cell.performClick();
+        TaskAttachFileListActivity attachments = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(300);
+        android.view.View photo = row(attachments.listView, 0);
+        assertEquals("现场照片.jpg", ((android.widget.TextView) photo.findViewById(R.id.filename)).getText().toString());
+        assertEquals("巡逻路线.mp4", ((android.widget.TextView) row(attachments.listView, 1).findViewById(R.id.filename)).getText().toString());
+        AppDriver.picture(attachments, "task-attachments");
+        // a picture opens in the preview, by its file id
+        photo.findViewById(R.id.item).performClick();
+        Intent preview = AppDriver.nextStarted(2000);
+        assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(String.valueOf(preview.getExtras()), String.valueOf(preview.getExtras()).contains(files.get(0).getAsJsonObject().get("fileId").getAsString()));
+        // a video is downloaded; off Wi-Fi the guard confirms before it plays
+        row(attachments.listView, 1).findViewById(R.id.item).performClick();
+        long end = System.currentTimeMillis() + 8000;
+        android.app.Dialog asked = null;
+        while (System.currentTimeMillis() < end && (asked == null || withText(asked.getWindow().getDecorView(), attachments.getString(R.string.wifi_env_play_video_toast)) == null)) {
+            AppDriver.run(100);
+            asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        clickInDialog(attachments.getString(R.string.confirm));
+        Intent play = AppDriver.nextStarted(2000);
+        assertNotNull("the video was not played", play);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        java.io.File local = new java.io.File(play.getData().getPath());
+        assertEquals(4096, local.length());
+    }
+
+    static String texts(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.widget.TextView && v.isShown()) {
+            sb.append(((android.widget.TextView) v).getText()).append('|');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private com.google.gson.JsonObject attach(String name, String type, int size) {
+        standin.server.Store.StoredFile f = driver.server.store().createFile(name, type, size, "admin");
+        byte[] bytes = new byte[size];
+        java.util.Arrays.fill(bytes, (byte) 7);
+        f.data.write(bytes, 0, size);
+        com.google.gson.JsonObject fm = new com.google.gson.JsonObject();
+        fm.addProperty("fileId", Integer.parseInt(f.id));
+        fm.addProperty("fileName", name);
+        fm.addProperty("fileContentType", type);
+        fm.addProperty("fileSize", size);
+        return fm;
+    }
+
     /** The guard's location fix, as the location service keeps it in the session. */
     static void locate(Activity any) {
         com.veldafen.logic.UserSession session = com.veldafen.logic.UserSession.getInstance(any);
