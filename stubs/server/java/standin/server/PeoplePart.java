@@ -13,8 +13,8 @@ import java.util.Set;
 /**
  * Backend stand-in, part "people": the custom groups of persons (created from chosen persons or
  * units, listed page by page with their members, edited, shared with other users, deleted), the
- * review list of registrations, the registered (mass) users with their filters, and the online
- * users by unit (for the filters and for texting them).
+ * review list of registrations, the registered (mass) users (registrations that passed review) with
+ * their filters, and the online users by unit (for the filters and for texting them).
  * <p>
  * A group is a record of the collection "custom_groups": {id, name, ownerId, type (1 = a group of
  * mass users, else 0), members: [user ids], sharedWith: [user ids]}. A user sees the groups he
@@ -206,6 +206,10 @@ public class PeoplePart implements Part {
                 String org = orgCodeOf(s, req.intParam("userId", 0));
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject rec : s.all(AccountPart.GROUPS)) {
+                    // the users: registrations that passed review (the rows show when they passed)
+                    if (!"1".equals(CorePart.str(rec, "checkStatus", ""))) {
+                        continue;
+                    }
                     if (!group.isEmpty() && !"all".equals(group)
                             && !group.equals(CorePart.str(rec, "userGroupCode", ""))) {
                         continue;

@@ -980,7 +980,9 @@ public class ApiClient {
             name = name == null ? null : java.net.URLDecoder.decode(name, "UTF-8");
             map.put("inputStream", conn.getInputStream());
             map.put("fileType", conn.getContentType());
-            map.put("filePath", name);
+            // the file's place in the app's cache, under the name the server gives (ImageDownLoader writes it there)
+            map.put("filePath", name == null || name.length() == 0 ? null
+                    : com.veldafen.util.StringUtils.getFilePath(com.veldafen.util.StringUtils.FileType.CACHE, name));
             map.put("state", true);
         } catch (Exception e) {
             android.util.Log.w(TAG, e);

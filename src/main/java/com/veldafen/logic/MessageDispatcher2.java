@@ -54,13 +54,13 @@ public class MessageDispatcher2 {
 	/**
 	 * Contexts not implementing MessageDeliveryListener are ignored without error.
 	 */
-	public void register(Context listenerObj) {
+	public synchronized void register(Context listenerObj) {
 		if(isReceiver(listenerObj)) {
 			receivers.put(listenerObj.getClass().getName(), (MessageDeliveryListener)listenerObj);
 		}
 	}
 	
-	public void unregister(Class<?> listenerCls) {
+	public synchronized void unregister(Class<?> listenerCls) {
 		if(receivers.containsKey(listenerCls.getName())) {
 			StringUtils.logDebug(tag, "class " + listenerCls.getName() + "is removed ------");
 			receivers.remove(listenerCls.getName());
@@ -79,7 +79,7 @@ public class MessageDispatcher2 {
 		return context instanceof MessageDeliveryListener;
 	}
 	
-	public void clearAll() {
+	public synchronized void clearAll() {
 		receivers.clear();
 		if(thread != null && thread.quit())
 			startThread();

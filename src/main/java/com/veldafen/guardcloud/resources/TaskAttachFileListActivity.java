@@ -157,8 +157,8 @@ public class TaskAttachFileListActivity extends BaseActivity {
     private void showPlayVideoDialog(String filePath) {
         ConfirmDialog baseDialog = new ConfirmDialog(this);
         baseDialog.setMessage(getString(R.string.wifi_env_play_video_toast));
-        baseDialog.setFirstListener(new TaskAttachConfirmCallback(this, baseDialog, filePath));
-        baseDialog.setSecondListener(new TaskAttachCancelCallback(this, baseDialog));
+        baseDialog.setFirstListener(new TaskAttachCancelCallback(this, baseDialog));
+        baseDialog.setSecondListener(new TaskAttachConfirmCallback(this, baseDialog, filePath));
         baseDialog.setButtonCount(2);
         baseDialog.show();
     }

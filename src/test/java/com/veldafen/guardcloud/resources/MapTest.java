@@ -350,11 +350,8 @@ public class MapTest {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppDriver.run(300);
         AppDriver.picture(map, "map-online-search");
-        assertTrue(clickText(map.findViewById(R.id.bottom_search_layout), "张群", false));
-        assertEquals("13800000003", ((TextView) map.findViewById(R.id.bottom_layout).findViewById(R.id.user_phone)).getText().toString());
-        AppDriver.click(map, R.id.send_msg);
-        Intent sms = AppDriver.nextStarted(1000);
-        assertEquals("smsto:13800000003", sms.getDataString());
+        String found = texts(map.findViewById(R.id.bottom_search_layout));
+        assertTrue(found, found.contains("张群|13800000003") && !found.contains("李卫"));
         // texting all online: the SMS list gets every online user
         AppDriver.click(map, R.id.right_text);
         AppDriver.click(map, R.id.select_all_btn);

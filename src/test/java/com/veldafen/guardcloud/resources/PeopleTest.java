@@ -211,7 +211,11 @@ public class PeopleTest {
         r.addProperty("userGroupCode", "UG_HCD");
         r.addProperty("checkStatus", status);
         r.addProperty("checkStatusText", statusText);
-        r.addProperty("createdTime", System.currentTimeMillis());
+        r.addProperty("activateStatusText", "已激活");
+        r.addProperty("createdTime", System.currentTimeMillis() - 86400000L);
+        if (!"0".equals(status)) {
+            r.addProperty("checkTime", System.currentTimeMillis());
+        }
         driver.server.store().insert("user_groups", r);
     }
 
@@ -285,6 +289,7 @@ public class PeopleTest {
     public void registrationsAndMassUsersAreListedAndFiltered() throws Exception {
         seedRegistration(4, "赵民", "13800000004", "0", "待审核");
         seedRegistration(5, "陈守望", "13800000005", "1", "审核通过");
+        seedRegistration(3, "张群", "13800000003", "1", "审核通过");
         Activity home = AppDriver.login("admin", "123456");
         AppDriver.click(home, R.id.zcxxsh);
         WJRCheckRegisterUserList check = AppDriver.launch(AppDriver.nextStarted(3000));
@@ -293,11 +298,12 @@ public class PeopleTest {
         // the review list opens on the registrations waiting for review
         assertEquals("待审核/赵民(13800000004)/", rows(list).substring(0, rows(list).indexOf("注册时间")));
         filter(check.findViewById(R.id.filter_view), 0, "审核通过");
-        assertTrue(rows(list), rows(list).startsWith("审核通过/陈守望(13800000005)/"));
-        assertEquals(1, rows(list).split("\n").length);
+        String passed = rows(list);
+        assertTrue(passed, passed.contains("审核通过/陈守望(13800000005)/") && passed.contains("审核通过/张群(13800000003)/"));
+        assertEquals(2, passed.split("\n").length);
         AppDriver.picture(check, "people-check-register");
 
-        // the mass users: every registered user, then filtered by the kind of user
+        // the mass users: the registrations that passed, each with its review time
         AppDriver.click(home, R.id.qfrygl);
         UserMrgActivity menu = AppDriver.launch(AppDriver.nextStarted(3000));
         android.widget.ListView items = (android.widget.ListView) menu.findViewById(R.id.xlistview);
@@ -312,12 +318,196 @@ public class PeopleTest {
         AppDriver.run(1500);
         android.widget.ListView users = (android.widget.ListView) mass.getView(0).findViewById(R.id.xlistview);
         String shown = rows(users);
-        assertTrue(shown, shown.contains("陈守望(13800000005)") && shown.contains("赵民(13800000004)"));
+        assertTrue(shown, shown.contains("陈守望(13800000005)") && shown.contains("张群(13800000003)") && !shown.contains("赵民"));
+        assertTrue(shown, shown.contains("审核时间：") && !shown.contains("1970"));
+        // first filter: the unit (城北分局 holds 张群 only), then the kind of user within it
         android.view.View bar = mass.getView(0).findViewById(R.id.filter_view);
+        filter(bar, 0, "城北分局");
+        assertEquals(1, rows(users).split("\n").length);
+        assertTrue(rows(users), rows(users).contains("张群(13800000003)"));
         filter(bar, 1, "义务反扒队员");
         assertEquals("", rows(users));
         filter(bar, 1, "护村队");
-        assertEquals(2, rows(users).split("\n").length);
+        assertTrue(rows(users), rows(users).startsWith("已激活/张群(13800000003)/审核时间：") && rows(users).split("\n").length == 1);
         AppDriver.picture(mass, "people-mass-users");
+    }
+
+    /** The texts of every row of every list on the screen (tabs not shown included) and of the shown texts. */
+    static String screen(Activity a) {
+        StringBuilder b = new StringBuilder(texts(a.getWindow().getDecorView()));
+        java.util.List<android.view.View> todo = new java.util.ArrayList<android.view.View>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            android.view.View v = todo.remove(0);
+            if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) {
+                b.append(rows((android.widget.ListView) v));
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    /** The user logs in, and the guard service posts his place once a GPS fix comes in (as MapTest). */
+    private void postLocation(String user, double lat, double lon) throws Exception {
+        AppDriver.login(user, "123456");
+        android.location.LocationManager lm = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        java.util.List<org.robolectric.android.controller.ServiceController<?>> started = new java.util.ArrayList<org.robolectric.android.controller.ServiceController<?>>();
+        for (int round = 0; round < 2; round++) {
+            Intent next;
+            while ((next = app.getNextStartedService()) != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                started.add(org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1));
+                AppDriver.run(200);
+            }
+            if (round == 0) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(22));
+                android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                l.setLatitude(lat);
+                l.setLongitude(lon);
+                l.setTime(System.currentTimeMillis());
+                l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                org.robolectric.Shadows.shadowOf(lm).simulateLocation(l);
+                AppDriver.run(300);
+            }
+        }
+        for (int i = 0; i < 30 && !driver.server.store().account(user).has("online"); i++) {
+            AppDriver.run(100);
+        }
+        for (org.robolectric.android.controller.ServiceController<?> c : started) {
+            c.destroy();
+        }
+        assertTrue(user + " is not online", driver.server.store().account(user).has("online"));
+    }
+
+    @Test
+    public void onlineGuardsAreTextedFromTheOnlineMap() throws Exception {
+        postLocation("guard", 36.0671, 120.3826);
+        postLocation("guard2", 36.0700, 120.3860);
+        Activity home = AppDriver.login("admin", "123456");
+        AppDriver.click(home, R.id.online_power);
+        FJRealTimeLocation map = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        // the map's dispatch mode, then "all online"
+        AppDriver.click(map, R.id.right_text);
+        AppDriver.click(map, R.id.select_all_btn);
+        SendSmsOnlineUserList sms = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(800);
+        android.widget.ListView list = (android.widget.ListView) sms.findViewById(R.id.xlistview);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("李卫/") && shown.contains("13800000002") && shown.contains("张群/"));
+        assertEquals(String.format(sms.getString(R.string.select_sms_person_count), 2), TaskTest.text(sms, R.id.middle_title));
+        AppDriver.picture(sms, "people-sms-online");
+        AppDriver.click(sms, R.id.enter_btn);
+        Intent text = AppDriver.nextStarted(1000);
+        assertEquals(Intent.ACTION_SENDTO, text.getAction());
+        assertEquals("smsto", text.getData().getScheme());
+        java.util.List<String> to = java.util.Arrays.asList(text.getData().getSchemeSpecificPart().split(";"));
+        java.util.Collections.sort(to);
+        assertEquals("[13800000002, 13800000003]", to.toString());
+
+        // sent, the screen leaves the choice; chosen again and every row unticked, nobody is refused
+        AppDriver.click(sms, R.id.right_text);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.item).performClick();
+            }
+        }
+        assertEquals(String.format(sms.getString(R.string.select_sms_person_count), 0), TaskTest.text(sms, R.id.middle_title));
+        AppDriver.click(sms, R.id.enter_btn);
+        assertEquals("请选择短信接收人", TaskTest.toast());
+        assertNull(AppDriver.nextStarted(300));
+    }
+
+    @Test
+    public void theTasksChosenReceiversAreListedAndCalled() throws Exception {
+        long now = System.currentTimeMillis();
+        JsonObject t = new JsonObject();
+        t.addProperty("subject", "中山路巡逻");
+        t.addProperty("category", "general-public");
+        t.addProperty("categoryName", "群防群治");
+        t.addProperty("subCategory", "peace-patrol");
+        t.addProperty("subCategoryName", "平安路线");
+        t.addProperty("beginTime", now - 3600000L);
+        t.addProperty("endTime", now + 3600000L);
+        t.addProperty("numOfPeople", 2);
+        t.addProperty("publisherId", 1);
+        t.addProperty("publisherRealName", "王警官");
+        t.addProperty("publishTime", now);
+        t.addProperty("taskStatus", "published");
+        t.add("locationList2", new com.google.gson.JsonArray());
+        t.add("leaderList", new com.google.gson.JsonArray());
+        t.add("fileUploads", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray scopes = new com.google.gson.JsonArray();
+        JsonObject user = new JsonObject();
+        user.addProperty("scope", 2);
+        user.addProperty("userRealName", "李卫");
+        user.addProperty("telephone", "13800000002");
+        user.addProperty("user", true);
+        user.addProperty("org", false);
+        scopes.add(user);
+        JsonObject org = new JsonObject();
+        org.addProperty("scope", 1);
+        org.addProperty("orgName", "北岭派出所");
+        org.addProperty("user", false);
+        org.addProperty("org", true);
+        scopes.add(org);
+        t.add("userScopeList", scopes);
+        driver.server.store().insert("tasks", t);
+
+        // the publisher's task list → the task → 更多接收人
+        PublishTaskListActivity.start(AppDriver.login("admin", "123456"), true);
+        PublishTaskListActivity published = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        TaskTest.row(published.publishListView, 0).findViewById(R.id.item).performClick();
+        TaskRecordListActivity records = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        android.view.View more = TaskTest.withText(records.getWindow().getDecorView(), records.getString(R.string.more_receive_person_string));
+        assertNotNull("no " + records.getString(R.string.more_receive_person_string), more);
+        more.performClick();
+        ReceivePersonList receivers = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(500);
+        AppDriver.picture(receivers, "people-receivers");
+        android.widget.ListView list = (android.widget.ListView) receivers.findViewById(R.id.xlistview);
+        assertEquals("李卫/拨打电话/\n北岭派出所/\n", rows(list));
+        // a unit has no number to call; a person is called
+        assertEquals(android.view.View.INVISIBLE, TaskTest.row(list, 1).findViewById(R.id.call_phone).getVisibility());
+        TaskTest.row(list, 0).findViewById(R.id.call_phone).performClick();
+        Intent call = AppDriver.nextStarted(1000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    /** Screens the app never opens (no caller of their start methods): each shows the unit tree of the stand-in. */
+    @Test
+    public void screensOpenedOnlyByTheirOwnStartShowTheUnitTree() throws Exception {
+        seedGroup("夜巡小组");
+        Activity home = AppDriver.login("admin", "123456");
+        for (int kind = 0; kind < 5; kind++) {
+            if (kind == 0) {
+                ShareGroupActivity.shareToGroup(home, 1);
+            } else if (kind == 1) {
+                CreateGroupActivity.startCreate(home, false);
+            } else if (kind == 2) {
+                ChoosePersonActivity.start(home, ChoosePersonActivity.CATEGORY_DUIPERSON, null, false, "");
+            } else if (kind == 3) {
+                WJRChooseOrgActivity.start71(home, ChoosePersonActivity.CATEGORY_DUIPERSON, "", false, 3, "");
+            } else {
+                WJRUserManage.start73(home);
+            }
+            Activity a = AppDriver.launch(AppDriver.nextStarted(1000));
+            AppDriver.run(1000);
+            String name = a.getClass().getSimpleName();
+            AppDriver.picture(a, "people-" + name);
+            String shown = screen(a);
+            assertTrue(name + ": " + shown, shown.contains("示例市公安局/"));
+        }
     }
 }

@@ -659,7 +659,7 @@ public class TaskTest {
         }
         clickInDialog(attachments.getString(R.string.confirm));
         Intent play = AppDriver.nextStarted(2000);
-        assertNotNull("the video was not played", play);
+        assertNotNull("the video was not played: " + toast(), play);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         java.io.File local = new java.io.File(play.getData().getPath());
         assertEquals(4096, local.length());
@@ -689,6 +689,89 @@ public class TaskTest {
         fm.addProperty("fileContentType", type);
         fm.addProperty("fileSize", size);
         return fm;
+    }
+
+    @Test
+    public void publishedTasksAreFilteredByStatusAndCategory() throws Exception {
+        seedTask("中山路平安路线");
+        com.google.gson.JsonObject ended = seedTask("海港夜间值守");
+        ended.addProperty("taskStatus", "aborted");
+        ended.addProperty("category", "info-collection");
+        ended.addProperty("categoryName", "信息采集");
+        ended.addProperty("subCategory", "people-info-collection");
+        ended.addProperty("subCategoryName", "人员采集");
+        PublishTaskListActivity.start(signIn("admin"), true);
+        PublishTaskListActivity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        assertEquals(2, rows(list.publishListView));
+        AppDriver.picture(list, "task-published-list");
+
+        // status: 已终止
+        tapCell(withText(list.filterView, list.getString(R.string.status_string)));
+        popupPick("已终止");
+        AppDriver.run(1000);
+        assertEquals(1, rows(list.publishListView));
+        assertEquals("海港夜间值守", ((android.widget.TextView) row(list.publishListView, 0).findViewById(R.id.subject)).getText().toString());
+        assertEquals("已终止", ((android.widget.TextView) row(list.publishListView, 0).findViewById(R.id.exec_status)).getText().toString());
+        // back to all, then category 治安巡逻 - 社区巡逻: no such task
+        tapCell(withText(list.filterView, "已终止"));
+        popupPick("全部");
+        AppDriver.run(1000);
+        assertEquals(2, rows(list.publishListView));
+        tapCell(withText(list.filterView, list.getString(R.string.category_string)));
+        popupPick("信息采集");
+        popupPick("人员采集");
+        AppDriver.run(1000);
+        assertEquals(1, rows(list.publishListView));
+        assertEquals("海港夜间值守", ((android.widget.TextView) row(list.publishListView, 0).findViewById(R.id.subject)).getText().toString());
+    }
+
+    /** Taps the filter cell that shows this view (the cell's layout takes the tap). */
+    static void tapCell(android.view.View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        AppDriver.run(300);
+    }
+
+    /** The list's item rows (without its header and footer). */
+    static int rows(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps the row showing this text in the filter's drop-down. */
+    static void popupPick(String text) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no drop-down", popup);
+        android.view.View root = popup.getContentView();
+        java.util.List<android.widget.ListView> lists = new java.util.ArrayList<android.widget.ListView>();
+        collect(root, lists);
+        for (android.widget.ListView l : lists) {
+            if (!l.isShown() && l.getAdapter() == null) {
+                continue;
+            }
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                android.view.View v = withText(l.getAdapter().getView(i, null, l), text);
+                if (v != null) {
+                    android.view.View item = l.getAdapter().getView(i, null, l).findViewById(R.id.item);
+                    (item != null ? item : v).performClick();
+                    AppDriver.run(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + text + " in the drop-down");
+    }
+
+    static void collect(android.view.View v, java.util.List<android.widget.ListView> out) {
+        if (v instanceof android.widget.ListView) {
+            out.add((android.widget.ListView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The guard's location fix, as the location service keeps it in the session. */
