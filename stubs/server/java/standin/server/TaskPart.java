@@ -43,6 +43,8 @@ public class TaskPart implements Part {
             {"car-info-collection", "车辆采集", "info-collection"},
             {"people-info-collection", "人员采集", "info-collection"},
             {"house-info-collection", "房屋采集", "info-collection"},
+            // a code may stand at both levels: the app's route rules (PatrolRules) read this pair
+            {"peace-patrol", "平安路线", "general-public"},
             {"clue-report", "线索上报", "general-public"},
             {"security-guard", "安保值守", "general-public"},
     };

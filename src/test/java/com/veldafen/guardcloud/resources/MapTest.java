@@ -352,6 +352,19 @@ public class MapTest {
         AppDriver.picture(map, "map-online-search");
         String found = texts(map.findViewById(R.id.bottom_search_layout));
         assertTrue(found, found.contains("张群|13800000003") && !found.contains("李卫"));
+        // tapping the one found: the backend's info card, whose phone button dials them
+        assertTrue(clickText(map.findViewById(R.id.bottom_search_layout), "张群"));
+        AppDriver.run(1500);
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(card), card instanceof com.veldafen.ui.UpvoteDialog && card.isShowing());
+        String info = texts(card.getWindow().getDecorView());
+        assertTrue(info, info.contains("张群|") && info.contains("中山路3号") && info.contains(map.getString(R.string.upvote_tip_available)));
+        AppDriver.picture(map, "map-online-card");
+        card.findViewById(R.id.iv_phone).performClick();
+        Intent dial = AppDriver.nextStarted(1000);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000003", dial.getDataString());
+        assertFalse(card.isShowing());
         // texting all online: the SMS list gets every online user
         AppDriver.click(map, R.id.right_text);
         AppDriver.click(map, R.id.select_all_btn);
@@ -520,5 +533,50 @@ public class MapTest {
         AppDriver.run(300);
         String shown = ((TextView) form.findViewById(R.id.final_address_input)).getText().toString();
         assertTrue(shown, shown.contains(address));
+    }
+
+    @Test
+    public void taskMapDrawsAPatrolRouteForThePublishForm() throws Exception {
+        Activity home = AppDriver.login("admin", "123456");
+        pumpServices();
+        feed(36.0671, 120.3826);
+        Activity list = open(home, R.id.rwjr);
+        Activity form = open(list, R.id.commit_btn);
+        AppDriver.click(form, R.id.category_layout);
+        AppDriver.run(500);
+        TaskTest.pickInDialog("群防群治");
+        AppDriver.run(500);
+        TaskTest.pickInDialog("平安路线");
+        AppDriver.click(form, R.id.view_map_final);
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        CustomMapView map = AppDriver.launch(asked);
+        AppDriver.run(500);
+        com.baidu.mapapi.map.MapView mapView = (com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView);
+        com.baidu.mapapi.model.LatLng centre = mapView.getMap().getMapStatus().target;
+        // a start, an end and a place to pass by: the route is planned through them
+        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude + 0.001, centre.longitude - 0.001), 0);
+        AppDriver.run(500);
+        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude - 0.001, centre.longitude + 0.001), 0);
+        AppDriver.run(500);
+        tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude, centre.longitude + 0.0015), 0);
+        AppDriver.run(1000);
+        System.err.println("DBGMAP3 " + map.markerController.getMarkerInfos().size() + " " + overlays(map.baiduMap, Object.class) + " " + map.baiduMap.getMapStatus().target);
+        AppDriver.picture(map, "map-task-route");
+        assertFalse(overlays(map.baiduMap, com.baidu.mapapi.map.Polyline.class).isEmpty());
+        AppDriver.click(map, R.id.enter_btn);
+        assertTrue(map.isFinishing());
+        com.google.gson.JsonObject wrapper = com.google.gson.JsonParser.parseString(shadowOf(map).getResultIntent().getStringExtra("markers")).getAsJsonObject();
+        com.google.gson.JsonArray picked = wrapper.getAsJsonArray("markers");
+        assertEquals(3, picked.size());
+        assertEquals(1, picked.get(0).getAsJsonObject().get("markerCategory").getAsInt());
+        assertEquals(2, picked.get(1).getAsJsonObject().get("markerCategory").getAsInt());
+        assertEquals(3, picked.get(2).getAsJsonObject().get("markerCategory").getAsInt());
+        assertTrue(wrapper.toString(), wrapper.getAsJsonArray("routes").size() >= 3);
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        AppDriver.run(300);
+        // the form keeps the start and the end
+        String shown = ((TextView) form.findViewById(R.id.final_address_input)).getText().toString();
+        assertTrue(shown, shown.contains(picked.get(0).getAsJsonObject().get("address").getAsString())
+                && shown.contains(picked.get(1).getAsJsonObject().get("address").getAsString()));
     }
 }

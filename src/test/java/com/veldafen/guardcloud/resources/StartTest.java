@@ -49,6 +49,10 @@ public class StartTest {
         f.setAccessible(true);
         f.set(null, null);
         // So does UserSession: a new install starts with no remembered user.
+        // And Glide: its caches stay in the first test's folders.
+        f = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        f.setAccessible(true);
+        f.set(null, null);
         f = UserSession.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -98,6 +102,25 @@ public class StartTest {
         assertNotNull("no button " + text, b);
         b.performClick();
         AppDriver.run(300);
+    }
+
+    /** The six bundled banner pictures are loaded by Glide into the home screen's banner strip. */
+    static void assertBannersLoaded(Activity home) {
+        ViewGroup banners = (ViewGroup) home.findViewById(R.id.llBanner);
+        assertEquals(6, banners.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            // The white placeholder has no size; a loaded picture (or the cross-fade to it) has.
+            assertTrue("banner " + i, ((android.widget.ImageView) banners.getChildAt(i)).getDrawable().getIntrinsicWidth() > 0);
+        }
+    }
+
+    /** A picture after one frame has started the cross-fades from the placeholders and they have run. */
+    static void shot(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        AppDriver.run(400);
+        AppDriver.picture(a, name);
     }
 
     static String string(int id) {
@@ -173,7 +196,8 @@ public class StartTest {
         Integer.parseInt(text(home, R.id.unread_notice_count));
         // The guard has no rental-house group: its entry stays hidden.
         assertEquals(View.GONE, home.findViewById(R.id.rental_house_manage).getVisibility());
-        AppDriver.picture(home, "start-main");
+        assertBannersLoaded(home);
+        shot(home, "start-main");
 
         SlidingMenu menu = ((MainActivity) home).slidingMenu;
         assertFalse(menu.isMenuShowing());
@@ -189,7 +213,8 @@ public class StartTest {
         AppDriver.run(2500);
         assertTrue(text(home, R.id.realname).contains("王警官"));
         assertTrue(text(home, R.id.tv_account).contains("1380000"));
-        AppDriver.picture(home, "start-wjrmain");
+        assertBannersLoaded(home);
+        shot(home, "start-wjrmain");
         AppDriver.click(home, R.id.back_text);
         assertTrue(((WJRMainActivity) home).menu.isMenuShowing());
         AppDriver.picture(home, "start-wjrmain-menu");
@@ -276,13 +301,43 @@ public class StartTest {
     }
 
     @Test
-    public void appSettingsClearCache() throws Exception {
+    public void firstLoginAsksForNicknameAndSkipClearsTheFlag() throws Exception {
+        driver.server.store().account("guard").addProperty("firstNickname", true);
+        Activity home = AppDriver.login("guard", "123456");
+        Intent next = AppDriver.nextStarted(3000);
+        assertNotNull("no first nickname screen", next);
+        assertEquals(FirstSetNickName.class.getName(), next.getComponent().getClassName());
+        Activity first = AppDriver.launch(next);
+        AppDriver.picture(first, "start-first-nickname");
+        AppDriver.click(first, R.id.upload_button);
+        next = AppDriver.nextStarted(2000);
+        assertEquals(SettingNickName.class.getName(), next.getComponent().getClassName());
+        AppDriver.click(first, R.id.delete_button);
+        AppDriver.run(1500);
+        assertTrue(first.isFinishing());
+        assertFalse(driver.server.store().account("guard").get("firstNickname").getAsBoolean());
+        assertTrue(UserSession.getInstance(home).getUserJson().contains("\"firstNickname\":false"));
+    }
+
+    @Test
+    public void appSettingsClearCacheAndCheckVersion() throws Exception {
         Activity home = AppDriver.login("guard", "123456");
         Activity settings = open(home, R.id.rl_setting);
         AppDriver.picture(settings, "start-settings");
+        // Glide's disk cache holds a picture; clearing empties it.
+        java.io.File cached = new java.io.File(settings.getCacheDir(), "image_manager_disk_cache/x.0");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         AppDriver.click(settings, R.id.clear_cache_layout);
         AppDriver.run(1500);
         assertEquals(string(R.string.clear_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        AppDriver.click(settings, R.id.rl_app_setting_version);
+        AppDriver.run(2500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no version dialog; toast " + ShadowToast.getTextOfLatestToast(), d);
+        assertNotNull(withText(d.getWindow().getDecorView(), string(R.string.current_latest_version)));
     }
 
     @Test
@@ -299,6 +354,12 @@ public class StartTest {
         Activity micro = open(home, R.id.micro_police_station);
         String url = shadowOf((android.webkit.WebView) micro.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + driver.server.port() + "/"));
+        // Nothing in the app opens JRWPersonInfoActivity (the manifest declares it): started directly, it shows the profile.
+        Activity jrw = AppDriver.launch(new Intent(home, JRWPersonInfoActivity.class));
+        assertEquals("guard", text(jrw, R.id.account));
+        assertEquals("李卫", text(jrw, R.id.realname));
+        assertEquals("370202199002020022", text(jrw, R.id.idcard));
+        AppDriver.picture(jrw, "start-jrw-person-info");
         Activity zuiji = open(home, R.id.zuiji);
         assertTrue(zuiji instanceof ZuijiWebActivity);
         url = zuiji.getIntent().getStringExtra("url");

@@ -25,8 +25,14 @@ public class TaskTest {
         driver = new AppDriver();
     }
 
+    /** The display frames' pause as it was before a test changed it (null: unchanged). */
+    private Boolean framesPaused;
+
     @After
     public void tearDown() {
+        if (framesPaused != null) {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(framesPaused);
+        }
         for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> c : services.values()) {
             c.destroy();
         }
@@ -772,6 +778,44 @@ public class TaskTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void aRecordingIsRefusedOnLowBatteryThenMadeAndSaved() throws Exception {
+        // the device's storage: 1 GB free
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        Activity login = signIn("guard");
+        String path = com.veldafen.util.StringUtils.getFilePath(com.veldafen.util.StringUtils.FileType.CACHE, "task_record_1.amr");
+        CurrentRecordActivity record = AppDriver.launch(new Intent(login, CurrentRecordActivity.class).putExtra("audioPath", path));
+        battery(record, 3);
+        AppDriver.click(record, R.id.record_btn);
+        assertEquals(record.getString(R.string.power_low_dont_start), toast());
+        battery(record, 80);
+        AppDriver.click(record, R.id.record_btn);
+        // the tip before recording; the recording's wheel animation never ends, so display frames are drawn
+        // only as the clock moves (else each frame moves it, up to the screen's 60 s limit)
+        framesPaused = org.robolectric.shadows.ShadowChoreographer.isPaused();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        withText(tip.getWindow().getDecorView(), record.getString(R.string.confirm)).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("not recording: " + toast(), 1, record.recorder.getState());
+        assertEquals(record.getString(R.string.pulldown_end_record), text(record, R.id.record_btn));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(1, record.recorder.getState());
+        record.findViewById(R.id.record_btn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(String.format(record.getString(R.string.save_record_success), "task_record_1.amr"), toast());
+        assertTrue(record.isFinishing());
+        org.robolectric.shadows.ShadowActivity sr = org.robolectric.Shadows.shadowOf(record);
+        assertEquals(Activity.RESULT_OK, sr.getResultCode());
+        assertEquals(path, sr.getResultIntent().getStringExtra("audio"));
+    }
+
+    private static void battery(Activity a, int level) {
+        a.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        AppDriver.run(200);
     }
 
     /** The guard's location fix, as the location service keeps it in the session. */
