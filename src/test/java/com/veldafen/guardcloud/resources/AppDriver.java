@@ -40,7 +40,7 @@ public final class AppDriver {
             "com.veldafen.logic.RecognitionController", "com.veldafen.logic.ServiceHelper", "com.veldafen.logic.BadgeManager",
             "com.veldafen.logic.SmsCodeReceiver", "com.veldafen.logic.LoadDataManager", "com.veldafen.upload.UploadManager",
             "com.veldafen.upload.UploadPreferences", "com.veldafen.util.ImageDownLoader", "com.veldafen.util.ServiceRegistry",
-            "com.veldafen.guardcloud.resources.ResultDispatcher"};
+            "com.veldafen.guardcloud.resources.ResultDispatcher", "com.bumptech.glide.Glide"};
 
     public AppDriver() throws Exception {
         for (String name : SINGLETONS) {
@@ -140,6 +140,9 @@ public final class AppDriver {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // The first draw starts the images' fade-in; the picture is the frame after it.
+        root.draw(new Canvas(bitmap));
+        run(400);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
