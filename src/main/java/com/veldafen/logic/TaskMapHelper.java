@@ -140,8 +140,9 @@ public class TaskMapHelper {
 	public void openMap(int requestCode, int taskId, int mainTaskId) {
 		String json = markerJson == null ? "" : markerJson;
 		if (requestCode == REQUEST_PICK) {
+			// a patrol route takes a start, an end and pass-by points, never a single place
 			CustomMapView.startWithLocationSingle(context, MODE_PICK, category, subCategory, json,
-					singleLocation, requestCode, taskId, mainTaskId);
+					singleLocation && !PatrolRules.isGeneralPeacePatrol(category, subCategory), requestCode, taskId, mainTaskId);
 		} else if (requestCode == REQUEST_EXECUTED) {
 			CustomMapView.startWithExecStatus(context, MODE_ROUTE, category, subCategory, json,
 					requestCode, extraInfo, taskId, mainTaskId);

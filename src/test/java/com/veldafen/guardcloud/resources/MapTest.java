@@ -560,7 +560,6 @@ public class MapTest {
         AppDriver.run(500);
         tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude, centre.longitude + 0.0015), 0);
         AppDriver.run(1000);
-        System.err.println("DBGMAP3 " + ShadowToast.getTextOfLatestToast() + " single " + asked.getBooleanExtra("location_single", false) + " " + map.markerController.getMarkerInfos().size() + " " + overlays(map.baiduMap, Object.class) + " " + map.baiduMap.getMapStatus().target);
         AppDriver.picture(map, "map-task-route");
         assertFalse(overlays(map.baiduMap, com.baidu.mapapi.map.Polyline.class).isEmpty());
         AppDriver.click(map, R.id.enter_btn);
