@@ -151,8 +151,8 @@ public class TaskAttachFileListActivity extends BaseActivity {
     }
 
     /**
-     * The first button continues with filePath and the second cancels. Both callbacks get the
-     * dialog so they can close it.
+     * The first (left, 取消) button cancels and the second (right, 确定) continues with filePath.
+     * Both callbacks get the dialog so they can close it.
      */
     private void showPlayVideoDialog(String filePath) {
         ConfirmDialog baseDialog = new ConfirmDialog(this);
