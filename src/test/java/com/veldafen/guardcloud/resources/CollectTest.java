@@ -39,7 +39,6 @@ public class CollectTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         driver = new AppDriver();
     }
 

@@ -46,7 +46,6 @@ public class CtidTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         driver = new AppDriver();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -3,7 +3,6 @@ package com.veldafen.guardcloud.resources;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -41,22 +39,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        // A device has its storage mounted; the home screens set up their services only then.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         driver = new AppDriver();
-        // ApiClient keeps the first test's application as its context: rebind it to this one.
-        java.lang.reflect.Field f = com.veldafen.api.ApiClient.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // So does UserSession: a new install starts with no remembered user.
-        // And Glide: its caches stay in the first test's folders.
-        f = com.bumptech.glide.Glide.class.getDeclaredField("glide");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = UserSession.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", driver.server.port());
     }
 
     @After
@@ -324,12 +307,19 @@ public class StartTest {
         Activity home = AppDriver.login("guard", "123456");
         Activity settings = open(home, R.id.rl_setting);
         AppDriver.picture(settings, "start-settings");
-        // Glide's disk cache holds a picture; clearing empties it.
+        // Glide's disk cache holds a picture; clearing empties it. A load still running from an
+        // earlier test may have bound Glide to that test's folders: start this one's afresh.
+        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         java.io.File cached = new java.io.File(settings.getCacheDir(), "image_manager_disk_cache/x.0");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
         AppDriver.click(settings, R.id.clear_cache_layout);
-        AppDriver.run(1500);
+        // The disk cache is cleared on a worker thread.
+        for (int i = 0; i < 50 && cached.exists(); i++) {
+            AppDriver.run(100);
+        }
         assertEquals(string(R.string.clear_success), ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
 
