@@ -51,7 +51,6 @@ public class RentalTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetSingletons();
         driver = new AppDriver();
         store = driver.server.store();
     }
@@ -62,22 +61,6 @@ public class RentalTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * Robolectric keeps static fields from one test to the next, but gives each test a new
-     * application: the app's singletons that hold the old application (and its settings, such as
-     * the server's port) are dropped so that they are made again for this test.
-     */
-    static void forgetSingletons() throws Exception {
-        String[][] all = {{"com.veldafen.api.ApiClient", "instance"}, {"com.veldafen.api.HttpClient2", "instance"},
-                {"com.veldafen.logic.UserSession", "instance"}, {"com.veldafen.logic.RequestManager", "instance"},
-                {"com.veldafen.upload.UploadManager", "instance"}};
-        for (String[] f : all) {
-            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     /** Clicks the view and opens the screen the app starts from it. */
     static Activity open(Activity from, int id) throws Exception {
