@@ -40,7 +40,8 @@ public final class AppDriver {
             "com.veldafen.logic.RecognitionController", "com.veldafen.logic.ServiceHelper", "com.veldafen.logic.BadgeManager",
             "com.veldafen.logic.SmsCodeReceiver", "com.veldafen.logic.LoadDataManager", "com.veldafen.upload.UploadManager",
             "com.veldafen.upload.UploadPreferences", "com.veldafen.util.ImageDownLoader", "com.veldafen.util.ServiceRegistry",
-            "com.veldafen.guardcloud.resources.ResultDispatcher", "com.bumptech.glide.Glide"};
+            "com.veldafen.guardcloud.resources.ResultDispatcher", "com.bumptech.glide.Glide",
+            "com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper"};
 
     public AppDriver() throws Exception {
         for (String name : SINGLETONS) {
