@@ -228,17 +228,17 @@ public class NoticeTest {
             runServices(500);
         }
         // Only the notice's own notification counts: a service of the app may post others.
-        java.util.List<Notification> notices = new java.util.ArrayList<Notification>();
+        java.util.List<Notification> pushes = new java.util.ArrayList<Notification>();
         java.util.List<String> texts = new java.util.ArrayList<String>();
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             CharSequence text = shadowOf(n).getContentText();
             texts.add(String.valueOf(text));
             if (guardHome.getString(R.string.new_notice_coming).equals(String.valueOf(text))) {
-                notices.add(n);
+                pushes.add(n);
             }
         }
-        assertEquals(texts.toString(), 1, notices.size());
-        Notification pushed = notices.get(0);
+        assertEquals(texts.toString(), 1, pushes.size());
+        Notification pushed = pushes.get(0);
         assertEquals(guardHome.getString(R.string.new_notice_coming), shadowOf(pushed).getContentText().toString());
         assertEquals("1", text(guardHome, R.id.unread_notice_count));
 
