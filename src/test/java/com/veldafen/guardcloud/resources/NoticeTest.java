@@ -30,6 +30,10 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import static com.veldafen.guardcloud.resources.ClueTest.find;
+import static com.veldafen.guardcloud.resources.ClueTest.pick;
+import static com.veldafen.guardcloud.resources.ClueTest.press;
+import static com.veldafen.guardcloud.resources.ClueTest.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,46 +80,6 @@ public class NoticeTest {
             }
         }
         AppDriver.run(millis);
-    }
-
-    /** Picks row index of the list dialog shown last. */
-    static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        ListView list = find(d.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        AppDriver.run(100);
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the button with this text in the dialog shown last. */
-    static void press(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View b = withText(d.getWindow().getDecorView(), text);
-        assertNotNull("no button " + text, b);
-        b.performClick();
-        AppDriver.run(100);
     }
 
     /** Clicks row i (after the list's headers) as a user taps it. */
