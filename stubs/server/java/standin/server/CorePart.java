@@ -31,7 +31,7 @@ public class CorePart implements Part {
                 JsonObject extra = new JsonObject();
                 extra.addProperty("sid", sid);
                 extra.addProperty("serverTime", System.currentTimeMillis());
-                req.ok(Store.publicUser(acc), extra);
+                req.ok(PeoplePart.withUnchecked(s, Store.publicUser(acc)), extra);
             }
         });
         r.put("logout", new Handler() {
@@ -49,7 +49,7 @@ public class CorePart implements Part {
             public void handle(Req req, Store s) throws Exception {
                 JsonObject u = req.requireUser(s);
                 if (u != null) {
-                    req.ok(Store.publicUser(u));
+                    req.ok(PeoplePart.withUnchecked(s, Store.publicUser(u)));
                 }
             }
         });

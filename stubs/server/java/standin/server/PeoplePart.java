@@ -24,7 +24,8 @@ import java.util.Set;
  * stands for every account of that unit and of the units below it.
  * <p>
  * Registrations are the review records of {@link AccountPart#GROUPS} (one per identity applied
- * for, "checkStatus" "0" pending / "1" passed / "2" rejected / "3" false registration).
+ * for, "checkStatus" "0" pending / "1" passed / "2" rejected / "3" false registration); a user
+ * reviews those of his own unit and the units below it.
  * Units are numbered by their place in the seed's "orgs" (from 1) where the app wants an int id.
  */
 public class PeoplePart implements Part {
@@ -170,17 +171,13 @@ public class PeoplePart implements Part {
         });
         r.put("register_list", new Handler() {
             public void handle(Req req, Store s) throws Exception {
-                if (req.requireUser(s) == null) {
+                JsonObject me = req.requireUser(s);
+                if (me == null) {
                     return;
                 }
-                String status = req.param("status", "");
                 String keyword = req.param("keyword", "");
                 List<JsonObject> out = new ArrayList<JsonObject>();
-                for (JsonObject rec : s.all(AccountPart.GROUPS)) {
-                    if (!status.isEmpty() && !"all".equals(status)
-                            && !status.equals(CorePart.str(rec, "checkStatus", "0"))) {
-                        continue;
-                    }
+                for (JsonObject rec : registrations(s, me, req.param("status", ""))) {
                     if (!matches(rec, keyword)) {
                         continue;
                     }
@@ -481,6 +478,30 @@ public class PeoplePart implements Part {
     }
 
     // ---- accounts and units ----
+
+    /**
+     * The registrations of the accounts of the user's unit (pcsCode) or of the units below it, with
+     * the given checkStatus ("" or "all": any).
+     */
+    static List<JsonObject> registrations(Store s, JsonObject me, String status) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject rec : s.all(AccountPart.GROUPS)) {
+            JsonObject acc = s.accountById(rec.has("userId") ? rec.get("userId").getAsInt() : 0);
+            if ((status.isEmpty() || "all".equals(status) || status.equals(CorePart.str(rec, "checkStatus", "0")))
+                    && acc != null && under(s, CorePart.str(acc, "pcsCode", ""), CorePart.str(me, "pcsCode", ""))) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    /** The user's answer with the number of registrations waiting for review under his unit. */
+    static JsonObject withUnchecked(Store s, JsonObject user) {
+        int n = registrations(s, user, "0").size();
+        user.addProperty("uncheckedCount", n);
+        user.addProperty("uncheckedUserCount", n);
+        return user;
+    }
 
     /** Whether the unit code is ancestor (or the same unit) of the unit org. */
     static boolean under(Store s, String org, String ancestor) {

@@ -287,7 +287,10 @@ public class PeopleTest {
 
     @Test
     public void registrationsAndMassUsersAreListedAndFiltered() throws Exception {
+        seedRegistration(2, "李卫", "13800000002", "0", "待审核");
+        driver.server.store().all("user_groups").get(0).addProperty("userGroupText", "警辅（治安协警、交通协警）");
         seedRegistration(4, "赵民", "13800000004", "0", "待审核");
+        seedRegistration(2, "李卫", "13800000002", "1", "审核通过");
         seedRegistration(5, "陈守望", "13800000005", "1", "审核通过");
         seedRegistration(3, "张群", "13800000003", "1", "审核通过");
         Activity home = AppDriver.login("admin", "123456");
@@ -295,13 +298,16 @@ public class PeopleTest {
         WJRCheckRegisterUserList check = AppDriver.launch(AppDriver.nextStarted(3000));
         AppDriver.run(1500);
         android.widget.ListView list = (android.widget.ListView) check.findViewById(R.id.xlistview);
-        // the review list opens on the registrations waiting for review
-        assertEquals("待审核/赵民(13800000004)/", rows(list).substring(0, rows(list).indexOf("注册时间")));
-        filter(check.findViewById(R.id.filter_view), 0, "审核通过");
-        String passed = rows(list);
-        assertTrue(passed, passed.contains("审核通过/陈守望(13800000005)/") && passed.contains("审核通过/张群(13800000003)/"));
-        assertEquals(2, passed.split("\n").length);
+        // the review list opens on the registrations waiting for review, of the manager's station only
+        assertTrue(rows(list), rows(list).matches("待审核/李卫\\(13800000002\\)/注册时间：[^\n]*/账号类型：警辅（治安协警、交通协警）/\n"));
         AppDriver.picture(check, "people-check-register");
+        // the filter bar above the list; a long identity beside the registration time, not over it
+        android.view.View first = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(check.findViewById(R.id.filter_view).getBottom() <= list.getTop());
+        assertTrue(first.findViewById(R.id.register_time).getRight() <= first.findViewById(R.id.register_type).getLeft());
+        filter(check.findViewById(R.id.filter_view), 0, "审核通过");
+        assertEquals("审核通过/李卫(13800000002)/", rows(list).substring(0, rows(list).indexOf("注册时间")));
+        assertEquals(1, rows(list).split("\n").length);
 
         // the mass users: the registrations that passed, each with its review time
         AppDriver.click(home, R.id.qfrygl);

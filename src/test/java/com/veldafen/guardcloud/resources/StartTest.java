@@ -168,6 +168,9 @@ public class StartTest {
 
     @Test
     public void guardHomeShowsProfileCountsAndMenu() throws Exception {
+        JsonObject task = new JsonObject();
+        task.addProperty("taskStatus", "published");
+        driver.server.store().insert("tasks", task);
         Activity home = AppDriver.login("guard", "123456");
         assertTrue(home instanceof MainActivity);
         AppDriver.run(2500);
@@ -177,6 +180,9 @@ public class StartTest {
         assertEquals("120", text(home, R.id.my_score_text));
         assertEquals(View.VISIBLE, home.findViewById(R.id.unread_notice_count).getVisibility());
         Integer.parseInt(text(home, R.id.unread_notice_count));
+        // the published task waits for the guard to take it
+        assertEquals(View.VISIBLE, home.findViewById(R.id.wait_pick_task_count).getVisibility());
+        assertEquals("1", text(home, R.id.wait_pick_task_count));
         // The guard has no rental-house group: its entry stays hidden.
         assertEquals(View.GONE, home.findViewById(R.id.rental_house_manage).getVisibility());
         assertBannersLoaded(home);
@@ -191,9 +197,18 @@ public class StartTest {
 
     @Test
     public void managerHomeShowsItsGridAndMenu() throws Exception {
+        // registrations waiting for review: one of the manager's station (中山路派出所), one of 北岭派出所
+        for (int userId = 2; userId <= 3; userId++) {
+            JsonObject reg = new JsonObject();
+            reg.addProperty("userId", userId);
+            reg.addProperty("checkStatus", "0");
+            driver.server.store().insert("user_groups", reg);
+        }
         Activity home = AppDriver.login("admin", "123456");
         assertTrue(home instanceof WJRMainActivity);
         AppDriver.run(2500);
+        assertTrue(UserSession.getInstance(home).getUserJson().contains("\"uncheckedCount\":1"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.check_count).getVisibility());
         assertTrue(text(home, R.id.realname).contains("王警官"));
         assertTrue(text(home, R.id.tv_account).contains("1380000"));
         assertBannersLoaded(home);
