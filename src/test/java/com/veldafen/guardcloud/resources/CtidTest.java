@@ -155,6 +155,13 @@ public class CtidTest {
         standin.server.Store.StoredFile file = driver.server.store().createFile("qdn.apk",
                 "application/vnd.android.package-archive", apk.length, "admin");
         file.data.write(apk);
+        // An older one than the app's 1.0 is not offered.
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        standin.server.CtidPart.publish(driver.server.store(), "0.0.1", "旧版", file.id);
+        AppDriver.click(settings, R.id.rl_app_setting_version);
+        AppDriver.run(1500);
+        assertTrue(latest != ShadowDialog.getLatestDialog()
+                && CollectTest.texts2(ShadowDialog.getLatestDialog()).contains("当前已是最新版本"));
         standin.server.CtidPart.publish(driver.server.store(), "9.1", "修复若干问题", file.id);
         AppDriver.click(settings, R.id.rl_app_setting_version);
         AppDriver.run(1500);

@@ -331,6 +331,8 @@ public class StartTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no version dialog; toast " + ShadowToast.getTextOfLatestToast(), d);
         assertNotNull(withText(d.getWindow().getDecorView(), string(R.string.current_latest_version)));
+        // About shows the manifest's version.
+        assertEquals("警务云 V1.0", text(open(settings, R.id.rl_app_setting_about), R.id.version));
     }
 
     @Test
