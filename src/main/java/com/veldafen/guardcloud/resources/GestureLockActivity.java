@@ -521,7 +521,7 @@ public class GestureLockActivity extends BaseActivity implements LockPatternView
 		case 4:
 			if (gestureMatched) {
 				saveGesture();
-				settings.putInt("pref_key_open_gesture", 1);
+				settings.setLockEnabled(true);
 				GuardApplication.gestureUnlocked = true;
 				lockPatternView.disableInput();
 				pendingPattern = null;

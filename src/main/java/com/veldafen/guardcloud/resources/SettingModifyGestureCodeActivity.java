@@ -438,13 +438,13 @@ public class SettingModifyGestureCodeActivity extends BaseActivity implements Ad
 	}
 
 	/**
-	 * Stores KEY_OPEN_GESTURE as 1 or 0 and swaps in the matching list. The other list is cleared
+	 * Turns the gesture lock on or off and swaps in the matching list. The other list is cleared
 	 * so onItemClick can tell which one is showing.
 	 */
 	private  void  updateGestureState(boolean isOpen){
 		if(isOpen){
 			gestureCodeItems.clear();
-			prefHelper.putInt(KEY_OPEN_GESTURE, 1);
+			prefHelper.setGestureEnabled(true);
 			for (int i = 0; i < GESTURE_KEYS.length; i++) {
 				ModifyGestureItem item = new ModifyGestureItem(i);
 				if (!StringUtils.isEmpty(prefHelper.getGesturePassword(this))) {
@@ -463,7 +463,7 @@ public class SettingModifyGestureCodeActivity extends BaseActivity implements Ad
 		}else {
 
 			modifyGestureItems.clear();
-			prefHelper.putInt(KEY_OPEN_GESTURE, 0);
+			prefHelper.setGestureEnabled(false);
 			for (int i = 0; i < OPEN_GESTURE_KEYS.length; i++) {
 				GestureCodeItem item = new GestureCodeItem(i);
 				if (!StringUtils.isEmpty(prefHelper.getGesturePassword(this))) {
@@ -499,15 +499,15 @@ public class SettingModifyGestureCodeActivity extends BaseActivity implements Ad
 
 	@Override
 	public void onBackPressed() {
-		// Leaving with back always turns the gesture lock flag off, whatever the list shows.
+		// Leaving with back leaves the gesture lock on only while a gesture is stored.
 		disableGestureLock();
 		super.onBackPressed();
 	}
 
 
 	final void disableGestureLock() {
-		// Only the enabled flag changes here; the stored gesture password is left as it is.
-		prefHelper.setGestureEnabled(false);
+		// Only the enabled flag changes here: it stays on while a gesture is stored.
+		prefHelper.setGestureEnabled(!StringUtils.isEmpty(prefHelper.getGesturePassword(this)));
 	}
 
 	public static void start(Context context) {

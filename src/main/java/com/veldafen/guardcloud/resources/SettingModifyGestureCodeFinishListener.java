@@ -11,7 +11,7 @@ class SettingModifyGestureCodeFinishListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The gesture lock is disabled first, then the screen closes.
+		// The gesture lock is turned off first unless a gesture is stored, then the screen closes.
 		activity.disableGestureLock();
 		activity.finish();
 	}

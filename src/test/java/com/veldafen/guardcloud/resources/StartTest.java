@@ -243,23 +243,46 @@ public class StartTest {
         draw(pattern, 0, 1, 2, 5);
         draw(pattern, 0, 3, 6, 7);
         assertEquals(string(R.string.twice_gesture_unsame), text(lock, R.id.action_text));
-        // Drawn again as the first time, it is set.
+        // Drawn again as the first time, it is set, and the lock is on.
         draw(pattern, 0, 1, 2, 5);
         AppDriver.run(500);
         UserSession session = UserSession.getInstance(lock);
         assertTrue(lock.isFinishing());
         assertEquals(LockPatternView.stringToPattern(session.getGesturePassword(lock)).size(), 4);
+        shadowOf(gestures).receiveResult(lockIntent, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
+        assertEquals(string(R.string.gesture_set_ok), ShadowToast.getTextOfLatestToast());
+        gestures.onBackPressed();
 
-        // Clearing asks for the pattern: a wrong one is refused, the right one clears it.
-        Intent close = new Intent(RuntimeEnvironment.getApplication(), GestureLockActivity.class)
-                .putExtra("lock_action", SettingModifyGestureCodeActivity.ACTION_CLOSE).putExtra("form_setting", true);
-        lock = AppDriver.launch(close);
+        // The app's next start (a new process, not yet unlocked) asks for it on resume: a wrong one is refused.
+        GuardApplication.gestureUnlocked = false;
+        AppDriver.launch(AppDriver.launcherIntent());
+        AppDriver.launch(AppDriver.nextStarted(8000));
+        Intent ask = AppDriver.nextStarted(2000);
+        assertNotNull("no gesture lock asked", ask);
+        lock = AppDriver.launch(ask);
+        AppDriver.picture(lock, "start-gesture-verify");
+        pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
+        draw(pattern, 6, 7, 8, 5);
+        assertEquals(String.format(string(R.string.gesture_lock_wrong_time), 4), text(lock, R.id.action_text));
+        assertFalse(lock.isFinishing());
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(lock.isFinishing());
+
+        // Clearing asks for the pattern: a wrong one is refused, the right one clears it and turns the lock off.
+        gestures = open(settings, R.id.gesture_code_layout);
+        list = (ListView) gestures.findViewById(R.id.setting_list1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        lockIntent = AppDriver.nextStarted(2000);
+        lock = AppDriver.launch(lockIntent);
         pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
         draw(pattern, 6, 7, 8, 5);
         assertEquals(string(R.string.old_gesture_wrong), text(lock, R.id.action_text));
         assertFalse(session.getGesturePassword(lock).isEmpty());
         draw(pattern, 0, 1, 2, 5);
         assertTrue(session.getGesturePassword(lock) == null || session.getGesturePassword(lock).isEmpty());
+        shadowOf(gestures).receiveResult(lockIntent, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
+        assertEquals(string(R.string.close_gesture_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(session.isGestureSetupNeeded());
     }
 
     @Test
