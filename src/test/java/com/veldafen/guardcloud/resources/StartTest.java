@@ -235,12 +235,16 @@ public class StartTest {
         Intent lockIntent = AppDriver.nextStarted(2000);
         assertNotNull(lockIntent);
         Activity lock = AppDriver.launch(lockIntent);
-        AppDriver.picture(lock, "start-gesture-set");
         LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
         // Too short, then two different drawings: refused with the app's messages.
         draw(pattern, 0, 1, 2);
         assertEquals(string(R.string.lockpattern_recording_incorrect_too_short), text(lock, R.id.action_text));
         draw(pattern, 0, 1, 2, 5);
+        AppDriver.picture(lock, "start-gesture-set");
+        // The whole pattern is on the screen, under the tips.
+        int[] at = new int[2];
+        pattern.getLocationInWindow(at);
+        assertTrue(at[1] + pattern.getHeight() <= lock.getWindow().getDecorView().getHeight());
         draw(pattern, 0, 3, 6, 7);
         assertEquals(string(R.string.twice_gesture_unsame), text(lock, R.id.action_text));
         // Drawn again as the first time, it is set, and the lock is on.
@@ -261,6 +265,7 @@ public class StartTest {
         assertNotNull("no gesture lock asked", ask);
         lock = AppDriver.launch(ask);
         AppDriver.picture(lock, "start-gesture-verify");
+        assertFalse("no skipping the check", lock.findViewById(R.id.skipbtn).isShown());
         pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
         draw(pattern, 6, 7, 8, 5);
         assertEquals(String.format(string(R.string.gesture_lock_wrong_time), 4), text(lock, R.id.action_text));
@@ -277,6 +282,7 @@ public class StartTest {
         pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
         draw(pattern, 6, 7, 8, 5);
         assertEquals(string(R.string.old_gesture_wrong), text(lock, R.id.action_text));
+        AppDriver.picture(lock, "start-gesture-close");
         assertFalse(session.getGesturePassword(lock).isEmpty());
         draw(pattern, 0, 1, 2, 5);
         assertTrue(session.getGesturePassword(lock) == null || session.getGesturePassword(lock).isEmpty());
