@@ -525,9 +525,14 @@ public class ApiClient {
         return asString(get("check_role", "role", role));
     }
 
-    /** The user's current review status (an int). */
+    /** The user's current review status (an int); "reason" is the remark of a refusal, when sent. */
     public Map<String, Object> getAuditStatus() {
-        return asInt(get("audit_status"));
+        Map<String, Object> map = get("audit_status");
+        if (ok(map)) {
+            JsonObject obj = JsonParser.parseString((String) map.get("result")).getAsJsonObject();
+            map.put("reason", obj.has("reason") ? obj.get("reason").getAsString() : null);
+        }
+        return asInt(map);
     }
 
     public Map<String, Object> queryOrgInfo(String orgCode) {

@@ -392,6 +392,18 @@ public class ParkingTest {
         assertEquals(View.GONE, waiting.findViewById(R.id.input_layout).getVisibility());
         assertEquals(View.GONE, waiting.findViewById(R.id.enter_btn).getVisibility());
 
+        // the police refuse it with a remark: the entry shows it and takes a new application
+        applies.get(0).addProperty("status", 3);
+        applies.get(0).addProperty("remark", "原因不具体");
+        Activity refused = collectEntry(home);
+        assertEquals("申请失败：原因不具体\n" + string(R.string.current_not_collect_permission3),
+                text(refused.getWindow().getDecorView(), R.id.show_text));
+        AppDriver.type(refused, R.id.resson_input, "协助交警整治滨海路违停");
+        AppDriver.click(refused, R.id.enter_btn);
+        AppDriver.run(1500);
+        assertEquals(string(R.string.apply_police_commit_success), toast());
+        assertEquals(1, driver.server.store().all("ee110_applies").get(0).get("status").getAsInt());
+
         // the police grant it: the entry opens the collection
         driver.server.store().account("guard").addProperty("ee110Status", 2);
         assertTrue(collectEntry(home) instanceof IllegalParkingActivity);

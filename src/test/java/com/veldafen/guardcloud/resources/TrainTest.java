@@ -279,7 +279,16 @@ public class TrainTest {
         assertEquals("1", ((TextView) bonus.findViewById(R.id.all_exchange_count)).getText().toString());
         assertEquals("1", ((TextView) bonus.findViewById(R.id.alread_exchange_count)).getText().toString());
         assertEquals("0", ((TextView) bonus.findViewById(R.id.can_exchange_count)).getText().toString());
+        // with no exchange the list says so, and a tap on that reloads it
+        JsonObject made = driver.server.store().all("red_packets").get(0);
+        int owner = made.get("userId").getAsInt();
+        made.addProperty("userId", 0);
         Activity records = open(bonus, R.id.right_text);
+        assertTrue(records.findViewById(R.id.click_refresh).isShown());
+        assertEquals("暂无数据", ((TextView) records.findViewById(R.id.click_refresh)).getText().toString());
+        made.addProperty("userId", owner);
+        AppDriver.click(records, R.id.click_refresh);
+        AppDriver.run(1200);
         AppDriver.picture(records, "train-exchanges");
         String s = shown(records);
         assertTrue(s, s.contains("兑换1个共1.00元微信红包，兑换成功。"));
