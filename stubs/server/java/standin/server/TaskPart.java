@@ -345,10 +345,12 @@ public class TaskPart implements Part {
                     }
                     sub.addProperty("execStatus", "executing");
                     sub.addProperty("execOpTime", System.currentTimeMillis());
-                    JsonObject at = locationOf(u);
-                    if (at != null) {
-                        sub.add("execAddress", at);
-                    }
+                    // the place the request sends: where the guard starts
+                    JsonObject at = new JsonObject();
+                    at.addProperty("lat", Double.parseDouble(req.param("lat", "0")));
+                    at.addProperty("lon", Double.parseDouble(req.param("lon", "0")));
+                    at.addProperty("address", req.param("address", ""));
+                    sub.add("execAddress", at);
                     st = "executing";
                 }
                 req.ok(st);
@@ -589,7 +591,8 @@ public class TaskPart implements Part {
                     JsonObject tpl = templateOf(s, body);
                     tpl.remove("id");
                     tpl.addProperty("creatorId", uid(u));
-                    tpl.addProperty("personal", type == 178 ? 1 : 0);
+                    // the form sends ttype 1 for a personal template, 0 for a shared one
+                    tpl.addProperty("personal", num(body, "ttype") == 1 ? 1 : 0);
                     s.insert(TEMPLATES, tpl);
                     req.ok(String.valueOf(tpl.get("id").getAsInt()));
                     return;
@@ -638,7 +641,7 @@ public class TaskPart implements Part {
                     if (personal && !mine) {
                         continue;
                     }
-                    if (!personal && num(tpl, "personal") == 1 && !mine) {
+                    if (!personal && num(tpl, "personal") == 1) {
                         continue;
                     }
                     JsonObject row = tpl.deepCopy();
@@ -1010,17 +1013,6 @@ public class TaskPart implements Part {
         return sub;
     }
 
-    static JsonObject locationOf(JsonObject u) {
-        if (!u.has("lat")) {
-            return null;
-        }
-        JsonObject at = new JsonObject();
-        at.addProperty("lat", u.get("lat").getAsDouble());
-        at.addProperty("lon", u.get("lon").getAsDouble());
-        at.addProperty("address", Str.of(u, "address", ""));
-        return at;
-    }
-
     /** The track of a sub-task: the points of the patrol posts (json_submit) that name it. */
     static JsonArray pathOf(Store s, int subTaskId) {
         JsonArray out = new JsonArray();
@@ -1052,7 +1044,8 @@ public class TaskPart implements Part {
                 Store.StoredFile f = s.file(e.getAsString());
                 if (f != null) {
                     JsonObject fi = new JsonObject();
-                    fi.addProperty("fileId", Integer.parseInt(f.id));
+                    // FilesInfo: the thumbnails (FilesAdapter) load and open a file by its "id"
+                    fi.addProperty("id", Integer.parseInt(f.id));
                     fi.addProperty("fileName", f.name);
                     fi.addProperty("fileContentType", f.contentType);
                     fi.addProperty("fileSize", f.length());

@@ -690,8 +690,11 @@ public class ApiClient {
         return as(get("task_paths", "taskId", taskId), new PathCallback(this).b());
     }
 
+    /** Starts the sub task at the session's place (sent as the grab request sends it). */
     public Map<String, Object> querySubTaskStatus(int taskId) {
-        return asString(post("sub_task_start", "taskId", taskId));
+        UserSession session = UserSession.getInstance(context);
+        return asString(post("sub_task_start", "taskId", taskId, "lon", session.getLongitude(), "lat",
+                session.getLatitude(), "address", session.getAddress()));
     }
 
     public Map<String, Object> cancelSubTask(int taskId) {

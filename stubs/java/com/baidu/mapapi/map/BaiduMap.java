@@ -1,8 +1,9 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the map model behind a MapView. It keeps what the code puts on it
 // (overlays, info window, status, my-location data and settings), draws them plainly through its MapView, and
-// reports to the listeners: loaded once after it is made, status changes after each change, and taps on the
-// MapView's surface as marker, my-location or map clicks. Callbacks other than touches come on the main thread
-// after the call that caused them returns. No map tiles are drawn.
+// reports to the listeners: loaded once its MapView has its size (as a real map after its first layout), status
+// changes after each change once loaded, and taps on the MapView's surface as marker, my-location or map clicks.
+// Callbacks other than touches come on the main thread after the call that caused them returns. No map tiles are
+// drawn.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -67,6 +68,7 @@ public class BaiduMap {
     boolean myLocationEnabled;
     private boolean loaded;
     private boolean loadedCallbackDue;
+    private boolean statusChangeDue;
     private boolean destroyed;
 
     private OnMapClickListener mapClickListener;
@@ -78,12 +80,22 @@ public class BaiduMap {
 
     BaiduMap(MapView view) {
         this.view = view;
+    }
+
+    /** Called by MapView when it has its size: the map is loaded, and a status change held back is told. */
+    void sized() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        loadedCallbackDue = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                loadedCallbackDue = true;
                 tellLoaded();
+                if (statusChangeDue) {
+                    tellStatusChange(status);
+                }
             }
         });
     }
@@ -201,14 +213,19 @@ public class BaiduMap {
             @Override
             public void run() {
                 tellLoaded();
-                OnMapStatusChangeListener l = mapStatusChangeListener;
-                if (!destroyed && l != null) {
-                    l.onMapStatusChangeStart(now);
-                    l.onMapStatusChange(now);
-                    l.onMapStatusChangeFinish(now);
-                }
+                tellStatusChange(now);
             }
         });
+    }
+
+    private void tellStatusChange(MapStatus now) {
+        statusChangeDue = !loaded;
+        OnMapStatusChangeListener l = mapStatusChangeListener;
+        if (loaded && !destroyed && l != null) {
+            l.onMapStatusChangeStart(now);
+            l.onMapStatusChange(now);
+            l.onMapStatusChangeFinish(now);
+        }
     }
 
     // ---- my location ----

@@ -336,10 +336,24 @@ public class MapTest {
         online("guard2", 36.0700, 120.3860);
         Activity home = AppDriver.login("admin", "123456");
         pumpServices();
+        // the manager's own place, 55 m from the guard: he is online too
+        feed(36.0676, 120.3826);
         FJRealTimeLocation map = (FJRealTimeLocation) open(home, R.id.online_power);
         AppDriver.picture(map, "map-online-manager");
         String shown = texts(map.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("全部在线人员(2)"));
+        assertTrue(shown, shown.contains("全部在线人员(3)"));
+        // each online user has a marker; a tap on one shows its card
+        StringBuilder titles = new StringBuilder();
+        for (com.baidu.mapapi.map.Marker m : overlays(map.baiduMap, com.baidu.mapapi.map.Marker.class)) {
+            titles.append(m.getTitle()).append('|');
+        }
+        assertTrue(titles.toString(), titles.indexOf("李卫|") >= 0 && titles.indexOf("张群|") >= 0);
+        tapMarker((com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView), "李卫");
+        AppDriver.run(1500);
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(card), card instanceof com.veldafen.ui.UpvoteDialog && card.isShowing());
+        assertTrue(texts(card.getWindow().getDecorView()).contains("李卫|"));
+        card.dismiss();
         // a name no one online has: the app's message
         TextView search = (TextView) map.findViewById(R.id.start_search_bar_layout).findViewById(R.id.search_frame);
         search.setText("王五");
@@ -355,7 +369,7 @@ public class MapTest {
         // tapping the one found: the backend's info card, whose phone button dials them
         assertTrue(clickText(map.findViewById(R.id.bottom_search_layout), "张群"));
         AppDriver.run(1500);
-        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        card = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(card), card instanceof com.veldafen.ui.UpvoteDialog && card.isShowing());
         String info = texts(card.getWindow().getDecorView());
         assertTrue(info, info.contains("张群|") && info.contains("中山路3号") && info.contains(map.getString(R.string.upvote_tip_available)));
@@ -571,6 +585,18 @@ public class MapTest {
         assertEquals(2, picked.get(1).getAsJsonObject().get("markerCategory").getAsInt());
         assertEquals(3, picked.get(2).getAsJsonObject().get("markerCategory").getAsInt());
         assertTrue(wrapper.toString(), wrapper.getAsJsonArray("routes").size() >= 3);
+        // the route is drawn through to its end
+        com.baidu.mapapi.model.LatLng end = new com.baidu.mapapi.model.LatLng(picked.get(1).getAsJsonObject().get("lat").getAsDouble(),
+                picked.get(1).getAsJsonObject().get("lon").getAsDouble());
+        java.lang.reflect.Field points = com.baidu.mapapi.map.Polyline.class.getDeclaredField("points");
+        points.setAccessible(true);
+        double nearest = Double.MAX_VALUE;
+        for (com.baidu.mapapi.map.Polyline line : overlays(map.baiduMap, com.baidu.mapapi.map.Polyline.class)) {
+            for (Object p : (List<?>) points.get(line)) {
+                nearest = Math.min(nearest, com.baidu.mapapi.utils.CoordMath.distance((com.baidu.mapapi.model.LatLng) p, end));
+            }
+        }
+        assertTrue("nearest drawn point " + nearest + " m from the end", nearest < 15);
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         AppDriver.run(300);
         // the form keeps the start and the end

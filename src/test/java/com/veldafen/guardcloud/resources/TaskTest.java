@@ -399,6 +399,10 @@ public class TaskTest {
         pumpServices();
         assertEquals("executing", driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).get("execStatus").getAsString());
         assertEquals(exec.getString(R.string.stop_exec_task), text(exec, R.id.exec_btn));
+        // the start place is where the guard was, with its address
+        com.google.gson.JsonObject at = driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).getAsJsonObject("execAddress");
+        assertEquals(36.0672, at.get("lat").getAsDouble(), 0.0005);
+        assertFalse(at.get("address").getAsString().isEmpty());
         // walking on: the track is drawn on the map
         int before = polylines(exec);
         feed(36.0675, 120.3829);
@@ -437,6 +441,16 @@ public class TaskTest {
         sub.addProperty("mileage", 2350);
         com.google.gson.JsonObject achievement = new com.google.gson.JsonObject();
         achievement.addProperty("content", "路线巡逻完毕，未见异常");
+        // with a photo, uploaded as the upload service stores it
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        standin.server.Store.StoredFile file = driver.server.store().createFile("现场.png", "image/png", png.size(), "guard");
+        file.data.write(png.toByteArray(), 0, png.size());
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(Integer.parseInt(file.id));
+        achievement.add("files", files);
         sub.add("achievement", achievement);
         int subId = sub.get("id").getAsInt();
 
@@ -459,6 +473,11 @@ public class TaskTest {
         assertEquals("路线巡逻完毕，未见异常", text(detail, R.id.description));
         assertTrue(detail.findViewById(R.id.score_input).isShown());
         AppDriver.picture(detail, "task-review");
+        // the reported photo is shown
+        android.view.View thumb = detail.reportGridView.getChildAt(0).findViewById(R.id.thumb);
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(thumb.getWidth(), thumb.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        thumb.draw(new android.graphics.Canvas(shown));
+        assertEquals(0xFF2E7D32, shown.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
 
         // no stars: asked for them; a score above the task's 10 points: refused by the backend
         AppDriver.type(detail, R.id.score_input, "12");
@@ -559,6 +578,10 @@ public class TaskTest {
         android.view.View row = row(modules.personalListView, 0);
         assertEquals("夜巡模板", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("任务主题：夜间社区巡逻", ((android.widget.TextView) row.findViewById(R.id.task_name)).getText().toString());
+        // made on the personal tab: not shared
+        modules.tab2.performClick();
+        AppDriver.run(800);
+        assertEquals(0, rows(modules.generalListView));
         row.findViewById(R.id.item).performClick();
         AppDriver.run(200);
         pickInDialog("查看模板");
@@ -730,6 +753,13 @@ public class TaskTest {
         AppDriver.run(1000);
         assertEquals(1, rows(list.publishListView));
         assertEquals("海港夜间值守", ((android.widget.TextView) row(list.publishListView, 0).findViewById(R.id.subject)).getText().toString());
+        // 群防群治 - 平安路线: the patrol
+        tapCell(withText(list.filterView, "人员采集"));
+        popupPick("群防群治");
+        popupPick("平安路线");
+        AppDriver.run(1000);
+        assertEquals(1, rows(list.publishListView));
+        assertEquals("中山路平安路线", ((android.widget.TextView) row(list.publishListView, 0).findViewById(R.id.subject)).getText().toString());
     }
 
     /** Taps the filter cell that shows this view (the cell's layout takes the tap). */

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu search SDK's DrivingRouteLine: a route made by the route planning stand-in, one straight
-// step between each pair of consecutive nodes, with distances (metres) and durations (seconds) computed.
+// step between each pair of consecutive nodes, with points along it, distances (metres) and durations (seconds)
+// computed.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,6 +11,9 @@ import java.util.List;
 
 public class DrivingRouteLine {
     public static class DrivingStep {
+        /** Metres, at most, between two way points of a step. */
+        private static final double WAY_POINT_SPACING = 10;
+
         private final RouteNode entrance;
         private final RouteNode exit;
         private final int distance;
@@ -20,11 +24,17 @@ public class DrivingRouteLine {
             this.distance = distance;
         }
 
-        /** The points the step runs through: its entrance and its exit. */
+        /** The points the step runs through: from its entrance to its exit, evenly along the way. */
         public List<LatLng> getWayPoints() {
+            LatLng from = entrance.getLocation();
+            LatLng to = exit.getLocation();
+            int pieces = Math.max(1, (int) Math.ceil(distance / WAY_POINT_SPACING));
             List<LatLng> points = new ArrayList<LatLng>();
-            points.add(entrance.getLocation());
-            points.add(exit.getLocation());
+            for (int i = 0; i <= pieces; i++) {
+                double f = (double) i / pieces;
+                points.add(new LatLng(from.latitude + (to.latitude - from.latitude) * f,
+                        from.longitude + (to.longitude - from.longitude) * f));
+            }
             return points;
         }
 

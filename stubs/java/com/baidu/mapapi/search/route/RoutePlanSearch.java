@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's RoutePlanSearch: driving routes computed locally as straight segments from
-// the start through the pass-by points to the end, each with its great-circle length; the duration assumes an
-// average of 30 km/h. The result reaches the listener on the main thread after the call returns.
+// the start through the pass-by points to the end, each with points along it and its great-circle length; the
+// duration assumes an average of 30 km/h. The result reaches the listener on the main thread after the call returns.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.Places;
