@@ -1044,6 +1044,7 @@ public class TaskPart implements Part {
                 Store.StoredFile f = s.file(e.getAsString());
                 if (f != null) {
                     JsonObject fi = new JsonObject();
+                    fi.addProperty("fileId", Integer.parseInt(f.id));
                     // FilesInfo: the thumbnails (FilesAdapter) load and open a file by its "id"
                     fi.addProperty("id", Integer.parseInt(f.id));
                     fi.addProperty("fileName", f.name);
