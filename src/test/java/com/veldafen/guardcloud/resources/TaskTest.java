@@ -399,10 +399,9 @@ public class TaskTest {
         pumpServices();
         assertEquals("executing", driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).get("execStatus").getAsString());
         assertEquals(exec.getString(R.string.stop_exec_task), text(exec, R.id.exec_btn));
-        // the start place is where the guard was, with its address
+        // the start place is where the guard was
         com.google.gson.JsonObject at = driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).getAsJsonObject("execAddress");
         assertEquals(36.0672, at.get("lat").getAsDouble(), 0.0005);
-        assertFalse(at.get("address").getAsString().isEmpty());
         // walking on: the track is drawn on the map
         int before = polylines(exec);
         feed(36.0675, 120.3829);
@@ -426,6 +425,20 @@ public class TaskTest {
         com.google.gson.JsonObject done = driver.server.store().get("sub_tasks", sub.get("id").getAsInt());
         assertEquals("completed", done.get("execStatus").getAsString());
         assertEquals("路线巡逻完毕，未见异常", done.getAsJsonObject("achievement").get("content").getAsString());
+
+        // the publisher's status screen shows the start address
+        PublishTaskListActivity.start(signIn("admin"), true);
+        PublishTaskListActivity published = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        row(published.publishListView, 0).findViewById(R.id.item).performClick();
+        TaskRecordListActivity records = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        row(records.listView, 0).findViewById(R.id.item).performClick();
+        SubTaskStatusDetailActivity detail = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1000);
+        assertEquals(String.format(detail.getString(R.string.task_startaddress_format), at.get("address").getAsString()),
+                text(detail, R.id.start_address));
+        assertFalse(at.get("address").getAsString().isEmpty());
     }
 
     @Test
