@@ -772,7 +772,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      */
     public void initPopView() {
         popView = LayoutInflater.from(this).inflate(R.layout.map_pop_include, null);
-        closeButton = (ImageView) popView.findViewById(R.id.close);
+        closeButton = (ImageView) popView.findViewById(R.id.close_pop);
         popText = (TextView) popView.findViewById(R.id.pop_text);
 
         closeButton.setOnClickListener(new HideInfoWindowListener(this));

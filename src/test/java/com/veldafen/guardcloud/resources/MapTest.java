@@ -322,6 +322,19 @@ public class MapTest {
         throw new AssertionError("no marker " + title);
     }
 
+    /** The map's pop-up shows all lines of its text within the map, and a shown close image beside the text. */
+    static void assertPopShowsWholeText(TextView text, View map) {
+        View pop = (View) text.getParent();
+        assertTrue(pop.isShown());
+        assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        assertTrue(pop.getWidth() <= map.getWidth());
+        android.widget.ImageView close = (android.widget.ImageView) pop.findViewById(R.id.close_pop);
+        if (close.isShown()) {
+            assertNotNull(close.getDrawable());
+            assertTrue(close.getLeft() >= text.getRight() && close.getTop() < text.getBottom());
+        }
+    }
+
     private void online(String user, double lat, double lon) {
         JsonObject acc = driver.server.store().account(user);
         acc.addProperty("online", true);
@@ -446,12 +459,13 @@ public class MapTest {
     public void oneLocationIsShownWithItsAddress() throws Exception {
         Activity home = AppDriver.login("guard", "123456");
         // as the collect details open it: "lon,lat" and the address
-        ShowMapActivity.start(home, null, "120.3826,36.0671", "中山路1号");
+        ShowMapActivity.start(home, null, "120.3826,36.0671", "天安门广场东侧");
         ShowMapActivity one = AppDriver.launch(AppDriver.nextStarted(1000));
         AppDriver.run(500);
-        tapMarker(one.mapView, "中山路1号");
+        tapMarker(one.mapView, "天安门广场东侧");
         AppDriver.picture(one, "map-one-location");
-        assertEquals("中山路1号", one.popText.getText().toString());
+        assertEquals("天安门广场东侧", one.popText.getText().toString());
+        assertPopShowsWholeText(one.popText, one.mapView);
         // without a place nothing is put on the map
         ShowMapActivity.start(home, null, "", "中山路1号");
         ShowMapActivity none = AppDriver.launch(AppDriver.nextStarted(1000));
@@ -531,6 +545,7 @@ public class MapTest {
         tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude + 0.001, centre.longitude), 0);
         AppDriver.run(500);
         assertTrue(enter.isEnabled());
+        assertPopShowsWholeText(map.popText, mapView);
         // the form's place is a single one: a second is refused with the app's message
         tap(mapView, new com.baidu.mapapi.model.LatLng(centre.latitude - 0.001, centre.longitude + 0.001), 0);
         assertEquals(map.getString(R.string.only_single_address_selected), ShadowToast.getTextOfLatestToast());
