@@ -44,7 +44,16 @@ public final class AppDriver {
             "com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper"};
 
     public AppDriver() throws Exception {
-        for (String name : SINGLETONS) {
+        reset(SINGLETONS);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        server = new Server();
+        server.start(0);
+        com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
+    }
+
+    /** Drops the instance that each named class keeps in a static field of its own type. */
+    static void reset(String... names) throws Exception {
+        for (String name : names) {
             for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
                     f.setAccessible(true);
@@ -52,10 +61,6 @@ public final class AppDriver {
                 }
             }
         }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        server = new Server();
-        server.start(0);
-        com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", server.port());
     }
 
     public void stop() {

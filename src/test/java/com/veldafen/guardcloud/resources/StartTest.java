@@ -353,12 +353,7 @@ public class StartTest {
         AppDriver.picture(settings, "start-settings");
         // Glide's disk cache holds a picture; clearing empties it. A load still running from an
         // earlier test may have bound Glide to that test's folders: start this one's afresh.
-        for (Class<?> c : new Class<?>[] {com.bumptech.glide.Glide.class,
-                com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField(c == com.bumptech.glide.Glide.class ? "glide" : "wrapper");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AppDriver.reset("com.bumptech.glide.Glide", "com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper");
         java.io.File cached = new java.io.File(settings.getCacheDir(), "image_manager_disk_cache/x.0");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
