@@ -82,8 +82,8 @@ public class CryptoUtils {
 	 * @param key
 	 */
 	public static void encryptFileContents(String inFileName, String outFileName, String key) {
-		FileInputStream in;
-		FileOutputStream out;
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		int nLen = 0;
 
 		File fin = new File(inFileName);
@@ -94,14 +94,22 @@ public class CryptoUtils {
 			out = new FileOutputStream(new File(outFileName), false);
 
 			encryptChunk(in,out,nLen,key);
-
-			out.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		} finally {
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -120,7 +128,7 @@ public class CryptoUtils {
             String readLine = null;
             StringBuilder sb = new StringBuilder();
             while ((readLine = br.readLine()) != null) {
-                if (readLine.charAt(0) == '-') {
+                if (readLine.isEmpty() || readLine.charAt(0) == '-') {
                     continue;
                 } else {
                     sb.append(readLine);
