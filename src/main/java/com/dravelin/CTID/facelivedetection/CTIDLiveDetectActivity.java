@@ -423,6 +423,15 @@ public class CTIDLiveDetectActivity extends Activity implements FrameProvider.Fr
         releaseResources();
         endPlayer = createPlayer("008".equals(liveResultCode) ? "ctidtimeout" : "ctidfail");
         if (endPlayer != null) {
+            endPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (endPlayer == mp) {
+                        endPlayer = null;
+                    }
+                }
+            });
             endPlayer.start();
         }
         finish();
@@ -462,10 +471,10 @@ public class CTIDLiveDetectActivity extends Activity implements FrameProvider.Fr
     @Override
     protected void onDestroy() {
         releaseResources();
-        if (endPlayer != null) {
+        if (endPlayer != null && !endPlayer.isPlaying()) {
             endPlayer.release();
-            endPlayer = null;
         }
+        endPlayer = null;
         super.onDestroy();
     }
 
