@@ -75,9 +75,11 @@ public class SensorHelper implements SensorEventListener {
             lastTime = now;
             listener.onSpeedChanged(speed);
         }
-        lastX = x;
-        lastY = y;
-        lastZ = z;
+        if (lastTime == now) {
+            lastX = x;
+            lastY = y;
+            lastZ = z;
+        }
     }
 
     @Override
