@@ -59,7 +59,7 @@ public class AudioRecorder {
     }; 
     
     String outputPath;
-    boolean running = false;
+    volatile boolean running = false;
     private boolean receiversRegistered = false;
     private final int sampleRate;
     private final int channelConfig;
@@ -158,12 +158,16 @@ public class AudioRecorder {
 				return;
 			}
 			// prepareRecorder opens outputPath, so each session needs recorder to be null;
-			// RecordingThread nulls it at the end. An IOException here is only printed.
+			// RecordingThread nulls it at the end. An IOException here is printed, the
+			// AudioRecord released and the start abandoned.
 			if (recorder == null) {
 				try {
 					this.prepareRecorder();
 				} catch (IOException e) {
 					e.printStackTrace();
+					recorder.release();
+					recorder = null;
+					return;
 				}
 			}
 			// Keeps the receivers from being registered twice.
@@ -180,7 +184,8 @@ public class AudioRecorder {
 
 			recorder.startRecording();
 			postMessage(msgStart, 0);
-			// running becomes true only once this thread runs.
+			// running is set before the thread starts, so a second call is ignored.
+			running = true;
 			new RecordingThread(this).start();
 		}
 	}
