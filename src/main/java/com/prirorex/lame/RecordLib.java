@@ -226,7 +226,7 @@ public class RecordLib {
 
 	/**
 	 * Replaces any earlier file at the fixed path with raw PCM. It returns false only if the file
-	 * can't be opened or closed.
+	 * can't be opened, written or closed.
 	 */
 	private boolean recordToFile() {
 		byte[] buffer = new byte[minBufferSize];
@@ -250,7 +250,13 @@ public class RecordLib {
 				postError(5);
 				break;
 			}
-			int readSize = recorder.read(buffer, 0, minBufferSize);
+			int readSize;
+			synchronized (TAG) {
+				if (!recording || recorder == null) {
+					break;
+				}
+				readSize = recorder.read(buffer, 0, minBufferSize);
+			}
 			Log.e(TAG, "the readSize === " + readSize);
 			switch (readSize) {  
 				// This has the same value as AudioRecord.ERROR_INVALID_OPERATION. Such reads write
@@ -274,9 +280,18 @@ public class RecordLib {
 					}
 					
 					try {
-						os.write(buffer);
+						if (readSize > 0) {
+							os.write(buffer, 0, readSize);
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						this.stopRecording();
+						try {
+							os.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+						return false;
 					}
 			}
 			
