@@ -31,11 +31,11 @@ class RecordingThread extends Thread {
 					recorder.stop();
 					break;
 				}
-				// There is no break here: one more read is made and written before the loop sees
-				// running cleared.
+				// A low battery stops the session at once, like the other stop branches.
 				if (recorder.batteryLevel < recorder.threshold) {
 					recorder.postErrorAndDelete(11, false);
 					recorder.stop();
+					break;
 				}
 				int readSize = recorder.recorder.read(recorder.readBuffer, 0, recorder.bufferBytes);
 				// -3 is AudioRecord.ERROR_INVALID_OPERATION, and such reads are skipped.
@@ -70,8 +70,6 @@ class RecordingThread extends Thread {
 			recorder.recorder.release();
 			recorder.recorder = null;
 			Message.obtain(recorder.encodeThread.getHandler(), 1).sendToTarget();
-			// Message 2 is msgStop, so onStop fires before encoding has finished.
-			recorder.postMessage(2, null);
 			Log.d("PrirorexLIbRecorder", "waiting for encoding thread");
 			recorder.encodeThread.join();
 			Log.d("PrirorexLIbRecorder", "done encoding thread");
@@ -86,6 +84,8 @@ class RecordingThread extends Thread {
 					e.printStackTrace();
 				}
 			}
+			// Message 2 is msgStop, so onStop fires after encoding has finished and the stream is closed.
+			recorder.postMessage(2, null);
 		}
 	}
 }
