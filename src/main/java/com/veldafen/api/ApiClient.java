@@ -164,6 +164,13 @@ public class ApiClient {
         int port = sp.getInt("port_" + loadCount,
                 sp.getInt("port", Integer.parseInt(System.getProperty("veldafen.server.port", "8080"))));
         if (reset) {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
+            if (monitor != null) {
+                monitor.shutdown();
+                monitor = null;
+            }
             httpClient = null;
         }
         baseUrl = host;
