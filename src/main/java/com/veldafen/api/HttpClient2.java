@@ -218,8 +218,8 @@ public class HttpClient2 {
 
 			InputStream content = null;
 			StringBuilder sb = new StringBuilder();
-			// A read error, including OutOfMemoryError, keeps whatever was read so far. An empty
-			// body then returns state false.
+			// A read error keeps whatever was read so far; an OutOfMemoryError discards it. An
+			// empty body then returns state false.
 			try {
 				content = conn.getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(content));
@@ -233,7 +233,7 @@ public class HttpClient2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
-
+				sb = new StringBuilder();
 			} finally {
 				if (content != null)
 					content.close();
@@ -269,9 +269,10 @@ public class HttpClient2 {
 		if (request == null) return result;
 		String url = request.getUrl();
 		if (StringUtils.isEmpty(url)) return result;
+		HttpURLConnection conn = null;
 		try {
             String postUrl = stripQuery(url);
-			HttpURLConnection conn = openConnection(context, postUrl);
+			conn = openConnection(context, postUrl);
 			if (conn == null) return result;
 
 			conn.setRequestMethod("POST");
@@ -303,7 +304,7 @@ public class HttpClient2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
-
+				sb = new StringBuilder();
 			} finally {
 				if (content != null)
 					content.close();
@@ -313,6 +314,9 @@ public class HttpClient2 {
 				result = parser.parse(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return result;
@@ -323,7 +327,7 @@ public class HttpClient2 {
 	}
 
     /**
-     * Cuts at the last "?", so "h/p?a=1?b" becomes "h/p?a=1". An empty input returns null.
+     * Cuts at the first "?", so "h/p?a=1?b" becomes "h/p". An empty input returns null.
      */
     private String stripQuery(String url) {
         if (StringUtils.isEmpty(url)) {
@@ -331,7 +335,7 @@ public class HttpClient2 {
         }
         else {
             if (url.indexOf("?") != -1) {
-                url = url.substring(0, url.lastIndexOf("?"));
+                url = url.substring(0, url.indexOf("?"));
             }
             return url;
         }
@@ -345,9 +349,10 @@ public class HttpClient2 {
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("state", false);
 		if (StringUtils.isEmpty(url)) return result;
+		HttpURLConnection conn = null;
 		try {
             String postUrl = stripQuery(url);
-			HttpURLConnection conn = openConnection(context, postUrl);
+			conn = openConnection(context, postUrl);
 			if (conn == null) return result;
 
 			conn.setRequestMethod("POST");
@@ -373,7 +378,7 @@ public class HttpClient2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
-
+				sb = new StringBuilder();
 			} finally {
 				if (content != null)
 					content.close();
@@ -383,6 +388,9 @@ public class HttpClient2 {
 				result = parser.parse(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return result;
@@ -404,8 +412,9 @@ public class HttpClient2 {
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("state", false);
 		if (StringUtils.isEmpty(url)) return result;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = openConnection(context, url, headers);
+			conn = openConnection(context, url, headers);
 			if (conn == null) return result;
 
 			conn.setRequestMethod("POST");
@@ -431,7 +440,7 @@ public class HttpClient2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
-
+				sb = new StringBuilder();
 			} finally {
 				if (content != null)
 					content.close();
@@ -441,6 +450,9 @@ public class HttpClient2 {
 				result = parser.parse(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return result;
