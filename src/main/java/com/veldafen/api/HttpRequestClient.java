@@ -94,8 +94,9 @@ public class HttpRequestClient extends HttpRequestBase {
 			throws BaseLogicException, IOException {
 		Response<T> response = null;
 		long requestStart = SystemClock.elapsedRealtime();
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = openConnection2(context, request);
+			connection = openConnection2(context, request);
 			if (connection != null && connection.getResponseCode() == 200) {
 				byte[] bytes = readBody(connection);
 				// The body is decoded as UTF-8 and the time elapsed since requestStart goes to the
@@ -110,6 +111,10 @@ public class HttpRequestClient extends HttpRequestBase {
 			throw e;
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
