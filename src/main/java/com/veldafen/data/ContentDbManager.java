@@ -303,7 +303,7 @@ public class ContentDbManager {
 		List<PatrolDB> patrolList = new ArrayList<PatrolDB>();
 		String selectionStr = "username = '"+StringUtils.getUsername(context)+"' and status = '1'";
 		if(!StringUtils.isEmpty(category)&&!StringUtils.isEmpty(subCategory)){
-			selectionStr+=" and category != '"+category+"' and subcategory != '"+subCategory+"'";
+			selectionStr+=" and not (category = '"+category+"' and subcategory = '"+subCategory+"')";
 		}
 		Cursor cursor = contentResolver.query(GuardProvider.patrolTableUri, PATROL_COLUMNS, selectionStr, null,"save_time desc");
 		try {
@@ -715,7 +715,7 @@ public class ContentDbManager {
 	 */
 	public boolean hasActivePatrolExcludingCategory(String category,String subCategory){
 		String selectionStr = "username = '" + StringUtils.getUsername(context)  + "' and status = '1' and " +
-				"category != '"+category+"' and subcategory != '"+subCategory+"'";
+				"not (category = '"+category+"' and subcategory = '"+subCategory+"')";
 		Cursor cursor = contentResolver.query(GuardProvider.patrolTableUri, 
 				PATROL_COLUMNS, 
 				selectionStr, 
@@ -784,7 +784,10 @@ public class ContentDbManager {
 				null);
 		if (cursor != null) {
 			try{
-				cursor.moveToFirst();
+				if(!cursor.moveToFirst()){
+					cursor.close();
+					return false;
+				}
 				long deadPatrolTime = cursor.getLong(cursor.getColumnIndex("dead_patrol_time"));
 				StringUtils.log(TAG,"deadTime ================ "+deadPatrolTime);
 				if(System.currentTimeMillis()+configManager.getTimeOffset()>=deadPatrolTime){
@@ -848,8 +851,8 @@ public class ContentDbManager {
 
 	public boolean isRemembered(String userName) {		 
 		Cursor cursor = contentResolver.query(GuardProvider.loginUri, USER_COLUMNS,
-				"username LIKE ? ",
-				new String[] { "%"+userName+"%" }, null);
+				"username = ? ",
+				new String[] { String.valueOf(userName) }, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
 			if(cursor.getCount()>0){
@@ -1415,10 +1418,11 @@ public class ContentDbManager {
 	 * @return
 	 */
 	public int getIdByPathAndSubject(String filePaths,String subject){
-		String selectionStr = "filepaths = '"+filePaths+"' and user = '"+StringUtils.getUsername(context)
-				+"' and subject = '"+subject+"'"; 
+		String selectionStr = "filepaths = ? and user = ? and subject = ?";
+		String[] args = new String[]{String.valueOf(filePaths), String.valueOf(StringUtils.getUsername(context)),
+				String.valueOf(subject)};
 		Cursor cursor = contentResolver.query(GuardProvider.collectReportRecordUri, new String[]{"_id"}, selectionStr, 
-				null, "save_time desc");
+				args, "save_time desc");
 		int index = 0;
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
