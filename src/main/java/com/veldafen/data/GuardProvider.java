@@ -493,27 +493,27 @@ public class GuardProvider extends ContentProvider {
 		// some row changed.
 		switch (uriMatcher.match(uri)) {
 			case collectReportRecordCode:
-				count = db.update(collectReportRecordTable, values, selection, null);
+				count = db.update(collectReportRecordTable, values, selection, selectionArgs);
 
 				break;
 			case loginCode:
-				count = db.update(loginTable, values, selection, null);
+				count = db.update(loginTable, values, selection, selectionArgs);
 				
 				break;
 			case uploadCode:
-				count = db.update(uploadTable, values, selection, null);
+				count = db.update(uploadTable, values, selection, selectionArgs);
 				
 				break;
 			case usualLoadCode:
-				count = db.update(usualLoadTable, values, selection, null);
+				count = db.update(usualLoadTable, values, selection, selectionArgs);
 				
 				break;
 				
 			case patrolTableCode:
-				count = db.update(patrolTable, values, selection, null);
+				count = db.update(patrolTable, values, selection, selectionArgs);
 				break;
 			case transmitTableCode:
-				count = db.update(transmitTable, values, selection, null);
+				count = db.update(transmitTable, values, selection, selectionArgs);
 				break;
 			default:
 				break;
