@@ -245,6 +245,7 @@ public class AreaPickerPopup extends BasePopup
         confirmView.setLayoutParams(confirmParams);
 
         layout.addView(confirmView);
+        layout.setLayoutAnimation(layoutAnimation);
 	   
         return layout;
     }
