@@ -233,6 +233,7 @@ public class DatePickerPopup extends BasePopup
         confirmView.setLayoutParams(confirmParams);
 
         layout.addView(confirmView);
+        layout.setLayoutAnimation(layoutAnimation);
 	   
         return layout;
     }
