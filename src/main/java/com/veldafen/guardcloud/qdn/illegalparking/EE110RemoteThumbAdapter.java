@@ -59,6 +59,8 @@ public class EE110RemoteThumbAdapter extends BaseListAdapter<EE110FileModel> {
 		// The play overlay is shown only when the content type matches kind 1.
 		if (StringUtils.matchesContentType(filesInfo.getFileContentType(),1)){
 			thumb_play.setVisibility(View.VISIBLE);
+		} else {
+			thumb_play.setVisibility(View.GONE);
 		}
 		// Both listeners hold this adapter, and the preview listener also receives the file info.
 		delete.setOnClickListener(new RemoteThumbClickListener(this));
