@@ -17,6 +17,7 @@ import com.veldafen.logic.upload.http.Response;
 import com.veldafen.util.StringUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
         return loadPointOngoing;
     }
     public void loadPoints(Context context) {
-        InputStreamReader ir;
+        InputStreamReader ir = null;
         BufferedReader bufferedReader;
         String line;
         try {
@@ -197,6 +198,18 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            closeReader(ir);
+        }
+    }
+
+    private void closeReader(InputStreamReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -206,7 +219,7 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
      */
     public void loadLoads(Context context) {
         long startTime = System.currentTimeMillis();
-        InputStreamReader ir;
+        InputStreamReader ir = null;
 
         BufferedReader bufferedReader;
         String line;
@@ -233,6 +246,7 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
                 }
             }
             StringUtils.logInfo(TAG, "THE POINTS AFTER LOAD === " + policeLoadResults.size());
+            ir.close();
                 //单独路况数据
                 ir = new InputStreamReader(context.getResources().openRawResource(R.raw.police_single_loads));
                 bufferedReader = new BufferedReader(ir);
@@ -248,6 +262,8 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
                 loadPointOngoing = false;
         } catch (Exception e) {
            e.printStackTrace();
+        } finally {
+            closeReader(ir);
         }
     }
 
