@@ -168,9 +168,12 @@ public class IllegalHelpActivity extends BaseActivity {
 
 
     public class MyWebViewClient extends WebViewClient {
+        private boolean loadFailed;
+
         // 正在加载
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadFailed = false;
             loadingState(true);
             super.onPageStarted(view, url, favicon);
         }
@@ -189,7 +192,11 @@ public class IllegalHelpActivity extends BaseActivity {
         // 关闭加载
         @Override
         public void onPageFinished(WebView view, String url) {
-            loadingState(false);
+            if (loadFailed) {
+                loadingData.setVisibility(View.GONE);
+            } else {
+                loadingState(false);
+            }
             super.onPageFinished(view, url);
         }
 
@@ -199,6 +206,7 @@ public class IllegalHelpActivity extends BaseActivity {
                                     String description, String failingUrl) {
             // Hides both the loading layout and the page so the empty view is the only thing
             // visible.
+            loadFailed = true;
             loadingData.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
