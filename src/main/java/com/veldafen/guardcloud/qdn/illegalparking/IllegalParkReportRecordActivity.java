@@ -225,7 +225,7 @@ public class IllegalParkReportRecordActivity extends BaseActivity implements EE1
                     mainLoadView.setText(bean.getMain_line());
                 }
                 contentView.setVisibility(View.GONE);
-            } else if (bean.getType().equals("2")) {
+            } else {
                 if (StringUtils.isEmpty(bean.getMain_line())) {
                     mainLoadView.setText(bean.getArea());
                 } else {
@@ -246,6 +246,8 @@ public class IllegalParkReportRecordActivity extends BaseActivity implements EE1
                             R.layout.gridview_item);
                     gridView.setAdapter(thumbAdapter);
                     StringUtils.setGridViewHeight(gridView, 3);
+                } else {
+                    gridView.setVisibility(View.GONE);
                 }
             } else {
                 gridView.setVisibility(View.GONE);
