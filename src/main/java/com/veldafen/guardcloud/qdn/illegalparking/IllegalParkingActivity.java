@@ -941,7 +941,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         CollectReportBean report = new CollectReportBean();
         report.setCollect_type(AppConstants.OperationType.ILLEGAL_PARK_COLLECT.ordinal());
         report.setUpload_report_state(0);
-        report.setSave_time(System.currentTimeMillis());
+        report.setSave_time(System.currentTimeMillis() + pref.getServerTimeOffset());
         report.setFilepaths(builder.toString());
         report.setUser(StringUtils.getCurrentUser(this));
         if (ee110ReportBean != null) {
@@ -999,6 +999,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                     report.setRecordRole(ContentDbManager.DataState.CACHE.ordinal());
                     report.setIsCache(1);
                     ee110ReportBean.setCache(true);
+                    report.setAttachData(jsonMapper.b(ee110ReportBean, EE110ReportBean.class));
                 }
             }
         }
@@ -1470,6 +1471,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         // set just before. Callers must call setCountDownDuration before this method, or the new
         // timer uses a stale duration.
         if (countDownTimer != null) { /* 终止上一次没有运行完的CountDown定时器 */
+            countDownTimer.cancel();
             countDownTimer.onFinish();
             countDownTimer = null;
         }
@@ -1840,12 +1842,13 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
     }
 
     /**
-     * The temporary record is deleted first. actionCache then saves a separate cache record for
-     * the same paths.
+     * A temporary record for other paths is deleted first. actionCache removes one for the same
+     * paths only when it saves the cache record for them.
      */
     @Override
     public void onCache() {
-        if (!isNewRecord && oldCollectReport != null) {
+        if (!isNewRecord && oldCollectReport != null
+                && !(FRONT_CLOSE_PATH + "," + FRONT_ALL_PATH + "," + BACK_ALL_PATH).equals(oldCollectReport.getFilepaths())) {
             ContentDbManager.getInstance(this).deleteCollectReportByPath(oldCollectReport.getFilepaths());
         }
         actionCache();
