@@ -35,4 +35,9 @@ public class MKOfflineMap {
         return null;
     }
 
+    /** Releases the offline map: it holds nothing here but its listener. */
+    public void destroy() {
+        listener = null;
+    }
+
 }

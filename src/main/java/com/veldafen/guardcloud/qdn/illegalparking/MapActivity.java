@@ -359,12 +359,12 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 		if(updateElement!=null){
 			Log.e(TAG, "update:"+updateElement.update + ",ratio:"
 					+ updateElement.ratio + ",status:"+updateElement.status);
-			// When the city has an update, the local offline map is removed. It still counts as
-			// downloaded only if there is no update and ratio is 100, or if status is FINISHED.
+			// When the city has an update, the local offline map is removed. It counts as
+			// downloaded only if there is no update and either ratio is 100 or status is FINISHED.
 			if(updateElement.update){
 				mOffline.remove(cityId);
 			}
-			if((!updateElement.update&&updateElement.ratio==100) || updateElement.status==MKOLUpdateElement.FINISHED){
+			if(!updateElement.update&&(updateElement.ratio==100 || updateElement.status==MKOLUpdateElement.FINISHED)){
 				hasDownload=true;
 			}
 		}
@@ -627,7 +627,7 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
 			if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-				StringUtils.logI(TAG,"error str = "+reverseGeoCodeResult.error);
+				StringUtils.logI(TAG,"error str = "+(reverseGeoCodeResult == null ? null : reverseGeoCodeResult.error));
 				return;
 			}
 			StringUtils.logI(TAG,"onLocationChange callback = "+reverseGeoCodeResult.getAddress());
@@ -1008,6 +1008,13 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 		if(pointMap!=null){
 			pointMap.clear();
 		}
+		if(mSearch!=null){
+			mSearch.destroy();
+			mSearch=null;
+		}
+		if(mOffline!=null){
+			mOffline.destroy();
+		}
 		mapInitComplete=false;
 	}
 
@@ -1078,6 +1085,7 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 				// With no main load chosen, or no sub loads under it, nothing is posted and no
 				// dialog appears.
 				if(StringUtils.isEmpty(mainLoadString)){
+					calcLoadDialoging=false;
 					return;
 				}
 				List<SubLoadBean> loadBeans=null;
@@ -1088,6 +1096,7 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 					}
 				}
 				if(loadBeans==null||loadBeans.isEmpty()){
+					calcLoadDialoging=false;
 					return;
 				}
 				namesList=new ArrayList<String>();
