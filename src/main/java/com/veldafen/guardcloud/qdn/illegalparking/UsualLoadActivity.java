@@ -240,6 +240,7 @@ public class UsualLoadActivity extends BaseActivity{
 					if(load.isSelected())
 						dbUtils.deleteUsualLoad(load.getMainload(), load.getSubload());
 				}
+				toggleMenu(true);
 				selectMode = SelectMode.NORMAL;
 				selectAll = false;
 				bottom_function_bar.setVisibility(View.GONE);
