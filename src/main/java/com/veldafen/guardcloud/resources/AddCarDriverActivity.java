@@ -360,6 +360,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
                             } 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(R.string.acquire_fail);
                         }
                     }
                 } else {
