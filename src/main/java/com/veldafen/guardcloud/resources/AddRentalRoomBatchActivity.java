@@ -65,12 +65,12 @@ public class AddRentalRoomBatchActivity extends BaseActivity {
 
     private void submit() {
         String floorNumStr = floorNumInput.getText().toString().trim();
-        if (StringUtils.isBlank(floorNumStr) && !StringUtils.isNumber(floorNumStr)) {
+        if (StringUtils.isBlank(floorNumStr) || !StringUtils.isNumber(floorNumStr)) {
             showToast(R.string.please_input_floor_count);
             return;
         }
         String roomNumStr =  roomNumInput.getText().toString().trim();
-        if (StringUtils.isBlank(roomNumStr) && !StringUtils.isNumber(roomNumStr)) {
+        if (StringUtils.isBlank(roomNumStr) || !StringUtils.isNumber(roomNumStr)) {
             showToast(R.string.please_input_room_count);
             return;
         }
