@@ -322,7 +322,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 	final void dismissProgressDialog() {
 		// Only a dialog that is still showing is dismissed and forgotten. While loadingDialog
 		// stays non-null, showProgressDialog creates no new dialog.
-		if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
@@ -355,9 +355,13 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 		 */
 		private void sendEndMessage(Map<String,Object> resultObj) {
 			done = true;
-			// END_LOADING is sent only when params carries a "type". With a null map or no type,
-			// no end message is sent at all.
-			if (resultObj != null && resultObj.get("type") != null) {
+			// END_LOADING is sent when params carries a "type", or with -1 when the map is null
+			// and loading was shown. With a map but no type, no end message is sent at all.
+			if (resultObj == null) {
+				if (showLoading) {
+					sendMessage(END_LOADING, Integer.valueOf(-1));
+				}
+			} else if (resultObj.get("type") != null) {
 				sendMessage(END_LOADING, resultObj.get("type") == null ? Integer.valueOf(-1) : resultObj.get("type"));
 				// This empties the caller's own map after the end message goes out, so a map
 				// passed to startLoad must not be reused.
@@ -616,7 +620,9 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		dismissProgressDialog();
-		this.unregisterReceiver(mReceiver);
+		if (DeviceInfo.getSdkVersion() >= 14) {
+			this.unregisterReceiver(mReceiver);
+		}
 		// Drops cached list pages held by the merge handler.
 		if (defaultListResultHandler!=null) {
 			defaultListResultHandler.clear();
