@@ -102,7 +102,7 @@ public class BaseScrollActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		switch (keyCode) {
 			// Below SDK 14 Home arrives as a key event instead. It is only logged and then passed
 			// on to the superclass.
@@ -110,7 +110,7 @@ public class BaseScrollActivity extends BaseActivity {
 				StringUtils.log(TAG, "home pressed when sdk < 14");
 				break;
 		}
-		return super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	/**
