@@ -74,6 +74,15 @@ public class CTIDMainActivity extends Activity implements View.OnClickListener {
 		startButton.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 启动活体检测
 	 */
