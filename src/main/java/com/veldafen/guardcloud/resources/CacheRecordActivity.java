@@ -485,7 +485,6 @@ public class CacheRecordActivity extends BaseActivity
                 showToast(R.string.network_invalid);
                 break;
             case 7020:
-                showToast(R.string.upload_collect_fali);
                 if (progressDialog != null) {
                     progressDialog.dismissDialog();
                 }
@@ -677,6 +676,7 @@ public class CacheRecordActivity extends BaseActivity
             }
             String taskCategory = record.getTaskCategory();
             String taskSubCategory = record.getTaskSubCategory();
+            address.setVisibility(View.VISIBLE);
             if (record.getCollect_type() == AppConstants.OperationType.PUBLISH_TASK.ordinal()) {
                 if (!StringUtils.isEmpty(record.getAttachData())) {
                     TempPublishTaskBean data = new com.a.a.k().a(record.getAttachData(),
