@@ -1379,6 +1379,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         taskStarted = false;
         stopLocationService();
         LocationDispatcher.getInstance(this).clearListener();
+        geoCoder.destroy();
         geoCoder = null;
         uiHandler.removeCallbacksAndMessages(null);
         StringUtils.releaseImage(carPhoto);
