@@ -413,7 +413,8 @@ public class CaseInputDetailActivity extends BaseActivity  implements Response.E
 
         if (requestCode == 252) {//案件详情
             // The body is expected to look like {"data":{"cases_detail":...}}, where cases_detail
-            // holds the bean JSON; a JSONException is only logged and the screen stays empty.
+            // holds the bean JSON; a JSONException is logged and the acquire_case_detail_fail text
+            // is shown.
             if (successed && !StringUtils.isEmpty(response)) {
                 try {
                     JSONObject mainObject = new JSONObject(response);
@@ -425,6 +426,7 @@ public class CaseInputDetailActivity extends BaseActivity  implements Response.E
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.acquire_case_detail_fail));
                 }
             } else {
                 // Falls back to acquire_case_detail_fail when no message can be read from the
