@@ -241,7 +241,7 @@ public class CheckBackActivity extends BaseActivity implements
                         default:
                             // The server's message wins. The generic failure text is shown only
                             // for action 226 with a null result object.
-                            if (responseMap.get("result") != null) {
+                            if (responseMap.get("action") != null) {
                                 int action = (Integer) responseMap.get("action");
                                 ErrorResult errorResult = (ErrorResult) responseMap
                                         .get("result");
