@@ -98,6 +98,12 @@ class ChooseOrgTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickL
                         }
                     }
                     activity.parentChain.clear();
+                } else if (activity.getCurrentPage() == 1) {
+                    if (isCheck) {
+                        activity.selectedNodes.remove(node);
+                    } else {
+                        activity.selectedNodes.add(node);
+                    }
                 }
                 activity.updateCommitButton();
                 adapter.notifyDataSetChanged();
