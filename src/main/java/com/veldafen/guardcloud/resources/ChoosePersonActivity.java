@@ -343,6 +343,7 @@ public class ChoosePersonActivity extends BaseActivity {
 								Node p=parentNodes.get(i);
 								if(p.isAllChildCheck()) p.setCheck(true);
 							}
+							parentNodes.clear();
 						}
 					}
 				}
@@ -543,7 +544,7 @@ public class ChoosePersonActivity extends BaseActivity {
 			searchMode=SearchMode.SEARCH;
 			// Checks made so far are kept in checkedNodes so they can be re-applied to the search
 			// result when it loads.
-			collectCheckedNodes(checkedNodes,searchResults);
+			collectCheckedNodes(checkedNodes,adapter.getAllNodes());
 			loadNodes(null, true);
 		}
 	}
