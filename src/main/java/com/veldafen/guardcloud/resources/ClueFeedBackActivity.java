@@ -549,7 +549,7 @@ public class ClueFeedBackActivity extends BaseActivity implements Response.Error
         }
 
         Map<String, Object> data = (Map<String, Object>) tr.payload;
-        if (data == null) {
+        if (data == null || data.get("state") == null) {
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
