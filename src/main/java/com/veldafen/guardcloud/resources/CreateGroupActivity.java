@@ -264,7 +264,7 @@ public class CreateGroupActivity extends BaseActivity
 					choosedUsers.add(node.getId());
 			}
 			
-			// The 200-member limit counts the distinct checked ids plus every already-stored user.
+			// The 200-member limit counts the distinct checked ids plus every stored user not yet matched in the tree.
 			// For example, 150 checked plus 60 existing gives 210, which is rejected.
 			int allSize = choosedUsers.size() + (existingUsers == null ? 0 : existingUsers.size());
 			
@@ -430,15 +430,15 @@ public class CreateGroupActivity extends BaseActivity
 										}
 									}
 									
-									if(existingUsers != null && existingUsers.isEmpty())
+									if(existingUsers != null && !existingUsers.isEmpty())
 									{
-										HashSet<Node> matchedNodes = new HashSet<Node>();
+										List<GroupUserDetail> matchedUsers = new ArrayList<GroupUserDetail>();
 										for (GroupUserDetail user : existingUsers)
 										{
-											if(newNode.getId().contains(String.valueOf(user.getId())))
+											if(newNode.getId().equals(String.valueOf(user.getUserId())))
 											{
 												checkedNodes.add(newNode);
-												matchedNodes.add(newNode);
+												matchedUsers.add(user);
 												newNode.setCheck(true);
 												//将其所有父辈节点一并选中
 												if(!newNode.isRoot())
@@ -457,7 +457,7 @@ public class CreateGroupActivity extends BaseActivity
 												}
 											}
 										}
-										existingUsers.removeAll(matchedNodes);
+										existingUsers.removeAll(matchedUsers);
 									}
 								}
 								
@@ -481,13 +481,13 @@ public class CreateGroupActivity extends BaseActivity
 								{
 									if(existingUsers != null && !existingUsers.isEmpty())
 									{
-										HashSet<Node> matchedNodes = new HashSet<Node>();
+										List<GroupUserDetail> matchedUsers = new ArrayList<GroupUserDetail>();
 										for (GroupUserDetail user : existingUsers)
 										{
-											if(newNode.getId().contains(String.valueOf(user.getId())))
+											if(newNode.getId().equals(String.valueOf(user.getUserId())))
 											{
 												checkedNodes.add(newNode);
-												matchedNodes.add(newNode);
+												matchedUsers.add(user);
 												newNode.setCheck(true);
 												//将其所有父辈节点一并选中
 												if(!newNode.isRoot())
@@ -506,6 +506,7 @@ public class CreateGroupActivity extends BaseActivity
 												}
 											}
 										}
+										existingUsers.removeAll(matchedUsers);
 									}
 									
 									if(pendingCheckedNodes != null && !pendingCheckedNodes.isEmpty() && pendingCheckedNodes.contains(newNode))
@@ -786,7 +787,7 @@ public class CreateGroupActivity extends BaseActivity
 			}
 			searchMode = SearchMode.SEARCH;
 			searchKeyword = keyword;
-			collectCheckedNodes(pendingCheckedNodes, sourceNodes);
+			collectCheckedNodes(pendingCheckedNodes, nodeAdapter.getAllNodes());
 			loadNodes(null, true);
 		}
 		else
@@ -950,6 +951,7 @@ public class CreateGroupActivity extends BaseActivity
 			super(listView, context, datas, defaultExpandLvl);
 			if(existingUsers != null && !existingUsers.isEmpty())
 			{
+				List<GroupUserDetail> matchedUsers = new ArrayList<GroupUserDetail>();
 				for (Node node : mAllNodes)
 				{
 					if(node.isUser())
@@ -958,6 +960,7 @@ public class CreateGroupActivity extends BaseActivity
 						{
 							if(node.getId().equals(String.valueOf(user.getUserId())))
 							{
+								matchedUsers.add(user);
 								checkedNodes.add(node);
 								node.setCheck(true);
 								//将其所有父辈节点一并选中
@@ -982,6 +985,7 @@ public class CreateGroupActivity extends BaseActivity
 					}
 				}
 				
+				existingUsers.removeAll(matchedUsers);
 				mNodes = TreeHelper.filterVisibleNode(mAllNodes);
 			}
 		}
