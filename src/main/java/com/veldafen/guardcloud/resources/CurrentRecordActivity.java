@@ -342,12 +342,12 @@ public class CurrentRecordActivity extends BaseActivity implements AudioRecorder
             final String mTenStr = time.substring(3, 4);
             final String sOneStr = time.substring(7, 8);
             final String sTenStr = time.substring(6, 7);
-            this.setDigitImage(this.secondTens, sOneStr);
-            this.setDigitImage(this.secondOnes, sTenStr);
-            this.setDigitImage(this.minuteTens, mOneStr);
-            this.setDigitImage(this.minuteOnes, mTenStr);
-            this.setDigitImage(this.hourTens, hOneStr);
-            this.setDigitImage(this.hourOnes, hTenStr);
+            this.setDigitImage(this.secondTens, sTenStr);
+            this.setDigitImage(this.secondOnes, sOneStr);
+            this.setDigitImage(this.minuteTens, mTenStr);
+            this.setDigitImage(this.minuteOnes, mOneStr);
+            this.setDigitImage(this.hourTens, hTenStr);
+            this.setDigitImage(this.hourOnes, hOneStr);
         } else {
             this.setDigitImage(this.secondTens, "0");
             this.setDigitImage(this.secondOnes, "0");
