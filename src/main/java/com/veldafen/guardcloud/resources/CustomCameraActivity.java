@@ -37,7 +37,7 @@ public class CustomCameraActivity extends BaseActivity {
     private static final String EXTRA_FILE_PATH = "file_path";
     private static final String VIDEO_EXTENSION = ".mp4";
     private static final String PHOTO_EXTENSION = ".jpg";
-    private static final String SAVE_DIRECTORY = Environment.getDownloadCacheDirectory() + "/DCIM/Camera/";
+    private static final String SAVE_DIRECTORY = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
     String filePath;
     private CameraView cameraView;
     private int actionType;
