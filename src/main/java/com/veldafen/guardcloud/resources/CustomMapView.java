@@ -801,7 +801,7 @@ public class CustomMapView extends BaseActivity implements
     private void drawRouteLines(List<TaskRoute> routes, boolean isTrack) {
         if(routes != null && !routes.isEmpty()){
             for(int i = 0;i < routes.size();i++){
-                if(i < routes.size() - 2){
+                if(i < routes.size() - 1){
                     drawRouteSegment(routes.get(i), routes.get(i + 1));
                 }
             }
@@ -815,7 +815,7 @@ public class CustomMapView extends BaseActivity implements
         StringUtils.log(TAG, "the exec status string when draw exec route ==== " + execMarkerStatus);
         if(routes != null && !routes.isEmpty()){
             for(int i = 0;i < routes.size();i++){
-                if(i < routes.size() - 2){
+                if(i < routes.size() - 1){
                     drawPathSegment(routes.get(i), routes.get(i + 1));
                 }
             }
