@@ -223,9 +223,11 @@ public class DeliveryTaskPersonActivity extends BaseActivity{
                 i.putExtra("markers", locations);
                 i.putExtra("method", deliveryMethod);
                 setResult(RESULT_OK, i);
-                // The list is emptied and dropped once the result is set. Both adapters still hold
-                // this same list object.
+                // The list is emptied and dropped once the result is set. Both adapters hold this
+                // same list object, so they are detached first.
                 if(markers != null){
+                    addressList.setAdapter(null);
+                    personList.setAdapter(null);
                     markers.clear();
                     markers = null;
                 }
