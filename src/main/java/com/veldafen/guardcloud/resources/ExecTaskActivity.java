@@ -1099,7 +1099,9 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 									}
 								}
 
-								showTaskInfo(taskMainInfo);
+								if (task != null) {
+									showTaskInfo(taskMainInfo);
+								}
 							}
 						}
 					} catch (JSONException e) {
@@ -1257,7 +1259,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 				Gson mapper = new Gson();
 				List<TaskRoute> routes = mapper.fromJson(routeString, type);
 				for (int i = 0; i < routes.size(); i++) {
-					if (i + 1 < (routes.size() - 1)) {
+					if (i + 1 < routes.size()) {
 						drawRouteSegment(routes.get(i), routes.get(i + 1));
 					}
 				}
@@ -1349,6 +1351,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 		}
 
 		overlayManager.destroy();
+		geoCoder.destroy();
 	}
 
 	/**
@@ -1462,7 +1465,7 @@ public class ExecTaskActivity extends BaseActivity implements LocationDispatcher
 				endPoint = new LatLng(lastBean.getLat(), lastBean.getLon());
 			}
 			for (int i = 0; i < mList.size(); i++) {
-				if (i < mList.size() - 2) {
+				if (i < mList.size() - 1) {
 					PathBean start = mList.get(i);
 					PathBean end = mList.get(i + 1);
 					// This local shadows the field. The field keeps the last history point set
