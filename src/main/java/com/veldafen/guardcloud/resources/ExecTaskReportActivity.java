@@ -50,7 +50,9 @@ import com.veldafen.dialog.DialogListener;
 import com.veldafen.dialog.ListDialog;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 import java.util.Map;
 
 /**
@@ -121,6 +123,9 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
 
     /** 附件适配器 */
     AttachmentGridAdapter photoAdapter;
+
+    /** Attachments created by this screen (camera photos and watermarked copies). */
+    private final Set<String> createdPaths = new HashSet<String>();
 
     protected void onCreate(final android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -399,7 +404,9 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA);
-                        path = cursor.getString(columnIndex);
+                        if (columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
                     }
                     cursor.close();
                 }
@@ -447,15 +454,20 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             return;
         }
         File file = new File(path);
-        if (file.exists()) {
-            boolean success = file.delete();
-            if (success) {
-                // The entry is removed only after the file is deleted from storage. If the delete
-                // fails, the attachment stays listed.
-                filePaths.remove(path);
-                photoAdapter.notifyDataSetChanged();
+        if (createdPaths.contains(path)) {
+            if (!file.exists()) {
+                return;
             }
+            boolean success = file.delete();
+            if (!success) {
+                // A file created by this screen is removed from the list only after it is deleted
+                // from storage. If the delete fails, the attachment stays listed.
+                return;
+            }
+            createdPaths.remove(path);
         }
+        filePaths.remove(path);
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -465,6 +477,8 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         }
         double lati = location.getLatitude();
         double lont = location.getLongitude();
+        latitude = lati;
+        longitude = lont;
         String addr;
         if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
             addr = location.getAddrStr();
@@ -609,6 +623,9 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             dialog.show();
         } else {
             filePaths.addFirst(path);
+            if (!isVideo) {
+                createdPaths.add(path);
+            }
             photoAdapter.notifyDataSetChanged();
             photoPath = null;
         }
