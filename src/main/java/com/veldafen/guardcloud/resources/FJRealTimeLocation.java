@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -465,7 +466,7 @@ public class FJRealTimeLocation extends BaseActivity implements
         currentUser.setName(ALL_LABEL);
         currentUser.setCode(ALL_CODE);
         currentUser.setUser_type(0); // all user
-        filterView.setCellName(3, currentUser.getName() + "(0)");
+        filterView.setCellName(13, currentUser.getName() + "(0)");
     }
 
     /**
@@ -1041,7 +1042,7 @@ public class FJRealTimeLocation extends BaseActivity implements
         } else if (onlineBeans.isEmpty())
         {
             // just return empty
-            filteredBeans = onlineBeans;
+            filteredBeans = new ArrayList<OnlineFJBean>();
         } else
         {
             Projection projection = baiduMap.getProjection();
@@ -1056,8 +1057,7 @@ public class FJRealTimeLocation extends BaseActivity implements
                     LatLng latLng = new LatLng(bean.getLat(), bean.getLon());
                     // Same GPS conversion as the markers, so the hit test matches what is drawn.
                     Point point = projection
-                            .toScreenLocation(converter
-                                    .from(CoordinateConverter.CoordType.GPS).coord(latLng).convert());
+                            .toScreenLocation(convertGps(latLng));
                     if (circleView.containsPoint(baiduMap, point))
                     {
                         filteredBeans.add(bean);
@@ -1330,8 +1330,7 @@ public class FJRealTimeLocation extends BaseActivity implements
         LatLng latLng = new LatLng(user.getLat(), user.getLon());
         // User positions are treated as GPS and the marker goes at the converted point. The bundle
         // keeps the raw values.
-        LatLng resultLatLng = converter.from(CoordinateConverter.CoordType.GPS).coord(latLng)
-                .convert();
+        LatLng resultLatLng = convertGps(latLng);
 
         Bundle bundle = new Bundle();
         bundle.putString("userId", user.getUser_id());
@@ -1905,6 +1904,15 @@ public class FJRealTimeLocation extends BaseActivity implements
         }
     }
 
+    private LatLng convertGps(LatLng latLng)
+    {
+        synchronized (converter)
+        {
+            return converter.from(CoordinateConverter.CoordType.GPS)
+                    .coord(latLng).convert();
+        }
+    }
+
     /* package */final void cachePoints()
     {
         if (onlineBeans != null)
@@ -1912,8 +1920,7 @@ public class FJRealTimeLocation extends BaseActivity implements
             for (OnlineFJBean online : onlineBeans)
             {
                 LatLng latLng = new LatLng(online.getLat(), online.getLon());
-                LatLng resultPoint = converter.from(CoordinateConverter.CoordType.GPS)
-                        .coord(latLng).convert();
+                LatLng resultPoint = convertGps(latLng);
                 Point point = null;
                 if (baiduMap.getProjection() != null)
                 {
@@ -1957,6 +1964,11 @@ public class FJRealTimeLocation extends BaseActivity implements
             return;
         }
         if (clustering)
+        {
+            return;
+        }
+        // on the UI thread the map load callback must be able to run, so do not wait there
+        if (!mapReady && Looper.myLooper() == Looper.getMainLooper())
         {
             return;
         }
@@ -2140,6 +2152,7 @@ public class FJRealTimeLocation extends BaseActivity implements
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        showToast(getString(R.string.get_user_online_info_fail));
                     }
                 } else
                 {
