@@ -480,7 +480,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
     /**
      * Restores a previously picked set of markers and routes. After this, markers refers to the
-     * wrapper's own list, so later additions go into that list.
+     * wrapper's own list when it has one, so later additions go into that list.
      */
     private void restoreMarkerWrapper(String locations) {
         if (!StringUtils.isEmpty(locations)) {
@@ -488,6 +488,10 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
             if (markerWrapper != null) {
                 markers = markerWrapper.getMarkers();
+
+                if (markers == null) {
+                    markers = new ArrayList<MarkerInfo>();
+                }
 
                 if (markers != null) {
                     if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
@@ -538,7 +542,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
         if (pointList != null && !pointList.isEmpty()) {
             if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
                 for (int index = 0; index < pointList.size(); index++) {
-                    if ((index + 1) < (pointList.size() - 1)) {
+                    if ((index + 1) < pointList.size()) {
                         drawRouteSegment(pointList.get(index), pointList.get(index + 1));
                     }
                 }
@@ -553,7 +557,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
                 List<TaskRoute> routeList = (List<TaskRoute>) new com.a.a.k().a(routes, type);
 
                 for (int index = 0; index < routeList.size(); index++) {
-                    if ((index + 1) < (routeList.size() - 1)) {
+                    if ((index + 1) < routeList.size()) {
                         drawRouteSegment(routeList.get(index), routeList.get(index + 1));
                     }
                 }
@@ -686,6 +690,9 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
     void searchDrivingRoute(List<PlanNode> planNodes) {
         if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
             if (markers.size() == 2) {
+                if (routePlanSearch != null) {
+                    routePlanSearch.destroy();
+                }
                 routePlanSearch = RoutePlanSearch.newInstance();
                 routePlanSearch.setOnGetRoutePlanResultListener(routePlanListener);
 
@@ -872,7 +879,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
             poiSearching = !poiSearching;
 
-            poiSearch.searchInCity(new PoiCitySearchOption().city(getString(R.string.xia_men)).keyword(keyword).pageNum(10));
+            poiSearch.searchInCity(new PoiCitySearchOption().city(getString(R.string.xia_men)).keyword(keyword).pageNum(0));
         }
     }
 
@@ -935,5 +942,12 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
         releasePoiSearch();
 
         mapManager.destroy();
+
+        geoCoder.destroy();
+
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
     }
 }
