@@ -125,7 +125,7 @@ public class GestureLockActivity extends BaseActivity implements LockPatternView
 				// "abcdefg" (7) masks 2..4 to "ab***fg", 9 or more keeps 3 characters at each end.
 				String str = "";
 				if (username.length() < 6) {
-					str = username.substring(1, username.length() - 1);
+					str = username.length() > 1 ? username.substring(1, username.length() - 1) : "";
 				} else if ((username.length() < 9) && (username.length() > 5)) {
 					str = username.substring(2, username.length() - 2);
 				} else {
