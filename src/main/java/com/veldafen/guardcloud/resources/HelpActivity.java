@@ -210,6 +210,8 @@ public class HelpActivity extends BaseActivity {
 	 * 
 	 */
 	public class HelpWebViewClient extends WebViewClient {
+		private boolean pageError = false;
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Every link opens in this WebView; returning true stops the default handling of the
@@ -220,13 +222,18 @@ public class HelpActivity extends BaseActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			setPageLoading(false);
+			if (pageError) {
+				showProgress(false);
+			} else {
+				setPageLoading(false);
+			}
 			super.onPageFinished(view, url);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			// On a load error the WebView is hidden and the empty view shown instead.
+			pageError = true;
 			showProgress(false);
 			webView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -235,6 +242,7 @@ public class HelpActivity extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageError = false;
 			setPageLoading(true);
 			super.onPageStarted(view, url, favicon);
 		}
