@@ -183,7 +183,7 @@ public class IllegalReportDetailActivity extends BaseActivity
 			if (getIntent().getBooleanExtra("fromTask", false)) {
 				// shareScore was stored by showRightMenu. The task share and the clue share take
 				// different type numbers.
-				ShareActivity.startTaskShare(this, 2, clueId, getString(R.string.wfjb), shareScore);
+				ShareActivity.startTaskShare(this, 2, shareClueId, getString(R.string.wfjb), shareScore);
 			} else {
 				ShareActivity.startClueShare(this, 3, clueId, shareScore);
 			}
