@@ -96,6 +96,7 @@ public class IllegalReportList extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     //再次加载举报列表
+                    pageNo = 1;
                     loadReports(true);
                 }
             }, 300L);
