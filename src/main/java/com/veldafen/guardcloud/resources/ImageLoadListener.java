@@ -52,10 +52,10 @@ class ImageLoadListener implements ImageDownLoader.LoadListener {
             // No content type on the model: decide by the loaded file itself
             if (StringUtils.isFileTypeByPath(loadedFile, 0)) {
                 StringUtils.openImageFile(holder.activity, loadedFile, false);
-            } else if (StringUtils.isFileType(loadedFile, 1)) {
+            } else if (StringUtils.isFileTypeByPath(loadedFile, 1)) {
                 holder.thumbView.setVisibility(View.VISIBLE);
                 StringUtils.openVideoFile(holder.activity, loadedFile);
-            } else if (StringUtils.isFileType(loadedFile, 2)) {
+            } else if (StringUtils.isFileTypeByPath(loadedFile, 2)) {
                 StringUtils.openAudioFile(holder.activity, loadedFile);
             }
         }
