@@ -143,11 +143,15 @@ public class LeaveTenantriesList extends BaseActivity {
             if (s.getLeaveTime() != 0L) {
                 leaveTimeLayout.setVisibility(View.VISIBLE);
                 leaveTimeTextView.setText(StringUtils.formatDate(s.getLeaveTime(), "yyyy年MM月dd日"));
+            } else {
+                leaveTimeLayout.setVisibility(View.GONE);
             }
             // The door number row is shown only when a door number exists.
             if (!StringUtils.isEmpty(s.getDoorno())) {
                 doorNoLayout.setVisibility(View.VISIBLE);
                 doorNoTextView.setText(s.getDoorno());
+            } else {
+                doorNoLayout.setVisibility(View.GONE);
             }
             List<RentalFiles> files = s.getFileModels();
             // An uploaded file wins: the image loads from the first file's id. The local filePath
