@@ -438,6 +438,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         // NEW_TASK allows starting from a non-Activity context. This path passes no changePwd, so
         // it reads as false.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         UserSession.Credentials credentials = UserSession.getInstance(context).getCredentials();
         if (credentials != null) {
             intent.putExtra("username", credentials.getUsername());
@@ -499,6 +500,9 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 intent = new Intent(this, MainActivity.class);
             }
         }
+        if(intent == null){
+            return;
+        }
         startActivity(intent);
         finish();
     }
@@ -521,7 +525,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         // The hidden state combines the text class with the password variation, so input is
         // masked.
         if (pwdVisible) {
-            pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
