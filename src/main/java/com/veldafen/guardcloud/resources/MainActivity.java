@@ -1260,7 +1260,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// A null result or any geocoder error ends the handling without changing any state.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			StringUtils.logInfo(TAG, "error str = " + result.error);
+			StringUtils.logInfo(TAG, "error str = " + (result == null ? null : result.error));
 			return;
 		}
 		if(result.getAddressDetail() != null){
