@@ -244,6 +244,9 @@ public class MessageCenterActivity extends BaseActivity{
 											cellList.clear();
 											adapter.notifyDataSetChanged();
 											listView.setEmptyView(emptyView);
+											tvRightText.setVisibility(View.GONE);
+											deleteButton.setText(getString(R.string.delete_string));
+											bottomLayout.setVisibility(View.GONE);
 											break;
 										}
 										// The last argument is true only when the response is for
