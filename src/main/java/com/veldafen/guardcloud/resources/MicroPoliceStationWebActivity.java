@@ -140,6 +140,8 @@ public class MicroPoliceStationWebActivity extends BaseActivity
 	
 	public class PageWebViewClient extends WebViewClient
 	{
+		private boolean loadFailed = false;
+
 		@Override
 		// 拦截请求
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -154,13 +156,21 @@ public class MicroPoliceStationWebActivity extends BaseActivity
 		@Override
 		public void onPageFinished(WebView view, String url)
 		{
-			setPageLoading(false);
+			if (loadFailed)
+			{
+				setLoadingIndicator(false);
+			}
+			else
+			{
+				setPageLoading(false);
+			}
 			super.onPageFinished(view, url);
 		}
 		
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 		{
+			loadFailed = true;
 			setLoadingIndicator(false);
 			webView.setVisibility(View.GONE);
 			emptyText.setVisibility(View.VISIBLE);
@@ -172,6 +182,7 @@ public class MicroPoliceStationWebActivity extends BaseActivity
 		{
 			// Fires for every navigation, including goBack, so each page hides the WebView until
 			// onPageFinished.
+			loadFailed = false;
 			setPageLoading(true);
 			super.onPageStarted(view, url, favicon);
 		}
