@@ -124,7 +124,7 @@ public class NoticeDetailActivity extends BaseActivity {
         webView.setBackgroundColor(0);
         webView.addJavascriptInterface(new StringUtils.JsImageInterface(this), "imagelistner");
         webView.getSettings().setBlockNetworkImage(false);
-        settings.getUserAgentString().replace("Android", "android/" + StringUtils.getAppVersion(NoticeDetailActivity.this));
+        settings.setUserAgentString(settings.getUserAgentString().replace("Android", "android/" + StringUtils.getAppVersion(NoticeDetailActivity.this)));
     }
 
     //加载图片监听
