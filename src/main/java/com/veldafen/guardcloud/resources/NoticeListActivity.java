@@ -55,7 +55,6 @@ public class NoticeListActivity extends BaseActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_notice_list );
         initView();
-        loadPage( pageNo, false );
     }
 
     final void loadPage( int page, boolean showDialog ) {
