@@ -37,7 +37,7 @@ class PersonTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickList
             if (node.isUser()) {
                 boolean isCheck = node.isCheck();
                 node.setCheck(!isCheck);
-                // A root-level user is toggled but never added to or removed from selectedUsers.
+                // Ancestors are updated only for a user that has a parent group.
                 if (!node.isRoot()) {
                     activity.collectParents(node.getParent());
                     if (isCheck) {//unchecked
@@ -66,6 +66,10 @@ class PersonTreeClickListener implements TreeListViewAdapter.OnTreeNodeClickList
                         }
                     }
                     activity.parentNodes.clear();
+                } else if (isCheck) {
+                    activity.selectedNodes.remove(node);
+                } else {
+                    activity.selectedNodes.add(node);
                 }
                 activity.updateEnterButton();
                 activity.adapter.notifyDataSetChanged();
