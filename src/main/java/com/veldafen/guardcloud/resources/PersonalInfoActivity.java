@@ -118,7 +118,7 @@ public class PersonalInfoActivity extends BaseActivity implements FilesAdapter.F
                     }
                 }
             } else {
-                telephone = telephone + userResult.getCreatedTime() + ".jpg";
+                telephone = userResult.getCreatedTime() + ".jpg";
             }
             // All three card images share the same file name, so only the numeric id tells them
             // apart.
