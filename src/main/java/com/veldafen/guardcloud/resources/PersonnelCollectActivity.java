@@ -1188,7 +1188,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
         com.a.a.k mapper = new com.a.a.k();
         UploadPersonnelBean bean = new UploadPersonnelBean();
-        bean.setFacePhotoPath(StringUtils.getFilePath(StringUtils.FileType.IMAGE, facePhotoName));
+        bean.setFacePhotoPath(StringUtils.getFilePath(StringUtils.FileType.IMAGE, getFacePhotoName()));
         if (!StringUtils.isEmpty(cardPhotoFileId)) {
             bean.setCardPhoto(cardPhotoFileId);
         }
@@ -1782,6 +1782,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
         carPhotoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
         facePhotoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
+        cardPhotoFileId = null;
         liveFacePhotoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
 
         GlideHelper.with(this).a(Integer.valueOf(R.drawable.recent_photo)).d().a(facePhotoView);
@@ -1797,6 +1798,9 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         super.onDestroy();
         endLocation();
         LocationDispatcher.getInstance(this).clearListener();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = null;
 
         StringUtils.recycleImageView(carPhotoView);
