@@ -538,7 +538,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 	 */
 	private boolean validateInput() {
 		List<String> list = getIntent().getStringArrayListExtra("roles");
-		if (list.isEmpty()) {
+		if (list == null || list.isEmpty()) {
 			showToast(R.string.user_group_empty);
 			return false;
 		}
