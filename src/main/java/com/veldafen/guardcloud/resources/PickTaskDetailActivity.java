@@ -126,6 +126,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
     private GeoCoder geoCoder;
     private int taskId = 0;
     boolean loading = false;
+    private boolean picked;
     private Handler handler = new PickTaskDetailHandler(this);
 
     @Override
@@ -350,6 +351,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
                             // This taskId is the new sub-task id from the response, not the id of
                             // this screen's task. This screen is closed once execution starts.
                             int taskId = object.getJSONObject("data").getJSONObject("subTask").getInt("id");
+                            picked = true;
                             ExecTaskActivity.launch(this, taskId, true);
                             finish();
                         }
@@ -558,6 +560,12 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
     protected void onDestroy() {
         super.onDestroy();
         loading = false;
+        // After a pick, ExecTaskActivity has already made itself the location listener.
+        if (!picked) {
+            LocationDispatcher.getInstance(this).setListener(null);
+        }
+        geoCoder.destroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -570,7 +578,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
         // On a failed reverse geocode the previous address is kept.
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             //详细地址获取失败
-            StringUtils.logError(TAG, "error str = " + reverseGeoCodeResult.error);
+            StringUtils.logError(TAG, "error str = " + (reverseGeoCodeResult == null ? null : reverseGeoCodeResult.error));
             return; 
         }
         StringUtils.logError(TAG, "onGetReverseGeoCodeResult callback address = " + reverseGeoCodeResult.getAddress());
