@@ -324,6 +324,10 @@ public class PoliceLoadSearchActivity extends BaseActivity {
 					} else {
 						List<RentalHouseSubBean> allRentalHouses = houses.getResults();
 						if (allRentalHouses == null || allRentalHouses.isEmpty()) {
+							if (pageNo == 1) {
+								rentalHouses.clear();
+								rentalAdapter.notifyDataSetChanged();
+							}
 							showToast(getString(R.string.nodata));
 						} else {
 							if (!allRentalHouses.isEmpty()) {
@@ -355,6 +359,7 @@ public class PoliceLoadSearchActivity extends BaseActivity {
 			stopRefreshing();
 			// loadList was already filled in loadData, so only the adapter needs notifying here.
 			if(loadList == null || loadList.isEmpty()) {
+				loadAdapter.notifyDataSetChanged();
 				showToast(getString(R.string.nodata));
 			} else {
 				if (!loadList.isEmpty()) {
