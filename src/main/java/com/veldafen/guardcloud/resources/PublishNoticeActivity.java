@@ -772,7 +772,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
                         showToast(R.string.publish_success);
                         Intent data = new Intent();
                         data.putExtra("state", true);
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                 }
