@@ -587,6 +587,8 @@ public class QFRWListActivity extends BaseScrollActivity implements
 				// Only the first location is used. Its distance is measured against the activity's
 				// latitude and longitude as they are at bind time.
 				List<LocationList> locationList = data.getLocationList2();
+				distance.setText("");
+				address.setText("");
 				if (locationList != null && !locationList.isEmpty()) {
 					LocationList location = locationList.get(0);
 					if (location != null) {
@@ -683,6 +685,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 				subject.setText(data.getTaskSubject());
 				category.setText(data.getTaskSubCategoryName());
 				List<LocationList> locations = data.getLocationList();
+				address.setText("");
 				if (locations != null && !locations.isEmpty()
 						&& locations.get(0) != null) {
 					address.setText(String.format(
@@ -987,6 +990,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 		usualTasks.clear();
 		usualTasks = null;
 		geoCoder = null;
+		LocationDispatcher.getInstance(this).setListener(null);
 		// The handler may be absent, hence the check. The task lists are nulled above, so no
 		// callback may touch them after this.
 		if (defaultListResultHandler != null) {
