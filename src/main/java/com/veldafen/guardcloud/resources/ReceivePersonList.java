@@ -48,6 +48,7 @@ public class ReceivePersonList extends BaseActivity {
                 if(!StringUtils.isEmpty(data.getUserRealName())) {
                     userName.setText(data.getUserRealName());
                 }
+                callphone.setVisibility(View.VISIBLE);
                 callphone.setOnClickListener(new ReceivePersonCallListener(this, data));
             } else if (data.isOrg()) {
                 if(!StringUtils.isEmpty(data.getOrgName())) {
