@@ -235,7 +235,7 @@ public class RegisterInfoCheckActivity extends BaseActivity implements
                     telephone = telephone + ".jpg";
                 }
             } else {
-                telephone = telephone + r.getCreatedTime() + ".jpg";
+                telephone = r.getCreatedTime() + ".jpg";
             }
 
             // The grid order is card back, card front, then photo, and an empty id skips that
