@@ -56,10 +56,10 @@ class RentalFileDownloadCallback implements ImageDownLoader.LoadListener {
             // Fallback: with no content type, the type comes from the downloaded path.
             if (StringUtils.isFilePathType(filePath, 0)) {
                 StringUtils.openImage(owner.activity, filePath, false);
-            } else if (StringUtils.isFileType(filePath, 1)) {
+            } else if (StringUtils.isFilePathType(filePath, 1)) {
                 owner.playView.setVisibility(View.VISIBLE);
                 StringUtils.openVideo(owner.activity, filePath);
-            } else if (StringUtils.isFileType(filePath, 2)) {
+            } else if (StringUtils.isFilePathType(filePath, 2)) {
                 StringUtils.openDocument(owner.activity, filePath);
             }
         }
