@@ -185,6 +185,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 		// geocoder.
 		LocationDispatcher.getInstance(this).clearListener();
 
+		geoCoder.destroy();
 		geoCoder = null;
 		addressPicked = false;
 
