@@ -97,8 +97,8 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 
 		roomId = getIntent().getIntExtra("roomId", 0);
 
-		// needsReload is still true here. That means the onStart() that follows onCreate() also
-		// calls loadTenants(), this time without the dialog.
+		// needsReload is still true here. The onStart() that follows onCreate() skips its own
+		// load, so page 1 is requested only once.
 		loadTenants(getCurrentPage(), true);
 
 		this.setTabSelectListener(new RoomDetailTabSelectListener(this));
@@ -111,10 +111,15 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 	 */
 	boolean needsReload = true;
 
+	/** True until the first onStart() after onCreate(), whose load is already under way. */
+	private boolean firstStart = true;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (needsReload) {
+		if (firstStart) {
+			firstStart = false;
+		} else if (needsReload) {
 			loadTenants(getCurrentPage(), false);
 		} else {
 			onRefreshFrame(0);
@@ -309,7 +314,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 			
 			// The spinner is stopped before the empty-body check, so an empty reply still ends
 			// loading.
-			refreshList();			
+			currentList.finishLoading();
 			if (StringUtils.isEmpty(needOfUI)) {
 				showToast(R.string.acquire_fail);
 				return;
@@ -366,7 +371,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 		} else if (requestCode == 280) {// 历史租客
 			needsReload = false;
 			
-			refreshList();
+			historyList.finishLoading();
 			if (StringUtils.isEmpty(needOfUI)) {
 				showToast(R.string.acquire_fail);
 				return;
