@@ -343,15 +343,13 @@ public class RentalManagerDetailActivity extends BaseActivity implements Collect
                     if (status == 0) {
                         tipLayout.setVisibility(View.VISIBLE);
                         inv = basicInfoView.addItemWithTextAndType(R.string.house_address,
-                                StringUtils.isEmpty(address) ? getString(R.string.temp_noaddress) : locas
-                                        .getAddress(),
+                                StringUtils.isEmpty(address) ? getString(R.string.temp_noaddress) : address,
                                 R.string.adjust_address);
                     } else {
-                        inv = basicInfoView.addItemWithText(R.string.house_address, StringUtils.isEmpty(address) ? getString(R.string.temp_noaddress) : locas
-                                .getAddress());
+                        inv = basicInfoView.addItemWithText(R.string.house_address, StringUtils.isEmpty(address) ? getString(R.string.temp_noaddress) : address);
                     }
                 } else {
-                    inv = basicInfoView.addItemWithText(R.string.house_address, StringUtils.isEmpty(address) ? getString(R.string.temp_noaddress) : locas.getAddress());
+                    inv = basicInfoView.addItemWithText(R.string.house_address, StringUtils.isEmpty(address) ? getString(R.string.temp_noaddress) : address);
                 }
                 inv.setAttachTextColor(Color.parseColor("#FF9427"));
                 // The attach action receives the same muti and record this callback was given.
