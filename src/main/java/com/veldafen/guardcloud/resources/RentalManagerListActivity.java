@@ -65,6 +65,8 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 
 	private boolean needsReload = true;
 
+	private final Map<String, Integer> requestTabs = new HashMap<String, Integer>();
+
 	/**
 	 * 2 * 60 * 1000 = 120000 ms, which is two minutes per request.
 	 */
@@ -280,6 +282,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 					request);
 
 		}
+		requestTabs.put(request.getUrl(), getCurrentPage());
 
 	}
 
@@ -294,9 +297,10 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 				// After any response, onStart no longer reloads the list and calls
 				// onRefreshFrame(5) instead.
 				needsReload = false;
-				// The response is applied to whichever tab is showing when it arrives, not the tab
-				// that sent the request.
-				if (getCurrentPage() == 0) {
+				// The response is applied to the tab that sent the request, found by its url.
+				Integer sentFrom = requestTabs.get(date);
+				int tab = sentFrom == null ? getCurrentPage() : sentFrom;
+				if (tab == 0) {
 					firstListView.setVisibility(View.VISIBLE);
 
 					firstListView.setEmptyView(firstEmptyView);
@@ -342,7 +346,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 
 						if (list != null) {
 
-							if (getCurrentPage() == 0) {
+							if (tab == 0) {
 
 								// An empty first page clears the tab and breaks out of the switch
 								// early, so the page counter stays at 1 and the next load starts
@@ -389,7 +393,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 
 						} else {
 
-							if (getCurrentPage() == 0) {
+							if (tab == 0) {
 
 								firstList.clear();
 								firstAdapter.notifyDataSetChanged();
