@@ -150,7 +150,11 @@ public class ResultDispatcher {
 						WeakReference<ResultCallback<?>> ref = it.next();
 						if (ref != null && ref.get() != null) {
 							ResultCallback<Object> callback = (ResultCallback<Object>) ref.get();
-							callback.pollOnce((ResultEntry<Object>) result);
+							try {
+								callback.pollOnce((ResultEntry<Object>) result);
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -166,15 +170,20 @@ public class ResultDispatcher {
 	 * After release, put on this instance stores and delivers nothing, because resultMap is null.
 	 */
 	public void release() {
-		if (null != resultMap) {
-			resultMap.clear();
-			resultMap = null;
+		lock.lock();
+		try {
+			if (null != resultMap) {
+				resultMap.clear();
+				resultMap = null;
+			}
+			if (null != callbackQueue) {
+				callbackQueue.clear();
+				callbackQueue = null;
+			}
+			instance = null;
+		} finally {
+			lock.unlock();
 		}
-		if (null != callbackQueue) {
-			callbackQueue.clear();
-			callbackQueue = null;
-		}
-		instance = null;
 	}
 
 }
