@@ -207,11 +207,10 @@ LocationDispatcher.LocationChangeListener{
                     ConstantBean constantBean = blank1Items.get(i);
                     // Matching is by substring on the comma-joined codes, so an item also counts
                     // if its cfgValue occurs inside a longer code. For example, "ab" matches in
-                    // "xabc,". The loop stops at the first item that matches.
-                    if (setCodes.contains(constantBean.getCfgValue())) {
+                    // "xabc,". Only the first item that matches is selected.
+                    if (!canSet && setCodes.contains(constantBean.getCfgValue())) {
                         constantBean.setIsSelect(true);
                         canSet = true;
-                        break;
                     } else {
                     	constantBean.setIsSelect(false);
                     	blank1Items.set(i, constantBean);
@@ -231,10 +230,9 @@ LocationDispatcher.LocationChangeListener{
             if (!blank2Items.isEmpty()) {
                 for (int i = 0; i < blank2Items.size(); i++) {
                     ConstantBean constantBean = blank2Items.get(i);
-                    if (setCodes.contains(constantBean.getCfgValue())) {
+                    if (!canSet && setCodes.contains(constantBean.getCfgValue())) {
                         constantBean.setIsSelect(true);
                         canSet = true;
-                        break;
                     } else {
                     	constantBean.setIsSelect(false);
                     	blank2Items.set(i, constantBean);
@@ -403,6 +401,7 @@ LocationDispatcher.LocationChangeListener{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast(R.string.acquire_fail);
 							}
                         }
                     }
@@ -654,6 +653,9 @@ LocationDispatcher.LocationChangeListener{
 		super.onDestroy();
 		endLocationService();
 		LocationDispatcher.getInstance(this).clearListener();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		geoCoder = null;
 		blank1Items.clear();
         blank2Items.clear();
