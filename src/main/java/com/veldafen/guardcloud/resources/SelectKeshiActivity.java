@@ -174,6 +174,7 @@ public class SelectKeshiActivity extends BaseActivity implements TextWatcher {
     protected void onSearchFilter(String filterStr) {
         super.onSearchFilter(filterStr);
         this.keyword = filterStr;
+        pageNo = 1;
         loadPage(pageNo, true);
     }
 
