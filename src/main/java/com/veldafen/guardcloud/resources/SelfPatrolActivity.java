@@ -430,6 +430,8 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(R.string.start_task_fail);
+						return;
 					}
 				}
 				execButton.setVisibility(View.VISIBLE);
@@ -443,7 +445,9 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 				UserSession.getInstance(this)
 						.saveSelfPatrolJson(new k().b(bean, SelfPatrolBean.class));
 				// The countdown starts only after a successful start response.
-				countDownTimer.start();
+				if (countDownTimer != null) {
+					countDownTimer.start();
+				}
 				LatLng currentLocation = new LatLng(latitude, longitude);
 				// Zoom is the map's max zoom minus 5, or the max itself when it is 5 or less,
 				// truncated to int. A max of 21 gives 16, and a max of 19.5 gives 14.
@@ -981,10 +985,10 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 					pendingPathBean.getLon());
 		}
 		for (int i = 0; i < pointList.size(); i++) {
-			// For n points this draws segments up to the pair n-3 to n-2, so the step into the
-			// last point is not drawn here. With 5 points, segments 0–1, 1–2 and 2–3 are added and
-			// lastTrackPoint is left at point 2.
-			if (i < pointList.size() - 2) {
+			// For n points this draws segments up to the pair n-2 to n-1, so the step into the
+			// last point is drawn too. With 5 points, segments 0–1, 1–2, 2–3 and 3–4 are added and
+			// lastTrackPoint is left at point 3.
+			if (i < pointList.size() - 1) {
 				drawSegment(pointList.get(i), pointList.get(i + 1));
 			}
 		}
@@ -1073,6 +1077,8 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 			countDownTimer = null;
 		}
 		patrolTrail.destroy();
+		geoCoder.destroy();
+		LocationDispatcher.getInstance(this).setListener(null);
 	}
 
 	@Override
