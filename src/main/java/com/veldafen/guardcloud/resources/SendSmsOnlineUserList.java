@@ -340,8 +340,8 @@ public class SendSmsOnlineUserList extends BaseActivity {
                 StringBuilder categoryText = new StringBuilder();
                 if (!StringUtils.isEmpty(user.getUserGroupText())) {
                     categoryText.append("(").append(user.getUserGroupText()).append(")");
-                    categoryTextView.setText(categoryText);
                 }
+                categoryTextView.setText(categoryText);
             } else {
                 categoryTextView.setText("");
             }
@@ -397,13 +397,12 @@ public class SendSmsOnlineUserList extends BaseActivity {
     }
 
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        super.onKeyDown(i, keyevent);
         boolean result = false;
-        // With key code 4 in multi-select mode, the key leaves selection mode and returns false.
+        // With key code 4 in multi-select mode, the key leaves selection mode and returns true.
         if (i == 4) {
             if (mode == SelectMode.MUL_SELECT_MODE) {
                 toggleMode();
-                result = false;
+                result = true;
             } else {
                 result = super.onKeyDown(i, keyevent);
             }
