@@ -113,6 +113,9 @@ public class ShareGroupActivity extends BaseScrollActivity {
 
     ListMode mode = ListMode.NORMAL;
 
+    //搜索所在页
+    int searchPage;
+
     SelectState selectState = SelectState.SELECT_ALL;
 
     private HashSet<Node> pendingNodes = new HashSet<Node>();
@@ -748,7 +751,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
                 int pos = (Integer) pageParams.get("page");
                 if (pos == 0) {
                     memberAdapter.refreshDataChanged(memberAdapter.getAllNodes());
-                } else {
+                } else if (groupAdapter != null) {
                     groupAdapter.refreshDataChanged(groupAdapter.getAllNodes());
                 }
                 pageParams.clear();
@@ -809,6 +812,9 @@ public class ShareGroupActivity extends BaseScrollActivity {
     protected void onSearchFilter(String filterKey) {
         super.onSearchFilter(filterKey);
         searchKeyword = filterKey;
+        if (mode == ListMode.SEARCH && searchPage != getCurrentPage()) {
+            restoreFromSearch(searchPage);
+        }
         if (getCurrentPage() == 0) {
             if (!StringUtils.isEmpty(filterKey)) {
                 if (mode == ListMode.NORMAL) {
@@ -820,10 +826,11 @@ public class ShareGroupActivity extends BaseScrollActivity {
                     cachedNodes = memberAdapter.getAllNodes();
                 }
                 mode = ListMode.SEARCH;
+                searchPage = 0;
                 // Before the server search replaces the list, the current checks are moved into
                 // pendingNodes. They are applied again when matching nodes come back or when the
                 // search ends.
-                collectCheckedSet(pendingNodes, cachedNodes);
+                collectCheckedSet(pendingNodes, memberAdapter.getAllNodes());
                 loadMembers(null, true);
             } else {
                 restoreFromSearch(0);
@@ -835,6 +842,7 @@ public class ShareGroupActivity extends BaseScrollActivity {
                         cachedNodes = groupAdapter.getAllNodes();
                     }
                     mode = ListMode.SEARCH;
+                    searchPage = 1;
                     // The group page is filtered locally over the cached tree, with no request.
                     searchTree(filterKey);
                 }
@@ -955,9 +963,11 @@ public class ShareGroupActivity extends BaseScrollActivity {
         if (adapter != null) {
             List<Node> allNodes = adapter.getAllNodes();
             for (Node node : allNodes) {
-                node.setCheck(false);
+                if (adapter == groupAdapter) {
+                    node.setCheck(false);
+                }
                 if (node.isUser()) {
-                    // Every node is unchecked first, then each user node is rechecked if any
+                    // Group page nodes are unchecked first, then each user node is rechecked if any
                     // selected node has the same id. A user listed under several groups is
                     // therefore checked in all of them.
                     for (Node checkedNode : selectedNodes) {
