@@ -83,12 +83,8 @@ public class ShowMapActivity extends BaseActivity {
         baiduMap.setOnMapClickListener(mapClickListener);
         baiduMap.setOnMarkerClickListener(markerClickListener);
         String gps = getIntent().getStringExtra("gps");
-        // Without "gps" the method returns here. No marker is drawn, the camera does not move, and
-        // the "locations" extra is never shown.
-        if (StringUtils.isEmpty(gps)) {
-            return;
-        }
-        ArrayList<String> gpsList = StringUtils.split(gps, ",");
+        // Without "gps" no marker is drawn for it and the camera does not move.
+        ArrayList<String> gpsList = StringUtils.isEmpty(gps) ? new ArrayList<String>() : StringUtils.split(gps, ",");
         if (!gpsList.isEmpty()) {
             // The "gps" extra is read as "longitude,latitude" and needs at least two parts. For
             // example, "118.10,24.48" becomes LatLng(24.48, 118.10).
@@ -117,7 +113,7 @@ public class ShowMapActivity extends BaseActivity {
             // Centers on the converted point at zoom 17, animated over 100 ms.
             baiduMap.animateMapStatus(statusUpdate, 100);
         }
-        // This is reached only when "gps" was non-empty.
+        // This is reached whether or not "gps" was given.
         addLocationMarkers(getIntent().getStringExtra("locations"));
     }
 
