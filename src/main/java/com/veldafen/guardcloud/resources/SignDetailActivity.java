@@ -179,11 +179,11 @@ public class SignDetailActivity extends BaseActivity implements ValueListener,On
 							captureRecord.setVisibility(View.GONE);
 						}
 						// The gps string is "longitude,latitude". For example, "118.1,24.4"
-						// becomes LatLng(24.4, 118.1). A string with one part throws at get(1),
-						// which the outer catch reports as acquire_fail.
+						// becomes LatLng(24.4, 118.1). A string with fewer than two parts places
+						// no marker.
 						ArrayList<String> arrayList = StringUtils.split(
 								bean.getGps(), ",");
-						if (arrayList != null && !arrayList.isEmpty()) {
+						if (arrayList != null && arrayList.size() >= 2) {
 							LatLng lat = new LatLng(Double.parseDouble(
 									arrayList.get(1)), Double.parseDouble(
 									arrayList.get(0)));
