@@ -241,6 +241,15 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocationDispatcher.getInstance(this).setListener(null);
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		super.onDestroy();
+	}
 	
 	
 	private void loadLocation() {
@@ -265,7 +274,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			// 详细地址为空
-			StringUtils.logD(TAG, "error str = " + result.error);
+			StringUtils.logD(TAG, "error str = " + (result == null ? null : result.error));
 		} else {
 			StringUtils.logD(TAG, "onGetReverseGeoCodeResult callback address = " + result.getAddress());
 			// 详细地址
@@ -854,6 +863,9 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 			
 			break;
 		case R.id.viewmap:
+			if (mainTask == null || taskMainInfo == null) {
+				break;
+			}
 			TaskMapHelper helper = new TaskMapHelper(this, mainTask.getCategory(), mainTask.getSubCategory(), "", false);
 			helper.setExtraInfo(extraTag);
 			helper.buildMarkerJsonWithExec(mainTask, null, buildExecInfos());
