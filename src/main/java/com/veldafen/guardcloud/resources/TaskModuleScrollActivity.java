@@ -438,7 +438,6 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
             if (getCurrentPage() == 1) {
                 generalPageIndex = 1;
                 loadPage(generalPageIndex, getCurrentPage(), false);
-                loadPage(generalPageIndex, getCurrentPage(), false);
             } else if (getCurrentPage() == 0) {
                 personalPageIndex = 1;
                 loadPage(personalPageIndex, getCurrentPage(), false);
