@@ -366,6 +366,7 @@ public class TaskRecordListActivity extends BaseActivity implements
                             // Pick records are loaded only after the task detail has been parsed.
                             // That way taskResult is already set when a row is tapped and
                             // openSubTaskDetail reads it.
+                            pageNo = 1;
                             loadPickRecords(taskId, false);
                         }
                     }
