@@ -264,6 +264,7 @@ public class TrainDetailActivity extends BaseActivity {
 		String userAgentString = settings.getUserAgentString();
 		String customize= "android/"+StringUtils.getVersionName(this);
 		userAgentString = userAgentString.replace("Android", customize);
+		settings.setUserAgentString(userAgentString);
 	}
 	
 	final void injectImageClickScript() {
@@ -450,11 +451,12 @@ public class TrainDetailActivity extends BaseActivity {
 
 			String summary = info.getSummary();
 			if (!StringUtils.isEmpty(summary)) {
-				if (summary.indexOf("src=\"") != -1) {
+				if (summary.indexOf("src=\"") != -1
+						&& summary.indexOf("/qdnmass") >= summary.indexOf("src=\"")) {
 					String replace = summary.substring(
 							summary.indexOf("src=\""),
 							summary.indexOf("/qdnmass"));
-					summary = summary.replaceAll(replace, "src=\"");
+					summary = summary.replace(replace, "src=\"");
 				}
 
 				String imageBaseUrl = "http://" + ApiClient.SERVER_HOST + ":"
@@ -645,7 +647,9 @@ public class TrainDetailActivity extends BaseActivity {
 
 							bindTrainDetail(info, detail, wrapper.getFileModels());
 
-							trainManager.setState(info.getId(), detail.getTrainingStatus());
+							if (detail != null) {
+								trainManager.setState(info.getId(), detail.getTrainingStatus());
+							}
 							reportProgress(info, detail);
 
 							trainId = info.getId();
