@@ -145,12 +145,13 @@ public class TrainExamActivity extends BaseScrollActivity {
 				.findViewById(R.id.progress_wheel);
 	}
 
+	private final Handler loadingHandler = new Handler();
+
 	private void showLoading(boolean shown) {
 		if (shown) {
-			// The spinner appears only after 200 ms; the hide branch does not cancel a pending
+			// The spinner appears only after 200 ms; the hide branch cancels a pending
 			// show.
-			final Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			loadingHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -158,6 +159,7 @@ public class TrainExamActivity extends BaseScrollActivity {
 				}
 			}, 200);
 		} else {
+			loadingHandler.removeCallbacksAndMessages(null);
 			progressLayout.setVisibility(View.GONE);
 			progressWheel.c();
 		}
