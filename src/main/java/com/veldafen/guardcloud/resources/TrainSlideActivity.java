@@ -606,6 +606,9 @@ public class TrainSlideActivity extends BaseScrollActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (trainList == null || kaotiList == null) {
+                    return;
+                }
                 if (TrainSlideActivity.this.getCurrentPage() == 0) {
                     // A list that already has items is kept as it is. Only an empty list is
                     // reloaded from page 1.
