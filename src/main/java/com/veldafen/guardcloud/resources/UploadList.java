@@ -706,6 +706,7 @@ public class UploadList extends BaseActivity implements UploadTaskWorker.Progres
 
 
             } else {
+                thumbView.setImageDrawable(null);
                 thumbView.setBackgroundResource(R.drawable.empty_pic);
             }
 
