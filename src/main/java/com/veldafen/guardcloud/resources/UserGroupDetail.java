@@ -418,7 +418,7 @@ public class UserGroupDetail extends BaseActivity {
 			}
 		}
 		if(buffer.length() > 0 )
-			buffer.substring(0,buffer.length()-1);
+			buffer.setLength(buffer.length()-1);
 		requestUpdateGroup(customGroup.getId(),customGroup.getName(), buffer.toString());
 	}
 	
@@ -450,7 +450,7 @@ public class UserGroupDetail extends BaseActivity {
 			}
 		}
 		if(buffer.length() > 0 )
-			buffer.substring(0,buffer.length()-1);
+			buffer.setLength(buffer.length()-1);
 		requestUpdateGroup(customGroup.getId(),customGroup.getName(), buffer.toString());
 	}
 	
