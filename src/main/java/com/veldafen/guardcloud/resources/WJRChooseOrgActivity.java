@@ -195,11 +195,11 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	                    	for (Node b : WJRChooseOrgActivity.this.pendingChecked) {
 	                    		String aLongId = a.getId();
 	                    		String bLongId = b.getId();
-	                    		// Ids match on the text after the first ":" and by containment,
-	                    		// not equality. An id without ":" is compared whole, because
+	                    		// Ids match on the text after the first ":" and must be equal.
+	                    		// An id without ":" is compared whole, because
 	                    		// indexOf gives -1 and substring(0) keeps everything. For example,
 	                    		// a pending "1:205" matches a checked "205".
-	                    		if (bLongId.substring(bLongId.indexOf(":") + 1).contains(aLongId.substring(aLongId.indexOf(":") + 1))){
+	                    		if (bLongId.substring(bLongId.indexOf(":") + 1).equals(aLongId.substring(aLongId.indexOf(":") + 1))){
 	                    			sets.add(b);
 	                    		}
 	                    	}
@@ -748,7 +748,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 					// its SEARCH branch and saves only checked user nodes, not checked units.
 					searchMode = SearchMode.SEARCH;
 					//将选中数据保存
-					collectCheckedToSet(pendingChecked,savedNodes);
+					collectCheckedToSet(pendingChecked,treeAdapter.getAllNodes());
 					loadChildren(null, true);
 				} else {
 					if (searchMode == SearchMode.SEARCH) {
@@ -904,6 +904,9 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	                    selectedNodes.remove(node);
 	                }
 	                node.setCheck(false);
+	            }
+	            if (getCurrentPage() == 0) {
+	                pendingChecked.clear();
 	            }
 	            updateCommitButton();
 	            adapter.notifyDataSetChanged();
