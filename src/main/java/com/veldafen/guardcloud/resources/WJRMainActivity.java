@@ -244,6 +244,7 @@ public class WJRMainActivity extends BaseActivity implements
 			unregisterReceiver(homeKeyReceiver);
 		}
 		if (null != geoCoder) {
+			LocationDispatcher.getInstance(this).setListener(null);
 			geoCoder.destroy();
 			geoCoder = null;
 		}
@@ -940,9 +941,7 @@ public class WJRMainActivity extends BaseActivity implements
 						JSONObject obj = new JSONObject(content);
 						if (obj.getBoolean("success")) {
 							int count = obj.getInt("data");
-							if (count > 0) {
-								unReadNoticeCountText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-							}
+							unReadNoticeCountText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1111,6 +1110,9 @@ public class WJRMainActivity extends BaseActivity implements
 		// When the location has no address text, the city is resolved asynchronously. The result
 		// arrives in onGetReverseGeoCodeResult, which applies the same city test.
 		if (StringUtils.isEmpty(location.getAddrStr())) {
+			if (geoCoder == null) {
+				return;
+			}
 			LatLng llPoint = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
