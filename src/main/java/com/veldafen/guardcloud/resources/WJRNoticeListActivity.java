@@ -262,8 +262,11 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
             }
         } else if (type == 122) {
             loaded = false;
-            // The tab is read when the response arrives, and the result is applied to whichever
-            // tab is showing then.
+            // sendParams is the request's URL. A page asked for the other tab is dropped, as
+            // selecting that tab again reloads it.
+            if (sendParams != null && !sendParams.contains("is_own=" + (getCurrentPage() != 0))) {
+                return;
+            }
             if (getCurrentPage() == 0) {
                 allList.setVisibility(View.VISIBLE);
                 allList.setEmptyView(emptyViewAll);
