@@ -481,7 +481,9 @@ public class WJRUserManage extends BaseScrollActivity {
 					// afterwards.
 					List<Node> allNodes = treeAdapter.getAllNodes();
 					treeAdapter.refreshDataChanged(allNodesBackup);
-					allNodes.clear();
+					if (allNodes != allNodesBackup) {
+						allNodes.clear();
+					}
 					searchMode = SearchMode.NORMAL;
 					treeEmptyView
 							.setShowText(getString(R.string.temp_nomember_record));
