@@ -248,7 +248,10 @@ public class WantSignActivity extends BaseActivity implements OnGetGeoCoderResul
         // dispatcher so no fix reaches a destroyed activity.
         endLocationService();
         LocationDispatcher.getInstance(this).clearListener();
+        geoCoder.destroy();
         geoCoder = null;
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
 
     }
 
@@ -551,7 +554,7 @@ public class WantSignActivity extends BaseActivity implements OnGetGeoCoderResul
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
         if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
-            StringUtils.logInfo("BaseActivity", "error str = " + result.error);
+            StringUtils.logInfo("BaseActivity", "error str = " + (result == null ? null : result.error));
         }else {
             StringUtils.logInfo("BaseActivity", "onGetReverseGeoCodeResult callback address = " + result.getAddress());
             if(!StringUtils.isEmpty(result.getAddress())) {
