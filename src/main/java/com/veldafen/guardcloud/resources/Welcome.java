@@ -296,7 +296,11 @@ public class Welcome extends BaseActivity {
                     intent = new Intent(this, MainActivity.class);
                 }
             }
-            startActivity(intent);
+            if (intent == null) {
+                LoginActivity.launchNormal(this);
+            } else {
+                startActivity(intent);
+            }
             finish();
         }
     }
