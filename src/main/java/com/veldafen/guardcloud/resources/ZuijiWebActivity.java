@@ -135,6 +135,8 @@ public class ZuijiWebActivity extends BaseActivity {
     }
 
     public class ZuijiWebViewClient extends WebViewClient {
+        private boolean pageError = false;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
@@ -143,13 +145,18 @@ public class ZuijiWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            setLoadingState(false);
+            if (pageError) {
+                pageError = false;
+            } else {
+                setLoadingState(false);
+            }
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // On error the progress and the page are hidden and the empty view is shown.
+            pageError = true;
             setProgressVisible(false);
             webView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
