@@ -96,8 +96,7 @@ public class CountdownManager {
 			StringUtils.logDebug(tag, "update status === ongoing");
 			if(counter != null){
 				StringUtils.logDebug(tag, "update status === ongoing2");
-				// Restarts from the current last passed to start, because ticks advance only the
-				// timer's own copy.
+				// Restarts from the progress saved when the timer was last stopped.
 				counter.stopTimer();
 				counter.startTimer();
 			}
@@ -139,6 +138,7 @@ public class CountdownManager {
 
 		public void stopTimer() {
 			if(timer != null){
+				current = timer.current;
 				timer.cancel();
 				timer = null;
 				StringUtils.logDebug("a", "STOP tarin counter----------");
