@@ -57,7 +57,7 @@ public class GpsCollector extends Thread implements GuardService.ResultCallback 
      *
      * @param point gps点
      */
-    public void addPoint(LatLng point) {
+    public synchronized void addPoint(LatLng point) {
         if (points != null) {
             points.add(point);
         }
@@ -69,7 +69,7 @@ public class GpsCollector extends Thread implements GuardService.ResultCallback 
 
         try {
             // running must already be true when start() is called, or run() returns at once. A
-            // failed upload leaves state at COLLECTING, so the loop ends after that pass.
+            // failed upload resets state to WAIT_COLLECT, so the loop waits for the next pass.
             while (running && state == CollectState.WAIT_COLLECT.ordinal()) {
                 StringUtils.debug(TAG, "while collect  circle -------------");
                 synchronized (this) {
@@ -77,7 +77,7 @@ public class GpsCollector extends Thread implements GuardService.ResultCallback 
 
                     //  让收集gps点工作线程进入等待状态【该线程会在收集器开始工作时唤醒】
                     StringUtils.debug(TAG, "wait for lock release ---");
-                    // This releases the monitor until onResult(true) calls notifyAll. Each wake-up
+                    // This releases the monitor until onResult calls notifyAll. Each wake-up
                     // uploads at most one batch.
                     wait();
                     StringUtils.debug(TAG, "end wait for lock release ---");
@@ -120,6 +120,7 @@ public class GpsCollector extends Thread implements GuardService.ResultCallback 
                         }
                     } else {
                         StringUtils.info(TAG, "上报巡逻点失败 == ");
+                        setState(CollectState.WAIT_COLLECT.ordinal());
                     }
                 }
             }
@@ -214,12 +215,14 @@ public class GpsCollector extends Thread implements GuardService.ResultCallback 
             }
         } else {
             StringUtils.debug(TAG, "结束定时上传GPS点集工作");
-            setState(CollectState.WAIT_COLLECT.ordinal());
-            // The waiting thread is not notified here, so it sees running as false only after its
-            // next wake-up.
-            setRunning(false);
-            if (points != null) {
-                points.clear();
+            synchronized (this) {
+                setState(CollectState.WAIT_COLLECT.ordinal());
+                // The waiting thread is notified here, so it wakes and sees running as false.
+                setRunning(false);
+                if (points != null) {
+                    points.clear();
+                }
+                notifyAll();
             }
         }
     }
