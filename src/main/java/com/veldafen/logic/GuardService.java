@@ -162,7 +162,9 @@ public class GuardService extends Service {
      * 重试巡逻
      */
     private void retryPatrol() {
-        patrolRecorder.release();
+        if (patrolRecorder != null) {
+            patrolRecorder.release();
+        }
     }
 
     public static void start(Context context) {
@@ -294,7 +296,8 @@ public class GuardService extends Service {
         if (intent != null) {
             // With a null intent the notification has no content intent, and a tap only dismisses
             // it through auto cancel.
-            pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int requestCode = notifyType == TYPE_PUSH ? notifyIdGenerator.get() : 1;
+            pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -529,7 +532,10 @@ public class GuardService extends Service {
      * 删除通知
      */
     private void cancelPushNotification() {
-        NotificationManagerCompat.from(this).cancel(PATROL_NOTIFY_ID);
+        int lastId = notifyIdGenerator.get();
+        for (int id = 0; id < lastId; id++) {
+            NotificationManagerCompat.from(this).cancel(id);
+        }
     }
 
     private void startLocation() {
@@ -586,6 +592,8 @@ public class GuardService extends Service {
             onlineTimer.cancel();
         }
         badgeCount = 0;
+        looper.quit();
+        stopLocation();
         unregisterReceiver(networkScan);
         unregisterReceiver(clockChangeReceiver);
     }
