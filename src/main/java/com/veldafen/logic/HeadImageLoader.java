@@ -103,7 +103,7 @@ public class HeadImageLoader {
 			return false;
 		}
 		InputStream in = (InputStream) result.get("inputStream");
-		File part = new File(file.getAbsolutePath() + ".part");
+		File part = new File(file.getAbsolutePath() + "." + Thread.currentThread().getId() + ".part");
 		FileOutputStream out = null;
 		try {
 			File dir = file.getParentFile();
