@@ -63,8 +63,9 @@ class LiveDetectResponseHandler implements Response.ErrorListener {
                         this.owner.showMessageRes(R.string.live_detect_fail);
                     }
                 } catch (Exception e) {
-                    // Parse errors are only logged, and no failure message is shown.
+                    // Parse errors are logged and show the failure message.
                     e.printStackTrace();
+                    this.owner.showMessageRes(R.string.live_detect_fail);
                 }
             }
         } else if (requestId == 234) {
@@ -99,6 +100,7 @@ class LiveDetectResponseHandler implements Response.ErrorListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.owner.showMessageRes(R.string.live_detect_fail);
             }
         }
 
