@@ -92,7 +92,7 @@ public class MessageDispatcher2 {
 	/**
 	 * Every message goes to every receiver along with its class-name key.
 	 */
-	private void dispatch(Message msg) {
+	private synchronized void dispatch(Message msg) {
 		if(receivers == null)
 			return;
 		Iterator<String> keys = receivers.keySet().iterator();
