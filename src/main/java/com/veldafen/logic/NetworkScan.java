@@ -23,9 +23,7 @@ public class NetworkScan extends BroadcastReceiver {
         NetworkInfo activeInfo = cm.getActiveNetworkInfo();
         StringUtils.logDebug(TAG, "mobile:" + (mobNetInfo != null && mobNetInfo.isConnected()) + "\n" + "wifi:" + (wifiNetInfo != null && wifiNetInfo.isConnected()));
         //检测网络连接
-        if (mobNetInfo != null && wifiNetInfo != null) {
-            isValid = mobNetInfo.isConnected() || wifiNetInfo.isConnected();
-        }
+        isValid = (mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected());
         // 分发网络状态
         ResultDispatcher.getInstance().put(12, isValid);
     }
