@@ -59,7 +59,7 @@ public class PatrolRules {
             return canPatrol;
         }
 
-        boolean canPatrolAll = false;
+        boolean canPatrolAll = true;
 
 
         for(PatrolDB patrolDB:patrolDBS){
