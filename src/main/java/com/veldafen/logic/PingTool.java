@@ -37,6 +37,8 @@ public class PingTool {
                 buffer.append(line) ;
             }
             StringUtils.log(TAG, "ping result buffer === " + buffer);
+            in.close();
+            p.destroy();
 
 
             if (value == 0) {
