@@ -192,7 +192,7 @@ public class RecognitionController
 		if (result.h == 0 && result.f == 0 && result.e == 0 && result.g > 0)
 		{
 			String[] info = result.b;
-			if (info != null && info.length >= 6)
+			if (info != null && info.length >= 7)
 			{
 				// A missing field only shows a toast. The listener is still called with whatever
 				// values are present.
@@ -315,13 +315,13 @@ public class RecognitionController
 	 */
 	public void unbindAll()
 	{
-		if (idCardService != null && idCardBound)
+		if (idCardBound)
 		{
 			context.unbindService(idCardConnection);
 			idCardBound = false;
 		}
 		
-		if (plateService != null && plateBound)
+		if (plateBound)
 		{
 			context.unbindService(plateConnection);
 			plateBound = false;
@@ -397,7 +397,7 @@ public class RecognitionController
 				else
 				{
 					// 返回多个识别结果;返回1个结果时,米有分隔符
-					result2 = resultList[1].split(";")[1];
+					result2 = resultList[1].split(";")[0];
 				}
 			}
 		}
