@@ -64,7 +64,8 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
             super.run();
             try {
                 // The state is re-read only after each wake-up, so a change to another state ends
-                // the loop at the next notify, not immediately.
+                // the loop at the next notify. stopPatrols and removeWorker also interrupt the
+                // wait, which ends the thread at once.
                 while (PatrolManager.this.getState() == STATE_COLLECTING) {
                     synchronized (worker) {
                         StringUtils.logDebug(TAG, "巡逻采集进行中 -------------");
@@ -74,9 +75,13 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
                             worker.wait();
                         StringUtils.logDebug(TAG, "巡逻收集点工作线程锁释放");
 
-                        StringUtils.logDebug(TAG, "patrol count ========== " + workers.size());
-                        for (int i = 0; i < workers.size(); i++) {
-                            PatrolRecorder recorder = workers.valueAt(i);
+                        List<PatrolRecorder> recorders = new ArrayList<PatrolRecorder>();
+                        synchronized (TAG) {
+                            StringUtils.logDebug(TAG, "patrol count ========== " + workers.size());
+                            for (int i = 0; i < workers.size(); i++)
+                                recorders.add(workers.valueAt(i));
+                        }
+                        for (PatrolRecorder recorder : recorders) {
                             if (recorder != null) {
                                 // 在这里先过滤掉不需要上报巡逻点到服务器的巡逻任务
                                 boolean needJsonPatrol = PatrolRules.isKnownCategory(recorder.getLabel(), recorder.getRemark());
@@ -106,7 +111,11 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
                                     // Status 1 is written before the upload. Deadline-passed task
                                     // patrols get status 2 instead, and self patrols never take
                                     // that branch.
-                                    uploadPoints(context, recorder);
+                                    try {
+                                        uploadPoints(context, recorder);
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -128,8 +137,9 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
             String patrolJson = recorder.commitPatrolJson();
             StringUtils.logDebug(TAG, "上报巡逻点 json === " + patrolJson);
             if (!StringUtils.isEmpty(patrolJson)) {
-                // 标注当前正在提交巡逻点收集结果给服务器
-                setState(STATE_COLLECTING);
+                // 巡逻组件已不在采集状态时不再提交巡逻点
+                if (PatrolManager.this.getState() != STATE_COLLECTING)
+                    return;
                 Map<String, Object> ret = ApiClient.getInstance(context).submitJson(patrolJson);
 
                 // 不论最终提交结果如何，都重新计数
@@ -229,23 +239,27 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
         if (workers.size() == 0)
             return;
         try {
-            int sizeBefore=workers.size();
-            // The loop breaks right after the removal, so the index shift caused by remove never
-            // affects the iteration. Only the first recorder with this task id is removed.
-            for(int i=0;i<sizeBefore;i++){
-                PatrolRecorder recoder=workers.get(workers.keyAt(i));
-                if(recoder!=null&&recoder.getTaskId()==taskId){
-                    workers.remove(workers.keyAt(i));
-                    ContentDbManager.getInstance(context).deletePatrolRecord(taskId);
-                    recoder.reset();
-                    StringUtils.logDebug(TAG, "被删除的巡逻对象是 ==== " + recoder.getTaskId()+","+recoder.getLabel()+","+recoder.getRemark());
-                    StringUtils.logDebug(TAG, "the worker after delete === "+workers.size());
-                    break;
+            synchronized (TAG) {
+                int sizeBefore=workers.size();
+                // The loop breaks right after the removal, so the index shift caused by remove never
+                // affects the iteration. Only the first recorder with this task id is removed.
+                for(int i=0;i<sizeBefore;i++){
+                    PatrolRecorder recoder=workers.get(workers.keyAt(i));
+                    if(recoder!=null&&recoder.getTaskId()==taskId){
+                        workers.remove(workers.keyAt(i));
+                        ContentDbManager.getInstance(context).deletePatrolRecord(taskId);
+                        recoder.reset();
+                        StringUtils.logDebug(TAG, "被删除的巡逻对象是 ==== " + recoder.getTaskId()+","+recoder.getLabel()+","+recoder.getRemark());
+                        StringUtils.logDebug(TAG, "the worker after delete === "+workers.size());
+                        break;
+                    }
                 }
             }
             // 当所有巡逻都已被移除时，停止点集收集
             if (workers.size() == 0) {
                 collectLocation(false, null);
+                if (worker != null)
+                    worker.interrupt();
                 worker=null;
             }
         } catch (Exception e) {
@@ -258,7 +272,9 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
      */
     public void release() {
         if(workers!=null){
-            workers.clear();
+            synchronized (TAG) {
+                workers.clear();
+            }
         }
         List<PatrolDB> patrolRecords = ContentDbManager.getInstance(context).getAllPatrolRecords();
         if(patrolRecords!=null){
@@ -458,7 +474,8 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
                     stopWorker(recorder);
                     break;
                 }
-                stopWorker(recorder);
+                if (type == PatrolRecorder.PatrolType.NORMAL_PATROL.ordinal())
+                    stopWorker(recorder);
             }
             // 没有找到对应类型时取第一个位置
             if (pos >= workers.size()) {
@@ -468,6 +485,8 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
             if (type == PatrolRecorder.PatrolType.NORMAL_PATROL.ordinal()) {
                 // 关停所有巡逻
                 collectLocation(false, null);
+                if (worker != null)
+                    worker.interrupt();
                 worker=null;
                 clearAllWorkers();
             } else {
