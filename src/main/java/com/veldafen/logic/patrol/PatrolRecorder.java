@@ -286,10 +286,11 @@ public class PatrolRecorder {
 	 * 
 	 */
 	public void accumulateDistance() {
-		// Walks the whole list each call. Mileage is read from and written to the database, not
-		// kept in totalDistance.
+		// Walks only the points after lastPoint, or the whole list when lastPoint is not in it.
+		// Mileage is read from and written to the database, not kept in totalDistance.
 		if (null == points || points.isEmpty()) return;
-		for (CorePatrolLocation currentPoint : points) {
+		int start = lastPoint == null ? 0 : points.lastIndexOf(lastPoint) + 1;
+		for (CorePatrolLocation currentPoint : points.subList(start, points.size())) {
 			if (null != currentPoint) {
 				StringUtils.debug(TAG, "the point collect location === " + currentPoint.toString());
 				// 仅处理定位类型为 61 和 161 的点
