@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class ReporterRegistry {
 
-    static ReporterRegistry instance;
+    static volatile ReporterRegistry instance;
 
     Context context;
 
@@ -22,11 +22,11 @@ public class ReporterRegistry {
     }
 
     /**
-     * The lock is the caller's context object, and the first context is kept.
+     * The lock is the class object, and the first context is kept.
      */
     public static ReporterRegistry getInstance(Context context) {
         if (instance == null) {
-            synchronized (context) {
+            synchronized (ReporterRegistry.class) {
                 if (instance == null) {
                     instance = new ReporterRegistry(context);
                 }
