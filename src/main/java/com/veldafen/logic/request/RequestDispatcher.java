@@ -106,11 +106,13 @@ public class RequestDispatcher implements RequestExecutor, Response.ResponseStat
 							requests[0].setMarkerInfo("start task request after normal request!");
 							res = attachPaths(null, buildTaskRequest(res));
 							response = requests[0].parseResponse(res);
-							// 3 为任务请求的响应
-							response.source = 3;
-							requests[0].setMarkerInfo(" task request parse compelete, start delivery response");
-							run = ReportManager.getInstance(context).createResponseTask(response, requests[0]);
-							callback.deliverAndRun(requests[0], response, run);
+							if (response != null) {
+								// 3 为任务请求的响应
+								response.source = 3;
+								requests[0].setMarkerInfo(" task request parse compelete, start delivery response");
+								run = ReportManager.getInstance(context).createResponseTask(response, requests[0]);
+								callback.deliverAndRun(requests[0], response, run);
+							}
 						} else {
 							requests[0].setMarkerInfo("we stop before execute task request after normal request.because the task id is 0");
 						}
@@ -146,10 +148,12 @@ public class RequestDispatcher implements RequestExecutor, Response.ResponseStat
 						tempRes = buildTaskRequest(tempRes);
 						tempRes = attachPaths(requests[0].getExtra(), tempRes);
 						response = requests[0].parseResponse(tempRes);
-						response.source = 3;
-						requests[0].setMarkerInfo(" task request parse compelete, start delivery task response");
-						run = ReportManager.getInstance(context).createResponseTask(response, requests[0]);
-						callback.deliverAndRun(requests[0], response, run);
+						if (response != null) {
+							response.source = 3;
+							requests[0].setMarkerInfo(" task request parse compelete, start delivery task response");
+							run = ReportManager.getInstance(context).createResponseTask(response, requests[0]);
+							callback.deliverAndRun(requests[0], response, run);
+						}
 					} else {
 						requests[0].setMarkerInfo("request stop,no task request to perform!");
 					}
@@ -373,7 +377,9 @@ public class RequestDispatcher implements RequestExecutor, Response.ResponseStat
 									}
 								}
 							}
-							content.setFiles(files);
+							if (content != null) {
+								content.setFiles(files);
+							}
 						}
 						commitBean.setAchievement(content);
 						long mileage = ContentDbManager.getInstance(context).getPatrolMileage(commitBean.getSubTaskId());
