@@ -51,7 +51,7 @@ public class RequestExecutor2 implements RequestExecutor {
 			throws BaseLogicException {
 		this.listener = listener;
 		// The sorted array is kept in this.requests for dispatchCallbacks and the chained copy;
-		// the loop below walks the array as it was passed in.
+		// the loop below walks the sorted array too.
 		this.requests = RequestManager.getInstance(context).sortByPriority(requests);
 		if (this.requests.length > 1) {
 			multiple = true;// 开启联合对象
@@ -60,7 +60,7 @@ public class RequestExecutor2 implements RequestExecutor {
 		// Insertion order is kept so deferred force-refresh results go out in the order their
 		// requests ran.
 		LinkedHashMap<BaseRequest, List<Response>> history = new LinkedHashMap<>();
-		for (BaseRequest request : requests) {
+		for (BaseRequest request : this.requests) {
 			if (request == null)
 				continue;
 			Response onlineresult = null;
@@ -229,7 +229,7 @@ public class RequestExecutor2 implements RequestExecutor {
 						(SystemClock.elapsedRealtime() - start),
 						req.isKeepAlive() ? 1 : 2);
 			} else if (entry != null && entry.isExpired()) {
-				cache.remove(req.getUrl());
+				cache.remove(StringUtils.toCacheKey(req.getUrl()));
 				StringUtils.logDebug(TAG, "the request cache is expired expired period time = ,key = " + req.getTimeoutMillis() + "," + req.getUrl());
 			}
 		}
