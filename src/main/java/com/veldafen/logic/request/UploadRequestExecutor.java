@@ -76,10 +76,12 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
                             TimedResult task = buildTaskReport(normalResult);
                             TimedResult tResult = putPathsAndAction(null,task);
                             Response  taskResponse = requests[0].parseResponse(tResult);
+                            if(taskResponse != null){
                             taskResponse.source = 3;
                             requests[0].setMarkerInfo(" task request parse compelete, start delivery response");
                             Runnable taskRunnable = ReportManager.getInstance(context).createResponseTask(taskResponse,requests[0]);
                             callback.deliverAndRun(requests[0], taskResponse,taskRunnable);
+                            }
                         }else{
                             requests[0].setMarkerInfo("we stop before execute task request after normal request.because the task id is 0");
                         }
@@ -111,10 +113,12 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
                         TimedResult task = buildTaskReport(normalResult2);
                         TimedResult tResult = putPathsAndAction(requests[0].getExtra(),task);
                         Response  taskResponse = requests[0].parseResponse(tResult);
+                        if(taskResponse != null){
                         taskResponse.source = 3;
                         requests[0].setMarkerInfo(" task request parse compelete, start delivery task response");
                         Runnable taskRunnable = ReportManager.getInstance(context).createResponseTask(taskResponse,requests[0]);
                         callback.deliverAndRun(requests[0], taskResponse,taskRunnable);
+                        }
                     }else{
                         requests[0].setMarkerInfo("request stop,no task request to perform!");
                     }
