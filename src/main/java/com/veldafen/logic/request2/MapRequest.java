@@ -101,7 +101,7 @@ public class MapRequest extends BaseRequest<Map<String, Object>>{
 
     /** Returns the url without its query string. */
     private String stripQuery(String path){
-        return StringUtils.isEmpty(path) ? null : path.substring(0,path.lastIndexOf("?"));
+        return StringUtils.isEmpty(path) ? null : (path.lastIndexOf("?") < 0 ? path : path.substring(0,path.lastIndexOf("?")));
     }
 
 	@SuppressWarnings("unchecked")
@@ -186,7 +186,7 @@ public class MapRequest extends BaseRequest<Map<String, Object>>{
 
 		@Override
 		public String parseBody(Map<String, Object> data, BaseRequest request) {
-			if (data != null && (Boolean)data.get("state")){
+			if (data != null && Boolean.TRUE.equals(data.get("state"))){
 
 				if (!StringUtils.isEmpty(request.getUrl())) {
 					List<NameValuePair> params = URLEncodedUtils.parse(URI
