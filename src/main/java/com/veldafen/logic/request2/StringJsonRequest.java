@@ -167,13 +167,13 @@ public class StringJsonRequest extends BaseRequest<String> {
                             k som = new k();
                             ErrorResult errorUtil = som.a
                                     (json, ErrorResult.class);
-                            // If the error body or its code is null, the NullPointerException is
-                            // caught below and the method returns true.
-                            if (errorUtil.getCode().equals("2000")) {
+                            // If the error body or its code is null, nothing is posted and the
+                            // method still returns false.
+                            if (errorUtil != null && "2000".equals(errorUtil.getCode())) {
                                 // Besides returning false, code "2000" posts key 11 and code
                                 // "2012" posts key 16 with the message.
                                 ResultDispatcher.getInstance().put(11, null);
-                            } else if (errorUtil.getCode().equals("2012")) {
+                            } else if (errorUtil != null && "2012".equals(errorUtil.getCode())) {
                                 ResultDispatcher.getInstance().put(16, errorUtil.getMsg());
                             }
                             return false;
