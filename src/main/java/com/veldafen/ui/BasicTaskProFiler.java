@@ -61,6 +61,9 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		// A null result leaves the current adapter in place.
 		if(result!=null){
 			LinkedList<ProfileItem>  list = buildRowsForMode(result, mode);
+			if(list==null){
+				return;
+			}
 			StringUtils.log(TAG, "the list size  = " +list.size());
 			ProfileAdapter adapter = new ProfileAdapter(context, list,
 					R.layout.task_profile_item);
