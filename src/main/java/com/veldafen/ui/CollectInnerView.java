@@ -245,14 +245,15 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Position 0 is taken as the list header, so position 1 maps to items.get(0). The grid view is
-     * registered with this same handler.
+     * In the list, position 0 is taken as the header, so position 1 maps to items.get(0). The grid
+     * view is registered with this same handler and has no header, so its positions map directly.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != 0) { // 加了headerView
+        int index = parent == gridView ? position : position - 1;
+        if (index >= 0) { // 加了headerView
             if (listener != null) {
-                listener.onItemClick2(collectTag, items.get(position - 1));
+                listener.onItemClick2(collectTag, items.get(index));
             }
         }
     }
