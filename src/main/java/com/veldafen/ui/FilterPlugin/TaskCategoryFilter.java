@@ -78,6 +78,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
             return;
        if(popupWindow != null) return;
         this.beans = beans;
+        contentView = null;
         DisplayMetrics displayMetrics = StringUtils.getDisplayMetrics(context);
         popupWindow = new DropdownPopup<>(context, createContentView(beans), ViewGroup.LayoutParams.MATCH_PARENT, (int) (displayMetrics.heightPixels * 0.50));
         popupWindow.setAnchor(anchorView);
@@ -93,7 +94,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
 
     /**
      * Reads the field beans rather than the argument, so beans must be assigned first. The view is
-     * inflated once; later calls return it with the adapter it was first given.
+     * inflated once per item list; later calls return it with the adapter it was first given.
      */
     private View createContentView(List<TaskCategoryBean> categoryBeans) {
         if (categoryBeans != null) {
