@@ -92,6 +92,7 @@ public class TaskCategoryFilter2 implements FilterListAdapter.OnCheckChangeListe
         if (items == null || items.isEmpty()) return;
         if (popup == null) {
             this.items = items;
+            contentView = null;
             DisplayMetrics dm = StringUtils.getDisplayMetrics(context);
             popup = new DropdownPopup<TaskCategoryBean>(context, createContentView(items),
                     ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 0.5));
@@ -114,8 +115,8 @@ public class TaskCategoryFilter2 implements FilterListAdapter.OnCheckChangeListe
     }
 
     /**
-     * The adapter is built only on the first call. Later calls return the same view with its
-     * existing adapter, and the items argument is then not used.
+     * The adapter is built on the first call and again after setItems. Other calls return the
+     * same view with its existing adapter, and the items argument is then not used.
      */
     private View createContentView(List<TaskCategoryBean> items) {
         if (items != null) {
