@@ -758,8 +758,8 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 				
 				onlineMainAdapter.notifyDataSetChanged();
 				
-				selectMainCategoryCode = onlineUser.getCode();
-				selectMainCategoryName = onlineUser.getName();
+				String selectMainCategoryCode = onlineUser.getCode();
+				String selectMainCategoryName = onlineUser.getName();
 				
 			    // A main-column item with code "all" finishes the pick at once. Any other item
 			    // opens its children in the second column, and nothing is reported until a child
@@ -783,8 +783,8 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 			    }
 				
 			}else{
-				selectSubCategoryCode = onlineUser.getCode();
-				selectSubCategoryName = onlineUser.getName();
+				String selectSubCategoryCode = onlineUser.getCode();
+				String selectSubCategoryName = onlineUser.getName();
 				
 				dismissPopups();
 				
