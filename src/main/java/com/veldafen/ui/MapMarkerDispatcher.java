@@ -451,7 +451,9 @@ public class MapMarkerDispatcher implements OnGetGeoCoderResultListener,
 					if (markerWrapper != null) {
 						List<TaskRoute> routes = toTaskRoutes(routeLine);
 						markerWrapper.setRoutes(routes);
-						listener.onRoutePlanned(routes);
+						if (listener != null) {
+							listener.onRoutePlanned(routes);
+						}
 					}
 				}
 			}
@@ -670,8 +672,10 @@ public class MapMarkerDispatcher implements OnGetGeoCoderResultListener,
 			if(selectedInfo != null){
 				selectedInfo.setAddress(result.getAddress());
 			}
-			selectedMarker.setPosition(result.getLocation());
-			selectedMarker.setTitle(result.getAddress());
+			if (selectedMarker != null) {
+				selectedMarker.setPosition(result.getLocation());
+				selectedMarker.setTitle(result.getAddress());
+			}
 			if (listener != null) {
 				if(selectedInfo != null){
 					if (selectedInfo.getMarkerCategory() == 1
@@ -767,6 +771,10 @@ public class MapMarkerDispatcher implements OnGetGeoCoderResultListener,
 		passNodes.clear();
 		destroyRouteSearch();
 		destroyPoiSearch();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
 	}
 
 	/**
