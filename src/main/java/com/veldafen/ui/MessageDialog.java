@@ -44,9 +44,9 @@ public class MessageDialog extends Dialog {
 		}
 
 		public DialogBuilder setTitle(int resourceId) {
-			// getText returns a CharSequence; a styled string resource is not a String, so this
-			// cast would throw.
-			this.title = (String) context.getText(resourceId);
+			// getText returns a CharSequence; a styled string resource is not a String, so it is
+			// converted with toString.
+			this.title = context.getText(resourceId).toString();
 			return this;
 		}
 
@@ -56,7 +56,7 @@ public class MessageDialog extends Dialog {
 		}
 
 		public DialogBuilder setMessage(int resourceId) {
-			this.message = (String) context.getText(resourceId);
+			this.message = context.getText(resourceId).toString();
 			return this;
 		}
 
@@ -79,7 +79,7 @@ public class MessageDialog extends Dialog {
 
 		public DialogBuilder setPositiveButton(int resourceId,
 				DialogInterface.OnClickListener positiveListener) {
-			this.positiveText = (String) context.getText(resourceId);
+			this.positiveText = context.getText(resourceId).toString();
 			this.positiveListener = positiveListener;
 			return this;
 		}
@@ -93,7 +93,7 @@ public class MessageDialog extends Dialog {
 
 		public DialogBuilder setNegativeButton(int resourceId,
 				DialogInterface.OnClickListener negativeListener) {
-			this.negativeText = (String) context.getText(resourceId);
+			this.negativeText = context.getText(resourceId).toString();
 			this.negativeListener = negativeListener;
 			return this;
 		}
