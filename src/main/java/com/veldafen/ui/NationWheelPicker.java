@@ -49,7 +49,7 @@ public class NationWheelPicker {
 				if (!StringUtils.isEmpty(temp)) {
 					tempNations.add(temp);
 					if (!StringUtils.isEmpty(nation) && nation.contains(temp)) {
-						selected = i;
+						selected = tempNations.size() - 1;
 					}
 				}
 			}
@@ -72,8 +72,14 @@ public class NationWheelPicker {
 	public String getSelectedNation() {
 		StringBuffer nation = new StringBuffer();
 		if (nations != null && !nations.isEmpty()) {
-			if (wheelView.getCurrentItem() <= nations.size() - 1) {
-				String temp = nations.get(wheelView.getCurrentItem());
+			List<String> shownNations = new ArrayList<String>();
+			for (String n : nations) {
+				if (!StringUtils.isEmpty(n)) {
+					shownNations.add(n);
+				}
+			}
+			if (wheelView.getCurrentItem() <= shownNations.size() - 1) {
+				String temp = shownNations.get(wheelView.getCurrentItem());
 				if (!StringUtils.isEmpty(temp)) {
 					nation.append(temp);
 				}
