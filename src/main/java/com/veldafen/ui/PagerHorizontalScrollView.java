@@ -107,7 +107,11 @@ public class PagerHorizontalScrollView extends HorizontalScrollView{
             downTime = System.currentTimeMillis();
             downX = (int)ev.getX();
             downY = (int)ev.getY();
-            velocityTracker = VelocityTracker.obtain();
+            if(velocityTracker == null){
+                velocityTracker = VelocityTracker.obtain();
+            }else{
+                velocityTracker.clear();
+            }
             result = super.onTouchEvent(ev);
             break;
         case MotionEvent.ACTION_UP:
@@ -234,9 +238,8 @@ public class PagerHorizontalScrollView extends HorizontalScrollView{
      */
     public boolean scrollToPage(int page){
         boolean result = false;
-        // Only pages strictly between the first and last are accepted: 0 and pageCount-1 return
-        // false.
-        if(page > 0 && page < pageCount - 1){
+        // Only pages from 0 to pageCount-1 are accepted; other values return false.
+        if(page >= 0 && page < pageCount){
             this.smoothScrollTo(this.pageOffsets.get(page), 0);
             this.currentPage = page;
             result = true;
