@@ -470,6 +470,7 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
      */
     public void resetForm() {
         carCategoryCode = "02";
+        carCategoryName = "小型汽车";
         categoryText.setText("小型汽车");
         areaCode = "350203";
         areaName = "思明";
@@ -738,6 +739,8 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
         carNum = item.getCarNum();
         carNumInput.setText(carNum);
         areaCode = item.getIllegalAreaCode();
+        areaLoads.clear();
+        matchedLoads.clear();
         areaName = item.getIllegalAreaName();
         areaText.setText(areaName);
         loadCode = item.getIllegalLoadCode();
