@@ -35,6 +35,7 @@ public abstract class TaskProfiler<T> extends LinearLayout {
 
 	public TaskProfiler(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
 	}
 
 	/** Shows the given record. */
