@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.resources.ResourceIds;
 
 public class VerticalTextView extends View {
 
-	private String text;
+	private String text = "";
 	private int direction;
 	private TextPaint paint;
 	Rect textBounds = new Rect();
