@@ -50,7 +50,7 @@ public class XEditText extends AutoCompleteTextView {
 				if (rightDrawable != null) {
 					// The hit zone is the icon's width measured in from the view's edge. A hit
 					// returns true, so super never receives that up event.
-					if (event.getRawX() >= getRight()
+					if (event.getX() >= getWidth()
 							- rightDrawable.getBounds().width()) {
 						drawableRightListener.onRightDrawableClick(this);
 						return true;
@@ -61,7 +61,7 @@ public class XEditText extends AutoCompleteTextView {
 				Drawable[] drawables = getCompoundDrawables();
 				Drawable leftDrawable = drawables[indexLeft];
 				if (leftDrawable != null) {
-					if (event.getRawX() <= getLeft()
+					if (event.getX() <= 0
 							+ leftDrawable.getBounds().width()) {
 						drawableLeftListener.onLeftDrawableClick(this);
 						return true;
