@@ -220,6 +220,9 @@ public class XExpandableListView extends ExpandableListView implements
 	}
 
 	final void startLoadMore() {
+		if (loading || refreshing) {
+			return;
+		}
 		// This is set before the callback so isLoading() is already true inside onLoadMore().
 		loading = true;
 		footer.setState(2);
@@ -261,7 +264,7 @@ public class XExpandableListView extends ExpandableListView implements
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0
 					&& header.getVisiableHeight() > 0) {
-				if (pullRefreshEnabled
+				if (pullRefreshEnabled && !refreshing && !loading
 						&& (header.getVisiableHeight() > headerThreshold)) {
 					// This is set before resetHeaderHeight so the header settles at the threshold
 					// instead of collapsing.
