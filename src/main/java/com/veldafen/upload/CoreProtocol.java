@@ -164,8 +164,7 @@ public class CoreProtocol {
                 + fileMimeType);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("file_content_type", StringUtils
-                .getMimeType(filePath)));
+        params.add(new BasicNameValuePair("file_content_type", fileMimeType));
         // Text after the last '.'. With no '.' in the path, lastIndexOf gives -1 and the whole
         // path is sent.
         params.add(new BasicNameValuePair("file_type", filePath.substring(
@@ -332,12 +331,13 @@ public class CoreProtocol {
     private byte[] digestFile(ErrorCallbacks.ErrorListener callback, String digest,
                               String localPath, String fileID) {
         byte[] digestRetn = null;
+        FileInputStream fis = null;
         try {
             File f = new File(localPath);
             if (f.exists()) {
                 long fileLength = f.length();
                 long currentLength = 0;
-                FileInputStream fis = new FileInputStream(f);
+                fis = new FileInputStream(f);
                 MessageDigest md = MessageDigest.getInstance(digest);
                 byte[] chunk = new byte[BUFFER_SIZE];
                 int length = 0;
@@ -366,6 +366,14 @@ public class CoreProtocol {
             throw new RuntimeException(digest + " hash fail", e);
         } catch (OutOfMemoryError e) {
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return digestRetn;
@@ -496,7 +504,9 @@ public class CoreProtocol {
             // POST mid-transfer. The tracker entry for the file is then dropped.
             e.printStackTrace();
             Utility.writeLog(TAG, "may be network error------");
-            callback.onError(7020, file, actionID, null);
+            if (callback != null) {
+                callback.onError(7020, file, actionID, null);
+            }
             UploadTracker.cancelUpload(file);
 
 
