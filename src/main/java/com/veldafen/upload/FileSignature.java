@@ -32,6 +32,10 @@ public class FileSignature {
     public static void writeSignature(String strPath, long strLength) {
         byte[] bTmp = new byte[SIGNED_BLOCK_SIZE];
         byte[] strMD5 = md5File(new File(strPath));
+        if (strMD5 == null) {
+            Log.i(TAG, "md5 unavailable, signature not written");
+            return;
+        }
         
         int nStrMD5Length = strMD5.length;
         if (nStrMD5Length != 16) {
@@ -140,7 +144,7 @@ public class FileSignature {
 
     public static boolean appendBytes(String strPath, byte[] byBuffer) {
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(strPath, true);
             out.write(byBuffer);
@@ -149,6 +153,14 @@ public class FileSignature {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return true;
