@@ -55,7 +55,7 @@ public class FileUploader {
     UploadTracker fileRecords;
     CoreProtocol uploadRequester;
     Context context;
-    static ErrorCallbacks.ErrorListener callback;
+    ErrorCallbacks.ErrorListener callback;
     
     public FileUploader(Context context, ErrorCallbacks.ErrorListener callback) {
 	this.context = context;
@@ -120,7 +120,7 @@ public class FileUploader {
      * 任务分发
      * 
      */
-    private static void dispatchCode(int msgCode, String filePath,
+    private void dispatchCode(int msgCode, String filePath,
 	    String filePaths) {
 	callback.onError(msgCode, filePath, filePaths,null);
     }
@@ -258,6 +258,7 @@ public class FileUploader {
 					}
 				    } catch (JSONException e) {
 					e.printStackTrace();
+					dispatchCode(CODE_UPLOAD_FAILED, filePath, filePaths);
 				    }
 				    
 				}
@@ -330,6 +331,7 @@ public class FileUploader {
 				
 			    } catch (JSONException e) {
 				e.printStackTrace();
+				dispatchCode(CODE_UPLOAD_FAILED, filePath, filePaths);
 			    }
 			    
 			} else {
@@ -421,7 +423,7 @@ public class FileUploader {
 				.getInstance(context);
 			String rowKey = dbManager.getRowKeyByPath(filePath);
 			if (StringUtils.isEmpty(rowKey)) {
-			    if (dbManager.isRowKeyNotExist(rowKey)) {
+			    if (dbManager.isRowKeyNotExist(lastName + file.lastModified())) {
 				insertUploadInfo(lastName, 0, file.length(),
 					filePath, lastName + file.lastModified(),
 					"1", info.getTimeLength());
