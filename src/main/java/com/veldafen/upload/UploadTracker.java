@@ -10,8 +10,7 @@ import org.apache.http.client.methods.HttpPost;
 
 /**
  * Tracks in-flight upload POSTs and last reported percentages, keyed by local file path. Both maps
- * are static and shared by all instances. Instance methods lock on their own Context, while
- * cancelUpload and cancelAll take no lock.
+ * are static and shared by all instances. Access to them locks on the UploadTracker class.
  */
 public class UploadTracker{
 
@@ -39,7 +38,7 @@ public class UploadTracker{
      * for the path are then removed. An entry that is already aborted stays in the map and gives
      * false.
      */
-    public static boolean cancelUpload(String filePath) {
+    public static synchronized boolean cancelUpload(String filePath) {
         try {
             if (uploadRequests == null) {
                 return false;
@@ -85,7 +84,7 @@ public class UploadTracker{
 
     public void putRequest(String name, HttpPost httpPost) {
         if (httpPost != null && !Utility.isEmpty(name)){
-            synchronized (context) {
+            synchronized (UploadTracker.class) {
                 uploadRequests.put(name, httpPost);
             }
         }
@@ -94,7 +93,7 @@ public class UploadTracker{
     final void removeRequest(String name) {
         if (!Utility.isEmpty(name)) {
             if (uploadRequests.containsKey(name)) {
-                synchronized (context) {
+                synchronized (UploadTracker.class) {
                     uploadRequests.remove(name);
                 }
             }
@@ -103,7 +102,7 @@ public class UploadTracker{
 
     public void updateLength(String name, long length) {
         if (!Utility.isEmpty(name)) {
-            synchronized (context) {
+            synchronized (UploadTracker.class) {
                 uploadedLengths.put(name, length);
             }
         }
@@ -115,7 +114,7 @@ public class UploadTracker{
     public long getUploadedLength(String name) {
         long length = 0;
         if (!Utility.isEmpty(name)) {
-            synchronized (context) {
+            synchronized (UploadTracker.class) {
                 if (uploadedLengths.containsKey(name)) {
                     length = uploadedLengths.get(name);
                 }
@@ -128,7 +127,7 @@ public class UploadTracker{
     public void clearLength(String name) {
         if (!Utility.isEmpty(name)) {
             if (uploadedLengths != null && uploadedLengths.containsKey(name)) {
-                synchronized(context) {
+                synchronized(UploadTracker.class) {
                     uploadedLengths.remove(name);
                 }
 
@@ -145,11 +144,13 @@ public class UploadTracker{
      * then ends in its catch block.
      */
     public void cancelAll() {
-        for (HttpPost httpPost : uploadRequests.values()) {
-            abortRequest(httpPost);
+        synchronized (UploadTracker.class) {
+            for (HttpPost httpPost : uploadRequests.values()) {
+                abortRequest(httpPost);
+            }
+            uploadRequests.clear();
+            uploadedLengths.clear();
         }
-        uploadRequests.clear();
-        uploadedLengths.clear();
     }
 
     public int getRequestCount() {
