@@ -22,7 +22,7 @@ public class Utility {
 	/**
 	 * With DEBUG true, writeLog also appends every message to a file on external storage.
 	 */
-	public static final boolean DEBUG = true;
+	public static final boolean DEBUG = false;
 	public static String HOST_LOCAL = "192.168.1.107";
     public static String HOST_BACKUP = "172.16.20.191";
     public static String HOST_TEST = "test.orbit.example";
