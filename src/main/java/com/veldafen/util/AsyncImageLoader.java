@@ -72,9 +72,12 @@ public class AsyncImageLoader {
 				String path = StringUtils.getFilePath(StringUtils.FileType.THUMBNAIL, filePath);
 				File file = new File(path);
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-				bos.flush();
-				bos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
