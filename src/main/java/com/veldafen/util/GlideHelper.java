@@ -142,7 +142,7 @@ public class GlideHelper {
             // The URL is wrapped together with a "Cookie" header from StringUtils.getCookie. The
             // model is then neither a Uri nor an Integer, so in createRequest only cacheAll
             // decides its cache mode.
-            this.model = (A) new com.bumptech.glide.load.model.GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("Cookie", StringUtils.getCookie(GlideHelper.this.context)).build());
+            this.model = (A) new com.bumptech.glide.load.model.GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("Cookie", StringUtils.getCookie(this.context)).build());
             return this;
         }
 
@@ -235,8 +235,10 @@ public class GlideHelper {
             DrawableTypeRequest request = requestManager.load(model);
             request.placeholder(placeholderId);
             request.error(errorId);
-            // Passes true when disableAnimation() has been called.
-            request.skipMemoryCache(!animate);
+            // Skips the animation when disableAnimation() has been called.
+            if (!animate) {
+                request.dontAnimate();
+            }
             // Uri models always get DiskCacheStrategy.RESULT and Integer models always get DiskCacheStrategy.NONE.
             // disableCache() only affects other models.
             if (model instanceof Uri) {
@@ -283,6 +285,10 @@ public class GlideHelper {
         }
 
         public void into(ImageView view) {
+            if (asBitmap) {
+                intoBitmap(view);
+                return;
+            }
             // With a null request manager the call does nothing, and no listener is told.
             if (requestManager != null) {
                 createRequest(requestManager).into(view);
