@@ -60,7 +60,7 @@ public class ImageDownLoader {
 
     private final Map<Integer, String> viewUrls = Collections.synchronizedMap(new HashMap<Integer, String>());
 
-    private final Map<Integer, ReentrantLock> viewLocks = new WeakHashMap<Integer, ReentrantLock>();
+    private final Map<Integer, ReentrantLock> viewLocks = new HashMap<Integer, ReentrantLock>();
 
     public interface LoadListener {
         void onBitmapLoaded(Bitmap bitmap, ImageView view);
@@ -281,10 +281,10 @@ public class ImageDownLoader {
                     }
                     queueDownload(url, type, width, height, listener, view, resizedVideo);
                 } else {
-                    // On a memory hit the unresized fileName is used. onFileLoaded is called only
-                    // if saving succeeds, but onBitmapLoaded is always called.
+                    // On a memory hit the unresized fileName is used. Only images are saved, and
+                    // onFileLoaded is called only if saving succeeds, but onBitmapLoaded is always called.
                     String localDir = StringUtils.getFilePath(StringUtils.FileType.CACHE, fileName);
-                    if (StringUtils.saveBitmap(bitmap, localDir)) {
+                    if (StringUtils.isFileType(type, 0) && StringUtils.saveBitmap(bitmap, localDir)) {
                         listener.onFileLoaded(localDir, view);
                     }
                     listener.onBitmapLoaded(StringUtils.prepareBitmap(bitmap), view);
@@ -388,6 +388,7 @@ public class ImageDownLoader {
             if (file.length() < totalSize) {
                 file.delete();
             } else {
+                closeQuietly(inputStream);
                 return filePath;
             }
         }
@@ -419,14 +420,26 @@ public class ImageDownLoader {
             }
             return filed.length() > 0 ? filePath : null;
         } catch (Exception e) {
+            file.delete();
             return null;
         } finally {
+            closeQuietly(inputStream);
             if (randomAccessFile != null) {
                 try {
                     randomAccessFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -506,7 +519,7 @@ public class ImageDownLoader {
     /**
      * Tasks for views with the same hash share one lock, so their downloads run one after another.
      */
-    ReentrantLock getLock(int hash) {
+    synchronized ReentrantLock getLock(int hash) {
         ReentrantLock lock = viewLocks.get(hash);
         if (lock == null) {
             lock = new ReentrantLock();
