@@ -28,7 +28,7 @@ class ThumbLoaderThread extends Thread {
     public void run() {
         Bitmap thumb = null;
         try {
-            if (new File(this.path).exists()) {
+            if (!new File(this.path).exists()) {
                 if (StringUtils.isEmpty(this.loader.cacheName)) {
                     return;
                 }
