@@ -269,36 +269,44 @@ public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, 
             return;
         }
 
-		FileOutputStream fos = new FileOutputStream(new File(this.apkPath));
-
-		long totalDowloadSize = 0;
-		byte[] buff = new byte[512];
-		int percent;
-
-        do {
-			int readBytes = inputStream.read(buff);
-
-			if (readBytes > 0) {
-				totalDowloadSize += readBytes;
-				percent = (int) (100 * totalDowloadSize / fileTotalSize);
-				if (this.lastProgress != percent) {
-					this.lastProgress = percent;
-					// 每下载1%更新一次
-                    sendStatus(MSG_PROGRESS, percent);
-				}
-			}
-			fos.write(buff, 0, readBytes);
-
-            downloading = true;
-            if (!isDownloading()) {
-                break;
-            }
-		} while (true);
-
 		try {
-			inputStream.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+			FileOutputStream fos = new FileOutputStream(new File(this.apkPath));
+			try {
+				long totalDowloadSize = 0;
+				byte[] buff = new byte[512];
+				int percent;
+
+				downloading = true;
+				do {
+					int readBytes = inputStream.read(buff);
+					if (readBytes < 0) {
+						break;
+					}
+
+					if (readBytes > 0) {
+						totalDowloadSize += readBytes;
+						percent = (int) (100 * totalDowloadSize / fileTotalSize);
+						if (this.lastProgress != percent) {
+							this.lastProgress = percent;
+							// 每下载1%更新一次
+							sendStatus(MSG_PROGRESS, percent);
+						}
+					}
+					fos.write(buff, 0, readBytes);
+
+					if (!isDownloading()) {
+						break;
+					}
+				} while (true);
+			} finally {
+				fos.close();
+			}
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
