@@ -364,6 +364,34 @@ public class ParkingTest {
     }
 
     @Test
+    public void collectionCachedTooEarlyIsResumedLater() throws Exception {
+        driver.server.store().account("guard").addProperty("ee110Status", 2);
+        Activity home = AppDriver.login("guard", "123456");
+        IllegalParkingActivity screen = (IllegalParkingActivity) collectEntry(home);
+        locate();
+        photo(screen, R.id.positive_close);
+        AppDriver.type(screen, R.id.carnum_input, "闽D67890");
+        pickRoad(screen);
+        AppDriver.click(screen, R.id.cache_btn);
+        assertEquals(string(R.string.please_prepare_all_angle_image_file2), toast());
+        screen.finish();
+        // the app is started again: the paths it held in memory are gone, the first photo stays
+        IllegalParkingActivity.FRONT_CLOSE_PATH = "";
+        screen = (IllegalParkingActivity) collectEntry(home);
+        locate();
+        waitInterval();
+        photo(screen, R.id.positive_all);
+        waitInterval();
+        photo(screen, R.id.back_all);
+        AppDriver.type(screen, R.id.carnum_input, "闽D67890");
+        pickRoad(screen);
+        AppDriver.click(screen, R.id.commit_btn);
+        AppDriver.run(4000);
+        assertEquals(string(R.string.commmit_illegal_report_success), toast());
+        assertEquals(3, driver.server.store().all("ee110_reports").get(0).getAsJsonArray("fileIds").size());
+    }
+
+    @Test
     public void guardAppliesForThePermissionAndWaits() throws Exception {
         Activity home = AppDriver.login("guard", "123456");
         Activity apply = collectEntry(home);
