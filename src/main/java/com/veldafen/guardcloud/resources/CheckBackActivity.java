@@ -208,7 +208,7 @@ public class CheckBackActivity extends BaseActivity implements
                 showToast(getString(R.string.commit_upload_fail));
             } else {
                 Map<String, Object> responseMap = (Map<String, Object>) response.payload;
-                if (responseMap == null) {
+                if (responseMap == null || responseMap.get("state") == null) {
                     showToast(getString(R.string.commit_upload_fail));
                 } else if (!(Boolean) responseMap.get("state")) {
                     // Type 2 reports the file-upload stage by status code. Status values not
