@@ -547,6 +547,7 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(R.string.acquire_fail);
 					}
 				}
 			} else {
