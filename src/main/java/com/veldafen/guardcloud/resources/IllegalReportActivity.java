@@ -990,6 +990,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
         super.onDestroy();
         LocationDispatcher.getInstance(this).clearListener();
         endLocationService();
+        geoCoder.destroy();
         geoCoder = null;
         fromTask =false;
         messageHandler.removeCallbacksAndMessages(null);
