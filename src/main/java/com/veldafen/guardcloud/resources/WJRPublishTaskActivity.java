@@ -2650,6 +2650,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
 		stopLocationService();
 		LocationDispatcher.getInstance(this).clearListener();
+		geoCoder.destroy();
 		geoCoder = null;
 		if (publishResult != null) {
 			publishResult.clear();
