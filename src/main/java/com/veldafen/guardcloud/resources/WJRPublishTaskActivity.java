@@ -2632,7 +2632,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (!isFinishing()) {
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-				StringUtils.logDebug(LOG_TAG, "error str = " + result.error);
+				StringUtils.logDebug(LOG_TAG, "error str = " + (result == null ? null : result.error));
 			} else {
 				StringUtils.logDebug(LOG_TAG, "onGetReverseGeoCodeResult callback address = "
 								+ result.getAddress());
