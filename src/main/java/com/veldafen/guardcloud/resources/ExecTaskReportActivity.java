@@ -360,6 +360,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     protected void onDestroy() {
         super.onDestroy();
         // A null geoCoder makes onLocationDataChange skip the reverse-geocode request.
+        geoCoder.destroy();
         geoCoder = null;
         if (filePaths != null) {
             filePaths.clear();
