@@ -442,6 +442,40 @@ public class TaskTest {
     }
 
     @Test
+    public void aRouteOfTwoPlacesIsDrawnOnTheExecScreen() throws Exception {
+        com.google.gson.JsonObject task = seedTask("中山路平安路线");
+        task.addProperty("routes", "[{\"lat\":36.0671,\"lng\":120.3826},{\"lat\":36.0700,\"lng\":120.3860}]");
+        int subId = seedTaken(task).get("id").getAsInt();
+        ExecTaskActivity.launch(signIn("guard"), subId, false);
+        ExecTaskActivity exec = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(1000);
+        assertEquals(1, polylines(exec));
+    }
+
+    @Test
+    public void aPendingReportIsSentFromWhereTheGuardIsWhenSending() throws Exception {
+        com.google.gson.JsonObject sub = seedTaken(seedTask("中山路平安路线"));
+        sub.addProperty("execStatus", "not-submit");
+        org.robolectric.Shadows.shadowOf(locationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        ExecTaskActivity.launch(signIn("guard"), sub.get("id").getAsInt(), false);
+        ExecTaskActivity exec = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(1000);
+        assertEquals(exec.getString(R.string.submit_report), text(exec, R.id.exec_btn));
+        AppDriver.click(exec, R.id.exec_btn);
+        ExecTaskReportActivity report = AppDriver.launch(AppDriver.nextStarted(2000));
+        AppDriver.run(500);
+        pumpServices();
+        // the first fix comes while the report is open
+        feed(36.0690, 120.3850);
+        AppDriver.type(report, R.id.report_input, "巡逻完毕，未见异常");
+        AppDriver.click(report, R.id.commit_btn);
+        AppDriver.run(3000);
+        assertEquals(report.getString(R.string.task_report_commit_success), toast());
+        com.google.gson.JsonObject at = driver.server.store().get("sub_tasks", sub.get("id").getAsInt()).getAsJsonObject("completeExecAddress");
+        assertEquals(36.0690, at.get("lat").getAsDouble(), 0.0005);
+    }
+
+    @Test
     public void publisherScoresTheReportAndBothSeeTheStatus() throws Exception {
         com.google.gson.JsonObject task = seedTask("中山路平安路线");
         com.google.gson.JsonObject sub = seedTaken(task);
