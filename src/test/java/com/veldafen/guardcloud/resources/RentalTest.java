@@ -343,6 +343,23 @@ public class RentalTest {
     }
 
     @Test
+    public void pulledListGetsItsAnswerThoughTheTabChangedMeanwhile() throws Exception {
+        house(0);
+        house(1);
+        Activity home = AppDriver.login("admin", "123456");
+        RentalManagerListActivity list = (RentalManagerListActivity) open(home, R.id.rental_house_manage);
+        com.veldafen.ui.XListView waiting = (com.veldafen.ui.XListView) list.getView(0).findViewById(R.id.xlistview);
+        assertEquals(1, rows(waiting));
+        // A second check-in comes in; the manager pulls the list and turns to the other tab at once.
+        house(0);
+        waiting.startPullRefresh();
+        list.findViewById(R.id.tab2).performClick();
+        AppDriver.run(1500);
+        assertEquals(2, rows(waiting));
+        assertEquals(1, rows((AdapterView<?>) list.getView(1).findViewById(R.id.xlistview)));
+    }
+
+    @Test
     public void roomsAddedInBatchThenOneByOne() throws Exception {
         JsonObject h = house(1);
         int hireId = h.get("id").getAsInt();
