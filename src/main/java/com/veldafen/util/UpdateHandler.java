@@ -63,7 +63,6 @@ class UpdateHandler extends Handler {
                 if (progress % 5 == 0) {
                     updater.showProgressNotification(progress);
                 }
-                VersionUpdater.downloading = true;
                 return;
             case 4:
                 VersionUpdater.downloading = false;
