@@ -214,6 +214,32 @@ public class MapTest {
     }
 
     @Test
+    public void selfPatrolCountsEachStretchOnceWhileTheFixesWaitForTheUpload() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        pumpServices();
+        // the app's own pace from here on: the recorder holds five fixes (20 s / 4 s) before it uploads
+        com.veldafen.logic.GuardService.scanSpan = 4000;
+        feed(24.4800, 118.0800);
+        Activity patrol = open(open(home, R.id.zwxl), R.id.publish_btn);
+        AppDriver.type(patrol, R.id.input_title, "夜间巡逻");
+        AppDriver.click(patrol, R.id.exec_btn);
+        AppDriver.run(1500);
+        pumpServices();
+        Thread.sleep(12200);
+        feed(24.4810, 118.0800);
+        Thread.sleep(12200);
+        feed(24.4813, 118.0800);
+        AppDriver.run(1000);
+        AppDriver.click(patrol, R.id.exec_btn);
+        assertTrue(clickText(dialogView(), "确定"));
+        AppDriver.run(3000);
+        pumpServices();
+        // about 145 m walked, each stretch counted once
+        long mileage = driver.server.store().all("user_cruises").get(0).get("mileage").getAsLong();
+        assertTrue("mileage " + mileage, mileage > 100 && mileage < 200);
+    }
+
+    @Test
     public void onlineMapListsTheUsersThatReportedTheirPlace() throws Exception {
         Activity home = AppDriver.login("guard", "123456");
         pumpServices();
