@@ -79,6 +79,7 @@ public class CategoryFilter implements FilterListAdapter.OnCheckChangeListener<T
         // ignored.
         if(items != null && !items.isEmpty() && popup == null) {
             categories = items;
+            contentView = null;
             DisplayMetrics metrics = StringUtils.getDisplayMetrics(context);
             popup = new DropdownPopup<TaskCategoryBean>(context,
                     buildContentView(items),
@@ -104,8 +105,8 @@ public class CategoryFilter implements FilterListAdapter.OnCheckChangeListener<T
     }
 
     /**
-     * Returns null for a null list. The view is inflated once, and later calls return the same
-     * view and ignore the argument.
+     * Returns null for a null list. The view is inflated once per item list, and later calls
+     * return the same view and ignore the argument.
      */
     private View buildContentView(List<TaskCategoryBean> mResult) {
         if(mResult == null) {
