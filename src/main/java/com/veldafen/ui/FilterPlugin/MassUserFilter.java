@@ -74,6 +74,7 @@ public class MassUserFilter implements FilterListAdapter.OnCheckChangeListener<T
         // ignored.
         if(items != null && !items.isEmpty() && popup == null) {
             users = items;
+            contentView = null;
             DisplayMetrics metrics = StringUtils.getDisplayMetrics(context);
             popup = new DropdownPopup<TaskCategoryBean>(context,
                     buildContentView(items), ViewGroup.LayoutParams.MATCH_PARENT, (int) (metrics.heightPixels * 0.5));
@@ -99,8 +100,8 @@ public class MassUserFilter implements FilterListAdapter.OnCheckChangeListener<T
     }
 
     /**
-     * Returns null for a null list. The view is inflated once and reused. The adapter is bound to
-     * the users field, so later arguments do not change the rows.
+     * Returns null for a null list. The view is inflated once per item list and reused. The
+     * adapter is bound to the users field, so later arguments do not change the rows.
      */
     private View buildContentView(List<TaskCategoryBean> items) {
         if(items == null) {
