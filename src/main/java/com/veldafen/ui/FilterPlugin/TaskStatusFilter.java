@@ -114,6 +114,7 @@ public class TaskStatusFilter implements FilterListAdapter.OnCheckChangeListener
         // ignored.
         if(items != null && !items.isEmpty() && popup == null) {
             categories = items;
+            contentView = null;
             DisplayMetrics metrics = StringUtils.getDisplayMetrics(context);
             popup = new DropdownPopup<TaskCategoryBean>(context,
                     buildContentView(items),
@@ -139,8 +140,8 @@ public class TaskStatusFilter implements FilterListAdapter.OnCheckChangeListener
     }
 
     /**
-     * Returns null for null items. The view is inflated once and reused, so later calls ignore
-     * items. The adapter is bound to the categories field, not to the argument.
+     * Returns null for null items. The view is inflated once per item list and reused, so later
+     * calls ignore items. The adapter is bound to the categories field, not to the argument.
      */
     private View buildContentView(List<TaskCategoryBean> items) {
         if(items == null) {
