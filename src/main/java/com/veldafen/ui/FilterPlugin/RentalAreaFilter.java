@@ -92,6 +92,7 @@ public class RentalAreaFilter implements FilterListAdapter.OnCheckChangeListener
 
        if(popupWindow != null) return;
         this.areas = areas;
+        contentView = null;
         DisplayMetrics displayMetrics = StringUtils.getDisplayMetrics(context);
         popupWindow = new DropdownPopup<>(context, createContentView(areas), ViewGroup.LayoutParams.MATCH_PARENT, (int) (displayMetrics.heightPixels * 0.50));
         popupWindow.setAnchor(anchorView);
@@ -106,7 +107,8 @@ public class RentalAreaFilter implements FilterListAdapter.OnCheckChangeListener
     }
 
     /**
-     * Inflated once; later calls return the same view and the adapter first bound to it.
+     * Inflated once per item list; later calls return the same view and the adapter first bound
+     * to it.
      */
     private View createContentView(List<RentalAreaBean> areas) {
         if (areas != null) {
