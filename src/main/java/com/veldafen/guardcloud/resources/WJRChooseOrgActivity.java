@@ -781,7 +781,9 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
                         treeAdapter.refreshDataChanged(sortedNodes);
                         // The search-result list is cleared only after the adapter has been
                         // pointed back at the saved nodes.
-                        allNodes.clear();
+                        if (allNodes != sortedNodes) {
+                            allNodes.clear();
+                        }
                         searchMode = SearchMode.NORMAL;
 						treeEmptyView.setShowText(getString(R.string.temp_nomember_record));
 					}
