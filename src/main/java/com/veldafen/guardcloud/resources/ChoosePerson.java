@@ -1530,7 +1530,9 @@ public class ChoosePerson extends BaseScrollActivity {
                 // The captured pre-search tree becomes the adapter data again. Only after that is
                 // the search-result list emptied.
                 personTreeAdapter.refreshDataChanged(searchNodes);
-                allNodes.clear();
+                if (allNodes != searchNodes) {
+                    allNodes.clear();
+                }
                 selectMode = SelectMode.NORMAL;
                 personEmptyView.setShowText(getString(R.string.temp_nomember_record));
             } else if (pager == 1) {
