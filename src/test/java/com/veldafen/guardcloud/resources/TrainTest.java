@@ -218,6 +218,22 @@ public class TrainTest {
     }
 
     @Test
+    public void trainingWithAPictureFromAnotherSiteOpens() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        Activity slide = open(home, R.id.train_plan_layout);
+        for (JsonObject t : driver.server.store().all("trainings")) {
+            if ("消防安全常识".equals(t.get("title").getAsString())) {
+                t.addProperty("summary", "<p>灭火器的使用：</p><p><img src=\"http://www.119.gov.cn/images/mhq.jpg\"/></p>");
+            }
+        }
+        assertTrue(clickText(slide.getWindow().getDecorView(), "消防安全常识"));
+        Activity detail = next(slide);
+        assertTrue(detail instanceof TrainDetailActivity);
+        assertEquals("消防安全常识", ((TextView) detail.findViewById(R.id.train_title)).getText().toString());
+        assertEquals("开始培训", ((TextView) detail.findViewById(R.id.enter_btn)).getText().toString());
+    }
+
+    @Test
     public void examPageIsGradedAndLeavingItMidwayAsksFirst() throws Exception {
         int before = points("guard");
         Activity home = AppDriver.login("guard", "123456");
