@@ -1929,7 +1929,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
             } else {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> resultMap = (Map<String, Object>) (timedResult.payload);
-                if (resultMap == null) {
+                if (resultMap == null || resultMap.get("state") == null) {
                     showToast(getString(R.string.commit_upload_fail));
                 } else {
                     if (!(Boolean) resultMap.get("state")) {
