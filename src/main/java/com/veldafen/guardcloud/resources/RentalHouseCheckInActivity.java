@@ -620,6 +620,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						showToast(R.string.acquire_fail);
 					}
 				}
 			}
