@@ -463,6 +463,7 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
         sectionLoads.clear();
 
         PoliceEE110Frame.this.setLocationUpdates(false);
+        geoCoder.destroy();
     }
 
     /**
