@@ -989,6 +989,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 		publishTasks = null;
 		usualTasks.clear();
 		usualTasks = null;
+		geoCoder.destroy();
 		geoCoder = null;
 		LocationDispatcher.getInstance(this).setListener(null);
 		// The handler may be absent, hence the check. The task lists are nulled above, so no
