@@ -280,6 +280,7 @@ public class TrainExamActivity extends BaseScrollActivity {
 	EmptyListView.OnRefreshListener emptyListener = new TrainExamRetryListener(this);
 
 	public class TrainExamWebViewClient extends WebViewClient {
+		private boolean loadFailed;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -290,13 +291,18 @@ public class TrainExamActivity extends BaseScrollActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			loadFailed = false;
 			TrainExamActivity.this.showWebView(true);
 			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			TrainExamActivity.this.showWebView(false);
+			if (loadFailed) {
+				TrainExamActivity.this.showLoading(false);
+			} else {
+				TrainExamActivity.this.showWebView(false);
+			}
 			super.onPageFinished(view, url);
 		}
 
@@ -304,6 +310,7 @@ public class TrainExamActivity extends BaseScrollActivity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			// A load error shows the empty view, whose listener offers a retry.
+			loadFailed = true;
 			TrainExamActivity.this.showLoading(false);
 			webView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
