@@ -2324,10 +2324,11 @@ public class ContentDbManager {
 	 */
 	public int getUploadStateByPathAndSubject(String filePaths,String subject){
 		if(!StringUtils.isEmpty(filePaths)){
-			String selectionStr = "filepaths = '"+filePaths+"' and user = '"+
-					StringUtils.getUsername(context)+"' and subject = '"+subject+"'"; 
+			String selectionStr = "filepaths = ? and user = ? and subject = ?";
+			String[] args = new String[]{filePaths, String.valueOf(StringUtils.getUsername(context)),
+					String.valueOf(subject)};
 			Cursor cursor = contentResolver.query(GuardProvider.collectReportRecordUri, COLLECT_COLUMNS, selectionStr, 
-					null, null);
+					args, null);
 			try{
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
