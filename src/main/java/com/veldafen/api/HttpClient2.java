@@ -485,12 +485,12 @@ public class HttpClient2 {
 							// For "2000", the result is cleared and event 11 is sent only while
 							// logged in; otherwise the ErrorResult stays. "2012" sends event 16
 							// with the message.
-							if (errRes.getCode().equals("2000")) {
+							if ("2000".equals(errRes.getCode())) {
 								if (session.isLoggedIn()) {
 									result.put("result", null);
 									ResultDispatcher.getInstance().put(11, null);
 								}
-							} else if (errRes.getCode().equals("2012")) {
+							} else if ("2012".equals(errRes.getCode())) {
 								ResultDispatcher.getInstance().put(16, errRes.getMsg());
 							}
 						}
