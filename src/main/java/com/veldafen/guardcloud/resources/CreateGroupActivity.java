@@ -827,7 +827,10 @@ public class CreateGroupActivity extends BaseActivity
 					}
 				}
 				nodeAdapter.refreshDataChanged(sourceNodes);
-				allNodes.clear();
+				if(allNodes != sourceNodes)
+				{
+					allNodes.clear();
+				}
 				searchMode = SearchMode.NORMAL;
 				emptyView.setShowText(getString(R.string.temp_nomember_record));
 				return;
