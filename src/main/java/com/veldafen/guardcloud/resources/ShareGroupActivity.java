@@ -881,7 +881,9 @@ public class ShareGroupActivity extends BaseScrollActivity {
                 }
                 memberAdapter.refreshDataChanged(cachedNodes);
                 // The search list is cleared only after the adapter has been handed cachedNodes.
-                curNodes.clear();
+                if (curNodes != cachedNodes) {
+                    curNodes.clear();
+                }
                 mode = ListMode.NORMAL;
                 memberEmptyView.setShowText(getString(R.string.temp_nomember_record));
             } else if (type == 1) {
