@@ -614,7 +614,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
             return;
         }
         final Map<String, Object> resultMap = (Map<String, Object>) timedResult.payload;
-        if (resultMap == null) {
+        if (resultMap == null || resultMap.get("state") == null) {
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
