@@ -3005,7 +3005,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		}
 		@SuppressWarnings("unchecked")
 		Map<String, Object> payload = (Map<String, Object>) response.payload;
-		if (payload == null) {
+		if (payload == null || payload.get("state") == null) {
 			showToast(getString( R.string.publish_fail));
 			return;
 		}
