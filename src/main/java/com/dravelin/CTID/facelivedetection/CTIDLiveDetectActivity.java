@@ -19,7 +19,7 @@ import com.dravelin.CTID.FaceSDK.FaceLiveDetect;
 import com.dravelin.CTID.facelivedetection.support.FrameProvider;
 import com.dravelin.CTID.facelivedetection.support.LogUtil;
 import com.dravelin.CTID.utilty.SensorHelper;
-import com.dravelin.CTID.utilty.i;
+import com.dravelin.CTID.utilty.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class CTIDLiveDetectActivity extends Activity implements FrameProvider.Fr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(i.d(this, "layout", "ctid_activity_livedetect"));
+        setContentView(ResourceUtil.getIdentifier(this, "layout", "ctid_activity_livedetect"));
 
         Bundle set = getIntent().getBundleExtra("mSet");
         if (set != null) {
@@ -184,7 +184,7 @@ public class CTIDLiveDetectActivity extends Activity implements FrameProvider.Fr
         frameProvider = new FrameProvider(frontCamera);
         frameProvider.addFrameListener(new RecentFrameCollector(this));
         frameProvider.addFrameListener(this);
-        SurfaceView preview = (SurfaceView) findViewById(i.d(this, "id", "sfv_preview"));
+        SurfaceView preview = (SurfaceView) findViewById(ResourceUtil.getIdentifier(this, "id", "sfv_preview"));
         preview.getHolder().addCallback(frameProvider);
         if (!frameProvider.open()) {
             Toast.makeText(this, "摄像头无法启动，请检查摄像头权限", Toast.LENGTH_LONG).show();
@@ -206,7 +206,7 @@ public class CTIDLiveDetectActivity extends Activity implements FrameProvider.Fr
     }
 
     private View view(String name) {
-        return findViewById(i.d(this, "id", name));
+        return findViewById(ResourceUtil.getIdentifier(this, "id", name));
     }
 
     private void findViews() {
@@ -234,7 +234,7 @@ public class CTIDLiveDetectActivity extends Activity implements FrameProvider.Fr
     }
 
     private MediaPlayer createPlayer(String name) {
-        return MediaPlayer.create(getApplicationContext(), i.d(getApplicationContext(), "raw", name));
+        return MediaPlayer.create(getApplicationContext(), ResourceUtil.getIdentifier(getApplicationContext(), "raw", name));
     }
 
     private void createPlayers() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity;
-import com.dravelin.CTID.utilty.i;
+import com.dravelin.CTID.utilty.ResourceUtil;
 
 import java.util.UUID;
 
@@ -49,11 +49,11 @@ public class CTIDMainActivity extends Activity implements View.OnClickListener {
 		/**
 		 * 设置界面布局
 		 */
-		setContentView(i.d(this, "layout", "ctid_activity_main"));
+		setContentView(ResourceUtil.getIdentifier(this, "layout", "ctid_activity_main"));
 		/**
 		 * 加载提示音，初始化界面控件
 		 */
-		player = MediaPlayer.create(getApplicationContext(), i.d(getApplicationContext(), "raw", "ctidfail"));
+		player = MediaPlayer.create(getApplicationContext(), ResourceUtil.getIdentifier(getApplicationContext(), "raw", "ctidfail"));
 		logoImage = (ImageView) findViewById(R.id.img_logo);
 		successImage = (ImageView) findViewById(R.id.img_success);
 		failImage = (ImageView) findViewById(R.id.img_fail);
