@@ -185,98 +185,98 @@ public class ApiClient {
         tempLengthUrl = root + Utility.TEMP_LENGTH_PATH;
         jsonSubmitUrl = hostPath + "json_submit";
 
-        HIRE_DETAIL_URL = a("hire_detail");
-        TRAIN_CONTINUE_URL = a("train_continue");
-        TRAIN_DETAIL_URL = a("train_detail");
-        TRAIN_END_URL = a("train_end");
-        TRAIN_PAUSE_URL = a("train_pause");
-        TRAIN_START_URL = a("train_start");
-        URL_CLUE_DISPOSE_LIST = a("clue_dispose_list");
-        androidVersionUrl = a("android_version");
-        authenticateUrl = a("authenticate");
-        carCollDetailUrl = a("car_coll_detail");
-        casesDetailUrl = a("cases_detail");
-        casesListUrl = a("cases_list");
-        categoriesUrl = a("categories");
-        checkHireUrl = a("check_hire");
-        cloudCallUrl = a("cloud_call");
-        clueListUrl = a("clue_list");
-        clueReceiveUrl = a("clue_receive");
-        clueTypesUrl = a("clue_types");
-        clueUrl = a("clue");
-        collCarUrl = a("coll_car");
-        collHireUrl = a("coll_hire");
-        completeExecAltUrl = a("complete_exec");
-        constantsAltUrl = a("constants_alt");
-        createHireUnitBatchUrl = a("create_hire_unit_batch");
-        createHireUnitTenantryUrl = a("create_hire_unit_tenantry");
-        createHireUnitUrl = a("create_hire_unit");
-        delInfoUrl = a("del_info");
-        deleteHireUnitUrl = a("delete_hire_unit");
-        departmentOrgListUrl = a("department_org_list");
-        dpjTaskCountUrl = a("dpj_task_count");
-        endTrainingUrl = a("end_training");
-        examListUrl = a("exam_list");
-        grabTaskListUrl = a("grab_task_list");
-        grabTaskUrl = a("grab_task");
-        hireDetailUrl = a("hire_detail");
-        hireUnitDetailUrl = a("hire_unit_detail");
-        hireUnitPersonLeaveUrl = a("hire_unit_person_leave");
-        hireUnitTenantryDetailUrl = a("hire_unit_tenantry_detail");
-        illegalReportUrl = a("illegal_report");
-        inRegisterTimeUrl = a("in_register_time");
-        infoListUrl = a("info_list");
-        integralDetailUrl = a("integral_detail");
-        isReadUrl = a("is_read");
-        localCalcMainloadUrl = a("localCalcMainLine");
-        localLoadPoliceUrl = a("localLoadPoliceLoad");
-        logicalDeleteInfoUrl = a("logical_delete_info");
-        mainSubTaskListUrl = a("main_sub_task_list");
-        mainlineListUrl = a("mainline_list");
-        mileageCountUrl = a("mileage_count");
-        myTaskListUrl = a("my_task_list");
-        myTrainingListUrl = a("my_training_list");
-        nicknameUrl = a("nickname");
-        notExecutedSubTaskCountUrl = a("not_executed_sub_task_count");
-        openChannelUrl = a("open_channel");
-        personCollDetailUrl = a("person_coll_detail");
-        publishedTaskInfoUrl = a("published_task_info");
-        publishedTaskListUrl = a("published_task_list");
-        queryCarCollListUrl = a("query_car_coll_list");
-        queryCruiseUrl = a("query_cruise");
-        queryHireListUrl = a("query_hire_list");
-        queryOnlineExecUserUrl = a("query_online_exec_user");
-        queryPersonCollListAltUrl = a("query_person_coll_list_alt");
-        queryPersonCollListUrl = a("query_person_coll_list");
-        queryUserCruiseUrl = a("query_user_cruise");
-        randomNumberUrl = a("random_number");
-        readDataR2001Url = a("read_data_r2001");
-        readInfoUrl = a("read_info");
-        signUrl = a("sign");
-        stopUserCruiseUrl = a("stop_user_cruise");
-        submitAchievementUrl = a("submit_achievement");
-        submitUserCruiseUrl = a("submit_user_cruise");
-        submitUserSuggestUrl = a("submit_user_suggest");
-        taskMainInfoUrl = a("task_main_info");
-        taskUrl = a("task");
-        timeListUrl = a("time_list");
-        unreadInfoCountUrl = a("unread_info_count");
-        updateLoginStatusUrl = a("update_login_status");
-        updateNicknameStatusUrl = a("update_nickname_status");
-        updateNicknameUrl = a("update_nickname");
-        upvoteListUrl = a("upvote_list");
-        upvoteUrl = a("upvote");
-        userCruiseUrl = a("user_cruise");
-        userInfoUrl = a("user_info");
-        userOnlineInfoUrl = a("user_online_info");
-        userSignItemUrl = a("user_sign_item");
-        userSignListUrl = a("user_sign_list");
-        videoUrl = a("video");
-        waitingTaskCountUrl = a("waiting_task_count");
+        HIRE_DETAIL_URL = plainUrl("hire_detail");
+        TRAIN_CONTINUE_URL = plainUrl("train_continue");
+        TRAIN_DETAIL_URL = plainUrl("train_detail");
+        TRAIN_END_URL = plainUrl("train_end");
+        TRAIN_PAUSE_URL = plainUrl("train_pause");
+        TRAIN_START_URL = plainUrl("train_start");
+        URL_CLUE_DISPOSE_LIST = plainUrl("clue_dispose_list");
+        androidVersionUrl = plainUrl("android_version");
+        authenticateUrl = plainUrl("authenticate");
+        carCollDetailUrl = plainUrl("car_coll_detail");
+        casesDetailUrl = plainUrl("cases_detail");
+        casesListUrl = plainUrl("cases_list");
+        categoriesUrl = plainUrl("categories");
+        checkHireUrl = plainUrl("check_hire");
+        cloudCallUrl = plainUrl("cloud_call");
+        clueListUrl = plainUrl("clue_list");
+        clueReceiveUrl = plainUrl("clue_receive");
+        clueTypesUrl = plainUrl("clue_types");
+        clueUrl = plainUrl("clue");
+        collCarUrl = plainUrl("coll_car");
+        collHireUrl = plainUrl("coll_hire");
+        completeExecAltUrl = plainUrl("complete_exec");
+        constantsAltUrl = plainUrl("constants_alt");
+        createHireUnitBatchUrl = plainUrl("create_hire_unit_batch");
+        createHireUnitTenantryUrl = plainUrl("create_hire_unit_tenantry");
+        createHireUnitUrl = plainUrl("create_hire_unit");
+        delInfoUrl = plainUrl("del_info");
+        deleteHireUnitUrl = plainUrl("delete_hire_unit");
+        departmentOrgListUrl = plainUrl("department_org_list");
+        dpjTaskCountUrl = plainUrl("dpj_task_count");
+        endTrainingUrl = plainUrl("end_training");
+        examListUrl = plainUrl("exam_list");
+        grabTaskListUrl = plainUrl("grab_task_list");
+        grabTaskUrl = plainUrl("grab_task");
+        hireDetailUrl = plainUrl("hire_detail");
+        hireUnitDetailUrl = plainUrl("hire_unit_detail");
+        hireUnitPersonLeaveUrl = plainUrl("hire_unit_person_leave");
+        hireUnitTenantryDetailUrl = plainUrl("hire_unit_tenantry_detail");
+        illegalReportUrl = plainUrl("illegal_report");
+        inRegisterTimeUrl = plainUrl("in_register_time");
+        infoListUrl = plainUrl("info_list");
+        integralDetailUrl = plainUrl("integral_detail");
+        isReadUrl = plainUrl("is_read");
+        localCalcMainloadUrl = plainUrl("localCalcMainLine");
+        localLoadPoliceUrl = plainUrl("localLoadPoliceLoad");
+        logicalDeleteInfoUrl = plainUrl("logical_delete_info");
+        mainSubTaskListUrl = plainUrl("main_sub_task_list");
+        mainlineListUrl = plainUrl("mainline_list");
+        mileageCountUrl = plainUrl("mileage_count");
+        myTaskListUrl = plainUrl("my_task_list");
+        myTrainingListUrl = plainUrl("my_training_list");
+        nicknameUrl = plainUrl("nickname");
+        notExecutedSubTaskCountUrl = plainUrl("not_executed_sub_task_count");
+        openChannelUrl = plainUrl("open_channel");
+        personCollDetailUrl = plainUrl("person_coll_detail");
+        publishedTaskInfoUrl = plainUrl("published_task_info");
+        publishedTaskListUrl = plainUrl("published_task_list");
+        queryCarCollListUrl = plainUrl("query_car_coll_list");
+        queryCruiseUrl = plainUrl("query_cruise");
+        queryHireListUrl = plainUrl("query_hire_list");
+        queryOnlineExecUserUrl = plainUrl("query_online_exec_user");
+        queryPersonCollListAltUrl = plainUrl("query_person_coll_list_alt");
+        queryPersonCollListUrl = plainUrl("query_person_coll_list");
+        queryUserCruiseUrl = plainUrl("query_user_cruise");
+        randomNumberUrl = plainUrl("random_number");
+        readDataR2001Url = plainUrl("read_data_r2001");
+        readInfoUrl = plainUrl("read_info");
+        signUrl = plainUrl("sign");
+        stopUserCruiseUrl = plainUrl("stop_user_cruise");
+        submitAchievementUrl = plainUrl("submit_achievement");
+        submitUserCruiseUrl = plainUrl("submit_user_cruise");
+        submitUserSuggestUrl = plainUrl("submit_user_suggest");
+        taskMainInfoUrl = plainUrl("task_main_info");
+        taskUrl = plainUrl("task");
+        timeListUrl = plainUrl("time_list");
+        unreadInfoCountUrl = plainUrl("unread_info_count");
+        updateLoginStatusUrl = plainUrl("update_login_status");
+        updateNicknameStatusUrl = plainUrl("update_nickname_status");
+        updateNicknameUrl = plainUrl("update_nickname");
+        upvoteListUrl = plainUrl("upvote_list");
+        upvoteUrl = plainUrl("upvote");
+        userCruiseUrl = plainUrl("user_cruise");
+        userInfoUrl = plainUrl("user_info");
+        userOnlineInfoUrl = plainUrl("user_online_info");
+        userSignItemUrl = plainUrl("user_sign_item");
+        userSignListUrl = plainUrl("user_sign_list");
+        videoUrl = plainUrl("video");
+        waitingTaskCountUrl = plainUrl("waiting_task_count");
     }
 
     /** URL of a plain (query or form) endpoint. */
-    private static String a(String name) {
+    private static String plainUrl(String name) {
         return root + "/a/" + name;
     }
 
@@ -307,12 +307,12 @@ public class ApiClient {
 
     /** GET name?k=v&amp;... ; "result" is the raw body on success, ErrorResult on failure. */
     private Map<String, Object> get(String name, Object... kv) {
-        return http().get(withQuery(a(name), params(kv)));
+        return http().get(withQuery(plainUrl(name), params(kv)));
     }
 
     /** POST name with the pairs as a form body. */
     private Map<String, Object> post(String name, Object... kv) {
-        return http().postForm(withQuery(a(name), params(kv)));
+        return http().postForm(withQuery(plainUrl(name), params(kv)));
     }
 
     /** POST a JSON body (a bean or a JSON string) to name, with pairs in the query. */
