@@ -88,12 +88,6 @@ public class ProgressWheel extends View
 		startSpinning();
 	}
 
-	/** Same as {@link #stopSpinning}. */
-	public void c()
-	{
-		stopSpinning();
-	}
-
 	public void stopSpinning()
 	{
 		spinning = false;

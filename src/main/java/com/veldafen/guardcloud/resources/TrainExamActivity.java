@@ -161,7 +161,7 @@ public class TrainExamActivity extends BaseScrollActivity {
 		} else {
 			loadingHandler.removeCallbacksAndMessages(null);
 			progressLayout.setVisibility(View.GONE);
-			progressWheel.c();
+			progressWheel.stopSpinning();
 		}
 	}
 
