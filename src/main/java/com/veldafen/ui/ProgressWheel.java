@@ -70,24 +70,6 @@ public class ProgressWheel extends View
 		invalidate();
 	}
 
-	/** Same as {@link #startSpinning}. */
-	public void spin()
-	{
-		startSpinning();
-	}
-
-	/** Same as {@link #startSpinning}. */
-	public void startSpin()
-	{
-		startSpinning();
-	}
-
-	/** Same as {@link #startSpinning}. */
-	public void start()
-	{
-		startSpinning();
-	}
-
 	public void stopSpinning()
 	{
 		spinning = false;

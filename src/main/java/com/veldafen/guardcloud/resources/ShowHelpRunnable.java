@@ -14,7 +14,7 @@ class ShowHelpRunnable implements Runnable {
 		// Checked when this runs, so if loading already ended the spinner never appears.
 		if (activity.loading) {
 			activity.loadingLayout.setVisibility(View.VISIBLE);
-			activity.progressWheel.spin();
+			activity.progressWheel.startSpinning();
 		}
 	}
 }

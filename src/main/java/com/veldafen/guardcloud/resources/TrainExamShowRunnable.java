@@ -14,6 +14,6 @@ class TrainExamShowRunnable implements Runnable {
 	public void run() {
 		// The progress layout is made visible before its wheel starts spinning.
 		activity.progressLayout.setVisibility(View.VISIBLE);
-		activity.progressWheel.startSpin();
+		activity.progressWheel.startSpinning();
 	}
 }

@@ -16,7 +16,7 @@ class ZuijiWebRefreshTask implements Runnable {
         // If loading ended before this ran, the spinner stays hidden.
         if(activity.loading){
             activity.loadingLayout.setVisibility(View.VISIBLE);
-            activity.progressWheel.start();
+            activity.progressWheel.startSpinning();
         }
     }
 }
