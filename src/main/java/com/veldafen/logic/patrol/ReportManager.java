@@ -122,7 +122,7 @@ public class ReportManager extends BaseReporter {
         // Wrapped only when both task data and task id are present. A non-numeric task id throws
         // NumberFormatException.
         if (!StringUtils.isEmpty(reportBean.getTaskData()) && !StringUtils.isEmpty(reportBean.getTaskId())) {
-            reportRequest = new MapRequest2(reportRequest).setRetryCount2(Integer.parseInt(reportBean.getTaskId())).storePath(reportBean.getTaskData());
+            reportRequest = new MapRequest2(reportRequest).withDefaultId(Integer.parseInt(reportBean.getTaskId())).withExtraInfo(reportBean.getTaskData());
         }
         // A record stored as cache and flagged isCache 1 is marked transmitted before it is
         // returned.

@@ -9,12 +9,12 @@ import java.util.Map;
 
 /**
  * Wraps another request. Path, flags, report beans, parsing and delivery go to the delegate; the
- * retry count and tag are kept here.
+ * default id and extra info are kept here.
  */
 public class MapRequest2 extends BaseRequest<Map<String, Object>> {
 
-    int retryCount2;
-    String tag;
+    int defaultId;
+    String extraInfoOverride;
     BaseRequest delegate;
 
 
@@ -25,13 +25,13 @@ public class MapRequest2 extends BaseRequest<Map<String, Object>> {
         delegate = request;
     }
 
-    public MapRequest2 setRetryCount2(int count) {
-        retryCount2 = count;
+    public MapRequest2 withDefaultId(int id) {
+        defaultId = id;
         return this;
     }
 
-    public MapRequest2 storePath(String path) {
-        tag = path;
+    public MapRequest2 withExtraInfo(String extraInfo) {
+        extraInfoOverride = extraInfo;
         return this;
     }
 
@@ -42,14 +42,14 @@ public class MapRequest2 extends BaseRequest<Map<String, Object>> {
 
     @Override
     public int getDefaultId() {
-        // Returns the value from setRetryCount2, or 0 if it was never set.
-        return retryCount2;
+        // Returns the value from withDefaultId, or 0 if it was never set.
+        return defaultId;
     }
 
     @Override
     public String getExtraInfo() {
-        // Returns the value given to storePath, not the delegate's.
-        return tag;
+        // Returns the value given to withExtraInfo, not the delegate's.
+        return extraInfoOverride;
     }
 
     @Override
