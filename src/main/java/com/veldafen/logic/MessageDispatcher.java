@@ -13,10 +13,9 @@ public class MessageDispatcher {
     private static MessageDispatcher instance;
 
     /**
-     * Returns the single shared dispatcher and creates it on the first call. Despite its name, it
-     * fires no callback.
+     * Returns the single shared dispatcher and creates it on the first call.
      */
-    public static MessageDispatcher onCompleted() {
+    public static MessageDispatcher getInstance() {
         if (instance == null)
             instance = new MessageDispatcher();
 
