@@ -97,7 +97,7 @@ public abstract class HttpRequestBase {
             }
 
 
-            if (request.getRetryCount() == BaseRequest.Protocol.UPLOAD.ordinal()) {
+            if (request.getProtocol() == BaseRequest.Protocol.UPLOAD.ordinal()) {
                 // The boundary is random per instance, so multipart parts must be written with
                 // this same field.
                 connect.setRequestProperty("Content-Type", MULTIPART_CONTENT_TYPE + ";boundary=" + boundary);
@@ -111,7 +111,7 @@ public abstract class HttpRequestBase {
                 throw new BaseLogicException("Socket timeout");
             }
             // Upload bodies are not written here; GET has no body.
-            if (request.getRetryCount() != BaseRequest.Protocol.UPLOAD.ordinal() &&
+            if (request.getProtocol() != BaseRequest.Protocol.UPLOAD.ordinal() &&
                     request.getMethod() != BaseRequest.HttpMethod.GET.ordinal()) {
                 PrintWriter out = new PrintWriter(connect.getOutputStream());
                 if (request.getMethod() == BaseRequest.HttpMethod.FORM.ordinal()) {

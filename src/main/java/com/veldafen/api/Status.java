@@ -49,7 +49,7 @@ public class Status extends HttpRequestBase {
             return null;
         }
         try {
-            boolean upload = request.getRetryCount() == BaseRequest.Protocol.UPLOAD.ordinal();
+            boolean upload = request.getProtocol() == BaseRequest.Protocol.UPLOAD.ordinal();
             if (upload) {
                 writeParts(conn.getOutputStream(), request.getFilePaths());
             }

@@ -234,7 +234,7 @@ public class RequestExecutor2 implements RequestExecutor {
 			}
 		}
 		try {
-			Response localResult = new DefaultRequestFactory(context).create(req.getRetryCount()).perform(req);
+			Response localResult = new DefaultRequestFactory(context).create(req.getProtocol()).perform(req);
 			// 如果网络请求返回null,怎么办
 			if (localResult == null) {
 				return new TimedResult(req.getUrl(), req.getFlags(), null, (SystemClock.elapsedRealtime() - start),  0);

@@ -145,7 +145,7 @@ public abstract class BaseRequest<T> {
 
     String extraInfo;
 
-    public int retryCount;
+    public int protocol;
 
     public String attachData;
 
@@ -417,12 +417,12 @@ public abstract class BaseRequest<T> {
         this.silent = silent;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getProtocol() {
+        return protocol;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
     }
 
     public String getAttachData() {
@@ -671,7 +671,7 @@ public abstract class BaseRequest<T> {
             request.setQuiet(quiet);
             request.setLoadingMode(loadingMode);
             request.setSilent(silent);
-            request.setRetryCount(protocol);
+            request.setProtocol(protocol);
             request.setAttachData(attachData);
             request.setCacheConfig(cacheConfig);
             request.setRequestTime(requestTime);
