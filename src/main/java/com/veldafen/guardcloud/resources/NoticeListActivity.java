@@ -183,7 +183,7 @@ public class NoticeListActivity extends BaseActivity {
                 .setBody( getString( R.string.deleting_module ) )
                 .setRequestCode( 202 )
                 .setStatusListener( requestManager )
-                .setRetryCount( BaseRequest.HttpMethod.FORM.ordinal() )
+                .setMethod( BaseRequest.HttpMethod.FORM.ordinal() )
                 .setLoadingMode( showDialog ? BaseRequest.LoadingMode.DIALOG : BaseRequest.LoadingMode.NONE )
                 .build();
         RequestManager.getInstance( NoticeListActivity.this )

@@ -509,7 +509,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
         String getSingleTaskUrl = requestManager.appendListParams(ApiClient.grabTaskUrl, paramList);
         // The 127 here must stay equal to the retryTag that afterCrazyWork tests for the pick
         // response.
-        BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(getSingleTaskUrl).setBody(getString(R.string.task_pick_ongoing)).setRetryDelay(127).setListener(requestManager).setRetryCount(BaseRequest.HttpMethod.FORM.ordinal()).setConfig(BaseRequest.LoadingMode.DIALOG).build();
+        BaseRequest request = new StringJsonRequest.StringJsonRequestFactory(this).setUrl(getSingleTaskUrl).setBody(getString(R.string.task_pick_ongoing)).setRetryDelay(127).setListener(requestManager).setMethod(BaseRequest.HttpMethod.FORM.ordinal()).setConfig(BaseRequest.LoadingMode.DIALOG).build();
         RequestManager.getInstance(this).startRequests(request);
     }
 

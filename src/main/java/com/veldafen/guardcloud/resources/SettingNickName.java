@@ -153,7 +153,7 @@ public class SettingNickName extends BaseActivity{
 				.setBody(getString(R.string.submiting_module))
 				.setRetryDelay(274)
 				.setSuccessCallback(mRequestManager)
-				.setRetryCount(BaseRequest.HttpMethod.FORM.ordinal())
+				.setMethod(BaseRequest.HttpMethod.FORM.ordinal())
 				.setConfig(BaseRequest.LoadingMode.DIALOG)
 				.build()
 		);

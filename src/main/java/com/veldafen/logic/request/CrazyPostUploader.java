@@ -346,7 +346,7 @@ public class CrazyPostUploader implements ErrorCallbacks.ErrorListener,RequestEx
 							.setPriority(base.getPriority()).setAsync(base.isPersistent()).setTimeout(base.getTimeoutMillis())
 							.setContentType(base.getContentType()).setResumable(base.isQuiet()).setHeaders(base.getHeaders())
 							.setBackground(base.isKeepAlive()).setNoCache(base.isForceRefresh()).setConfig(base.getLoadingMode())
-							.setRetryCount(base.getMethod()).setCookie(base.getExtraInfoText()).setReferer(base.getFilePaths())
+							.setMethod(base.getMethod()).setCookie(base.getExtraInfoText()).setReferer(base.getFilePaths())
 							.setUserAgent(base.getCacheKey()).setRequestOption(base.getCompletionListener()).setAccept(base.getPath());
 							// Only the first request gets the URL rewritten by the error parser
 							// from the response result; the others keep their own URL.

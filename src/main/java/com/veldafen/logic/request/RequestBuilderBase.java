@@ -122,18 +122,6 @@ public abstract class RequestBuilderBase {
 		return this;
 	}
 
-	/**
-	 * 设置重询次数
-	 * 
-	 * @param retryCount
-	 * @return
-	 */
-	public RequestBuilderBase setRetryCount(int retryCount) {
-		// Writes method, not a field named after retries.
-		params.method = retryCount;
-		return this;
-	}
-
 	/** retry delay */
 	public RequestBuilderBase setRetryDelay(int retryDelay) {
 		// Writes flags, which is passed into every TimedResult.

@@ -145,7 +145,7 @@ public class RequestExecutor2 implements RequestExecutor {
 				BaseRequest baseRequest = this.requests[i];
 				if (baseRequest != null) {
 					// Each getter feeds the setter that writes the same builder field (setBody
-					// writes sessionId, setRetryCount writes method), so the copy keeps those
+					// writes sessionId, setMethod writes method), so the copy keeps those
 					// values. Setters not called here leave their fields at builder defaults.
 					StringJsonRequestFactory factory = (StringJsonRequestFactory) new StringJsonRequestFactory(
 							context).setBody(baseRequest.getSessionId())
@@ -164,7 +164,7 @@ public class RequestExecutor2 implements RequestExecutor {
 							.setUserAgent(baseRequest.getCacheKey())
 							.setAccept(baseRequest.getPath())
 							.setRequestOption(baseRequest.getCompletionListener())
-							.setRetryCount(baseRequest.getMethod());
+							.setMethod(baseRequest.getMethod());
 					// Only the first sorted request gets a URL, which its parser derives from the
 					// lead result body; the rest keep their own URL.
 					if (i == 0) {
