@@ -13,20 +13,20 @@ class SubTaskDatePickClickListener implements View.OnClickListener {
 
     final SubTaskStatusDetailActivity activity;
     final DatePickerPopup picker;
-    final boolean isStart;
+    final boolean isEndTime;
 
     SubTaskDatePickClickListener(SubTaskStatusDetailActivity activity, DatePickerPopup picker,
-            boolean isStart) {
+            boolean isEndTime) {
         this.activity = activity;
         this.picker = picker;
-        this.isStart = isStart;
+        this.isEndTime = isEndTime;
     }
 
     @Override
     public void onClick(View v) {
         StringUtils.log("TaskDetailActivity",
                 "the pick time == " + picker.getSelectedDate());
-        if (isStart) {
+        if (isEndTime) {
             activity.endTimeString = picker.getSelectedDate();
             activity.signExitTimeText.setText(activity.endTimeString);
         } else {
