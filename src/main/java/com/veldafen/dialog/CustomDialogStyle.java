@@ -2,7 +2,7 @@ package com.veldafen.dialog;
 
 import android.view.View;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * The default style of a dialog's buttons: they fade in.
@@ -17,6 +17,6 @@ public class CustomDialogStyle extends DialogStyle
 	@Override
 	public void animate(View target)
 	{
-		animatorSet.a(m.a(target, "alpha", new float[] { 0F, 1.0F }));
+		animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0F, 1.0F }));
 	}
 }

@@ -3,7 +3,7 @@ package com.veldafen.dialog;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideInFromTopAnimation extends DialogStyle {
 	public SlideInFromTopAnimation() {
@@ -16,8 +16,8 @@ public class SlideInFromTopAnimation extends DialogStyle {
 
 		// It starts 250 × density pixels above its place, passes it by 30 pixels, comes back to
 		// -10, then 0.
-		animatorSet.a(m.a(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
-				m.a(target, "translationY", new float[] { -250 * displayMetrics.density, 30.0F, -10.0F, 0.0F }));
+		animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
+				ObjectAnimator.ofFloat(target, "translationY", new float[] { -250 * displayMetrics.density, 30.0F, -10.0F, 0.0F }));
 
 	}
 
