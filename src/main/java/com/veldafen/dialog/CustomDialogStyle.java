@@ -17,6 +17,6 @@ public class CustomDialogStyle extends DialogStyle
 	@Override
 	public void animate(View target)
 	{
-		animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0F, 1.0F }));
+		animatorSet.playTogetherAndStart(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0F, 1.0F }));
 	}
 }

@@ -7,7 +7,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * An entrance animation for a dialog's view. A subclass sets {@link #duration} and, in
- * {@link #animate}, hands the animators for the target to {@code animatorSet.a(...)}, which plays
+ * {@link #animate}, hands the animators for the target to {@code animatorSet.playTogetherAndStart(...)}, which plays
  * them together.
  */
 public abstract class DialogStyle
@@ -19,14 +19,14 @@ public abstract class DialogStyle
 	public abstract void animate(View target);
 
 	/**
-	 * The set the subclasses fill: {@code a} plays the given animators together over the style's
+	 * The set the subclasses fill: {@code playTogetherAndStart} plays the given animators together over the style's
 	 * duration and starts them.
 	 */
 	protected class Together
 	{
 		final AnimatorSet set = new AnimatorSet();
 
-		public void a(Animator... items)
+		public void playTogetherAndStart(Animator... items)
 		{
 			set.playTogether(items);
 			set.setDuration(duration);

@@ -16,7 +16,7 @@ public class SlideInFromLeftAnimation extends DialogStyle {
 
 		// Only the start offset scales with density: at density 2 it is -500 px, while 30 and -10
 		// are raw pixels.
-		animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
+		animatorSet.playTogetherAndStart(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
 				ObjectAnimator.ofFloat(target, "translationX", new float[] { -250 * displayMetrics.density, 30.0F, -10.0F, 0.0F }));
 
 	}

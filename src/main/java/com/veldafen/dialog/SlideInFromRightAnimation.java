@@ -16,7 +16,7 @@ public class SlideInFromRightAnimation extends DialogStyle {
 
 		// This mirrors the left slide. It starts at 250 × density pixels, swings to -30, then 10,
 		// and rests at 0.
-		animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
+		animatorSet.playTogetherAndStart(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
 				ObjectAnimator.ofFloat(target, "translationX", new float[] { 250 * displayMetrics.density, -30.0F, 10.0F, 0.0F }));
 
 	}

@@ -16,7 +16,7 @@ public class SlideInFromTopAnimation extends DialogStyle {
 
 		// It starts 250 × density pixels above its place, passes it by 30 pixels, comes back to
 		// -10, then 0.
-		animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
+		animatorSet.playTogetherAndStart(ObjectAnimator.ofFloat(target, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }),
 				ObjectAnimator.ofFloat(target, "translationY", new float[] { -250 * displayMetrics.density, 30.0F, -10.0F, 0.0F }));
 
 	}
