@@ -75,7 +75,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
         // linger, and the delete button is hidden.
         if (position == this.paths.size() - 1) {
             holder.thumb.setImageDrawable(null);
-            GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.temp_add)).a(holder.thumb);
+            GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.temp_add)).into(holder.thumb);
             holder.deleteButton.setVisibility(View.GONE);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
             // remotely, keyed by the name after the last '/'.
             if (file.exists()) {
                 // 本地文件
-                GlideHelper.with(this.context).a(Uri.fromFile(file)).a(holder.thumb);
+                GlideHelper.with(this.context).load(Uri.fromFile(file)).into(holder.thumb);
             } else {
                 // 服务器文件
                 String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());

@@ -164,14 +164,14 @@ public class CollectBasicInfoView<T> extends LinearLayout {
         // An empty path or url shows the empty_pic placeholder.
         if (StringUtils.isEmpty(path)) {
             GlideHelper.with(context)
-                    .a(Integer.valueOf(R.drawable.empty_pic))
-                    .d()
-                    .a(photoView);
+                    .load(Integer.valueOf(R.drawable.empty_pic))
+                    .centerCrop()
+                    .into(photoView);
         } else {
             GlideHelper.with(context)
-                    .a((Object) path)
-                    .c()
-                    .a(photoView);
+                    .load((Object) path)
+                    .asBitmap()
+                    .into(photoView);
         }
     }
 
@@ -179,14 +179,14 @@ public class CollectBasicInfoView<T> extends LinearLayout {
 
         if (StringUtils.isEmpty(url)) {
             GlideHelper.with(context)
-                    .a(Integer.valueOf(R.drawable.empty_pic))
-                    .d()
-                    .a(photoView);
+                    .load(Integer.valueOf(R.drawable.empty_pic))
+                    .centerCrop()
+                    .into(photoView);
         } else {
             GlideHelper.with(context)
-                    .a(url)
-                    .c()
-                    .a(photoView);
+                    .load(url)
+                    .asBitmap()
+                    .into(photoView);
         }
     }
 

@@ -131,39 +131,39 @@ public class FileListAdapter extends BaseAdapter {
                     // The background is cleared so an earlier thumbnail does not show behind the
                     // type icon.
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_audio)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_audio)).centerCrop().into(holder.thumb);
                     break;
                 case 3: // txt
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_txt)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_txt)).centerCrop().into(holder.thumb);
                     break;
                 case 4: // apk
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_apk)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_apk)).centerCrop().into(holder.thumb);
                     break;
                 case 5: // word
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_word)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_word)).centerCrop().into(holder.thumb);
                     break;
                 case 6: // excel
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_excel)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_excel)).centerCrop().into(holder.thumb);
                     break;
                 case 7: // ppt
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_ppt)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_ppt)).centerCrop().into(holder.thumb);
                     break;
                 case 8: // pdf
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_pdf)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_pdf)).centerCrop().into(holder.thumb);
                     break;
                 case 9: // xml
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_xml)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_xml)).centerCrop().into(holder.thumb);
                     break;
                 case 10: // other
                     holder.thumb.setBackgroundDrawable(null);
-                    GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.file_type_other)).d().a(holder.thumb);
+                    GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.file_type_other)).centerCrop().into(holder.thumb);
                     break;
                 // An unknown type code leaves the recycled view's previous image, background and
                 // play button as they were.

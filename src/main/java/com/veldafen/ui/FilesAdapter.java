@@ -57,8 +57,8 @@ public class FilesAdapter extends BaseListAdapter {
     	
     	// Glide loads only when a thumbnail URL was built.
     	if(!StringUtils.isEmpty(videoThumUrl)){
-    		GlideHelper.with(context).a(videoThumUrl).
-    		a(thumbImg);
+    		GlideHelper.with(context).load(videoThumUrl).
+    		into(thumbImg);
     	}
 
     	if(StringUtils.isType(file.getFileContentType(), 1))

@@ -46,7 +46,7 @@ public class SignResultPopup extends PopupWindow {
         
         int drawableId = success ? R.drawable.sign_success : R.drawable.sign_fail;
         // Loads the drawable for the result state into iv through GlideHelper.
-        GlideHelper.with(activity).a(Integer.valueOf(drawableId)).d().a(iv);
+        GlideHelper.with(activity).load(Integer.valueOf(drawableId)).centerCrop().into(iv);
         
         btnClose.setOnClickListener(new SignCloseListener(this));
         btnShare.setOnClickListener(new SignShareListener(this));

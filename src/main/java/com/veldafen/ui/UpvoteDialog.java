@@ -96,12 +96,12 @@ public class UpvoteDialog extends Dialog {
             if (this.userInfo.getLogo() == 0) {
                 // A logo id of 0 uses the default icon. Otherwise a 120x120 image URL is built,
                 // and an empty URL leaves the logo unchanged.
-                GlideHelper.with(this.context).a(Integer.valueOf(R.drawable.icon)).c().a(logoView);
+                GlideHelper.with(this.context).load(Integer.valueOf(R.drawable.icon)).asBitmap().into(logoView);
             } else {
                 String logoUrl = ApiClient.getInstance(this.context)
                         .buildVideoUrl(String.valueOf(this.userInfo.getLogo()), 0, 120, 120, false, false);
                 if (!StringUtils.isEmpty(logoUrl)) {
-                    GlideHelper.with(this.context).a(logoUrl).a(R.drawable.icon).a(logoView);
+                    GlideHelper.with(this.context).load(logoUrl).fallback(R.drawable.icon).into(logoView);
                 }
             }
             // 昵称

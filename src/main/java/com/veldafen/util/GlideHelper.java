@@ -126,8 +126,7 @@ public class GlideHelper {
         private com.bumptech.glide.request.RequestListener requestListener;
 
         /**
-         * Set by Glide 3's own names that callers chain: dontAnimate() and the short a(int),
-         * which is Glide's fallback(int) (placeholder and error have other short names).
+         * Set by Glide 3's own names that callers chain: dontAnimate() and fallback(int).
          */
         private boolean dontAnimate = false;
 
@@ -307,15 +306,9 @@ public class GlideHelper {
             }
         }
 
-        // Glide 3's request API, in the long and the short (obfuscated) names that callers chain
-        // on what with() and load() return. Each one sets the option above and the into* methods
-        // hand it on to the real Glide request.
-
-        /** Glide's load(model); what it returns takes the short names below. */
-        public ShortRequest a(A model) {
-            load(model);
-            return new ShortRequest();
-        }
+        // Glide 3's request API, in the names that callers chain on what with() and load()
+        // return. Each one sets the option above and the into* methods hand it on to the real
+        // Glide request.
 
         public RequestBuilder centerCrop() {
             return centerCropped();
@@ -326,60 +319,33 @@ public class GlideHelper {
             return this;
         }
 
+        public RequestBuilder fallback(int resId) {
+            this.fallbackId = resId;
+            return this;
+        }
+
         public BitmapRequest asBitmap() {
             return new BitmapRequest();
         }
 
-        /** The bundled demo or default picture: cropped to the view, as d() is for such drawables. */
+        /** The bundled demo or default picture: cropped to the view, as centerCrop() is for such drawables. */
         public RequestBuilder placeholderStyle() {
             return centerCrop();
         }
 
-        /** A taken photo: loaded as a bitmap, as c() is for photo paths. */
+        /** A taken photo: loaded as a bitmap, as asBitmap() is for photo paths. */
         public BitmapRequest photoStyle() {
             return asBitmap();
         }
 
-        /** What a(model) returns: Glide's DrawableTypeRequest under its short names. */
-        public class ShortRequest {
-
-            /** centerCrop() */
-            public ShortRequest d() {
-                centerCropped();
-                return this;
-            }
-
-            /** asBitmap() */
-            public BitmapRequest c() {
-                return asBitmap();
-            }
-
-            /** fallback(int) */
-            public ShortRequest a(int resId) {
-                fallbackId = resId;
-                return this;
-            }
-
-            /** into(ImageView) */
-            public void a(ImageView view) {
-                into(view);
-            }
-        }
-
-        /** What asBitmap(), c() and photoStyle() return: Glide's BitmapTypeRequest. */
+        /** What asBitmap() and photoStyle() return: Glide's BitmapTypeRequest. */
         public class BitmapRequest {
 
             public void into(ImageView view) {
                 intoBitmap(view);
             }
 
-            /** into(ImageView) */
-            public void a(ImageView view) {
-                intoBitmap(view);
-            }
-
-            /** into(Target) */
-            public void a(com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
+            public void into(com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
                 intoTarget(target);
             }
         }

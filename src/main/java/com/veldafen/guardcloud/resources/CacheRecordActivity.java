@@ -669,10 +669,10 @@ public class CacheRecordActivity extends BaseActivity
                 List<String> filePathList = StringUtils.split(record.getFilepaths(), ",");
                 if (filePathList.size() > 0) {
                     GlideHelper.with(CacheRecordActivity.this)
-                            .a(Uri.fromFile(new File(filePathList.get(0)))).c().a(iv_famous_car_thumb);
+                            .load(Uri.fromFile(new File(filePathList.get(0)))).asBitmap().into(iv_famous_car_thumb);
                 }
             } else {
-                GlideHelper.with(CacheRecordActivity.this).a(Integer.valueOf(R.drawable.empty_pic)).c().a(iv_famous_car_thumb);
+                GlideHelper.with(CacheRecordActivity.this).load(Integer.valueOf(R.drawable.empty_pic)).asBitmap().into(iv_famous_car_thumb);
             }
             String taskCategory = record.getTaskCategory();
             String taskSubCategory = record.getTaskSubCategory();
@@ -704,7 +704,7 @@ public class CacheRecordActivity extends BaseActivity
                                 }
                                 if (!filePathList.isEmpty()) {
                                     GlideHelper.with(CacheRecordActivity.this)
-                                            .a(Uri.fromFile(new File(filePathList.get(0)))).c().a(iv_famous_car_thumb);
+                                            .load(Uri.fromFile(new File(filePathList.get(0)))).asBitmap().into(iv_famous_car_thumb);
                                 }
                             } else {
                                 iv_famous_car_thumb.setVisibility(View.GONE);

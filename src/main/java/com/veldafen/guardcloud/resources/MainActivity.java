@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 			for (int i = 0; i < imageResIds.length; i++) {
 				ImageView base = (ImageView) inflater.inflate(
 						R.layout.main_content_banner_item, null);
-				GlideHelper.with(this).a(imageResIds[i]).a(base);
+				GlideHelper.with(this).load(imageResIds[i]).into(base);
 				base.setLayoutParams(bannerLayoutParams);
 				bannerContainer.addView(base);
 			}

@@ -388,7 +388,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         liveFacePhotoView.setOnClickListener(this);
         carPhotoView.setOnClickListener(this);
         facePhotoView.setOnClickListener(this);
-        GlideHelper.with(this).a(Integer.valueOf(R.drawable.idcard_demo_img)).d().a(carPhotoView);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.idcard_demo_img)).centerCrop().into(carPhotoView);
         idcardEdit = (EditText) findViewById(R.id.idcard_number);
         autoRecText = (TextView) findViewById(R.id.auto_rec);
         autoRecText.setOnClickListener(this);
@@ -1075,7 +1075,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
     private void showImage(ImageView imageView, String imagePath) {
         if (imageView == null || StringUtils.isEmpty(imagePath))
             return;
-        GlideHelper.with(this).a((Object) imagePath).c().a(imageView);
+        GlideHelper.with(this).load((Object) imagePath).asBitmap().into(imageView);
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         arrestSituationLayout.setVisibility(View.GONE);
         transferAddressDivider.setVisibility(View.GONE);
         arrestSituationDivider.setVisibility(View.GONE);
-        GlideHelper.with(this).a(Integer.valueOf(R.drawable.idcard_demo_img)).d().a(carPhotoView);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.idcard_demo_img)).centerCrop().into(carPhotoView);
 
         certificateType = "1";
         certificateTypeText.setText(StringUtils.getCertificateTypeName(certificateType));
@@ -1785,8 +1785,8 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         cardPhotoFileId = null;
         liveFacePhotoName = "personnelPhoto_" + System.currentTimeMillis() + ".jpg";
 
-        GlideHelper.with(this).a(Integer.valueOf(R.drawable.recent_photo)).d().a(facePhotoView);
-        GlideHelper.with(this).a(Integer.valueOf(R.drawable.register_img03)).d().a(liveFacePhotoView);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.recent_photo)).centerCrop().into(facePhotoView);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.register_img03)).centerCrop().into(liveFacePhotoView);
     }
 
     /**
@@ -2282,12 +2282,12 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                     if (!StringUtils.isEmpty(imagePath)) {
                         if (imagePath.equals(ADD_THUMB_FLAG)) {
                             deleteImageView.setVisibility(View.GONE);
-                            GlideHelper.with(this).a(Integer.valueOf(R.drawable.temp_add)).a(imageView);
+                            GlideHelper.with(this).load(Integer.valueOf(R.drawable.temp_add)).into(imageView);
                         } else {
                             deleteImageView.setVisibility(View.VISIBLE);
                             File file = new File(imagePath);
                             if (file.exists()) {
-                                GlideHelper.with(this).a(Uri.fromFile(file)).a(imageView);
+                                GlideHelper.with(this).load(Uri.fromFile(file)).into(imageView);
                             }
 
                         }

@@ -269,7 +269,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 						img3View.setVisibility(View.GONE);
 						realImgThreeView.setVisibility(View.VISIBLE);
 						String cardPhotoUrl = ApiClient.getInstance(this).buildDownloadUrl(String.valueOf(attachUserResult.getCardPhotoOpenKey()),0, 120, 120, false, false);
-						GlideHelper.with(this).a((Object) cardPhotoUrl).c().a(realImgThreeView);
+						GlideHelper.with(this).load((Object) cardPhotoUrl).asBitmap().into(realImgThreeView);
 					}
 				} else {
 					if (!StringUtils.isEmpty(attachUserResult
@@ -277,7 +277,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 						onlineImgOneView.setVisibility(View.GONE);
 						onlineRealImgOneView.setVisibility(View.VISIBLE);
 						String cardPhotoUrl = ApiClient.getInstance(this).buildDownloadUrl(String.valueOf(attachUserResult.getCardPhotoOpenKey()),0, 120, 120, false, false);
-						GlideHelper.with(this).a(cardPhotoUrl).c().a(new PhotoLoadTarget(this));	
+						GlideHelper.with(this).load(cardPhotoUrl).asBitmap().into(new PhotoLoadTarget(this));	
 					}
 				}
 			} else if (registerMode == RegisterSource.SUPPLE_ACTION.ordinal()) {
@@ -286,14 +286,14 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 						img3View.setVisibility(View.GONE);
 						realImgThreeView.setVisibility(View.VISIBLE);
 						String cardPhotoUrl = ApiClient.getInstance(this).buildVideoUrl(String.valueOf(attachUserResult.getCardPhoto()), 0, 120, 120, false, false);
-						GlideHelper.with(this).a(cardPhotoUrl).c().a(realImgThreeView);
+						GlideHelper.with(this).load(cardPhotoUrl).asBitmap().into(realImgThreeView);
 					}
 				} else {
 					if (!StringUtils.isEmpty(attachUserResult.getCardPhoto())) {
 						onlineImgOneView.setVisibility(View.GONE);
 						onlineRealImgOneView.setVisibility(View.VISIBLE);
 						String cardPhotoUrl = ApiClient.getInstance(this).buildVideoUrl(String.valueOf(attachUserResult.getCardPhoto()), 0, 120, 120, false, false);
-						GlideHelper.with(this).a(cardPhotoUrl).c().a(new PhotoLoadTargetAlt(this));
+						GlideHelper.with(this).load(cardPhotoUrl).asBitmap().into(new PhotoLoadTargetAlt(this));
 					}
 				}
 			}  
@@ -766,7 +766,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 
 	private void loadImageInto(ImageView imageView, String photoData) {
 		if (imageView != null && !StringUtils.isEmpty(photoData)) {
-			GlideHelper.with(this).a((Object) photoData).c().a(imageView);
+			GlideHelper.with(this).load((Object) photoData).asBitmap().into(imageView);
 		}
 	}
 
@@ -834,7 +834,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 					if (StringUtils.compressImage(this, livePhotoPath, 100)) {
 						onlineImgOneView.setVisibility(View.GONE);
 						onlineRealImgOneView.setVisibility(View.VISIBLE);
-						GlideHelper.with(this).a((Object) livePhotoPath).c().a(onlineRealImgOneView);
+						GlideHelper.with(this).load((Object) livePhotoPath).asBitmap().into(onlineRealImgOneView);
 						showToast("照片采集成功");
 					} else {
 						showToast("照片采集失败");

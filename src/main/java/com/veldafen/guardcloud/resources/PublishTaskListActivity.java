@@ -519,9 +519,9 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 				ImageView imgMainCategory = (ImageView)item.getView(R.id.main_category_img);
 				ImageView imgAddress = (ImageView)item.getView(R.id.address_img);
 				ImageView imgTime = (ImageView)item.getView(R.id.time_img);
-				GlideHelper.with(context).a(Integer.valueOf(R.drawable.task_item_category)).d().a(imgMainCategory);
-				GlideHelper.with(context).a(Integer.valueOf(R.drawable.task_item_address)).d().a(imgAddress);
-				GlideHelper.with(context).a(Integer.valueOf(R.drawable.task_item_time)).d().a(imgTime);
+				GlideHelper.with(context).load(Integer.valueOf(R.drawable.task_item_category)).centerCrop().into(imgMainCategory);
+				GlideHelper.with(context).load(Integer.valueOf(R.drawable.task_item_address)).centerCrop().into(imgAddress);
+				GlideHelper.with(context).load(Integer.valueOf(R.drawable.task_item_time)).centerCrop().into(imgTime);
 				
 				tvSubject.setText(data.getSubject());
 				tvSubCategoryName.setText(data.getSubCategoryName());

@@ -33,7 +33,7 @@ public class QRCodeActivity extends BaseActivity
         rightMenu.setBackgroundResource(R.drawable.share);
         qrImageView = (ImageView) findViewById(R.id.iv_qrcode);
         // The code image is a bundled drawable, not generated at runtime.
-        GlideHelper.with(this).a(Integer.valueOf(R.drawable.qr_code)).d().a(qrImageView);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.qr_code)).centerCrop().into(qrImageView);
     }
 
     @Override

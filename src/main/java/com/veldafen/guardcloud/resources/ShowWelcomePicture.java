@@ -61,7 +61,7 @@ public class ShowWelcomePicture extends BaseActivity implements ViewPager.OnPage
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < pageImages.length; i++) {
             ImageView mImageView = new ImageView(this);
-            GlideHelper.with(this).a(pageImages[i]).d().a(mImageView);
+            GlideHelper.with(this).load(pageImages[i]).centerCrop().into(mImageView);
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             mImageView.setLayoutParams(mParams);
             pageViews.add(mImageView);

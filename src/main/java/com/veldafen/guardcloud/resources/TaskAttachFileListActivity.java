@@ -204,7 +204,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
                 size.setText(StringUtils.formatFileSize(model.getFileSize()));
                 String pre = ApiClient.getInstance(context).buildVideoUrl(String.valueOf(model.getFileId()),
                         0, 0, 0, true, false);
-                GlideHelper.with(TaskAttachFileListActivity.this).a(pre).c().a(img);
+                GlideHelper.with(TaskAttachFileListActivity.this).load(pre).asBitmap().into(img);
             }
             filename.setText(model.getFileName());
 

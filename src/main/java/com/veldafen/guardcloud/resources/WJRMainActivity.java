@@ -824,8 +824,8 @@ public class WJRMainActivity extends BaseActivity implements
 				imageView = (ImageView) mInflater.inflate(
 						R.layout.main_content_banner_item, null);
 				GlideHelper.with(this)
-						.a(Integer.valueOf(reses[i]))
-						.a(imageView);
+						.load(Integer.valueOf(reses[i]))
+						.into(imageView);
 				imageView.setLayoutParams(params);
 				llBanner.addView(imageView);
 			}

@@ -1506,11 +1506,11 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
             File file = new File(path);
             if (file.exists()) {
                 if (anglePosition == POSITIVE_CLOSE_POSITION) {
-                    GlideHelper.with(this).a((Object) path).c().a(front_close_img);
+                    GlideHelper.with(this).load((Object) path).asBitmap().into(front_close_img);
                 } else if (anglePosition == POSITIVE_ALL_POSITION) {
-                    GlideHelper.with(this).a((Object) path).c().a(front_all_img);
+                    GlideHelper.with(this).load((Object) path).asBitmap().into(front_all_img);
                 } else if (anglePosition == BACK_ALL_POSITION) {
-                    GlideHelper.with(this).a((Object) path).c().a(back_all_img);
+                    GlideHelper.with(this).load((Object) path).asBitmap().into(back_all_img);
                 }
             }
         }
