@@ -328,17 +328,7 @@ public class GlideHelper {
             return new BitmapRequest();
         }
 
-        /** The bundled demo or default picture: cropped to the view, as centerCrop() is for such drawables. */
-        public RequestBuilder placeholderStyle() {
-            return centerCrop();
-        }
-
-        /** A taken photo: loaded as a bitmap, as asBitmap() is for photo paths. */
-        public BitmapRequest photoStyle() {
-            return asBitmap();
-        }
-
-        /** What asBitmap() and photoStyle() return: Glide's BitmapTypeRequest. */
+        /** What asBitmap() returns: Glide's BitmapTypeRequest. */
         public class BitmapRequest {
 
             public void into(ImageView view) {

@@ -442,7 +442,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         carPhoto = (ImageView) pickCarLayout.findViewById(R.id.car_photo);
         carPhoto.setOnClickListener(this);
 
-        GlideHelper.with(this).load(Integer.valueOf(R.drawable.car_demo_img)).placeholderStyle().into(carPhoto);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.car_demo_img)).centerCrop().into(carPhoto);
 
         carNumberEdit = (EditText) findViewById(R.id.car_number);
         recogBackground = (LinearLayout) findViewById(R.id.recog_bg);
@@ -612,7 +612,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         carColorText.setText(carColor);
         descriptionEdit.setText("");
         photoFileName = "carPhoto_" + System.currentTimeMillis() + ".jpg";
-        GlideHelper.with(this).load(Integer.valueOf(R.drawable.car_demo_img)).placeholderStyle().into(carPhoto);
+        GlideHelper.with(this).load(Integer.valueOf(R.drawable.car_demo_img)).centerCrop().into(carPhoto);
 
         // The capture list is rebuilt with only the add placeholder, as in initView.
         driverView.clearItems();
@@ -1168,7 +1168,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
                     showToast(R.string.cannot_recognize);
                 }
                 if (StringUtils.addWatermark(this, picPath, gpsText, currentAddress, "示例科技", 0.02857142857142857)) {
-                    GlideHelper.with(this).load((Object) picPath).photoStyle().into(carPhoto);
+                    GlideHelper.with(this).load((Object) picPath).asBitmap().into(carPhoto);
                 } else {
                     showToast(R.string.photo_process_fail);
                 }
