@@ -135,13 +135,6 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    /**
-     * 同 attachToActivity
-     */
-    public void a(Activity activity, int slideStyle) {
-        attachToActivity(activity, slideStyle);
-    }
-
     public void setContent(View content) {
         viewAbove.setContent(content);
         showContent(false);
@@ -312,13 +305,6 @@ public class SlidingMenu extends FrameLayout {
         } else {
             showMenu(animate);
         }
-    }
-
-    /**
-     * 同 toggle
-     */
-    public void e() {
-        toggle();
     }
 
     /**

@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.back_text:
-			slidingMenu.e();
+			slidingMenu.toggle();
 			break;
 		case R.id.iv_civ:
 			SettingNickName.start(MainActivity.this);

@@ -546,7 +546,7 @@ public class WJRMainActivity extends BaseActivity implements
 			FJRealTimeLocation.start(this);
 			break;
 		case R.id.back_text:
-			menu.e();
+			menu.toggle();
 			break;
 		case R.id.right_text:
 			break;
@@ -787,7 +787,7 @@ public class WJRMainActivity extends BaseActivity implements
 		// Swipe gestures are turned off. The back_text click in onClick is the path that goes to
 		// the menu.
 		menu.setEnabled(false);
-		menu.a(this, SlidingMenu.SLIDING_CONTENT);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(appcenterMenuView);
 	}
 
