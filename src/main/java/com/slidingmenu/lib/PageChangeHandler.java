@@ -17,15 +17,15 @@ class PageChangeHandler implements CustomViewAbove.OnPageChangeListener {
     }
 
     /**
-     * Position 0 notifies menu.m and position 1 notifies menu.n, each only when set. Any other
-     * position does nothing.
+     * Position 0 notifies menu.openedListener and position 1 notifies menu.closedListener, each
+     * only when set. Any other position does nothing.
      */
     @Override
     public void onPageSelected(int position) {
-        if (position == FIRST_PAGE && menu.m != null) {
-            menu.m.a();
-        } else if (position == SECOND_PAGE && menu.n != null) {
-            menu.n.a();
+        if (position == FIRST_PAGE && menu.openedListener != null) {
+            menu.openedListener.onOpened();
+        } else if (position == SECOND_PAGE && menu.closedListener != null) {
+            menu.closedListener.onClosed();
         }
     }
 

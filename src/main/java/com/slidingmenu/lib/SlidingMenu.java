@@ -42,7 +42,7 @@ public class SlidingMenu extends FrameLayout {
      */
     public interface OnOpenedListener {
 
-        void a();
+        void onOpened();
     }
 
     /**
@@ -50,18 +50,18 @@ public class SlidingMenu extends FrameLayout {
      */
     public interface OnClosedListener {
 
-        void a();
+        void onClosed();
     }
 
     /**
      * 打开监听（页 0 被选中时调用）
      */
-    OnOpenedListener m;
+    OnOpenedListener openedListener;
 
     /**
      * 关闭监听（页 1 被选中时调用）
      */
-    OnClosedListener n;
+    OnClosedListener closedListener;
 
     private final BehindView viewBehind;
 
@@ -272,11 +272,11 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setOnOpenedListener(OnOpenedListener listener) {
-        this.m = listener;
+        this.openedListener = listener;
     }
 
     public void setOnClosedListener(OnClosedListener listener) {
-        this.n = listener;
+        this.closedListener = listener;
     }
 
     public void showMenu() {
