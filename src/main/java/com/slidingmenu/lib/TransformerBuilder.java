@@ -1,6 +1,7 @@
 package com.slidingmenu.lib;
 
 import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 
 /**
  * 描述：画布转换构建器
@@ -9,7 +10,7 @@ public class TransformerBuilder {
     /**
      * 默认插值器
      */
-    private static Interpolator DEFAULT_INTERPOLATOR = new c();
+    private static Interpolator DEFAULT_INTERPOLATOR = new LinearInterpolator();
 
     /**
      * The latest transformer. Each set call wraps the previous one, so effects run in call order;
