@@ -577,7 +577,7 @@ public class ApiClient {
 
     public Map<String, Object> getPagedList(int pageNo, int pageSize, String status, String keyword) {
         return as(get("register_list", "pageNo", pageNo, "pageSize", pageSize, "status", status,
-                "keyword", keyword), new RegisterListCallback(this).b());
+                "keyword", keyword), new RegisterListCallback(this).getType());
     }
 
     public Map<String, Object> getRegisterUserList(int pageNo, int pageSize, String keyword, String groupName,
@@ -592,22 +592,22 @@ public class ApiClient {
 
     /** The constants of one type (e.g. "notice_info_type") as List&lt;ConstantBean&gt;. */
     public Map<String, Object> getConstants(String type) {
-        return as(get("constants", "constants", type), new ConstantCallback(this).b());
+        return as(get("constants", "constants", type), new ConstantCallback(this).getType());
     }
 
     /** The police stations as List&lt;PoliceBean&gt;. */
     public Map<String, Object> getDataList() {
-        return as(get("police_list"), new PoliceCallback(this).b());
+        return as(get("police_list"), new PoliceCallback(this).getType());
     }
 
     /** The traffic brigades as List&lt;BelongTraffic&gt;. */
     public Map<String, Object> listCategories() {
-        return as(get("traffic_list"), new BelongTrafficCallback(this).b());
+        return as(get("traffic_list"), new BelongTrafficCallback(this).getType());
     }
 
     /** The anti-theft units as a tree, List&lt;StealStatus&gt;. */
     public Map<String, Object> listClueTypes() {
-        return as(get("steal_list"), new StealStatusCallback(this).b());
+        return as(get("steal_list"), new StealStatusCallback(this).getType());
     }
 
     public Map<String, Object> getClueAssignOrg(int clueId, String parentCode) {
@@ -618,20 +618,20 @@ public class ApiClient {
     public Map<String, Object> searchMembers(int type, String category, String parentId, String keyword,
                                              int leader) {
         return as(get("org_members", "type", type, "category", category, "parentId", parentId,
-                "keyword", keyword, "leader", leader), new UserTreeNodeCallback(this).b());
+                "keyword", keyword, "leader", leader), new UserTreeNodeCallback(this).getType());
     }
 
     public Map<String, Object> searchMembersInGroup(int type, String category, String parentId, String keyword,
                                                     int leader, int groupId) {
         return as(get("org_members", "type", type, "category", category, "parentId", parentId,
-                "keyword", keyword, "leader", leader, "groupId", groupId), new UserTreeNodeCallback(this).b());
+                "keyword", keyword, "leader", leader, "groupId", groupId), new UserTreeNodeCallback(this).getType());
     }
 
     /** The user's custom groups as ArrayList&lt;UserCustomGroup&gt;. */
     public Map<String, Object> searchCollectionPersons(int pageNo, int pageSize, String keyword, int mass,
                                                        boolean withMembers, boolean online) {
         return as(get("custom_groups", "pageNo", pageNo, "pageSize", pageSize, "keyword", keyword,
-                "mass", mass, "withMembers", withMembers, "online", online), new UserCustomGroupCallback(this).b());
+                "mass", mass, "withMembers", withMembers, "online", online), new UserCustomGroupCallback(this).getType());
     }
 
     public Map<String, Object> searchCollectionPersonsFiltered(int pageNo, int pageSize, String keyword, int mass,
@@ -639,7 +639,7 @@ public class ApiClient {
                                                                int groupId) {
         return as(get("custom_groups", "pageNo", pageNo, "pageSize", pageSize, "keyword", keyword,
                 "mass", mass, "withMembers", withMembers, "online", online, "type", type, "groupId", groupId),
-                new UserCustomGroupCallback(this).b());
+                new UserCustomGroupCallback(this).getType());
     }
 
     public Map<String, Object> createCustomGroup(String name, String users, int mass) {
@@ -662,7 +662,7 @@ public class ApiClient {
     /** Members of a custom group as List&lt;GroupUserDetail&gt;. */
     public Map<String, Object> listCustomGroupPersons(int pageNo, int pageSize, int groupId) {
         return as(get("custom_group_members", "pageNo", pageNo, "pageSize", pageSize, "groupId", groupId),
-                new GroupUserDetailCallback(this).b());
+                new GroupUserDetailCallback(this).getType());
     }
 
     // ======================================================================================
@@ -671,7 +671,7 @@ public class ApiClient {
 
     /** Online users as List&lt;OnlineUser&gt; (mass users when mass is false). */
     public Map<String, Object> getOnlineCount(boolean police) {
-        return as(get("online_users", "police", police), new OnlineUserCallback(this).b());
+        return as(get("online_users", "police", police), new OnlineUserCallback(this).getType());
     }
 
     public Map<String, Object> getPersonnelList(String orgCode, int userType, String groupCode, String keyword) {
@@ -681,7 +681,7 @@ public class ApiClient {
 
     /** Locations of a task's executors as List&lt;OnlineUserLocation&gt;. */
     public Map<String, Object> getOnlineUsers(int taskId) {
-        return as(get("task_online_users", "taskId", taskId), new OnlineUserLocationCallback(this).b());
+        return as(get("task_online_users", "taskId", taskId), new OnlineUserLocationCallback(this).getType());
     }
 
     /** Reports the user's position. */
@@ -699,7 +699,7 @@ public class ApiClient {
     // ======================================================================================
 
     public Map<String, Object> getTaskPaths(int taskId) {
-        return as(get("task_paths", "taskId", taskId), new PathCallback(this).b());
+        return as(get("task_paths", "taskId", taskId), new PathCallback(this).getType());
     }
 
     /** Starts the sub task at the session's place (sent as the grab request sends it). */
@@ -855,12 +855,12 @@ public class ApiClient {
     /** The user's EE110 reports, one page, as List&lt;EE110IllegalReportBean&gt;. */
     public Map<String, Object> queryPagedResults(int pageNo, int pageSize) {
         return as(get("ee110_report_list", "pageNo", pageNo, "pageSize", pageSize),
-                new IllegalReportCallback(this).b());
+                new IllegalReportCallback(this).getType());
     }
 
     /** The user's feedback, one page, as List&lt;FeedbackListBean&gt;. */
     public Map<String, Object> listPagedResults(int pageNo, int pageSize) {
-        return as(get("feedback_list", "pageNo", pageNo, "pageSize", pageSize), new FeedbackListCallback(this).b());
+        return as(get("feedback_list", "pageNo", pageNo, "pageSize", pageSize), new FeedbackListCallback(this).getType());
     }
 
     public Map<String, Object> getFeedbackDetail(int id) {
@@ -868,7 +868,7 @@ public class ApiClient {
     }
 
     public Map<String, Object> listHiresRecords(int hiresId, int type) {
-        return as(get("landlord_history", "hiresId", hiresId, "type", type), new LandlordHistoryCallback(this).b());
+        return as(get("landlord_history", "hiresId", hiresId, "type", type), new LandlordHistoryCallback(this).getType());
     }
 
     public Map<String, Object> getRentalHouses(String orgCode, long areaId, String keyword, int pageNo,
@@ -912,7 +912,7 @@ public class ApiClient {
 
     /** The user's red-packet exchanges, one page, as List&lt;UserRedPacket&gt;. */
     public Map<String, Object> listPersonsPaged(int pageNo, int pageSize) {
-        return as(get("red_packet_list", "pageNo", pageNo, "pageSize", pageSize), new UserRedPacketCallback(this).b());
+        return as(get("red_packet_list", "pageNo", pageNo, "pageSize", pageSize), new UserRedPacketCallback(this).getType());
     }
 
     /** Records a share for points. */

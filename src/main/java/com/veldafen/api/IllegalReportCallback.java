@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.guardcloud.qdn.illegalparking.EE110IllegalReportBean;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * 违法举报的Callback
  */
-class IllegalReportCallback extends a_2<ArrayList<EE110IllegalReportBean>> {
+class IllegalReportCallback extends TypeToken<ArrayList<EE110IllegalReportBean>> {
 	/**
-	 * Holds the owning ApiClient and overrides nothing from a_2 here.
+	 * Holds the owning ApiClient and overrides nothing from TypeToken here.
 	 */
 	final ApiClient client;
 

@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.LandlordHistory;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * 房东历史Callback
  */
-class LandlordHistoryCallback extends a_2<ArrayList<LandlordHistory>> {
+class LandlordHistoryCallback extends TypeToken<ArrayList<LandlordHistory>> {
 	/**
-	 * Holds the owning ApiClient and overrides nothing from a_2 here.
+	 * Holds the owning ApiClient and overrides nothing from TypeToken here.
 	 */
 	final ApiClient client;
 

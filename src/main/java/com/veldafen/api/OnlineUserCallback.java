@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.OnlineUser;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * 在线用户OnlineUser的Callback
  */
-class OnlineUserCallback extends a_2<ArrayList<OnlineUser>> {
+class OnlineUserCallback extends TypeToken<ArrayList<OnlineUser>> {
 	/**
-	 * Holds the owning ApiClient and overrides nothing from a_2 here.
+	 * Holds the owning ApiClient and overrides nothing from TypeToken here.
 	 */
 	final ApiClient client;
 

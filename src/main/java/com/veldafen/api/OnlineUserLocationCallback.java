@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.OnlineUserLocation;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Typed for a list of OnlineUserLocation, and only keeps the owning ApiClient.
  */
-class OnlineUserLocationCallback extends a_2<ArrayList<OnlineUserLocation>>{
+class OnlineUserLocationCallback extends TypeToken<ArrayList<OnlineUserLocation>>{
 	final ApiClient client;
 
 	OnlineUserLocationCallback(ApiClient client) {

@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.PathBean;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * 路径PathBean的Callback
  */
-class PathCallback extends a_2<ArrayList<PathBean>> {
+class PathCallback extends TypeToken<ArrayList<PathBean>> {
 	/**
-	 * Holds the owning ApiClient and overrides nothing from a_2 here.
+	 * Holds the owning ApiClient and overrides nothing from TypeToken here.
 	 */
 	final ApiClient client;
 

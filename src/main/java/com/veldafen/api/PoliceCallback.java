@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.PoliceBean;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * 警察列表Callback
  */
-class PoliceCallback extends a_2<ArrayList<PoliceBean>> {
+class PoliceCallback extends TypeToken<ArrayList<PoliceBean>> {
 	/**
-	 * Holds the owning ApiClient and overrides nothing from a_2 here.
+	 * Holds the owning ApiClient and overrides nothing from TypeToken here.
 	 */
 	final ApiClient client;
 

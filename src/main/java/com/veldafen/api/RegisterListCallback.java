@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.RegisterListInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Typed for a list of RegisterListInfo, and only keeps the owning ApiClient.
  */
-class RegisterListCallback extends a_2<ArrayList<RegisterListInfo>>{
+class RegisterListCallback extends TypeToken<ArrayList<RegisterListInfo>>{
 	final ApiClient client;
 
 	RegisterListCallback(ApiClient client) {

@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.StealStatus;
 
 import java.util.ArrayList;
@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * 失窃状态的Callback
  */
-class StealStatusCallback extends a_2<ArrayList<StealStatus>> {
+class StealStatusCallback extends TypeToken<ArrayList<StealStatus>> {
 
 	/**
-	 * Holds the owning ApiClient and overrides nothing from a_2 here.
+	 * Holds the owning ApiClient and overrides nothing from TypeToken here.
 	 */
 	final ApiClient client;
 

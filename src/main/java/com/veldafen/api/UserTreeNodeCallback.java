@@ -1,6 +1,6 @@
 package com.veldafen.api;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.UserTreeNode;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Typed for a list of UserTreeNode, and only keeps the owning ApiClient.
  */
-class UserTreeNodeCallback extends a_2<ArrayList<UserTreeNode>> {
+class UserTreeNodeCallback extends TypeToken<ArrayList<UserTreeNode>> {
 	final ApiClient client;
 
 	UserTreeNodeCallback(ApiClient client) {

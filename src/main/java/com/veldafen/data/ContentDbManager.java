@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.FileUploadInfo;
 import com.veldafen.bean.PatrolDB;
@@ -1449,7 +1450,7 @@ public class ContentDbManager {
 
 			if(!StringUtils.isEmpty(bean.getFilepaths())&&bean.getUploadInfos()!=null){
 				com.a.a.k mapper = new com.a.a.k();
-				Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+				Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 				String uploadListJson = mapper.b(bean.getUploadInfos(),type);
 				StringUtils.log(TAG,"the upload infos when insert into collect db = "+uploadListJson);
 				values.put("file_upload_infos", uploadListJson);
@@ -1790,7 +1791,7 @@ public class ContentDbManager {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						com.a.a.k mapper = new com.a.a.k();
-						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 
 						bean.setUploadInfos(fileUploadInfos);
@@ -1911,7 +1912,7 @@ public class ContentDbManager {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						com.a.a.k mapper = new com.a.a.k();
-						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 						bean.setUploadInfos(fileUploadInfos);
 						bean.setFilepaths(cursor  
@@ -2055,7 +2056,7 @@ public class ContentDbManager {
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						String headPath = cursor.getString(cursor.getColumnIndex("attach_data"));
 						final com.a.a.k mapper = new com.a.a.k();
-						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 
 						if(collectType==406&&!StringUtils.isEmpty(headPath)){
@@ -2204,7 +2205,7 @@ public class ContentDbManager {
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						String headPath = cursor.getString(cursor.getColumnIndex("attach_data"));
 						final com.a.a.k mapper = new com.a.a.k();
-						Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 
 						if(collectType==406&&!StringUtils.isEmpty(headPath)){
@@ -2392,7 +2393,7 @@ public class ContentDbManager {
 					cursor.moveToFirst();
 					String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 					com.a.a.k mapper = new com.a.a.k();
-					Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+					Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 					List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 					bean.setUploadInfos(fileUploadInfos);
 					bean.setFilepaths(cursor  
@@ -2513,7 +2514,7 @@ public class ContentDbManager {
 					cursor.moveToFirst();
 					String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 					com.a.a.k mapper = new com.a.a.k();
-					Type type = new com.a.a.c.a_2<List<FileUploadInfo>>() {}.b();
+					Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
 					List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
 					bean.setUploadInfos(fileUploadInfos);
 					bean.setFilepaths(cursor  

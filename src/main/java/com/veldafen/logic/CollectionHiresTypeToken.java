@@ -1,5 +1,6 @@
 package com.veldafen.logic;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.CollectionHiresTenantry;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<CollectionHiresTenantry> as the generic argument of its superclass.
  */
-class CollectionHiresTypeToken extends com.a.a.c.a_2<ArrayList<CollectionHiresTenantry>> {
+class CollectionHiresTypeToken extends TypeToken<ArrayList<CollectionHiresTenantry>> {
 	final UploadTaskWorker worker;
 
 	CollectionHiresTypeToken(UploadTaskWorker uploadTaskWorker) {

@@ -621,7 +621,7 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     if (!StringUtils.isEmpty(tenantryJson)) {
                         k jsonMapper = new k();
                         //租户信息栏
-                        Type listType = new CollectionHiresTypeToken(this).b();
+                        Type listType = new CollectionHiresTypeToken(this).getType();
                         tenantryList = jsonMapper.a(tenantryJson, listType);
                         if (tenantryList != null) {
                             for (CollectionHiresTenantry entry : tenantryList) {
@@ -637,7 +637,7 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
 
                     if (tenantryList != null) {
                         k tenantryMapper = new k();
-                        Type listType = new CollectionHiresListToken(this).b();
+                        Type listType = new CollectionHiresListToken(this).getType();
                         String tenantriesJson = tenantryMapper.b(tenantryList, listType);
                         rentalCollectBean.setTenantries(tenantriesJson);
                     }

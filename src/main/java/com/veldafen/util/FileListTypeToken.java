@@ -1,9 +1,9 @@
 package com.veldafen.util;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.FileModel;
 
 import java.util.ArrayList;
 
-final class FileListTypeToken extends a_2<ArrayList<FileModel>> {
+final class FileListTypeToken extends TypeToken<ArrayList<FileModel>> {
 }

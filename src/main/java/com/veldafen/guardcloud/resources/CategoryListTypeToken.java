@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.CLueReportCategoryWrapper;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * Subclassing fixes ArrayList<CLueReportCategoryWrapper> as the type argument, so it stays
  * readable at runtime.
  */
-class CategoryListTypeToken extends com.a.a.c.a_2<ArrayList<CLueReportCategoryWrapper>> {
+class CategoryListTypeToken extends TypeToken<ArrayList<CLueReportCategoryWrapper>> {
     final ClueDisposeDetailActivity activity;
 
     CategoryListTypeToken(ClueDisposeDetailActivity activity) {

@@ -271,10 +271,10 @@ public class ChoosePerson extends BaseScrollActivity {
             List<Node> list = null;
             if (enterAction == ENTER_EDIT_GROUP) {
                 list = buildNodeList((ArrayList<GroupUserDetail>) new com.a.a.k().a(choosedUser,
-                        new ChoosePersonGroupUserListToken(this).b()));
+                        new ChoosePersonGroupUserListToken(this).getType()));
             } else {
                 list = (List<Node>) new com.a.a.q().b().i().a(choosedUser,
-                        new ChoosePersonNodeListToken(this).b());
+                        new ChoosePersonNodeListToken(this).getType());
             }
             // The same nodes go into both sets. selectedNodes feeds the group tab count and
             // result. preselectedNodes is matched against person-tree nodes as they load.
@@ -808,7 +808,7 @@ public class ChoosePerson extends BaseScrollActivity {
                         shareGroup(getIntent().getIntExtra("groupId", 0), userId.toString());
                     } else {
                         String subJson = new com.a.a.q().b().i().b(checkedNodes,
-                                new ChoosePersonCheckedNodeListToken(this).b());
+                                new ChoosePersonCheckedNodeListToken(this).getType());
                         Intent data = new Intent();
                         data.putExtra("user_count", userCount);
                         data.putExtra("users", userId.toString());
@@ -846,7 +846,7 @@ public class ChoosePerson extends BaseScrollActivity {
                         shareGroup(getIntent().getIntExtra("groupId", 0), userId.toString());
                     } else {
                         String subJson = new com.a.a.q().b().i().b(checkedNodes,
-                                new ChoosePersonSelectedNodeListToken().b());
+                                new ChoosePersonSelectedNodeListToken().getType());
                         Intent data = new Intent();
                         // On the group tab the returned count is the number of distinct selected
                         // ids. Units are not expanded into member counts here.

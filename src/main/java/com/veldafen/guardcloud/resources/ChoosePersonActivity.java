@@ -78,7 +78,7 @@ public class ChoosePersonActivity extends BaseActivity {
 		String selectArray = getIntent().getStringExtra("choose");
 		// Parses the "choose" extra into nodes chosen earlier. They wait in checkedNodes until a
 		// matching node is loaded, and each is removed once it has been applied.
-		List<Node> nodes = new com.a.a.q().b().i().a(selectArray, new NodeListTypeToken(this).b());
+		List<Node> nodes = new com.a.a.q().b().i().a(selectArray, new NodeListTypeToken(this).getType());
 		if(nodes!=null && !nodes.isEmpty()) this.checkedNodes.addAll(nodes);
 		isLeader=getIntent().getBooleanExtra("isLeader",false);
 		initView();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass so Gson can see the ArrayList<Node> element type for checked nodes.
  */
-class ChoosePersonCheckedNodeListToken extends com.a.a.c.a_2<ArrayList<Node>> {
+class ChoosePersonCheckedNodeListToken extends TypeToken<ArrayList<Node>> {
 	
 	final ChoosePerson person;
 	

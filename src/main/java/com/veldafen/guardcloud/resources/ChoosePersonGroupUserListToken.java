@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass so Gson can see the ArrayList<GroupUserDetail> element type.
  */
-class ChoosePersonGroupUserListToken extends com.a.a.c.a_2<ArrayList<GroupUserDetail>> {
+class ChoosePersonGroupUserListToken extends TypeToken<ArrayList<GroupUserDetail>> {
 	
 	final ChoosePerson person;
 	

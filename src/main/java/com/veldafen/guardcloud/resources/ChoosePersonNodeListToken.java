@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass so Gson can see the ArrayList<Node> element type.
  */
-class ChoosePersonNodeListToken extends com.a.a.c.a_2<ArrayList<Node>> {
+class ChoosePersonNodeListToken extends TypeToken<ArrayList<Node>> {
 	
 	final ChoosePerson person;
 	

@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.Node;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass so Gson can see the ArrayList<Node> element type for the nodes chosen on the group tab.
  */
-class ChoosePersonSelectedNodeListToken extends com.a.a.c.a_2<ArrayList<Node>> {
+class ChoosePersonSelectedNodeListToken extends TypeToken<ArrayList<Node>> {
 
 	ChoosePersonSelectedNodeListToken() {
 		super();

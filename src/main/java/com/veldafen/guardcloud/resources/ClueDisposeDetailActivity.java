@@ -690,7 +690,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
                             boolean result = object.getBoolean("success");
                             if (result) {
                                 com.a.a.k mapper = new com.a.a.k();
-                                Type type = new CategoryListTypeToken(this).b();
+                                Type type = new CategoryListTypeToken(this).getType();
                                 // Only the "data" field is parsed, and only when "success" is
                                 // true. A null list leaves the previous categories in place.
                                 List<CLueReportCategoryWrapper> list = (List<CLueReportCategoryWrapper>) mapper.a(object.getString("data"), type);

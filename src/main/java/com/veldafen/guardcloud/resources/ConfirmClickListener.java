@@ -93,7 +93,7 @@ class ConfirmClickListener implements View.OnClickListener {
                 // Drops the trailing "|".
                 String userString = sb.deleteCharAt(sb.length() - 1).toString();
                 String nodesJson = new com.a.a.q().b().i().b(collectedNodes,
-                        new SelectedNodesTypeToken(this).b());
+                        new SelectedNodesTypeToken(this).getType());
                 Intent data = new Intent();
                 data.putExtra("user_count", taskNum);
                 data.putExtra("users", userString);

@@ -1,14 +1,14 @@
 package com.veldafen.guardcloud.resources;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.ConstantBean;
 
 import java.util.ArrayList;
 
 /**
- * Carries the type ArrayList<ConstantBean> as the type argument of a_2 and adds no behaviour.
+ * Carries the type ArrayList<ConstantBean> as the type argument of TypeToken and adds no behaviour.
  */
-class ConstantTypeToken extends a_2<ArrayList<ConstantBean>> {
+class ConstantTypeToken extends TypeToken<ArrayList<ConstantBean>> {
     final RentalHouseCheckInActivity this$0;
 
     ConstantTypeToken(RentalHouseCheckInActivity this$0) {

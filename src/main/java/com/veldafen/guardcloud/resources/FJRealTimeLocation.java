@@ -941,7 +941,7 @@ public class FJRealTimeLocation extends BaseActivity implements
             } else
             {
                 OnlineFJListToken token = new OnlineFJListToken(this);
-                Type type = token.b();
+                Type type = token.getType();
                 com.a.a.k mapper = new com.a.a.k();
                 String onlineUsers = mapper.b(targets, type);
                 SendSmsOnlineUserList.start(this, onlineUsers,

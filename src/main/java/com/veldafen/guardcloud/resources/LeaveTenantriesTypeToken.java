@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.resources;
 
 import java.util.ArrayList;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.RentalSubPersonInfo;
 
 /**
@@ -10,7 +10,7 @@ import com.veldafen.bean.RentalSubPersonInfo;
  * reflection can read.
  */
 class LeaveTenantriesTypeToken extends
-    a_2<ArrayList<RentalSubPersonInfo>> {
+    TypeToken<ArrayList<RentalSubPersonInfo>> {
 
     final LeaveTenantriesList list;
 

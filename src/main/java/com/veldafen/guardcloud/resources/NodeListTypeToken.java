@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.Node;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * Subclassing fixes ArrayList<Node> as the superclass's type argument, so the type stays readable
  * at runtime.
  */
-class NodeListTypeToken extends com.a.a.c.a_2<ArrayList<Node>> {
+class NodeListTypeToken extends TypeToken<ArrayList<Node>> {
     final ChoosePersonActivity activity;
 
     NodeListTypeToken(ChoosePersonActivity activity) {

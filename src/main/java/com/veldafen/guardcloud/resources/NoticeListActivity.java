@@ -257,7 +257,7 @@ public class NoticeListActivity extends BaseActivity {
                         try{
                             JSONObject resultJson = new JSONObject(json);
                             k mJsonMapper = new k();
-                            Type type = new NoticeListConstantTypeToken(this).b();
+                            Type type = new NoticeListConstantTypeToken(this).getType();
                             constantList = (List<ConstantBean>) mJsonMapper.a(resultJson.getJSONObject("data").getString("constants"), type);
                             setupFilterItems(constantList);
                         }catch (JSONException e) {

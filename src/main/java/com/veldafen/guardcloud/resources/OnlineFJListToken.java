@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.OnlineFJBean;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * The type argument ArrayList<OnlineFJBean> is all this subclass adds, apart from holding the
  * location screen.
  */
-class OnlineFJListToken extends com.a.a.c.a_2<ArrayList<OnlineFJBean>> {
+class OnlineFJListToken extends TypeToken<ArrayList<OnlineFJBean>> {
     final FJRealTimeLocation location;
 
     OnlineFJListToken(FJRealTimeLocation location) {

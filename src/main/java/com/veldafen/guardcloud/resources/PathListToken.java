@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.PathBean;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 路径列表解析
  */
-class PathListToken extends com.a.a.c.a_2<ArrayList<PathBean>> {
+class PathListToken extends TypeToken<ArrayList<PathBean>> {
     /**
      * The type argument ArrayList<PathBean> is all this subclass adds, apart from holding the
      * activity.

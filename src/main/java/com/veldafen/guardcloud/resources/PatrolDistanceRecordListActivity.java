@@ -134,7 +134,7 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(json);
                     k mapper = new k();
-                    Type type = new PatrolDistanceTypeToken(this).b();
+                    Type type = new PatrolDistanceTypeToken(this).getType();
                     // Empty or missing results leave the list and page number unchanged and show
                     // no message, so a load-more past the last page does nothing visible.
                     List<PatrolDistanceBean> beans = mapper.a(jo.getJSONObject("data").getString("results"), type);

@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.PatrolDistanceBean;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclassing fixes ArrayList<PatrolDistanceBean> as the generic superclass type argument.
  */
-class PatrolDistanceTypeToken extends a_2<ArrayList<PatrolDistanceBean>> {
+class PatrolDistanceTypeToken extends TypeToken<ArrayList<PatrolDistanceBean>> {
 
 	final PatrolDistanceRecordListActivity activity;
 

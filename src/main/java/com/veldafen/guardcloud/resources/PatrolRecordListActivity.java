@@ -179,7 +179,7 @@ public class PatrolRecordListActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(json);
                     k mapper = new k();
-                    Type type = new PatrolRecordSelfPatrolListTypeToken(this).b();
+                    Type type = new PatrolRecordSelfPatrolListTypeToken(this).getType();
                     List<SelfPatrolBean> beans = mapper.a(jo.getJSONObject("data").getString("results"), type);
                     if ( beans != null && !beans.isEmpty() ) {
                         Log.e(TAG, "size==" + beans.size() + "  picktype == " + pickfrom + "url = " + url );
@@ -215,7 +215,7 @@ public class PatrolRecordListActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(json) ;
                     k jsonMapper = new k();
-                    Type type = new PatrolRecordSelfPatrolBeanTypeToken(this).b() ;
+                    Type type = new PatrolRecordSelfPatrolBeanTypeToken(this).getType() ;
                     List<SelfPatrolBean> beans = jsonMapper.a(jo.getJSONObject("data").getString("results"), type);
                     // onClick checks with status 1, which statusText shows as ongoing. A non-empty
                     // result means such a patrol exists, so the first one is serialized and the

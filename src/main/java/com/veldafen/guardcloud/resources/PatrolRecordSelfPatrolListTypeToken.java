@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.SelfPatrolBean;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclassing fixes ArrayList<SelfPatrolBean> as the generic superclass type argument.
  */
-class PatrolRecordSelfPatrolListTypeToken extends a_2<ArrayList<SelfPatrolBean>> {
+class PatrolRecordSelfPatrolListTypeToken extends TypeToken<ArrayList<SelfPatrolBean>> {
 
 	final PatrolRecordListActivity activity;
 

@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.PersonalEffectInfo;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass whose type argument is ArrayList<PersonalEffectInfo>; it adds no methods.
  */
-class PersonalEffectListType extends com.a.a.c.a_2<ArrayList<PersonalEffectInfo>> {
+class PersonalEffectListType extends TypeToken<ArrayList<PersonalEffectInfo>> {
     final PersonnelCollectActivity activity;
 
     PersonalEffectListType(PersonnelCollectActivity activity) {

@@ -1238,7 +1238,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
         List<Object> items = innerView.getItems();
         if (!items.isEmpty()) {
-            bean.setPersonalEffect(new com.a.a.q().b().i().b(items, new PersonalEffectListType(this).b()));
+            bean.setPersonalEffect(new com.a.a.q().b().i().b(items, new PersonalEffectListType(this).getType()));
         }
 
         bean.setSource(fromTask ? 1 : 0);
@@ -1365,7 +1365,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                             if (prasedObject.getBoolean("success")) {
 
                                 com.a.a.k mapper = new com.a.a.k();
-                                Type certificateTypeListType = new PersonnelCollectConstantTypeToken(this).b();
+                                Type certificateTypeListType = new PersonnelCollectConstantTypeToken(this).getType();
                                 List<ConstantBean> list = (List<ConstantBean>) mapper.a(prasedObject.getJSONObject("data").getString("constants"),
                                         certificateTypeListType);
                                 // The existing list is refilled in place rather than replaced, so

@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.ConstantBean;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclassing fixes ArrayList<ConstantBean> as the generic superclass type argument.
  */
-class PersonnelCollectConstantTypeToken extends a_2<ArrayList<ConstantBean>> {
+class PersonnelCollectConstantTypeToken extends TypeToken<ArrayList<ConstantBean>> {
 
 	final PersonnelCollectActivity activity;
 

@@ -353,7 +353,7 @@ public class PoliceIlleagalParkRecordListActivity extends BaseActivity{
     private Map<String, Object> loadLookupData(){
         Map<String, Object> result = new HashMap<String, Object>();
 
-        Type listType = new PoliceLoadResultListType(this).b();
+        Type listType = new PoliceLoadResultListType(this).getType();
 
         //加载行政区域解析字典
         String area = StringUtils.readAssetFile(this, "police_ee110_area.json");

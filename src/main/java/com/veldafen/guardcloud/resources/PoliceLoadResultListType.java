@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.PoliceLoadResult;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass whose type argument is ArrayList<PoliceLoadResult>; it adds no methods.
  */
-class PoliceLoadResultListType extends com.a.a.c.a_2<ArrayList<PoliceLoadResult>> {
+class PoliceLoadResultListType extends TypeToken<ArrayList<PoliceLoadResult>> {
     final PoliceIlleagalParkRecordListActivity activity;
 
     PoliceLoadResultListType(PoliceIlleagalParkRecordListActivity activity) {

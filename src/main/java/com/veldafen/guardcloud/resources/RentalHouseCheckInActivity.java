@@ -580,7 +580,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 						if (jsonObject.getBoolean("success"))
 						{
 							com.a.a.k mapper = new com.a.a.k();
-							Type constantsType = new ConstantTypeToken(this).b();
+							Type constantsType = new ConstantTypeToken(this).getType();
 							JSONObject dataJson = jsonObject.getJSONObject("data");
 							List<ConstantBean> constants = mapper.a(dataJson.getString("constants"),
 									constantsType);

@@ -339,7 +339,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 						String json = jsonObject.getString("data");
 
 						Type listType = new RentalManagerListTypeToken(this)
-								.b();
+								.getType();
 
 						List<RentalManageListBean> list = (List<RentalManageListBean>) new k()
 								.a(json, listType);

@@ -139,7 +139,7 @@ public class SelectKeshiActivity extends BaseActivity implements TextWatcher {
                         if (!StringUtils.isEmpty(curRequestId)) {
                             JSONObject jsonObject = new JSONObject(curRequestId);
                             k mapper = new k();
-                            java.lang.reflect.Type type = new SelectKeshiTypeToken(this).b();
+                            java.lang.reflect.Type type = new SelectKeshiTypeToken(this).getType();
                             List<KeshiBean> dataList = (List<KeshiBean>) mapper.a(jsonObject.getString("data"), type);
                             if (dataList != null) {
                                 // An empty first page means nothing matches, so the old rows are

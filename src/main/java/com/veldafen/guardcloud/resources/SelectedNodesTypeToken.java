@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.Node;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<Node> as the type argument used when serializing the confirmed nodes.
  */
-class SelectedNodesTypeToken extends com.a.a.c.a_2<ArrayList<Node>> {
+class SelectedNodesTypeToken extends TypeToken<ArrayList<Node>> {
     final ConfirmClickListener listener;
 
     SelectedNodesTypeToken(ConfirmClickListener listener) {

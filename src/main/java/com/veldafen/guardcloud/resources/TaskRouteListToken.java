@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.resources;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.TaskRoute;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 轨迹解析类
  */
-class TaskRouteListToken extends com.a.a.c.a_2<ArrayList<TaskRoute>> {
+class TaskRouteListToken extends TypeToken<ArrayList<TaskRoute>> {
     /**
      * The type argument ArrayList<TaskRoute> is all this subclass adds, apart from holding the
      * activity.

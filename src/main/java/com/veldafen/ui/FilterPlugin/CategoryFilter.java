@@ -55,7 +55,7 @@ public class CategoryFilter implements FilterListAdapter.OnCheckChangeListener<T
                     return;
                 }
 
-                Type type = new CategoryTreeTypeToken(this).b();
+                Type type = new CategoryTreeTypeToken(this).getType();
                 categories = new com.a.a.k().a(content, type);
                 if(categories == null || categories.isEmpty()) {
                     return;

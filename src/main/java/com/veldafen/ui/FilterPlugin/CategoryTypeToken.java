@@ -1,5 +1,6 @@
 package com.veldafen.ui.FilterPlugin;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.TaskCategoryBean;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclass that captures ArrayList<TaskCategoryBean> as the target type for parsing category JSON.
  */
-class CategoryTypeToken extends com.a.a.c.a_2<ArrayList<TaskCategoryBean>> {
+class CategoryTypeToken extends TypeToken<ArrayList<TaskCategoryBean>> {
 
     final TaskCategoryFilter owner;
 

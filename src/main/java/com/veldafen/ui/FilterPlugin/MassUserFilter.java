@@ -50,7 +50,7 @@ public class MassUserFilter implements FilterListAdapter.OnCheckChangeListener<T
                     return;
                 }
 
-                Type temp = new MassUserTypeToken(this).b();
+                Type temp = new MassUserTypeToken(this).getType();
                 users = new com.a.a.k().a(content, temp);
                 if(users == null || users.isEmpty()) {
                     return;

@@ -1,5 +1,6 @@
 package com.veldafen.ui.FilterPlugin;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.TaskCategoryBean;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * Subclass that captures ArrayList<TaskCategoryBean> as the target type for parsing the
  * user-status JSON.
  */
-class MassUserTypeToken extends com.a.a.c.a_2<ArrayList<TaskCategoryBean>> {
+class MassUserTypeToken extends TypeToken<ArrayList<TaskCategoryBean>> {
 
     final MassUserFilter owner;
 

@@ -58,7 +58,7 @@ public class RentalAreaFilter implements FilterListAdapter.OnCheckChangeListener
             if (areas == null) {
                 String str = StringUtils.readAssetFile(context, "online_user_category.json");
                 if(StringUtils.isEmpty(str)) return;
-                Type type = new OnlineUserListTypeToken(this).b();
+                Type type = new OnlineUserListTypeToken(this).getType();
                 List<RentalAreaBean> beans = (List) new com.a.a.k().a(str, type);
                 if(beans != null && !beans.isEmpty())
                 {

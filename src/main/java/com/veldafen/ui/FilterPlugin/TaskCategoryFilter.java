@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.TaskCategoryBean;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.ui.XListView;
@@ -58,7 +59,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
             if (beans == null) {
                 String str = StringUtils.readAssetFile(context, "check_register_status.json");
                 if(StringUtils.isEmpty(str)) return;
-                Type type = new com.a.a.c.a_2<ArrayList<TaskCategoryBean>>(){}.b();
+                Type type = new TypeToken<ArrayList<TaskCategoryBean>>(){}.getType();
                 beans = (List) new com.a.a.k().a(str, type);
                 if(beans == null || beans.isEmpty())
                     return;

@@ -87,7 +87,7 @@ public class TaskStatusFilter implements FilterListAdapter.OnCheckChangeListener
                     return;
                 }
 
-                Type temp = new TaskStatusTypeToken(this).b();
+                Type temp = new TaskStatusTypeToken(this).getType();
                 categories = new com.a.a.k().a(content, temp);
                 // An empty or unparsable list shows nothing and leaves popup null.
                 if(categories == null || categories.isEmpty()) {

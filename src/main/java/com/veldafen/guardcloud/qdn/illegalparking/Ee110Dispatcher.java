@@ -407,12 +407,12 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
                     // time list requests. A response with success false, or with unparsable JSON,
                     // leaves the stored half unchanged.
                     if (requestTag == 0x10A){
-                        List<LoadInfo> loads = jsonMapper.a(results, new LoadInfoListToken(this).b());
+                        List<LoadInfo> loads = jsonMapper.a(results, new LoadInfoListToken(this).getType());
                         if (ee110Logic != null){
                             ee110Logic.loads = loads;
                         }
                     }else if (requestTag == 0x10B){
-                        List<TimeRangeInfo> periods = jsonMapper.a(results, new TimeRangeInfoListToken(this).b());
+                        List<TimeRangeInfo> periods = jsonMapper.a(results, new TimeRangeInfoListToken(this).getType());
                         if (ee110Logic != null){
                             ee110Logic.periods = periods;
                         }

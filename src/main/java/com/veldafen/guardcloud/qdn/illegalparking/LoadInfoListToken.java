@@ -1,11 +1,13 @@
 package com.veldafen.guardcloud.qdn.illegalparking;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
  * A named subclass keeps ArrayList<LoadInfo> readable as its generic superclass.
  */
-class LoadInfoListToken extends com.a.a.c.a_2<ArrayList<LoadInfo>>
+class LoadInfoListToken extends TypeToken<ArrayList<LoadInfo>>
 {
 
 	final Ee110Dispatcher dispatcher;

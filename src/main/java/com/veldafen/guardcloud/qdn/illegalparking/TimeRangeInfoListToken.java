@@ -1,11 +1,13 @@
 package com.veldafen.guardcloud.qdn.illegalparking;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
  * A named subclass keeps ArrayList<TimeRangeInfo> readable as its generic superclass.
  */
-class TimeRangeInfoListToken extends com.a.a.c.a_2<ArrayList<TimeRangeInfo>>
+class TimeRangeInfoListToken extends TypeToken<ArrayList<TimeRangeInfo>>
 {
 
 	final Ee110Dispatcher dispatcher;
