@@ -27,7 +27,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.CorePatrolLocation;
 import com.veldafen.bean.PushConfig;
@@ -621,7 +621,7 @@ public class GuardService extends Service {
                     requestLocation();
                 } else if ("android_open_push_message_guard".equals(action)) {
                     String json = intent.getStringExtra("config");
-                    PushConfig config = new JsonMapper().fromJson(json, PushConfig.class);
+                    PushConfig config = new Gson().fromJson(json, PushConfig.class);
                     if (config != null) {
                         StringUtils.logDebug(json, "the push config === " + config);
                         PushManager pushService = PushManager.getInstance(GuardService.this);

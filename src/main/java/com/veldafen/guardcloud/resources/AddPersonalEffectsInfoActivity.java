@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.PersonalEffectInfo;
 import com.veldafen.dialog.ListDialog;
@@ -69,7 +69,7 @@ public class AddPersonalEffectsInfoActivity extends BaseActivity {
         String data = getIntent().getStringExtra("json");
         if (!StringUtils.isEmpty(data)) {
             isNew = false;
-            PersonalEffectInfo effect = new JsonMapper().fromJson(data, PersonalEffectInfo.class);
+            PersonalEffectInfo effect = new Gson().fromJson(data, PersonalEffectInfo.class);
             if (effect != null) {
                 updateType(effect.getType());
                 // Type has just been set by updateType, so pro_value goes into whichever field is
@@ -182,7 +182,7 @@ public class AddPersonalEffectsInfoActivity extends BaseActivity {
 
         effect.setType(type);
         effect.setRemark(remark);
-        String data = new JsonMapper().toJson(effect, PersonalEffectInfo.class);
+        String data = new Gson().toJson(effect, PersonalEffectInfo.class);
         StringUtils.log("BaseActivity", "THE add personal effect json === " + data);
         Intent intent = new Intent();
         // The caller reads the saved effect as JSON from the "effect" extra.

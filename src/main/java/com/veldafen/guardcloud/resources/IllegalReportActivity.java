@@ -22,7 +22,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CLueReportCategoryWrapper;
 import com.veldafen.bean.CollectReportBean;
@@ -566,7 +566,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
         collectReportBean.setReportSubCategoryKey(subCategoryKey);
 
         //设置具体参数信息
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // The whole report is kept as JSON in attach data, and appendUploadParams parses it back
         // to build the URL.
         String jsonData = mapper.toJson(reportBean,IllegalReportBean.class);
@@ -576,7 +576,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
         // In task mode the record also carries the task id and a commit bean as JSON.
         if(fromTask){
             CommitTaskReportBean bean = ReportManager.getInstance(this).createCommitBean(taskId, "clue");
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(bean,CommitTaskReportBean.class);
             collectReportBean.setTaskId(String.valueOf(taskId));
             collectReportBean.setTaskData(json);
@@ -676,7 +676,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
         if(collectReportBean == null) return collectReportBean;
         if(StringUtils.isEmpty(collectReportBean.getAttachData())) return collectReportBean;
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         IllegalReportBean reportBean = mapper.fromJson(collectReportBean.getAttachData(),IllegalReportBean.class);
         if(reportBean == null) return collectReportBean;
 
@@ -808,7 +808,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
                 // nothing.
                 Boolean success = jsonObject.getBoolean("success");
                 if(success){
-                    JsonMapper mapper = new JsonMapper();
+                    Gson mapper = new Gson();
                     Type reportCategoryTypeRef = new ReportCategoryTypeRef(this).getType();
                     List<CLueReportCategoryWrapper> categoryWrappers = (List<CLueReportCategoryWrapper>) mapper.fromJson(jsonObject.getString("data"),reportCategoryTypeRef);
                     if(categoryWrappers == null){
@@ -839,7 +839,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
                     JSONObject jsonObject = new JSONObject(data);
                     Boolean result = jsonObject.getBoolean("success");
                     if(result){
-                        JsonMapper mapper = new JsonMapper();
+                        Gson mapper = new Gson();
                         TaskMainInfo taskMainInfo = mapper.fromJson(jsonObject.getString("data"),TaskMainInfo.class);
                         if(taskMainInfo != null){
                             taskInfo = taskMainInfo.getTask();
@@ -1216,7 +1216,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
                 }
 
                 Type markerListType = new MarkerInfoTypeRef(this).getType();
-                JsonMapper mapper = new JsonMapper();
+                Gson mapper = new Gson();
                 List<MarkerInfo> markerInfos = (List<MarkerInfo>) mapper.fromJson(markerJson,markerListType);
                 if(markerInfos.isEmpty()){
                     return;

@@ -29,7 +29,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.SysConstantBean;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 						.getUserInfo();
 				if (!StringUtils
 						.isEmpty(userInfoStr)) {
-					JsonMapper mapper = new JsonMapper();
+					Gson mapper = new Gson();
 					AttachUserResult userInfo = mapper.fromJson(userInfoStr,
 							AttachUserResult.class);
 					if (userInfo != null) {
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 				String userInfoStr = userSessionManager.getUserInfo();
 				if (!StringUtils
 						.isEmpty(userInfoStr)) {
-					JsonMapper mapper = new JsonMapper();
+					Gson mapper = new Gson();
 					AttachUserResult userInfo = mapper.fromJson(userInfoStr,
 							AttachUserResult.class);
 					if (userInfo != null) {
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 		String userInfoStr = UserSession.getInstance(MainActivity.this)
 				.getUserInfo();
 		if (!StringUtils.isEmpty(userInfoStr)) {
-			JsonMapper mapper = new JsonMapper();
+			Gson mapper = new Gson();
 			AttachUserResult userInfo = mapper.fromJson(userInfoStr,
 					AttachUserResult.class);
 			if (userInfo != null && userInfo.isFirstNickname()) {
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 
 		String userInfoStr = userSessionManager.getUserInfo();
 		if (!StringUtils.isEmpty(userInfoStr)) {
-			JsonMapper mapper = new JsonMapper();
+			Gson mapper = new Gson();
 			AttachUserResult userInfo = mapper.fromJson(userInfoStr,
 					AttachUserResult.class);
 			List<UserGroup> userGroups;
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 		String userInfoStr = UserSession.getInstance(this).getUserInfo();
 
 		if (!StringUtils.isEmpty(userInfoStr)) {
-			JsonMapper mapper = new JsonMapper();
+			Gson mapper = new Gson();
 			AttachUserResult userInfo = mapper.fromJson(userInfoStr,
 					AttachUserResult.class);
 			if (userInfo != null) {
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 		String userInfoStr = UserSession.getInstance(this).getUserInfo();
 		StringBuffer buffer = new StringBuffer();
 		if (!StringUtils.isEmpty(userInfoStr)) {
-			JsonMapper mapper = new JsonMapper();
+			Gson mapper = new Gson();
 			AttachUserResult userInfo = mapper.fromJson(userInfoStr,
 					AttachUserResult.class);
 			if (userInfo != null) {
@@ -984,7 +984,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 					try {
 						JSONObject jresult = new JSONObject(responseString);
 						if (jresult.getBoolean("success")) {
-							JsonMapper mapper = new JsonMapper();
+							Gson mapper = new Gson();
 							UserInfo userInfo = mapper.fromJson(
 									jresult.getString("data"), UserInfo.class);
 							if (userInfo != null) {

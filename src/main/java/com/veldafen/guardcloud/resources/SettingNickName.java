@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.NicknameBean;
 import com.veldafen.logic.HeadImageLoader;
@@ -185,7 +185,7 @@ public class SettingNickName extends BaseActivity{
 						// were.
 						if (object.getBoolean("success")) {
 							String dataStr = object.getString("data");
-							JsonMapper mapper = new JsonMapper();
+							Gson mapper = new Gson();
 							NicknameBean bean = mapper.fromJson(dataStr, NicknameBean.class);
                             nicknameEdit.setText(bean.getNickname());
 							

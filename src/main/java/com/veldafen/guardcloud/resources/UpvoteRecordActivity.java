@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.core.JsonMapper;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.UpvoteRecord;
 import com.veldafen.bean.UpvoteRecord.UpvoteItem;
@@ -135,7 +135,7 @@ public class UpvoteRecordActivity extends BaseActivity {
             // A response without a "data" field throws JSONException, which is logged here, and
             // the list stays as it was.
             JSONObject jsonObject = new JSONObject(response);
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             UpvoteRecord upvoteRecord = mapper
                     .fromJson(jsonObject.getString("data"), UpvoteRecord.class);
 
