@@ -3,6 +3,7 @@ package com.veldafen.api;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.guardcloud.resources.ResultDispatcher;
 import com.veldafen.logic.RequestManager;
@@ -480,7 +481,7 @@ public class HttpClient2 {
 							result.put("state", true);
 							result.put("result", str);
 						} else {
-							ErrorResult errRes = new com.a.a.k().a(str, ErrorResult.class);
+							ErrorResult errRes = new Gson().fromJson(str, ErrorResult.class);
 							result.put("result", errRes);
 							// For "2000", the result is cleared and event 11 is sent only while
 							// logged in; otherwise the ErrorResult stays. "2012" sends event 16

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.FileUploadInfo;
@@ -143,7 +144,7 @@ public class ContentDbManager {
 					mainBuilder.append(bean.getMain_line()).append(",");
 			}
 			StringUtils.debugLog(TAG,"mainiiiiiiiiiiii = "+mainBuilder);
-			String jsonStr = new com.a.a.k().b(list);
+			String jsonStr = new Gson().toJson(list);
 			StringUtils.debugLog(TAG,"the main and sub load json string ==== "+jsonStr);
 
 			// Store the main and sub line json
@@ -1449,9 +1450,9 @@ public class ContentDbManager {
 			ContentValues  values = new ContentValues();
 
 			if(!StringUtils.isEmpty(bean.getFilepaths())&&bean.getUploadInfos()!=null){
-				com.a.a.k mapper = new com.a.a.k();
+				Gson mapper = new Gson();
 				Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-				String uploadListJson = mapper.b(bean.getUploadInfos(),type);
+				String uploadListJson = mapper.toJson(bean.getUploadInfos(),type);
 				StringUtils.log(TAG,"the upload infos when insert into collect db = "+uploadListJson);
 				values.put("file_upload_infos", uploadListJson);
 
@@ -1790,9 +1791,9 @@ public class ContentDbManager {
 						}
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
-						com.a.a.k mapper = new com.a.a.k();
+						Gson mapper = new Gson();
 						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
+						List<FileUploadInfo> fileUploadInfos = mapper.fromJson(uploadListJson,type);
 
 						bean.setUploadInfos(fileUploadInfos);
 						bean.setFilepaths(filePaths);
@@ -1911,9 +1912,9 @@ public class ContentDbManager {
 					while (!cursor.isAfterLast()) {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
-						com.a.a.k mapper = new com.a.a.k();
+						Gson mapper = new Gson();
 						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
+						List<FileUploadInfo> fileUploadInfos = mapper.fromJson(uploadListJson,type);
 						bean.setUploadInfos(fileUploadInfos);
 						bean.setFilepaths(cursor  
 								.getString(cursor.getColumnIndex("filepaths")));   
@@ -2055,9 +2056,9 @@ public class ContentDbManager {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						String headPath = cursor.getString(cursor.getColumnIndex("attach_data"));
-						final com.a.a.k mapper = new com.a.a.k();
+						final Gson mapper = new Gson();
 						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
+						List<FileUploadInfo> fileUploadInfos = mapper.fromJson(uploadListJson,type);
 
 						if(collectType==406&&!StringUtils.isEmpty(headPath)){
 							if(fileUploadInfos.size()!=3){
@@ -2204,13 +2205,13 @@ public class ContentDbManager {
 						CollectReportBean bean = new CollectReportBean();  
 						String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
 						String headPath = cursor.getString(cursor.getColumnIndex("attach_data"));
-						final com.a.a.k mapper = new com.a.a.k();
+						final Gson mapper = new Gson();
 						Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-						List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
+						List<FileUploadInfo> fileUploadInfos = mapper.fromJson(uploadListJson,type);
 
 						if(collectType==406&&!StringUtils.isEmpty(headPath)){
 
-							EE110ReportBean ee110Bean = mapper.a(headPath,EE110ReportBean.class);
+							EE110ReportBean ee110Bean = mapper.fromJson(headPath,EE110ReportBean.class);
 
 							if(fileUploadInfos.size()!=3||(fileUploadInfos.size()==3&&!ee110Bean.isCache())){
 								cursor.moveToNext();
@@ -2392,9 +2393,9 @@ public class ContentDbManager {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
-					com.a.a.k mapper = new com.a.a.k();
+					Gson mapper = new Gson();
 					Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-					List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
+					List<FileUploadInfo> fileUploadInfos = mapper.fromJson(uploadListJson,type);
 					bean.setUploadInfos(fileUploadInfos);
 					bean.setFilepaths(cursor  
 							.getString(cursor.getColumnIndex("filepaths")));   
@@ -2513,9 +2514,9 @@ public class ContentDbManager {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					String uploadListJson = cursor.getString(cursor.getColumnIndex("file_upload_infos"));
-					com.a.a.k mapper = new com.a.a.k();
+					Gson mapper = new Gson();
 					Type type = new TypeToken<List<FileUploadInfo>>() {}.getType();
-					List<FileUploadInfo> fileUploadInfos = mapper.a(uploadListJson,type);
+					List<FileUploadInfo> fileUploadInfos = mapper.fromJson(uploadListJson,type);
 					bean.setUploadInfos(fileUploadInfos);
 					bean.setFilepaths(cursor  
 							.getString(cursor.getColumnIndex("filepaths")));   

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.SelfPatrolBean;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.guardcloud.resources.SelfPatrolActivity;
@@ -106,8 +107,8 @@ public class CollectLocationService extends Service{
         patrolBean.setId(id);
         patrolBean.setTitle(title);
         patrolBean.setStatus(1);
-        com.a.a.k m = new com.a.a.k();
-        String json = m.b(patrolBean, SelfPatrolBean.class);
+        Gson m = new Gson();
+        String json = m.toJson(patrolBean, SelfPatrolBean.class);
         // The activity opens in VIEW_PATROL mode with this patrol's id, title and status in the
         // "json" extra.
         intent.putExtra("json", json);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.data.AppConstants;
 import com.veldafen.guardcloud.resources.R;
@@ -89,7 +90,7 @@ public class DumpUploader {
 			report.setSave_time(System.currentTimeMillis());
 			report.setFilepaths(uri);
 			report.setUser(StringUtils.getCurrentUser(context));
-			report.setAttachData(new com.a.a.k().b(failureTask, DumpReport.class));
+			report.setAttachData(new Gson().toJson(failureTask, DumpReport.class));
 			report.setActionConstant(220);
 			
 			BaseRequest loadManager = ReportManager.getInstance(context).buildRequest(report);

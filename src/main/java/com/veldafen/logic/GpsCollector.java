@@ -2,8 +2,8 @@ package com.veldafen.logic;
 
 import android.content.Context;
 
-import com.a.a.k;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.Locations;
 import com.veldafen.bean.RecordLocation;
@@ -158,16 +158,16 @@ public class GpsCollector extends Thread implements GuardService.ResultCallback 
             SelfPatrolRecordLocation recordLocation = new SelfPatrolRecordLocation();
             recordLocation.setUserCruiseId(subTaskId);
             recordLocation.setLocations(locations);
-            k gson = new k();
-            String payload = gson.b(recordLocation, SelfPatrolRecordLocation.class);
+            Gson gson = new Gson();
+            String payload = gson.toJson(recordLocation, SelfPatrolRecordLocation.class);
             return payload;
 
         } else {
             RecordLocation recordLocation = new RecordLocation();
             recordLocation.setSubTaskId(subTaskId);
             recordLocation.setLocations(locations);
-            k gson = new k();
-            String payload = gson.b(recordLocation, RecordLocation.class);
+            Gson gson = new Gson();
+            String payload = gson.toJson(recordLocation, RecordLocation.class);
             return payload;
         }
 

@@ -1,6 +1,6 @@
 package com.veldafen.logic;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.LiveDetectRandomResult;
 import com.veldafen.bean.LiveDetectResult;
 import com.veldafen.guardcloud.resources.R;
@@ -56,7 +56,7 @@ class LiveDetectResponseHandler implements Response.ErrorListener {
                         return;
                     }
 
-                    LiveDetectRandomResult result = new k().a(data, LiveDetectRandomResult.class);
+                    LiveDetectRandomResult result = new Gson().fromJson(data, LiveDetectRandomResult.class);
                     if (result != null) {
                         this.owner.submitVerification(result.getBusinessSerial(), result.getSessionID());
                     } else {
@@ -88,7 +88,7 @@ class LiveDetectResponseHandler implements Response.ErrorListener {
                     return;
                 }
 
-                LiveDetectResult result = new k().a(data, LiveDetectResult.class);
+                LiveDetectResult result = new Gson().fromJson(data, LiveDetectResult.class);
                 if (result != null) {
                     // owner.isPassed decides pass or fail. The result listener is optional.
                     boolean isPassed = this.owner.isPassed(result);

@@ -3,6 +3,7 @@ package com.veldafen.logic;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.PushConfig;
 import com.veldafen.logic.exception.BaseLogicException;
@@ -10,7 +11,6 @@ import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.upload.http.Response;
 import com.veldafen.util.StringUtils;
 
-import com.a.a.k;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,14 +68,14 @@ public static final String TAG = PushGuardManager.class.getSimpleName();
         if (!StringUtils.isEmpty(response)) {
             try {
                 JSONObject object = new JSONObject(response);
-                k jsonMapper = new k();
+                Gson jsonMapper = new Gson();
                 // The "data" field is mapped to PushConfig and then serialized again. The stored
                 // text is the mapper's output, not the raw server text.
-                PushConfig channelResponseBody = jsonMapper.a(object.getString("data"), PushConfig.class);
+                PushConfig channelResponseBody = jsonMapper.fromJson(object.getString("data"), PushConfig.class);
 
-                k impMapper = new k();
+                Gson impMapper = new Gson();
                 if (channelResponseBody != null) {
-                    String push_info = impMapper.b(channelResponseBody, PushConfig.class);
+                    String push_info = impMapper.toJson(channelResponseBody, PushConfig.class);
                     UserSession.getInstance(context).savePushConfig(push_info);
 
                     // The service is started from the value read back from UserSession, not from

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CheckBackBean;
 import com.veldafen.bean.CollectReportBean;
@@ -600,8 +600,8 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     RentalOwnerBean ownerBean = null;
                     String ownerJson = rentalCollectBean.getOwnerJson();
                     if (!StringUtils.isEmpty(ownerJson)) {
-                        k jsonMapper = new k();
-                        ownerBean = jsonMapper.a(ownerJson, RentalOwnerBean.class);
+                        Gson jsonMapper = new Gson();
+                        ownerBean = jsonMapper.fromJson(ownerJson, RentalOwnerBean.class);
                         if (!StringUtils.isEmpty(ownerBean.getFilePath())) {
                             UploadInfo uploadInfo = ContentDbManager.getInstance(context).findUploadInfoByFilePath(ownerBean.getFilePath());
                             if (uploadInfo != null) {
@@ -611,18 +611,18 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     }
 
                     if (ownerBean != null) {
-                        k ownerMapper = new k();
-                        String ownerJsonStr = ownerMapper.b(ownerBean, RentalOwnerBean.class);
+                        Gson ownerMapper = new Gson();
+                        String ownerJsonStr = ownerMapper.toJson(ownerBean, RentalOwnerBean.class);
                         rentalCollectBean.setOwnerJson(ownerJsonStr);
                     }
 
                     List<CollectionHiresTenantry> tenantryList = null;
                     String tenantryJson = rentalCollectBean.getTenantries();
                     if (!StringUtils.isEmpty(tenantryJson)) {
-                        k jsonMapper = new k();
+                        Gson jsonMapper = new Gson();
                         //租户信息栏
                         Type listType = new CollectionHiresTypeToken(this).getType();
-                        tenantryList = jsonMapper.a(tenantryJson, listType);
+                        tenantryList = jsonMapper.fromJson(tenantryJson, listType);
                         if (tenantryList != null) {
                             for (CollectionHiresTenantry entry : tenantryList) {
                                 // Each tenant's photo row key is written into that tenant, and the
@@ -636,9 +636,9 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     }
 
                     if (tenantryList != null) {
-                        k tenantryMapper = new k();
+                        Gson tenantryMapper = new Gson();
                         Type listType = new CollectionHiresListToken(this).getType();
-                        String tenantriesJson = tenantryMapper.b(tenantryList, listType);
+                        String tenantriesJson = tenantryMapper.toJson(tenantryList, listType);
                         rentalCollectBean.setTenantries(tenantriesJson);
                     }
 
@@ -801,8 +801,8 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     StringUtils.logWarn(LOG_TAG, "the current patrol distance when commit task report === " + currentPatrolDistance);
                     reportBean.setMileage(currentPatrolDistance);
 
-                    k jsonMapper = new k();
-                    String taskJsonStr = jsonMapper.b(reportBean, CommitTaskReportBean.class);
+                    Gson jsonMapper = new Gson();
+                    String taskJsonStr = jsonMapper.toJson(reportBean, CommitTaskReportBean.class);
 
                     if (StringUtils.isEmpty(taskJsonStr)) {
                         // Returns without a handler message or listener call.
@@ -1004,8 +1004,8 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                         publishTaskBean.setFileIdsStr(ids.deleteCharAt(ids.length() - 1).toString().trim());
                     }
 
-                    k jsonMapper = new k();
-                    String taskJsonStr = jsonMapper.b(publishTaskBean, TempPublishTaskBean.class);
+                    Gson jsonMapper = new Gson();
+                    String taskJsonStr = jsonMapper.toJson(publishTaskBean, TempPublishTaskBean.class);
 
                     if (!StringUtils.isEmpty(taskJsonStr)) {
                         StringUtils.logInfo(LOG_TAG, "the publish task json with attach file ids ===== " + taskJsonStr);
@@ -1189,8 +1189,8 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     RentalOwnerBean ownerBean = null;
                     String ownerJson = rentalCollectBean.getOwnerJson();
                     if (!StringUtils.isEmpty(ownerJson)) {
-                        k jsonMapper = new k();
-                        ownerBean = jsonMapper.a(ownerJson, RentalOwnerBean.class);
+                        Gson jsonMapper = new Gson();
+                        ownerBean = jsonMapper.fromJson(ownerJson, RentalOwnerBean.class);
                         if (!StringUtils.isEmpty(ownerBean.getFilePath())) {
                             UploadInfo uploadInfo = ContentDbManager.getInstance(context).findUploadInfoByFilePath(ownerBean.getFilePath());
                             if (uploadInfo != null) {
@@ -1200,8 +1200,8 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     }
 
                     if (ownerBean != null) {
-                        k ownerMapper = new k();
-                        String ownerJsonStr = ownerMapper.b(ownerBean, RentalOwnerBean.class);
+                        Gson ownerMapper = new Gson();
+                        String ownerJsonStr = ownerMapper.toJson(ownerBean, RentalOwnerBean.class);
                         rentalCollectBean.setOwnerJson(ownerJsonStr);
                     }
 
@@ -1242,8 +1242,8 @@ public class UploadTaskWorker extends Thread implements ErrorCallbacks.ErrorList
                     Map<String, Object> result = ApiClient.getInstance(context).uploadTenantry(tenantryBean, photoIds);
                     if ((Boolean) result.get("state")) {
                         uploadDao.updateUploadStateByPath(tenantryBean.getPhotoPath(), 4);
-                        k tenantryMapper = new k();
-                        String tenantryJson = tenantryMapper.b(tenantryBean, CollectionHiresTenantry.class);
+                        Gson tenantryMapper = new Gson();
+                        String tenantryJson = tenantryMapper.toJson(tenantryBean, CollectionHiresTenantry.class);
                         // On success the bean's serialized form is added to the response map, so
                         // that map must accept new keys.
                         result.put("json", tenantryJson);

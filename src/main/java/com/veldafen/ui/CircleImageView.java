@@ -20,6 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.data.AppConstants;
@@ -473,8 +474,8 @@ public class CircleImageView extends ImageView implements Response.ErrorListener
             data.setActionConstant(187);
 
             PathHolder holder = new PathHolder();
-            com.a.a.k gson = new com.a.a.k();
-            String attachData = gson.b(holder, PathHolder.class);
+            Gson gson = new Gson();
+            String attachData = gson.toJson(holder, PathHolder.class);
             data.setAttachData(attachData);
 
             // This view receives the result through onResponse and onErrorResponse.

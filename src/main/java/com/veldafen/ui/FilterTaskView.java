@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.OnlineUser;
 import com.veldafen.bean.TaskCategoryBean;
 import com.veldafen.data.AppConstants;
@@ -329,7 +330,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 		}
 	    //解析类别清单
 		Type myType = new TaskCategoryListToken(this).getType();
-		categoryList = new com.a.a.k().a(categoryString, myType);
+		categoryList = new Gson().fromJson(categoryString, myType);
 		if(categoryList==null || categoryList.isEmpty()){
 			return;
 		}
@@ -464,7 +465,7 @@ public class FilterTaskView extends LinearLayout implements OnClickListener, Pop
 	    //解析状态清单
 		Type myType = new TaskCategoryListTokenAlt(this).getType();
 		
-		statusList = new com.a.a.k().a(statusString, myType);
+		statusList = new Gson().fromJson(statusString, myType);
 		if(statusList == null || statusList.isEmpty()){
 			return ;
 		}

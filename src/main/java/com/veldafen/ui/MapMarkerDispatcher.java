@@ -34,6 +34,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.google.gson.Gson;
 import com.veldafen.bean.MarkerInfo;
 import com.veldafen.bean.MarkerWrapper;
 import com.veldafen.bean.TaskRoute;
@@ -713,7 +714,7 @@ public class MapMarkerDispatcher implements OnGetGeoCoderResultListener,
 		// markers together with the routes set after planning.
 		if (markerInfos != null && markerInfos.size() > 0) {
 			markerWrapper.setMarkers(markerInfos);
-			json = new com.a.a.k().b(markerWrapper, MarkerWrapper.class);
+			json = new Gson().toJson(markerWrapper, MarkerWrapper.class);
 		}
 		return json;
 	}

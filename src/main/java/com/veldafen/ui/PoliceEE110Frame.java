@@ -20,6 +20,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.bean.LocationList;
 import com.veldafen.bean.PoliceLoadResult;
 import com.veldafen.dialog.ListDialog;
@@ -513,18 +514,18 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
                 if (StringUtils.isEmpty(categoryJson)) {
                     categoryJson = StringUtils.readAssetFile(context, "police_ee110_car_category.json");
                 }
-                com.a.a.k objectMapper = new com.a.a.k();
+                Gson objectMapper = new Gson();
                 List<PoliceLoadResult> jetpack = (List<PoliceLoadResult>) objectMapper
-                        .a(categoryJson, jetType);
+                        .fromJson(categoryJson, jetType);
                 showSelectionDialog(context, jetpack, R.id.car_category_layout);
 
             } else if (category == R.id.area_layout) {
                 if (StringUtils.isEmpty(areaJson)) {
                     areaJson = StringUtils.readAssetFile(context, "police_ee110_area.json");
                 }
-                com.a.a.k objectMapper = new com.a.a.k();
+                Gson objectMapper = new Gson();
                 List<PoliceLoadResult> decodeResults = (List<PoliceLoadResult>) objectMapper
-                        .a(areaJson, jetType);
+                        .fromJson(areaJson, jetType);
                 showSelectionDialog(context, decodeResults, R.id.area_layout);
 
             } else if (category == R.id.place_load_layout) {
@@ -605,9 +606,9 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
                 if (StringUtils.isEmpty(behaviorJson)) {
                     behaviorJson = StringUtils.readAssetFile(context, "police_ee110_illeagl_behavior.json");
                 }
-                com.a.a.k objectMapper = new com.a.a.k();
+                Gson objectMapper = new Gson();
                 List<PoliceLoadResult> jetpack = (List<PoliceLoadResult>) objectMapper
-                        .a(behaviorJson, jetType);
+                        .fromJson(behaviorJson, jetType);
                 showSelectionDialog(context, jetpack, R.id.illeagl_behavior_layout);
 
             }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CarDriverBean;
 import com.veldafen.bean.ConstantBean;
@@ -128,8 +129,8 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 		String json = getIntent().getStringExtra("json");
 		if (!StringUtils.isEmpty(json)) {
 			newRecord = false;
-			com.a.a.k mapper = new com.a.a.k();
-			CarDriverBean bean = mapper.a(json, CarDriverBean.class);
+			Gson mapper = new Gson();
+			CarDriverBean bean = mapper.fromJson(json, CarDriverBean.class);
 			if (null != bean) {
 				certificateType = bean.getCertificate_type();
 				personType = bean.getType();
@@ -145,7 +146,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 				flag = bean.getFlag();
 				String goodsJson = bean.getGoods_list();
 				Type type1 = new AddCarDriverEffectListToken(this).getType();
-				List<PersonalEffectInfo> effects = mapper.a(
+				List<PersonalEffectInfo> effects = mapper.fromJson(
 						goodsJson, type1);
 				if (effects != null && !effects.isEmpty()) {
 					innerView.setVisibility(View.VISIBLE);
@@ -274,7 +275,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 		String phone = telNumEdit.getText().toString().trim();
 		String sex = sexText.getText().toString().trim();
 		String remark = remarkEdit.getText().toString().trim();
-		com.a.a.k mapper = new com.a.a.k();
+		Gson mapper = new Gson();
 		CarDriverBean bean = new CarDriverBean();
 		if(newRecord) {
 			// The flag identifies this person record. A new record gets a fresh random UUID. An
@@ -286,7 +287,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 		}
 		List<PersonalEffectInfo> items = innerView.getItems();
 		Type type = new AddCarDriverListType(this).getType();
-		String goodsJson = new com.a.a.k().b(
+		String goodsJson = new Gson().toJson(
 				items, type);
 		bean.setRemark(remark);
 		bean.setGoods_list(goodsJson);
@@ -304,7 +305,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 		}
 		// The finished record goes back to the caller as JSON in the "data" extra, together with
 		// RESULT_OK.
-		String json = mapper.b(bean, CarDriverBean.class);
+		String json = mapper.toJson(bean, CarDriverBean.class);
 		StringUtils.log(BaseActivity.class.getSimpleName(),
 				"THE add person json === " + json);
 		Intent data = new Intent();
@@ -343,9 +344,9 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
                             // above. When it is false, nothing is shown.
                             boolean success1 = leaderJson.getBoolean("success");
                             if (success1) {
-                                com.a.a.k mapper = new com.a.a.k();
+                                Gson mapper = new Gson();
                                 Type leaderType = new AddCarDriverConstantListType(this).getType();
-                                 List<ConstantBean> constants = mapper.a(leaderJson.getJSONObject("data")
+                                 List<ConstantBean> constants = mapper.fromJson(leaderJson.getJSONObject("data")
                                         .getString("constants"), leaderType);
                                  // On a repeat load, the existing list instance is refilled in
                                  // place rather than replaced.
@@ -479,7 +480,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 			} else if (requestCode == EFFECT_ADD_REQUEST) {
 				final String json = data.getStringExtra("effect");
 				if (!StringUtils.isEmpty(json)) {
-					PersonalEffectInfo bean = new com.a.a.k().a(
+					PersonalEffectInfo bean = new Gson().fromJson(
 							json, PersonalEffectInfo.class);
 					if (bean != null) {
 						try {
@@ -492,7 +493,7 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 			} else if(requestCode == EFFECT_EDIT_REQUEST) {
 				final String json = data.getStringExtra("effect");
 				if (!StringUtils.isEmpty(json)) {
-					PersonalEffectInfo bean = new com.a.a.k().a(
+					PersonalEffectInfo bean = new Gson().fromJson(
 							json, PersonalEffectInfo.class);
 					if (bean != null) {
 						// The edit screen returns only the changed effect, so the row to replace
@@ -534,8 +535,8 @@ public class AddCarDriverActivity extends BaseActivity implements RecognitionCon
 			if(itemId == R.id.add) {
 				AddPersonalEffectsInfoActivity.start2(this, null, EFFECT_ADD_REQUEST);
 			} else if(itemId == R.id.edit) {
-				com.a.a.k mapper = new com.a.a.k();
-				String effectJson = mapper.b(item, PersonalEffectInfo.class);
+				Gson mapper = new Gson();
+				String effectJson = mapper.toJson(item, PersonalEffectInfo.class);
 				AddPersonalEffectsInfoActivity.start2(this, effectJson, EFFECT_EDIT_REQUEST);
 			} else if(itemId == R.id.delete) {
 				try {

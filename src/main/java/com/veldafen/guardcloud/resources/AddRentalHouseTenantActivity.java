@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.api.ApiClient;
 import com.veldafen.dialog.AreaPickerPopup;
@@ -522,14 +523,14 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 
 						boolean success = bodyJson.getBoolean("success");
 						if (success) {
-							com.a.a.k mapper = new com.a.a.k();
+							Gson mapper = new Gson();
 							Type listType = new ConstantListTypeToken(this)
 									.getType();
 							JSONObject dataJson = bodyJson
 									.getJSONObject("data");
 							String data = dataJson.getString("constants");
 
-							List<ConstantBean> constants = (List<ConstantBean>) mapper.a(
+							List<ConstantBean> constants = (List<ConstantBean>) mapper.fromJson(
 									data, listType);
 
 							if (requestType == 140) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ConstantBean;
@@ -170,8 +171,8 @@ public class ApplyFZRoleActivity extends BaseActivity {
 	private void showExistingGroups() {
 		String resultString = UserSession.getInstance(this).getUserJson();
 		if (!StringUtils.isEmpty(resultString)) {
-			com.a.a.k mapper = new com.a.a.k();
-			AttachUserResult result = mapper.a(resultString,
+			Gson mapper = new Gson();
+			AttachUserResult result = mapper.fromJson(resultString,
 					AttachUserResult.class);
 			if (result != null && result.getUserGroups() != null) {
 				StringBuilder builder = new StringBuilder();
@@ -456,8 +457,8 @@ public class ApplyFZRoleActivity extends BaseActivity {
 					if (bean != null) {
 						String resultString = UserSession.getInstance(this).getUserJson();
 						if (!StringUtils.isEmpty(resultString)) {
-							com.a.a.k mapper = new com.a.a.k();
-							AttachUserResult result = mapper.a(resultString,
+							Gson mapper = new Gson();
+							AttachUserResult result = mapper.fromJson(resultString,
 									AttachUserResult.class);
 							if (result != null) {
 								List<UserGroup> newGroups = result
@@ -533,7 +534,7 @@ public class ApplyFZRoleActivity extends BaseActivity {
 									result.setDomicile(bean.getDomicile());
 								}
 
-								String userJson = mapper.b(result,
+								String userJson = mapper.toJson(result,
 										AttachUserResult.class);
 								UserSession.getInstance(this).saveUserJson(userJson);
 							}
@@ -623,8 +624,8 @@ public class ApplyFZRoleActivity extends BaseActivity {
 
 			String resultString = UserSession.getInstance(this).getUserJson();
 			if (!StringUtils.isEmpty(resultString)) {
-				com.a.a.k mapper = new com.a.a.k();
-				AttachUserResult result = mapper.a(resultString,
+				Gson mapper = new Gson();
+				AttachUserResult result = mapper.fromJson(resultString,
 						AttachUserResult.class);
 				if (result != null) {
 					bean.setUsername(result.getUsername());

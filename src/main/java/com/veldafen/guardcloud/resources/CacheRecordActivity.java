@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.TempPublishTaskBean;
@@ -679,7 +680,7 @@ public class CacheRecordActivity extends BaseActivity
             address.setVisibility(View.VISIBLE);
             if (record.getCollect_type() == AppConstants.OperationType.PUBLISH_TASK.ordinal()) {
                 if (!StringUtils.isEmpty(record.getAttachData())) {
-                    TempPublishTaskBean data = new com.a.a.k().a(record.getAttachData(),
+                    TempPublishTaskBean data = new Gson().fromJson(record.getAttachData(),
                             TempPublishTaskBean.class);
                     if (data != null) {
                         // Any exception while binding a publish-task row is only logged, and the
@@ -727,7 +728,7 @@ public class CacheRecordActivity extends BaseActivity
             } else if (record.getCollect_type() == AppConstants.OperationType.ILLEGAL_PARK_COLLECT.ordinal()) {
                 try {
                     if (!StringUtils.isEmpty(record.getAttachData())) {
-                        EE110ReportBean data = new com.a.a.k().a(record.getAttachData(),
+                        EE110ReportBean data = new Gson().fromJson(record.getAttachData(),
                                 EE110ReportBean.class);
                         if (data != null) {
                             // The car number from the attached data is preferred; if it is empty,
@@ -752,7 +753,7 @@ public class CacheRecordActivity extends BaseActivity
                 // Car records set their fields only when the attached data parses to a bean;
                 // otherwise the row's text is left as it was.
                 if (!StringUtils.isEmpty(record.getAttachData())) {
-                    UploadCollectBean data = new com.a.a.k().a(record.getAttachData(),
+                    UploadCollectBean data = new Gson().fromJson(record.getAttachData(),
                             UploadCollectBean.class);
                     if (data != null) {
                         carNumTitle.setText("车辆采集" + (!StringUtils.isEmpty(record.getCar_num()) ? record.getCar_num() : getString(R.string.nodata)));
@@ -822,7 +823,7 @@ public class CacheRecordActivity extends BaseActivity
         // The record is serialized whole, and the detail screen is chosen by collect type. For the
         // remaining types the category pair chooses the mode passed to CollectCacheDetailActivity
         // (0 car, 2 house, 3 clue). A pair matching none of these opens nothing.
-        String json = new com.a.a.k().b(record, CollectReportBean.class);
+        String json = new Gson().toJson(record, CollectReportBean.class);
         if (record.getCollect_type() == AppConstants.OperationType.PUBLISH_TASK.ordinal()) {
             WJRPublishTaskActivity.launch(this, json, WJRPublishTaskActivity.SourceType.CACHE);
         } else if (record.getCollect_type() == AppConstants.OperationType.PERSONNEL_COLLECT.ordinal()) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.CarCollectPersonListBean;
 import com.veldafen.bean.CarDriverBean;
 import com.veldafen.bean.PersonalEffectInfo;
@@ -69,12 +69,12 @@ public class CarDriverDetailActivity extends BaseActivity implements
 		// json string, which is decoded in a second step. Otherwise a CarCollectPersonListBean is
 		// read and its fields are copied into a new bean.
 		if (getIntent().getBooleanExtra("isCache", false)) {
-			bean = new k().a(json, CarDriverBean.class);
+			bean = new Gson().fromJson(json, CarDriverBean.class);
 			String goods_list = bean.getGoods_list();
 			Type listType = new PersonalEffectListToken(this).getType();
-			effectList = new k().a(goods_list, listType);
+			effectList = new Gson().fromJson(goods_list, listType);
 		} else {
-			CarCollectPersonListBean list = new k().a(json,
+			CarCollectPersonListBean list = new Gson().fromJson(json,
 					CarCollectPersonListBean.class);
 			if (list == null)
 				return;

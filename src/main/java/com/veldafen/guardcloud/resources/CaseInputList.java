@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CaseInputBean;
 import com.veldafen.logic.RequestManager;
@@ -235,8 +236,8 @@ public class CaseInputList extends BaseScrollActivity {
 							String json = jso.getJSONObject("data").getString(
 									"results");
 							final Type jsonType = new CaseInputBeanListToken(this).getType();
-							List<CaseInputBean> pageResult = (ArrayList<CaseInputBean>) new com.a.a.k()
-									.a(json, jsonType);
+							List<CaseInputBean> pageResult = (ArrayList<CaseInputBean>) new Gson()
+									.fromJson(json, jsonType);
 							if (pageResult != null) {
 								// The last argument is true only for page 1. For example, a
 								// refresh passes true, while the third load-more passes false.
@@ -284,7 +285,7 @@ public class CaseInputList extends BaseScrollActivity {
 						if (success2) {
 							String json = jso.getJSONObject("data").getString("results");
 							final Type jsonType = new CaseInputBeanPageListToken(this).getType();
-							List<CaseInputBean> pageResult = (ArrayList<CaseInputBean>) new com.a.a.k().a(json, jsonType);
+							List<CaseInputBean> pageResult = (ArrayList<CaseInputBean>) new Gson().fromJson(json, jsonType);
 							if (pageResult != null) {
 								ownCases = handleListResult(ownCases,pageResult, sDate, ownCasesPage == 1);
 								ownCasesAdapter.notifyDataSetChanged();

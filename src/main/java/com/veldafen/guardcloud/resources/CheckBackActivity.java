@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.CheckBackBean;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.CollectionPersons;
@@ -116,7 +116,7 @@ public class CheckBackActivity extends BaseActivity implements
             checkbackBean.setFilePath(filepath);
             reportBean.setSubject(name + cardNo);
             // The bean is serialized here, so name, card and file path must already be set on it.
-            reportBean.setAttachData(new k().b(checkbackBean,
+            reportBean.setAttachData(new Gson().toJson(checkbackBean,
                     CheckBackBean.class));
             // Action 226 is matched again in both response handlers to recognise this request's
             // result, so the values must stay equal.

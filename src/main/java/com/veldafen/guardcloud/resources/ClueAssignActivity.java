@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ClueAssignOrgWrapper;
 import com.veldafen.bean.CollectReportBean;
@@ -559,7 +560,7 @@ public class ClueAssignActivity extends BaseActivity implements RequestCallbacks
                 filePaths = filePaths.deleteCharAt(filePaths.length() - 1);
             }
 
-            com.a.a.k mJsonMapper = new com.a.a.k();
+            Gson mJsonMapper = new Gson();
 
             assign.setAttachFilePaths(filePaths.toString().trim());
 
@@ -573,7 +574,7 @@ public class ClueAssignActivity extends BaseActivity implements RequestCallbacks
             // gives "12abc".
             report.setSubject(assign.getClue_id() + assign.getRemark());
             //设置附加信息
-            report.setAttachData(mJsonMapper.b(assign, UploadClueAssign.class));
+            report.setAttachData(mJsonMapper.toJson(assign, UploadClueAssign.class));
             report.setActionConstant(302);
         }
         return report;

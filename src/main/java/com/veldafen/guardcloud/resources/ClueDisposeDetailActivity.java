@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CLueReportCategoryWrapper;
 import com.veldafen.bean.CollectReportBean;
@@ -484,7 +485,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
         }
         if (builder.length() > 0)
             builder = builder.deleteCharAt(builder.length() - 1);
-        com.a.a.k mapper = new com.a.a.k();
+        Gson mapper = new Gson();
         bean.setAttachFilePaths(builder.toString().trim());
         CollectReportBean report = new CollectReportBean();
         report.setCollect_type(AppConstants.OperationType.DISPOSE_CLUE.ordinal());
@@ -497,7 +498,7 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
         // The subject is the clue id followed directly by the remark, so id 42 with remark "done"
         // gives "42done".
         report.setSubject(bean.getClue_id()+bean.getRemark());
-        report.setAttachData(mapper.b(bean, UploadDisposeClueBean.class));
+        report.setAttachData(mapper.toJson(bean, UploadDisposeClueBean.class));
         // 298 is also the actionId that afterCrazyWork treats as the dispose upload reply.
         report.setActionConstant(298);
         return report;
@@ -689,11 +690,11 @@ public class ClueDisposeDetailActivity extends BaseActivity implements
                             JSONObject object = new JSONObject(json);
                             boolean result = object.getBoolean("success");
                             if (result) {
-                                com.a.a.k mapper = new com.a.a.k();
+                                Gson mapper = new Gson();
                                 Type type = new CategoryListTypeToken(this).getType();
                                 // Only the "data" field is parsed, and only when "success" is
                                 // true. A null list leaves the previous categories in place.
-                                List<CLueReportCategoryWrapper> list = (List<CLueReportCategoryWrapper>) mapper.a(object.getString("data"), type);
+                                List<CLueReportCategoryWrapper> list = (List<CLueReportCategoryWrapper>) mapper.fromJson(object.getString("data"), type);
                                 if (list != null) {
                                     categoryList = list;
                                     showMainCategoryDialog(this, list);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ClueDisposeListWrapper;
 import com.veldafen.bean.ClueInfo;
@@ -226,7 +226,7 @@ public class ClueDisposeListActivity extends BaseScrollActivity implements
 			} else {
 				try {
 					JSONObject json = new JSONObject(response);
-					ClueDisposeListWrapper data = new k().a(
+					ClueDisposeListWrapper data = new Gson().fromJson(
 							json.getString("data"),
 							ClueDisposeListWrapper.class);
 					if (data != null) {

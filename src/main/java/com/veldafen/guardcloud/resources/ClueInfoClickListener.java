@@ -2,6 +2,7 @@ package com.veldafen.guardcloud.resources;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.ClueCheckInfo;
 
 class ClueInfoClickListener implements View.OnClickListener {
@@ -19,8 +20,8 @@ class ClueInfoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        com.a.a.k mapper = new com.a.a.k();
-        String json = mapper.b(info, ClueCheckInfo.class);
+        Gson mapper = new Gson();
+        String json = mapper.toJson(info, ClueCheckInfo.class);
         CluePreDisposeContentActivity
             .startWithJson(activity, activity.clueId, json);
     }

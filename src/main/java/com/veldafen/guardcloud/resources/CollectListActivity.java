@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CarCollectListBean;
 import com.veldafen.bean.CollectResultWrapper;
@@ -148,8 +149,8 @@ public class CollectListActivity extends BaseActivity implements
             String locationStr = bean.getColl_address();
             // coll_address holds a serialized location string. If it yields null or an empty
             // address, the row shows the no-address placeholder.
-            Locations location = new com.a.a.k()
-                    .a(locationStr, Locations.class);
+            Locations location = new Gson()
+                    .fromJson(locationStr, Locations.class);
             long createTime = bean.getCreated_time();
             // The first line reads "name(phone)". A missing real name is replaced by a
             // placeholder, and the bracketed phone is left out when the phone is empty.
@@ -178,8 +179,8 @@ public class CollectListActivity extends BaseActivity implements
             CarCollectListBean bean = (CarCollectListBean) item;
             String plateNum = bean.getPlate_num();
             String locationStr = bean.getColl_address();
-            Locations location = new com.a.a.k()
-                    .a(locationStr, Locations.class);
+            Locations location = new Gson()
+                    .fromJson(locationStr, Locations.class);
             long createTime = bean.getCreated_time();
             rentalAddress
                     .setText(StringUtils.isEmpty(plateNum) ? this
@@ -316,8 +317,8 @@ public class CollectListActivity extends BaseActivity implements
                             // new empty list.
                             if (this.enterAction == 2) {
                                 if (!StringUtils.isEmpty(dataStr)) {
-                                    CollectResultWrapper wrapper = new com.a.a.k()
-                                            .a(dataStr,
+                                    CollectResultWrapper wrapper = new Gson()
+                                            .fromJson(dataStr,
                                                     CollectResultWrapper.class);
                                     if (wrapper != null && wrapper.isSuccess()) {
                                         List<UsualCollectItemBean> data = wrapper
@@ -347,8 +348,8 @@ public class CollectListActivity extends BaseActivity implements
                                 }
                             } else if (this.enterAction == 1) {
                                 if (!StringUtils.isEmpty(dataStr)) {
-                                    List<PersonnelCollectListBean> list = (List<PersonnelCollectListBean>) new com.a.a.k()
-                                            .a(dataStr,
+                                    List<PersonnelCollectListBean> list = (List<PersonnelCollectListBean>) new Gson()
+                                            .fromJson(dataStr,
                                                     new CollectListPersonnelListType(
                                                             this).getType());
                                     if (list == null || list.isEmpty()) {
@@ -369,8 +370,8 @@ public class CollectListActivity extends BaseActivity implements
 
                             } else if (this.enterAction == 0) {
                                 if (!StringUtils.isEmpty(dataStr)) {
-                                    ArrayList<CarCollectListBean> list = (ArrayList<CarCollectListBean>) new com.a.a.k()
-                                            .a(dataStr,
+                                    ArrayList<CarCollectListBean> list = (ArrayList<CarCollectListBean>) new Gson()
+                                            .fromJson(dataStr,
                                                     new CollectListCarListType(
                                                             this).getType());
                                     if (list == null || list.isEmpty()) {

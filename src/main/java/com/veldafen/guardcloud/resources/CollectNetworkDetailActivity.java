@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CarCollectDetailBean;
 import com.veldafen.bean.CarCollectPersonListBean;
@@ -211,7 +211,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 	}
 	
 	private void bindPersonnelDetail(String json) {
-		PersonnelDetailBean personnelDetailBean = new k().a(json, PersonnelDetailBean.class);
+		PersonnelDetailBean personnelDetailBean = new Gson().fromJson(json, PersonnelDetailBean.class);
 		if (personnelDetailBean != null) {
 			// View tag 1 sends this view's onValueSet and onValueChanged callbacks to the person
 			// branches there.
@@ -248,7 +248,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 	}
 	
 	private void bindCarDetail(String json) {
-		CarCollectDetailBean carCollectDetailBean = new k().a(json, CarCollectDetailBean.class);
+		CarCollectDetailBean carCollectDetailBean = new Gson().fromJson(json, CarCollectDetailBean.class);
 		if (carCollectDetailBean != null) {
 			basicInfoView.setViewTag(0);
 			basicInfoView.notifyValueChanged(carCollectDetailBean);
@@ -306,7 +306,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 					String collAddress = personnelDetailBean.getColl_address();
 					// coll_address is itself a JSON string parsed into Locations; the map gets
 					// "lon,lat", so lon 119.3 and lat 26.1 become "119.3,26.1".
-					Locations coll_location = new k().a(collAddress, Locations.class);
+					Locations coll_location = new Gson().fromJson(collAddress, Locations.class);
 					if (coll_location != null) {
 						ShowMapActivity.start(this, null, coll_location.getLon()+","+coll_location.getLat(), coll_location.getAddress());
 					}
@@ -326,7 +326,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 			if (carCollectDetailBean != null) {
 				if (type == 1) {//地图
 					String collAddress = carCollectDetailBean.getColl_address();
-					Locations coll_location = new k().a(collAddress, Locations.class);
+					Locations coll_location = new Gson().fromJson(collAddress, Locations.class);
 					if (coll_location != null) {
 						ShowMapActivity.start(this, null, coll_location.getLon()+","+coll_location.getLat(), coll_location.getAddress());
 					}
@@ -362,8 +362,8 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 				CarCollectPersonListBean personListBean = (CarCollectPersonListBean)obj;
 				if (personListBean != null) {
 					// The person bean is handed to the driver detail screen as a JSON string built
-					// by k().b.
-					CarDriverDetailActivity.start(this, new k().b(personListBean), false);
+					// by Gson().toJson.
+					CarDriverDetailActivity.start(this, new Gson().toJson(personListBean), false);
 				}
 			}
 		}
@@ -475,7 +475,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 				basicInfoView.setDescribeResource(R.string.idcard_photo);
 				InfoItemView address = null;
 				String collAddress = personnelDetailBean.getColl_address();
-				Locations coll_location = new k().a(collAddress, Locations.class);
+				Locations coll_location = new Gson().fromJson(collAddress, Locations.class);
 				if (coll_location != null && !StringUtils.isEmpty(coll_location.getAddress())) {
 					address = basicInfoView.addItemWithTextAndType(R.string.collect_address, coll_location.getAddress(),R.string.view_map);
 				} else {
@@ -525,7 +525,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 				basicInfoView.setDescribeResource(R.string.car_photo);
 				InfoItemView address = null;
 				String collAddress = carCollectDetailBean.getColl_address();
-				Locations coll_location = new k().a(collAddress, Locations.class);
+				Locations coll_location = new Gson().fromJson(collAddress, Locations.class);
 				if (coll_location != null && !StringUtils.isEmpty(coll_location.getAddress())) {
 					address = basicInfoView.addItemWithTextAndType(R.string.collect_address, coll_location.getAddress(),R.string.view_map);
 				} else {
@@ -593,7 +593,7 @@ public class CollectNetworkDetailActivity extends BaseActivity implements BasicT
 						// A body without a boolean "success" field throws JSONException, which is
 						// only logged, and nothing is bound.
 						if(o.getBoolean("success")) {
-							TaskMainInfo mainInfo = new k().a(o.getString("data"), TaskMainInfo.class);
+							TaskMainInfo mainInfo = new Gson().fromJson(o.getString("data"), TaskMainInfo.class);
 							if (mainInfo != null) {
 								// For a task, the share menu appears only when the sub-task is
 								// confirmed and the user is a guarder; taskId is set in the same

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.GroupUserDetail;
 import com.veldafen.bean.Node;
@@ -129,7 +130,7 @@ public class CreateGroupActivity extends BaseActivity
 		int enterAction = getIntent().getIntExtra("enterAction", 0);
 		String alreadUsers = getIntent().getStringExtra("alread");
 		Type userType = new CreateGroupUserListType(this).getType();
-		existingUsers = (ArrayList<GroupUserDetail>) new com.a.a.k().a(alreadUsers, userType);
+		existingUsers = (ArrayList<GroupUserDetail>) new Gson().fromJson(alreadUsers, userType);
 		// The action travels as an enum ordinal written by startCreate and startUpdate, so
 		// reordering EnterAction changes its meaning. A missing extra reads as 0, and any other
 		// value leaves the default CREATE.

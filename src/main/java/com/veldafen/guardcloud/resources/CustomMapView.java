@@ -41,6 +41,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.utils.CoordinateConverter;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.MarkerInfo;
@@ -386,8 +387,8 @@ public class CustomMapView extends BaseActivity implements
         String markers = getIntent().getStringExtra(
                 "locations_intent");
         if (!StringUtils.isEmpty(markers)) {
-            com.a.a.k mapper = new com.a.a.k();
-            MarkerWrapper mw = mapper.a(markers, MarkerWrapper.class);
+            Gson mapper = new Gson();
+            MarkerWrapper mw = mapper.fromJson(markers, MarkerWrapper.class);
             if (mw != null) {
                 // Mode 2100 draws the stored route, requests executed sub-paths and zooms to 20 on
                 // the first route point. It uses the first marker only when the route list is
@@ -636,8 +637,8 @@ public class CustomMapView extends BaseActivity implements
         setMiddleTitle(getString(R.string.flag_map));
         String location = getIntent().getStringExtra(
                 "locations_intent");
-        com.a.a.k mapper = new com.a.a.k();
-        MarkerWrapper markers = mapper.a(location, MarkerWrapper.class);
+        Gson mapper = new Gson();
+        MarkerWrapper markers = mapper.fromJson(location, MarkerWrapper.class);
         markerController.setMarkerWrapper(markers);
         // Patrol tasks mark a start, an end and pass-by points. Other tasks mark plain addresses.
         if (PatrolRules.isGeneralPeacePatrol(taskCategory, taskSubcategory)) { // 治安巡逻.设置起始点

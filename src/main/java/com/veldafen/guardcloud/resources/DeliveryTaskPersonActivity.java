@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.MarkerInfo;
 import com.veldafen.bean.MarkerWrapper;
 import com.veldafen.dialog.ListDialog;
@@ -59,8 +59,8 @@ public class DeliveryTaskPersonActivity extends BaseActivity{
         initView();
         locations = getIntent().getStringExtra("locations");
         if(!StringUtils.isEmpty(locations)){
-            k jsonMapper = new k();
-            MarkerWrapper wrapper = jsonMapper.a(locations,MarkerWrapper.class);
+            Gson jsonMapper = new Gson();
+            MarkerWrapper wrapper = jsonMapper.fromJson(locations,MarkerWrapper.class);
             if(wrapper != null){
                 markers = wrapper.getMarkers();
             }
@@ -149,8 +149,8 @@ public class DeliveryTaskPersonActivity extends BaseActivity{
     private void submit(){
         Intent i = new Intent();
         if(!StringUtils.isEmpty(locations)){
-            k jsonMapper = new k();
-            MarkerWrapper wrapper = jsonMapper.a(locations,MarkerWrapper.class);
+            Gson jsonMapper = new Gson();
+            MarkerWrapper wrapper = jsonMapper.fromJson(locations,MarkerWrapper.class);
             if(wrapper != null){
                 // Method 2: each address keeps its own count and is limited.
                 if(deliveryMethod == 2){
@@ -219,7 +219,7 @@ public class DeliveryTaskPersonActivity extends BaseActivity{
 
             if(isSubmit){
                 // locations is overwritten with the edited wrapper before being returned.
-                locations = jsonMapper.b(wrapper,MarkerWrapper.class);
+                locations = jsonMapper.toJson(wrapper,MarkerWrapper.class);
                 i.putExtra("markers", locations);
                 i.putExtra("method", deliveryMethod);
                 setResult(RESULT_OK, i);

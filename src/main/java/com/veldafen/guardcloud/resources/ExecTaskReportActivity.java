@@ -22,6 +22,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.CommitTaskReportBean;
 import com.veldafen.bean.ErrorResult;
@@ -308,7 +309,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         // The subject is the address, which is the key hasCollectRecord matches on together with
         // the file paths.
         report.setSubject(reportBean.getAddress());
-        report.setAttachData(new com.a.a.k().b(reportBean, CommitTaskReportBean.class));
+        report.setAttachData(new Gson().toJson(reportBean, CommitTaskReportBean.class));
         report.setActionConstant(133);
         return report;
     }

@@ -31,6 +31,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.OnlineFJBean;
 import com.veldafen.bean.OnlineFJWrapper;
@@ -942,8 +943,8 @@ public class FJRealTimeLocation extends BaseActivity implements
             {
                 OnlineFJListToken token = new OnlineFJListToken(this);
                 Type type = token.getType();
-                com.a.a.k mapper = new com.a.a.k();
-                String onlineUsers = mapper.b(targets, type);
+                Gson mapper = new Gson();
+                String onlineUsers = mapper.toJson(targets, type);
                 SendSmsOnlineUserList.start(this, onlineUsers,
                         currentUser.getName(), currentUser.getUser_type());
                 toggleSendSmsMode(false);
@@ -2088,9 +2089,9 @@ public class FJRealTimeLocation extends BaseActivity implements
                         if (jsonObject.getBoolean("success"))
                         {
                             String userInfo = jsonObject.getString("data");
-                            com.a.a.k mapper = new com.a.a.k();
+                            Gson mapper = new Gson();
                             // the dialog show,and get the results
-                            UserOnlineInfo info = mapper.a(userInfo,
+                            UserOnlineInfo info = mapper.fromJson(userInfo,
                                     UserOnlineInfo.class);
                             // 民警群众都可以
                             boolean can = true;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.logic.RequestManager;
@@ -96,14 +96,14 @@ public class FirstSetNickName extends BaseActivity {
 		String userJson = UserSession.getInstance(this).getUserJson();
 		// With no stored user JSON there is nothing to update.
 		if (!StringUtils.isBlank(userJson)) {
-			k jsonMapper = new k();
-			AttachUserResult user = jsonMapper.a(userJson,
+			Gson jsonMapper = new Gson();
+			AttachUserResult user = jsonMapper.fromJson(userJson,
 					AttachUserResult.class);
 			if (user != null) {
 				user.setFirstNickname(false);
 			}
 			String json = jsonMapper
-					.b(user, AttachUserResult.class);
+					.toJson(user, AttachUserResult.class);
 			UserSession.getInstance(this).saveUserJson(json);
 		}
 	}

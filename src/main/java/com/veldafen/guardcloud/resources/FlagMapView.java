@@ -41,6 +41,7 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.google.gson.Gson;
 import com.veldafen.bean.LocationList;
 import com.veldafen.bean.MarkerInfo;
 import com.veldafen.bean.MarkerWrapper;
@@ -273,7 +274,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
                     if (startPnt != null) {
                         Type type = new LocationListTypeRef(this).getType();
-                        List<LocationList> itemList = (List<LocationList>) new com.a.a.k().a(locations, type);
+                        List<LocationList> itemList = (List<LocationList>) new Gson().fromJson(locations, type);
 
                         for (LocationList item : itemList) {
                             if (item != null) {
@@ -436,7 +437,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
     private void loadLocationMarkers(String locations) {
         if (!StringUtils.isEmpty(locations)) {
             Type type = new LocationListTypeRefAlt(this).getType();
-            List<LocationList> itemList = (List<LocationList>) new com.a.a.k().a(locations, type);
+            List<LocationList> itemList = (List<LocationList>) new Gson().fromJson(locations, type);
 
             if (itemList != null) {
                 for (LocationList item : itemList) {
@@ -484,7 +485,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
      */
     private void restoreMarkerWrapper(String locations) {
         if (!StringUtils.isEmpty(locations)) {
-            markerWrapper = new com.a.a.k().a(locations, MarkerWrapper.class);
+            markerWrapper = new Gson().fromJson(locations, MarkerWrapper.class);
 
             if (markerWrapper != null) {
                 markers = markerWrapper.getMarkers();
@@ -554,7 +555,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
         if (!StringUtils.isEmpty(routes)) {
             if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
                 Type type = new TaskRouteTypeRef(this).getType();
-                List<TaskRoute> routeList = (List<TaskRoute>) new com.a.a.k().a(routes, type);
+                List<TaskRoute> routeList = (List<TaskRoute>) new Gson().fromJson(routes, type);
 
                 for (int index = 0; index < routeList.size(); index++) {
                     if ((index + 1) < routeList.size()) {

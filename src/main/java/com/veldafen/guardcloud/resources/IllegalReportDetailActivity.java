@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ClueBaseInfo;
 import com.veldafen.bean.ClueCheckInfo;
@@ -288,8 +289,8 @@ public class IllegalReportDetailActivity extends BaseActivity
 						if (success) {
 							String dataStr = jsonObject.getString("data");
 							TaskMainInfo subTask =
-									new com.a.a.k()
-									.a(dataStr, TaskMainInfo.class);
+									new Gson()
+									.fromJson(dataStr, TaskMainInfo.class);
 
 							if (subTask != null) {
 								// The share menu comes from the sub-task only when it is

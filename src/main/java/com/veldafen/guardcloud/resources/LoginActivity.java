@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
@@ -370,8 +370,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 }
                 if(user.getType() != AppConstants.PersonnelRole.MANAGER.ordinal() && user.isFirstLogin()){
                     Intent intent = new Intent(this, ShowCheckActivity.class);
-                    k mapper = new k();
-                    String userString = mapper.b(user, AttachUserResult.class);
+                    Gson mapper = new Gson();
+                    String userString = mapper.toJson(user, AttachUserResult.class);
                     intent.putExtra("userString", userString);
                     startActivity(intent);
                     finish();
@@ -384,8 +384,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 // isGuarder, so every non-guarder is sent to ShowCheckActivity.
                 if(user.getType()!= AppConstants.PersonnelRole.MANAGER.ordinal()){
                     Intent intent = new Intent(this, ShowCheckActivity.class);
-                    k mapper = new k();
-                    String userString = mapper.b(user, AttachUserResult.class);
+                    Gson mapper = new Gson();
+                    String userString = mapper.toJson(user, AttachUserResult.class);
                     intent.putExtra("userString", userString);
                     startActivity(intent);
                     finish();
@@ -490,8 +490,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
         if(user.isFirstLogin()){
              intent = new Intent(this, ShowCheckActivity.class);
-            k mapper = new k();
-            String userString = mapper.b(user, AttachUserResult.class);
+            Gson mapper = new Gson();
+            String userString = mapper.toJson(user, AttachUserResult.class);
             intent.putExtra("userString", userString);
 
         }else{
@@ -568,8 +568,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 // JSON is empty or yields no user.
                 String userJson = UserSession.getInstance(this).getUserJson();
                 if(!StringUtils.isEmpty(userJson)){
-                    k mapper = new k();
-                    AttachUserResult user = mapper.a(userJson, AttachUserResult.class);
+                    Gson mapper = new Gson();
+                    AttachUserResult user = mapper.fromJson(userJson, AttachUserResult.class);
                     if(user!=null){
                         routeAfterLogin(user);
                     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.OnlineUser;
 import com.veldafen.bean.RegisterUserInfo;
@@ -317,8 +318,8 @@ public class MassUserManage extends BaseScrollActivity {
         String bean = null;
         // When user is null, "bean" is sent as a null extra.
         if(user != null) {
-            com.a.a.k mapper = new com.a.a.k();
-            bean = mapper.b(user, RegisterUserInfo.class);
+            Gson mapper = new Gson();
+            bean = mapper.toJson(user, RegisterUserInfo.class);
         }
         Intent intent = new Intent(this, RegisterInfoCheckActivity.class);
         intent.putExtra("bean", bean);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ScoreDetail;
@@ -66,12 +67,12 @@ public class MemberPointsActivity extends BaseActivity {
         rankButton = (Button) findViewById(R.id.score_rank_btn);
         rankButton.setOnClickListener(new MemberPointsClickListener(this));
         String user = UserSession.getInstance(this).getUserInfo();
-        com.a.a.k mapper;
+        Gson mapper;
         // Account and name are filled only from a non-empty session string that parses. Otherwise
         // the layout's own text stays.
         if(!StringUtils.isEmpty(user)) {
-            mapper = new com.a.a.k();
-            AttachUserResult aur = mapper.a(user, AttachUserResult.class);
+            mapper = new Gson();
+            AttachUserResult aur = mapper.fromJson(user, AttachUserResult.class);
             if(aur != null) {
                 accountView.setText(aur.getUsername());
                 realNameView.setText(StringUtils.formatRealName(aur.getRealName()));

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ScoreDetail;
 import com.veldafen.bean.ScoreRecordCell;
@@ -228,8 +228,8 @@ public class MessageCenterActivity extends BaseActivity{
 							boolean success = object.getBoolean("success");
 							if (success) // 获取成功
 							{
-								k jsonMaper = new k();
-								ScoreDetail detail = jsonMaper.a(object.getString("data"), ScoreDetail.class);
+								Gson jsonMaper = new Gson();
+								ScoreDetail detail = jsonMaper.fromJson(object.getString("data"), ScoreDetail.class);
 								if (detail != null)
 								{
 									ScoreRecordList list = detail.getRecord_list();

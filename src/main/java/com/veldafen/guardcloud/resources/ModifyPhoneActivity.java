@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
@@ -137,12 +138,12 @@ public class ModifyPhoneActivity extends BaseActivity {
 				// telephone.
 				String userJson = UserSession.getInstance(this).getUserJson();
 				if (!StringUtils.isEmpty(userJson)) {
-					com.a.a.k jsonMapper = new com.a.a.k();
-					AttachUserResult userBean = jsonMapper.a(userJson, AttachUserResult.class);
+					Gson jsonMapper = new Gson();
+					AttachUserResult userBean = jsonMapper.fromJson(userJson, AttachUserResult.class);
 					if (userBean != null) {
 						userBean.setTelephone((String) modifyResult.get("phone"));
 					}
-					String newUserJson = jsonMapper.b(userBean, AttachUserResult.class);
+					String newUserJson = jsonMapper.toJson(userBean, AttachUserResult.class);
 					UserSession.getInstance(this).saveUserJson(newUserJson);
 				}
 

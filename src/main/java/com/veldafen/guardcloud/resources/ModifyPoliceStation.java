@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ConstantBean;
@@ -192,15 +193,15 @@ public class ModifyPoliceStation extends BaseActivity {
 				// station names and codes.
 				String userJson = UserSession.getInstance(this).getUserJson();
 				if (!StringUtils.isEmpty(userJson)) {
-					com.a.a.k jsonMapper = new com.a.a.k();
-					AttachUserResult userBean = jsonMapper.a(userJson, AttachUserResult.class);
+					Gson jsonMapper = new Gson();
+					AttachUserResult userBean = jsonMapper.fromJson(userJson, AttachUserResult.class);
 					if (userBean != null) {
 						userBean.setArea(area);
 						userBean.setAreaCode(areaCode);
 						userBean.setPolice(police);
 						userBean.setPoliceCode(policeCode);
 					}
-					String newUserJson = jsonMapper.b(userBean, AttachUserResult.class);
+					String newUserJson = jsonMapper.toJson(userBean, AttachUserResult.class);
 					UserSession.getInstance(this).saveUserJson(newUserJson);
 				}
 

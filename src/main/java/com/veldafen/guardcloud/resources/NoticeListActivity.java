@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.NoticeBean;
@@ -256,9 +256,9 @@ public class NoticeListActivity extends BaseActivity {
                     if( succeed ) {
                         try{
                             JSONObject resultJson = new JSONObject(json);
-                            k mJsonMapper = new k();
+                            Gson mJsonMapper = new Gson();
                             Type type = new NoticeListConstantTypeToken(this).getType();
-                            constantList = (List<ConstantBean>) mJsonMapper.a(resultJson.getJSONObject("data").getString("constants"), type);
+                            constantList = (List<ConstantBean>) mJsonMapper.fromJson(resultJson.getJSONObject("data").getString("constants"), type);
                             setupFilterItems(constantList);
                         }catch (JSONException e) {
                             e.printStackTrace();

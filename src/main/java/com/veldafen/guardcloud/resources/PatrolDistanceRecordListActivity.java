@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.PatrolDistanceBean;
@@ -64,7 +64,7 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
         if (!StringUtils.isEmpty(attach)){
             // The stored token is read as the attached user to fill in the name and total straight
             // away. A later 254 response overwrites the total.
-            AttachUserResult attachUserResult = new k().a(attach, AttachUserResult.class);
+            AttachUserResult attachUserResult = new Gson().fromJson(attach, AttachUserResult.class);
             if ( attachUserResult != null){
                 nameView.setText(String.format(getString(R.string.name_string2), attachUserResult.getRealName()));
                 // Mileage is divided by 1000 before formatting, e.g. 12500 becomes 12.5.
@@ -133,11 +133,11 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
             if (isSuccess){
                 try {
                     JSONObject jo = new JSONObject(json);
-                    k mapper = new k();
+                    Gson mapper = new Gson();
                     Type type = new PatrolDistanceTypeToken(this).getType();
                     // Empty or missing results leave the list and page number unchanged and show
                     // no message, so a load-more past the last page does nothing visible.
-                    List<PatrolDistanceBean> beans = mapper.a(jo.getJSONObject("data").getString("results"), type);
+                    List<PatrolDistanceBean> beans = mapper.fromJson(jo.getJSONObject("data").getString("results"), type);
                     if ( beans != null && !beans.isEmpty()){
                         // The last flag is true only while on the first page. A pull-to-refresh
                         // returns to the first page by resetting pageNo to 1.

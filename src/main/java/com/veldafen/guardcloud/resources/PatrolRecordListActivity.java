@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.SelfPatrolBean;
 import com.veldafen.logic.RequestManager;
@@ -178,9 +178,9 @@ public class PatrolRecordListActivity extends BaseActivity {
             if ( isSuccess){
                 try {
                     JSONObject jo = new JSONObject(json);
-                    k mapper = new k();
+                    Gson mapper = new Gson();
                     Type type = new PatrolRecordSelfPatrolListTypeToken(this).getType();
-                    List<SelfPatrolBean> beans = mapper.a(jo.getJSONObject("data").getString("results"), type);
+                    List<SelfPatrolBean> beans = mapper.fromJson(jo.getJSONObject("data").getString("results"), type);
                     if ( beans != null && !beans.isEmpty() ) {
                         Log.e(TAG, "size==" + beans.size() + "  picktype == " + pickfrom + "url = " + url );
                         // The flag is true only on the first page, which a refresh returns to.
@@ -214,9 +214,9 @@ public class PatrolRecordListActivity extends BaseActivity {
             if ( isSuccess){
                 try {
                     JSONObject jo = new JSONObject(json) ;
-                    k jsonMapper = new k();
+                    Gson jsonMapper = new Gson();
                     Type type = new PatrolRecordSelfPatrolBeanTypeToken(this).getType() ;
-                    List<SelfPatrolBean> beans = jsonMapper.a(jo.getJSONObject("data").getString("results"), type);
+                    List<SelfPatrolBean> beans = jsonMapper.fromJson(jo.getJSONObject("data").getString("results"), type);
                     // onClick checks with status 1, which statusText shows as ongoing. A non-empty
                     // result means such a patrol exists, so the first one is serialized and the
                     // user is asked whether to view it. A null or empty result opens a new patrol
@@ -225,8 +225,8 @@ public class PatrolRecordListActivity extends BaseActivity {
                         if ( !beans.isEmpty() ){
                             //展示dialog
                             SelfPatrolBean bean = beans.get(0);
-                            k mapper = new k();
-                            String patrol = mapper.b(bean, SelfPatrolBean.class);
+                            Gson mapper = new Gson();
+                            String patrol = mapper.toJson(bean, SelfPatrolBean.class);
                             // If serialization yields an empty string, neither the dialog nor a
                             // new patrol is shown.
                             if ( !StringUtils.isEmpty(patrol) ){
@@ -323,8 +323,8 @@ public class PatrolRecordListActivity extends BaseActivity {
         void openPatrolDetail( SelfPatrolBean patrolBean) {
             // A null bean opens nothing. Otherwise the serialized bean is opened in view mode.
             if ( patrolBean != null ){
-                k mapper = new k();
-                String patrol = mapper.b(patrolBean, SelfPatrolBean.class);
+                Gson mapper = new Gson();
+                String patrol = mapper.toJson(patrolBean, SelfPatrolBean.class);
                 SelfPatrolActivity.start(context, patrol, SelfPatrolActivity.PatrolMode.VIEW_PATROL.ordinal());
             }
         }

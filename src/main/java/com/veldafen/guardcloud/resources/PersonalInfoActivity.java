@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.FilesInfo;
 import com.veldafen.bean.UserGroup;
@@ -99,8 +99,8 @@ public class PersonalInfoActivity extends BaseActivity implements FilesAdapter.F
         // If there is no cached user JSON, nothing is filled in and the views keep their layout
         // defaults.
         if (!StringUtils.isEmpty(userInfoJson)) {
-            k jsonMapper = new k();
-            AttachUserResult userResult = jsonMapper.a(userInfoJson, AttachUserResult.class);
+            Gson jsonMapper = new Gson();
+            AttachUserResult userResult = jsonMapper.fromJson(userInfoJson, AttachUserResult.class);
             // If parsing yields null, the method returns before touching any view, so earlier
             // content stays visible.
             if (userResult == null) {

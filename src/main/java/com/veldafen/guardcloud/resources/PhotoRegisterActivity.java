@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.IXMResult;
@@ -192,8 +193,8 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		}
 		String userJson = UserSession.getInstance(this).getUserInfoJson();
 		if (!StringUtils.isEmpty(userJson)) {
-			com.a.a.k jsonMapper = new com.a.a.k();
-			AttachUserResult attachUserResult = jsonMapper.a(userJson,
+			Gson jsonMapper = new Gson();
+			AttachUserResult attachUserResult = jsonMapper.fromJson(userJson,
 					AttachUserResult.class);
 			// Prefilling from the stored user only happens in re-check and supplement modes. A
 			// normal registration always starts with empty fields.
@@ -513,7 +514,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 	 * with the mode under "src".
 	 */
 	private void openWriteRegisterInfo() {
-		com.a.a.k jsonMapper = new com.a.a.k();
+		Gson jsonMapper = new Gson();
 		if (isOnlineCheck()) {
 			registerBean.setAuthType(getAuthType());
 			// 0 marks a successful online check and 1 a failed or missing one.
@@ -523,7 +524,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		}
 		registerBean.setCard(iccardInput.getText().toString().trim());
 		registerBean.setRealName(realNameInput.getText().toString().trim());
-		String registerInfoJson = jsonMapper.b(registerBean,
+		String registerInfoJson = jsonMapper.toJson(registerBean,
 				RegisterBean.class);
 		Intent intent = new Intent(this, WriteRegisterInfoActivity.class);
 		intent.putExtra("register_info",

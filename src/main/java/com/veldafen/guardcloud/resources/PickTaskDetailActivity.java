@@ -17,6 +17,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.LeaderList;
@@ -324,8 +325,8 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
             if(isSuccess) {
                 TaskListResult task;
                 if(!StringUtils.isEmpty(body)) {
-                    com.a.a.k mapper = new com.a.a.k();
-                    RobTaskDetailWrapper result = mapper.a(body, RobTaskDetailWrapper.class);
+                    Gson mapper = new Gson();
+                    RobTaskDetailWrapper result = mapper.fromJson(body, RobTaskDetailWrapper.class);
                     if(result != null && result.getData() != null) {
                         task = result.getData().getTask();
                         // The detail is shown and kept in taskResult only once a non-zero latitude

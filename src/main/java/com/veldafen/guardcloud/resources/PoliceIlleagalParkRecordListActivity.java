@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.PoliceLoadResult;
@@ -137,15 +137,15 @@ public class PoliceIlleagalParkRecordListActivity extends BaseActivity{
         // The user id filter is set only when attached-user JSON is stored. Otherwise the
         // condition carries no user id.
         if(!StringUtils.isEmpty(attachUserResult)){
-            k mapper = new k();
-            AttachUserResult au = mapper.a(attachUserResult, AttachUserResult.class);
+            Gson mapper = new Gson();
+            AttachUserResult au = mapper.fromJson(attachUserResult, AttachUserResult.class);
             userids.add(au.getCard());
             condition.setUserid(userids);
         }
         condition.setPageNum(String.valueOf(page));
         condition.setNumPerPage(String.valueOf(pageSize));
 
-        String json = new k().b(condition, ReadPoliceReport.class);
+        String json = new Gson().toJson(condition, ReadPoliceReport.class);
 
         StringUtils.log(TAG, "the police illegal report query json = " + json);
 
@@ -170,8 +170,8 @@ public class PoliceIlleagalParkRecordListActivity extends BaseActivity{
             listView.setEmptyView(emptyView);
 
             if (isOk) {
-                k mapper = new k();
-                ReadPoliceResult result = mapper.a(r, ReadPoliceResult.class);
+                Gson mapper = new Gson();
+                ReadPoliceResult result = mapper.fromJson(r, ReadPoliceResult.class);
                 // An early return keeps the rows already shown untouched.
                 if(result == null)
                     return;
@@ -357,12 +357,12 @@ public class PoliceIlleagalParkRecordListActivity extends BaseActivity{
 
         //加载行政区域解析字典
         String area = StringUtils.readAssetFile(this, "police_ee110_area.json");
-        k mapper = new k();
-        List<PoliceLoadResult> lookupAreaData = mapper.a(area, listType);
+        Gson mapper = new Gson();
+        List<PoliceLoadResult> lookupAreaData = mapper.fromJson(area, listType);
         result.put("area", lookupAreaData);
         //加载违停行为解析字典
         String behavior = StringUtils.readAssetFile(this, "police_ee110_illeagl_behavior.json");
-        List<PoliceLoadResult> lookupBehaviorData = mapper.a(behavior, listType);
+        List<PoliceLoadResult> lookupBehaviorData = mapper.fromJson(behavior, listType);
         result.put("behavior", lookupBehaviorData);
         //加载路线和位置解析字典
         Ee110Dispatcher dispatcher = Ee110Dispatcher.getInstance(this);

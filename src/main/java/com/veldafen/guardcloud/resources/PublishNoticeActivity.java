@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ConstantBean;
@@ -503,7 +504,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
         collectReportBean.setGps("" + gps);
         collectReportBean.setContent(noticeBean.getSummary());
         collectReportBean.setUser(StringUtils.getCurrentUser(this));
-        collectReportBean.setAttachData(new com.a.a.k().b(noticeBean, PublishNoticeBean.class));
+        collectReportBean.setAttachData(new Gson().toJson(noticeBean, PublishNoticeBean.class));
         collectReportBean.setActionConstant(164);
         // The loading dialog is created before the request is queued, so progress callbacks from
         // the request find a dialog to update.

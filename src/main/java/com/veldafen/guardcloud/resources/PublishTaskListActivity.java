@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.LocationList;
 import com.veldafen.bean.MyPublishTaskList;
@@ -210,7 +210,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 				if (succeed) {
 					if(!StringUtils.isEmpty(response))
 					{
-						PublishTaskListWrapper wrapper = new k().a(response, PublishTaskListWrapper.class);
+						PublishTaskListWrapper wrapper = new Gson().fromJson(response, PublishTaskListWrapper.class);
 						if(wrapper != null){
 							PublishTaskData taskData = wrapper.getData();
 							if(taskData == null)
@@ -268,7 +268,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 				if (succeed) {
 					if(!StringUtils.isEmpty(response))
 					{
-						TaskListResultWrapper wrapper = new k().a(response, TaskListResultWrapper.class);
+						TaskListResultWrapper wrapper = new Gson().fromJson(response, TaskListResultWrapper.class);
 						if(wrapper != null){
 							TaskData taskData = wrapper.getData();
 							if(taskData == null)

@@ -20,6 +20,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.Achievement;
 import com.veldafen.bean.LocationList;
@@ -396,7 +397,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 			if (StringUtils.isEmpty(respString)) {
 				break;
 			}
-			SubTaskWrapper wrapper2 = new com.a.a.k().a(respString,
+			SubTaskWrapper wrapper2 = new Gson().fromJson(respString,
 					SubTaskWrapper.class);
 			if (wrapper2 == null) {
 				break;
@@ -462,7 +463,7 @@ public class QFRWListActivity extends BaseScrollActivity implements
 			if (StringUtils.isEmpty(respString)) {
 				break;
 			}
-			TaskListResultWrapper wrapper = new com.a.a.k().a(respString,
+			TaskListResultWrapper wrapper = new Gson().fromJson(respString,
 					TaskListResultWrapper.class);
 			if (wrapper == null) {
 				break;

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.CollectReportBean;
@@ -102,8 +103,8 @@ public class RegisterActivity extends BaseActivity implements RequestCallback.Re
         if (checkAgain) {
             codeLayout.setVisibility(View.VISIBLE);
             String attchUserStr = UserSession.getInstance(this).getAttachUserJson();
-            com.a.a.k jsonMapper = new com.a.a.k();
-            AttachUserResult attachUserResult = jsonMapper.a(attchUserStr, AttachUserResult.class);
+            Gson jsonMapper = new Gson();
+            AttachUserResult attachUserResult = jsonMapper.fromJson(attchUserStr, AttachUserResult.class);
             if (attachUserResult != null) {
                 phoneEdit.setText(attachUserResult.getTelephone());
             }
@@ -201,10 +202,10 @@ public class RegisterActivity extends BaseActivity implements RequestCallback.Re
             showToast(R.string.twice_pwd_unsame);
             return;
         }
-        com.a.a.k jsonMapper = new com.a.a.k();
+        Gson jsonMapper = new Gson();
         // The register_info extra must hold RegisterBean JSON. Auth type 1 sets needAuth, which is
         // passed to the result page.
-        RegisterBean registerBean = jsonMapper.a(getIntent().getStringExtra("register_info"), RegisterBean.class);
+        RegisterBean registerBean = jsonMapper.fromJson(getIntent().getStringExtra("register_info"), RegisterBean.class);
         if (registerBean.getAuthType() == 1) {
             needAuth = true;
         }
@@ -239,8 +240,8 @@ public class RegisterActivity extends BaseActivity implements RequestCallback.Re
             collectReportBean.setUpload_report_state(0);
             collectReportBean.setSave_time(System.currentTimeMillis());
             collectReportBean.setFilepaths(bean.getIccards());
-            com.a.a.k jsonMapper = new com.a.a.k();
-            String attachData = jsonMapper.b(bean, RegisterBean.class);
+            Gson jsonMapper = new Gson();
+            String attachData = jsonMapper.toJson(bean, RegisterBean.class);
             collectReportBean.setAttachData(attachData);
             // 180 marks a re-submission and 102 a first registration; loadData treats both codes
             // alike.

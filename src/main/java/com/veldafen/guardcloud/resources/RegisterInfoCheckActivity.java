@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.FilesInfo;
 import com.veldafen.bean.RegisterUserInfo;
@@ -144,7 +145,7 @@ public class RegisterInfoCheckActivity extends BaseActivity implements
         // empty.
         if (fromUserMgr) {
             String bean = getIntent().getStringExtra("bean");
-            registerUserInfo = new com.a.a.k().a(bean,
+            registerUserInfo = new Gson().fromJson(bean,
                     RegisterUserInfo.class);
 
             fillInfo(registerUserInfo);

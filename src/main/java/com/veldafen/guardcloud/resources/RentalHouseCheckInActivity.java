@@ -27,6 +27,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.ErrorResult;
@@ -423,7 +424,7 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 			return;
 		}
 
-		com.a.a.k mapper = new com.a.a.k();
+		Gson mapper = new Gson();
 		LatLng llLatLng = new LatLng(latitude, longitude);
 		// Map coordinates are converted to WGS84 before they are sent; the form keeps the
 		// unconverted values.
@@ -432,13 +433,13 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 		locations.setLat(wgsLatlng.latitude);
 		locations.setLon(wgsLatlng.longitude);
 		locations.setAddress(address);
-		String addressJson = mapper.b(locations, Locations.class);
+		String addressJson = mapper.toJson(locations, Locations.class);
 		HireOwner hireOwner = new HireOwner();
 		hireOwner.setCertificate_type(Integer.valueOf(certificateType));
 		hireOwner.setCertificate_num(idCardNo);
 		hireOwner.setReal_name(ownerName);
 		hireOwner.setTelephone(phone);
-		String hireJson = mapper.b(hireOwner, HireOwner.class);
+		String hireJson = mapper.toJson(hireOwner, HireOwner.class);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("coll_address_json", addressJson));
@@ -579,10 +580,10 @@ public class RentalHouseCheckInActivity extends BaseActivity implements OnGetGeo
 						JSONObject jsonObject = new JSONObject(msg);
 						if (jsonObject.getBoolean("success"))
 						{
-							com.a.a.k mapper = new com.a.a.k();
+							Gson mapper = new Gson();
 							Type constantsType = new ConstantTypeToken(this).getType();
 							JSONObject dataJson = jsonObject.getJSONObject("data");
-							List<ConstantBean> constants = mapper.a(dataJson.getString("constants"),
+							List<ConstantBean> constants = mapper.fromJson(dataJson.getString("constants"),
 									constantsType);
 
 							if (requestCode == 140)

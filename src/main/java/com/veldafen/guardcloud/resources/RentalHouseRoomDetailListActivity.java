@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.RentalHouseDetailBean;
 import com.veldafen.bean.RentalHouseTenantBean;
@@ -330,7 +331,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 						try {
 							obj = new JSONObject(needOfUI);
 							String valuez = obj.getString("data");
-							RentalHouseDetailBean result = new com.a.a.k().a(
+							RentalHouseDetailBean result = new Gson().fromJson(
 									valuez, RentalHouseDetailBean.class);
 							if (result != null) {
 								// 出租屋信息
@@ -385,7 +386,7 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 							try {
 								obj = new JSONObject(needOfUI);
 								String valuez = obj.getString("data");
-								RentalHouseDetailBean result = new com.a.a.k().a(
+								RentalHouseDetailBean result = new Gson().fromJson(
 										valuez, RentalHouseDetailBean.class);
 								if (result != null) {
 									// 出租屋信息

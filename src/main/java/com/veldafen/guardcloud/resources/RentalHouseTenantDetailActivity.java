@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.RentalHouseTenantDetailBean;
 import com.veldafen.logic.RequestManager;
@@ -102,8 +102,8 @@ public class RentalHouseTenantDetailActivity extends BaseActivity implements Col
                             // If the parsed bean is null after this, the list stays empty.
                             basicInfoView.removeAllItems();
                             String data = jsonObject.getString("data");
-                            k jsonMapper=new k();
-                            RentalHouseTenantDetailBean tenantdetailInfo=jsonMapper.a(data, RentalHouseTenantDetailBean.class);
+                            Gson jsonMapper=new Gson();
+                            RentalHouseTenantDetailBean tenantdetailInfo=jsonMapper.fromJson(data, RentalHouseTenantDetailBean.class);
                             if(tenantdetailInfo!=null){
                                 // onValueSet casts the object for tag 7 to
                                 // RentalHouseTenantDetailBean, so only that type may be passed

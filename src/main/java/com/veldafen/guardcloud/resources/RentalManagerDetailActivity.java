@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.HireOwner;
 import com.veldafen.bean.Locations;
@@ -216,8 +217,8 @@ public class RentalManagerDetailActivity extends BaseActivity implements Collect
     }
 
     private void bindDetail(String info) {
-        com.a.a.k mapper = new com.a.a.k();
-        RentalManageDetail detail = mapper.a(info, RentalManageDetail.class);
+        Gson mapper = new Gson();
+        RentalManageDetail detail = mapper.fromJson(info, RentalManageDetail.class);
         if (detail != null) {
             basicInfoView.notifyValueChanged(detail);
             HireOwner owner = detail.getHire_owner();
@@ -312,10 +313,10 @@ public class RentalManagerDetailActivity extends BaseActivity implements Collect
                             R.string.house_check_no_pass);
                 }
                 String loca = detail.getColl_address_json();
-                com.a.a.k mapper = new com.a.a.k();
+                Gson mapper = new Gson();
                 // The collected location is stored as a JSON string. When it parses to null, no
                 // marker is drawn and address keeps its previous value.
-                Locations locas = mapper.a(loca, Locations.class);
+                Locations locas = mapper.fromJson(loca, Locations.class);
                 if (locas != null) {
                     address = locas.getAddress();
                     CoordinateConverter converter = new CoordinateConverter();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.Locations;
 import com.veldafen.bean.RentalManageListBean;
@@ -341,8 +341,8 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 						Type listType = new RentalManagerListTypeToken(this)
 								.getType();
 
-						List<RentalManageListBean> list = (List<RentalManageListBean>) new k()
-								.a(json, listType);
+						List<RentalManageListBean> list = (List<RentalManageListBean>) new Gson()
+								.fromJson(json, listType);
 
 						if (list != null) {
 
@@ -493,7 +493,7 @@ public class RentalManagerListActivity extends BaseScrollActivity {
 			// or an empty address falls back to the no-address text.
 			String addressjson = curItem.getColl_address_json();
 
-			Locations locations = new k().a(addressjson,
+			Locations locations = new Gson().fromJson(addressjson,
 					Locations.class);
 
 			if (locations != null) {

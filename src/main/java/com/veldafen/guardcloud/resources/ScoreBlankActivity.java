@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.ScoreRankBean;
@@ -300,9 +301,9 @@ public class ScoreBlankActivity extends BaseActivity {
 	 * data cannot be read, no tabs are added and the rank request still runs.
 	 */
 	private void initUserInfo() {
-		com.a.a.k jsonMapper = new com.a.a.k();
+		Gson jsonMapper = new Gson();
 		String userJson = UserSession.getInstance(this).getUserJson();
-		AttachUserResult resultData = jsonMapper.a(userJson, AttachUserResult.class);
+		AttachUserResult resultData = jsonMapper.fromJson(userJson, AttachUserResult.class);
 
 		if (null != resultData) {
 			LayoutInflater inflater = LayoutInflater.from(this);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.KeshiBean;
 import com.veldafen.logic.RequestManager;
@@ -21,7 +22,6 @@ import com.veldafen.ui.ViewHolder;
 import com.veldafen.ui.XListView;
 import com.veldafen.util.StringUtils;
 
-import com.a.a.k;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,9 +138,9 @@ public class SelectKeshiActivity extends BaseActivity implements TextWatcher {
                     try {
                         if (!StringUtils.isEmpty(curRequestId)) {
                             JSONObject jsonObject = new JSONObject(curRequestId);
-                            k mapper = new k();
+                            Gson mapper = new Gson();
                             java.lang.reflect.Type type = new SelectKeshiTypeToken(this).getType();
-                            List<KeshiBean> dataList = (List<KeshiBean>) mapper.a(jsonObject.getString("data"), type);
+                            List<KeshiBean> dataList = (List<KeshiBean>) mapper.fromJson(jsonObject.getString("data"), type);
                             if (dataList != null) {
                                 // An empty first page means nothing matches, so the old rows are
                                 // dropped.

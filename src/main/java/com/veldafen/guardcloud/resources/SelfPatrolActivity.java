@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -34,6 +33,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.PathBean;
 import com.veldafen.bean.PatrolDB;
@@ -171,8 +171,8 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 				PatrolMode.CREATE_PATROL.ordinal());
 		String patrolJson = getIntent().getStringExtra("json");
 		if (!StringUtils.isEmpty(patrolJson)) {
-			k mapper = new k();
-			patrolBean = mapper.a(patrolJson, SelfPatrolBean.class);
+			Gson mapper = new Gson();
+			patrolBean = mapper.fromJson(patrolJson, SelfPatrolBean.class);
 			this.patrolId = patrolBean.getId();
 		}
 		LocationDispatcher.getInstance(this).setListener(this);
@@ -443,7 +443,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 				// Stores the running patrol (status 1) in the session as json, with the trimmed
 				// title.
 				UserSession.getInstance(this)
-						.saveSelfPatrolJson(new k().b(bean, SelfPatrolBean.class));
+						.saveSelfPatrolJson(new Gson().toJson(bean, SelfPatrolBean.class));
 				// The countdown starts only after a successful start response.
 				if (countDownTimer != null) {
 					countDownTimer.start();
@@ -526,7 +526,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 				} else {
 					try {
 						JSONObject json = new JSONObject(response);
-						SelfPatrolDetail detail = new k().a(
+						SelfPatrolDetail detail = new Gson().fromJson(
 								json.getString("data"), SelfPatrolDetail.class);
 						if (detail != null) {
 							// Elapsed time comes from the server. Status 1 means the patrol is
@@ -1113,8 +1113,8 @@ public class SelfPatrolActivity extends BaseActivity implements LocationDispatch
 			mode = intent.getIntExtra("mode", PatrolMode.CREATE_PATROL.ordinal());
 			String patrolJson = intent.getStringExtra("json");
 			if (!StringUtils.isEmpty(patrolJson)) {
-				k mapper = new k();
-				patrolBean = mapper.a(patrolJson, SelfPatrolBean.class);
+				Gson mapper = new Gson();
+				patrolBean = mapper.fromJson(patrolJson, SelfPatrolBean.class);
 				this.patrolId = patrolBean.getId();
 			}
 			refreshViewForMode();

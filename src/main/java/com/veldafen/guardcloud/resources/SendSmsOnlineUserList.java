@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.OnlineFJBean;
 import com.veldafen.data.AppConstants;
 import com.veldafen.logic.UserSession;
@@ -21,7 +22,6 @@ import com.veldafen.ui.ViewHolder;
 import com.veldafen.ui.XListView;
 import com.veldafen.util.StringUtils;
 
-import com.a.a.k;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,8 +85,8 @@ public class SendSmsOnlineUserList extends BaseActivity {
         if (StringUtils.isEmpty(jsonData))
             return users;
         java.lang.reflect.Type type = new SendSmsOnlineUserListToken(this).getType();
-        k mapper = new k();
-        users = (List<OnlineFJBean>) mapper.a(jsonData, type);
+        Gson mapper = new Gson();
+        users = (List<OnlineFJBean>) mapper.fromJson(jsonData, type);
         if (users == null)
             return null;
         Collections.sort(users, new UserTypeComparator());
@@ -206,9 +206,9 @@ public class SendSmsOnlineUserList extends BaseActivity {
             showToast(R.string.sms_receiver_empty);
         } else {
             java.lang.reflect.Type type = new SendSmsOnlineUserListTokenSecond(this).getType();
-            k mapper = new k();
+            Gson mapper = new Gson();
             // Serialize before toggleMode, which unchecks every user.
-            String jsonData = mapper.b(users, type);
+            String jsonData = mapper.toJson(users, type);
             WJRPublishTaskActivity.launchSimple(this, jsonData,
                     WJRPublishTaskActivity.SourceType.ONLINE_POWER);
             toggleMode();

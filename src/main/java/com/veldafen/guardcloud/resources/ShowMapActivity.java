@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
+import com.google.gson.Gson;
 import com.veldafen.bean.LocationList;
 import com.veldafen.logic.DistrictSearchHelper;
 import com.veldafen.util.StringUtils;
@@ -128,7 +129,7 @@ public class ShowMapActivity extends BaseActivity {
         }
 
         Type type = new ShowMapLocationTypeToken(this).getType();
-        List<LocationList> points = (List<LocationList>) new com.a.a.k().a(topPoints, type);
+        List<LocationList> points = (List<LocationList>) new Gson().fromJson(topPoints, type);
         if (null != points) {
             for (LocationList point : points) {
                 if (null != point) {

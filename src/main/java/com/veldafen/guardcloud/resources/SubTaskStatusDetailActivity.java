@@ -20,6 +20,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachFiles;
 import com.veldafen.bean.ErrorResult;
@@ -45,7 +46,6 @@ import com.veldafen.ui.LeaderListAdapter;
 import com.veldafen.ui.ScoreCommentDiaplay;
 import com.veldafen.util.StringUtils;
 import com.veldafen.util.ViewUtils;
-import com.a.a.k;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -185,8 +185,8 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 		// response arrives.
 		String mainTaskBean = getIntent().getStringExtra("mainTaskBean");
 		if(!StringUtils.isEmpty(mainTaskBean)){
-			k tast = new k();
-			mainTask = tast.a(mainTaskBean, TaskListResult.class);
+			Gson tast = new Gson();
+			mainTask = tast.fromJson(mainTaskBean, TaskListResult.class);
 		}
 		
 		geoCoder = GeoCoder.newInstance();
@@ -227,8 +227,8 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 				// 推送过来的ID
 				String subTaskBean = getIntent().getStringExtra("tasbBean");
 				if(!StringUtils.isEmpty(subTaskBean)){
-					k subTask = new k();
-					publishSubTask = subTask.a(subTaskBean, PublishSubTaskList.class);
+					Gson subTask = new Gson();
+					publishSubTask = subTask.fromJson(subTaskBean, PublishSubTaskList.class);
 					taskId = publishSubTask.getId();
 				}
 			}
@@ -459,7 +459,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 						// below and only printed, so the screen keeps its initial content.
 						boolean success = jsonObject.getBoolean("success");
 						if (success) {
-							taskMainInfo = new k().a(jsonObject.getString("data"), TaskMainInfo.class);
+							taskMainInfo = new Gson().fromJson(jsonObject.getString("data"), TaskMainInfo.class);
 							if ( taskMainInfo != null ) {
 								
 								if(taskMainInfo.getTask() != null){
@@ -1032,8 +1032,8 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements
 					// 推送过来的ID
 					String subTaskBean = getIntent().getStringExtra("tasbBean");
 					if(!StringUtils.isEmpty(subTaskBean)){
-						k subTask = new k();
-						publishSubTask = subTask.a(subTaskBean, PublishSubTaskList.class);
+						Gson subTask = new Gson();
+						publishSubTask = subTask.fromJson(subTaskBean, PublishSubTaskList.class);
 						taskId = publishSubTask.getId();
 					}
 				}

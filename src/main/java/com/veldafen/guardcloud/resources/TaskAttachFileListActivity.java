@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.FileModel;
 import com.veldafen.logic.ServiceHelper;
@@ -61,8 +62,8 @@ public class TaskAttachFileListActivity extends BaseActivity {
         // With a missing or empty "attachJson" extra, no adapter is attached and the list is left
         // as initView set it.
         if (!StringUtils.isEmpty(json)) {
-            com.a.a.k gson = new com.a.a.k();
-            List<FileModel> fileList = gson.a(json, new FileModelListTypeToken(this).getType());
+            Gson gson = new Gson();
+            List<FileModel> fileList = gson.fromJson(json, new FileModelListTypeToken(this).getType());
             listView.setVisibility(View.VISIBLE);
             adapter = new AttachFileAdapter(TaskAttachFileListActivity.this, fileList, R.layout.attach_item);
             listView.setAdapter(adapter);

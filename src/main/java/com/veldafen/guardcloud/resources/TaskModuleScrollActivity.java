@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.TaskModuleWrapper;
@@ -164,8 +165,8 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
         if (v.getId() == R.id.create_module_btn) {
             String userInfo = UserSession.getInstance(this).getUserInfo();
             if (!StringUtils.isEmpty(userInfo)) {
-                com.a.a.k gson = new com.a.a.k();
-                AttachUserResult sessionUser = gson.a(userInfo, AttachUserResult.class);
+                Gson gson = new Gson();
+                AttachUserResult sessionUser = gson.fromJson(userInfo, AttachUserResult.class);
                 if (sessionUser != null) {
                     // Creating on tab 0 needs getPttgx, and on tab 1 needs getPttgg; without it a
                     // toast is shown. With no stored user info, or a null parse, the tap does
@@ -404,7 +405,7 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
          */
         final void openDetail(Context context, TaskMoludeBean bean) {
             if (bean != null) {
-                String json = new com.a.a.k().b(bean, TaskMoludeBean.class);
+                String json = new Gson().toJson(bean, TaskMoludeBean.class);
                 if (sourceFrom == WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()) {
                     showUseModuleDialog(context, bean);
                 } else {

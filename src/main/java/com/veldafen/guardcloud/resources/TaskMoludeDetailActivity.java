@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.TaskMoludeBean;
 import com.veldafen.util.StringUtils;
@@ -46,8 +47,8 @@ public class TaskMoludeDetailActivity extends BaseActivity {
         if (StringUtils.isEmpty(responseJson)) {
             return null;
         } else {
-            com.a.a.k gson = new com.a.a.k();
-            return gson.a(responseJson, TaskMoludeBean.class);
+            Gson gson = new Gson();
+            return gson.fromJson(responseJson, TaskMoludeBean.class);
         }
     }
 

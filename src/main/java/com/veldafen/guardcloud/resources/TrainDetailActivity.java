@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.FileModel;
 import com.veldafen.bean.SubTrainDetailBean;
@@ -243,7 +244,7 @@ public class TrainDetailActivity extends BaseActivity {
 		if (StringUtils.isEmpty(src)) {
 			return null;
 		}
-		return new com.a.a.k().a(src, TrainListBean.class);
+		return new Gson().fromJson(src, TrainListBean.class);
 	}
 
 	private void initWebView() {
@@ -633,9 +634,9 @@ public class TrainDetailActivity extends BaseActivity {
 				if (!StringUtils.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						com.a.a.k jsonMapper = new com.a.a.k(); 
+						Gson jsonMapper = new Gson(); 
 						String data = jsonObject.getString("data");
-						TrainDetailWrapper wrapper = jsonMapper.a(data, TrainDetailWrapper.class);
+						TrainDetailWrapper wrapper = jsonMapper.fromJson(data, TrainDetailWrapper.class);
 						if (wrapper != null) {
 							TrainListBean info = wrapper.getTraining();
 							if (fromTask) {

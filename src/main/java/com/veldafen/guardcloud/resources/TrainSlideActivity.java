@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.KaotiBean;
 import com.veldafen.bean.KaotiWrapper;
@@ -264,11 +264,11 @@ public class TrainSlideActivity extends BaseScrollActivity {
                 if (StringUtils.isEmpty(result)) {
                     return;
                 }
-                k jsonMapper = new k();
+                Gson jsonMapper = new Gson();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Type type = new TrainSlideListTypeToken(this).getType();
-                    List<TrainListBean> orders = jsonMapper.a(jsonObject.getString("data"), type);
+                    List<TrainListBean> orders = jsonMapper.fromJson(jsonObject.getString("data"), type);
                     if (orders == null) {
                         return;
                     }
@@ -319,8 +319,8 @@ public class TrainSlideActivity extends BaseScrollActivity {
                     if (!b) {
                         return;
                     }
-                    k jsonMapper = new k();
-                    KaotiWrapper kaotiWrapper = jsonMapper.a(jsonObject.getString("data"), KaotiWrapper.class);
+                    Gson jsonMapper = new Gson();
+                    KaotiWrapper kaotiWrapper = jsonMapper.fromJson(jsonObject.getString("data"), KaotiWrapper.class);
                     if (kaotiWrapper == null) {
                         return;
                     }
@@ -436,9 +436,9 @@ public class TrainSlideActivity extends BaseScrollActivity {
         if (trainListBean == null) {
             return;
         }
-        k jsonMapper = new k();
+        Gson jsonMapper = new Gson();
         // The whole bean is passed to the detail screen as a JSON string under the "bean" extra.
-        String json = jsonMapper.b(trainListBean, TrainListBean.class);
+        String json = jsonMapper.toJson(trainListBean, TrainListBean.class);
         Intent intent = new Intent(this, TrainDetailActivity.class);
         intent.putExtra("bean", json);
         startActivity(intent);

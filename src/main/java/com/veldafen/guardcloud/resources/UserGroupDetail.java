@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.GroupUserDetail;
@@ -102,7 +102,7 @@ public class UserGroupDetail extends BaseActivity {
 		// customGroup stays null.
 		String detail = getIntent().getStringExtra("detail");
 		if(!StringUtils.isEmpty(detail)){
-			customGroup = new k().a(detail, UserCustomGroup.class);
+			customGroup = new Gson().fromJson(detail, UserCustomGroup.class);
 			if(customGroup != null){
 				groupNameInput.setText(customGroup.getName());
 				groupNameInput.setEnabled(false);		
@@ -132,14 +132,14 @@ public class UserGroupDetail extends BaseActivity {
 				if(mode == SelectMode.NORMAL){
 					boolean isMass = getIntent().getBooleanExtra("isMass", false);
 					if (customGroup.getChildren() != null && !customGroup.getChildren().isEmpty()) {
-						k json = new k();
+						Gson json = new Gson();
 						// The cast requires getChildren() to return an ArrayList.
 						ArrayList<GroupUserDetail> data = (ArrayList<GroupUserDetail>) customGroup
 								.getChildren();
 						Type type = new UserGroupDetailTypeToken(
 								this).getType();
 						ChoosePerson.startEditGroup(this, isMass,
-								json.b(data, type), customGroup.getId(),customGroup.getName());
+								json.toJson(data, type), customGroup.getId(),customGroup.getName());
 					} else {
 						ChoosePerson.startEditGroup(this, isMass, null, customGroup.getId(),customGroup.getName());
 					}
@@ -349,8 +349,8 @@ public class UserGroupDetail extends BaseActivity {
 	  */
 	 public static void start(Context context,UserCustomGroup customGroup,boolean isMass){
 		Intent intent = new Intent(context, UserGroupDetail.class);
-		k json = new k();
-		String customGroupStr = json.b(customGroup, UserCustomGroup.class);
+		Gson json = new Gson();
+		String customGroupStr = json.toJson(customGroup, UserCustomGroup.class);
 		intent.putExtra("detail", customGroupStr);
 		intent.putExtra("isMass", isMass);
 		context.startActivity(intent);

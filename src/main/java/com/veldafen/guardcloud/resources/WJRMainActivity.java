@@ -26,6 +26,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.UserInfo;
@@ -221,8 +222,8 @@ public class WJRMainActivity extends BaseActivity implements
 		// empty session does nothing.
 		String data = UserSession.getInstance(this).getUserData();
 		if (!StringUtils.isEmpty(data)) {
-			com.a.a.k mapper = new com.a.a.k();
-			AttachUserResult result = mapper.a(data, AttachUserResult.class);
+			Gson mapper = new Gson();
+			AttachUserResult result = mapper.fromJson(data, AttachUserResult.class);
 			if (result != null && result.isFirstNickname()) {
 				FirstSetNickName.start(this);
 			}
@@ -614,8 +615,8 @@ public class WJRMainActivity extends BaseActivity implements
 		String userData = UserSession.getInstance(this).getUserData();
 		StringBuffer sb = new StringBuffer();
 		if (!StringUtils.isEmpty(userData)) {
-			com.a.a.k mapper = new com.a.a.k();
-			AttachUserResult result = mapper.a(userData, AttachUserResult.class);
+			Gson mapper = new Gson();
+			AttachUserResult result = mapper.fromJson(userData, AttachUserResult.class);
 			if (result != null) {
 				if (!StringUtils.isEmpty(result.getRealName())) {
 					sb.append(StringUtils.toDisplayText(result.getRealName()));
@@ -708,8 +709,8 @@ public class WJRMainActivity extends BaseActivity implements
 
 		String data = UserSession.getInstance(this).getUserData();
 		if (!StringUtils.isEmpty(data)) {
-			com.a.a.k mapper = new com.a.a.k();
-			AttachUserResult result = mapper.a(data, AttachUserResult.class);
+			Gson mapper = new Gson();
+			AttachUserResult result = mapper.fromJson(data, AttachUserResult.class);
 			if (result != null) {
 				if (!StringUtils.isEmpty(result.getTelephone())) {
 					accountText.setText(StringUtils.toDisplayText(result
@@ -988,8 +989,8 @@ public class WJRMainActivity extends BaseActivity implements
 					try {
 						JSONObject obj = new JSONObject(content);
 						if (obj.getBoolean("success")) {
-							com.a.a.k mapper = new com.a.a.k();
-							UserInfo info = mapper.a(obj.getString("data"),
+							Gson mapper = new Gson();
+							UserInfo info = mapper.fromJson(obj.getString("data"),
 									UserInfo.class);
 							if (info != null) {
 								int infoCount = info.getNoReadMsgCount();
@@ -1065,8 +1066,8 @@ public class WJRMainActivity extends BaseActivity implements
 			} else if (action.equals("modify_phone_action")) {
 				String userData = session.getUserData();
 				if (!StringUtils.isEmpty(userData)) {
-					com.a.a.k mapper = new com.a.a.k();
-					AttachUserResult result = mapper.a(userData, AttachUserResult.class);
+					Gson mapper = new Gson();
+					AttachUserResult result = mapper.fromJson(userData, AttachUserResult.class);
 					if (result != null) {
 						if (result != null) {
 							if (!StringUtils.isEmpty(result.getTelephone())) {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.NoticeBean;
@@ -251,9 +252,9 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements BaseScr
             if (success) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    com.a.a.k mapper = new com.a.a.k();
+                    Gson mapper = new Gson();
                     Type listType = new ConstantBeanListToken2(this).getType();
-                    infoTypes = mapper.a(jsonObject.getJSONObject("data").getString("constants"), listType);
+                    infoTypes = mapper.fromJson(jsonObject.getJSONObject("data").getString("constants"), listType);
                     setInfoTypes(infoTypes);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.logic.UserSession;
 import com.veldafen.util.StringUtils;
@@ -27,7 +28,7 @@ public class WJRPersonInfoActivity extends BaseActivity {
         String attachUserInfo = UserSession.getInstance(this).getAttachUserInfo();
         // If the stored JSON is empty or parses to null, every field keeps its layout default.
         if (!StringUtils.isEmpty(attachUserInfo)) {
-            AttachUserResult data = new com.a.a.k().a(attachUserInfo, AttachUserResult.class);
+            AttachUserResult data = new Gson().fromJson(attachUserInfo, AttachUserResult.class);
             if (data != null) {
                 accountText.setText(data.getUsername());
                 realNameText.setText(StringUtils.toDisplayText(data.getRealName()));

@@ -23,6 +23,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.Categories;
 import com.veldafen.bean.CollectReportBean;
@@ -436,7 +437,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			if (success) {
 				try {
 					JSONObject object = new JSONObject(result);
-					Categories categories = new com.a.a.k().a(object.getString("data"), Categories.class);
+					Categories categories = new Gson().fromJson(object.getString("data"), Categories.class);
 					// When the data holds no categories, no dialog opens.
 					if (categories != null && categories.getCategories() != null) {
 						// url中带有非空pcode时为子类别查询
@@ -535,7 +536,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(result)) {
 			return;
 		}
-		taskModule = new com.a.a.k().a(result, TaskMoludeBean.class);
+		taskModule = new Gson().fromJson(result, TaskMoludeBean.class);
 		if (taskModule != null) {
 			maxScore = (int) taskModule.getMaxScore();
 
@@ -648,14 +649,14 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				String routes = taskModule.getRoutes();
 				if (!StringUtils.isEmpty(routes)) {
                     Type taskRouteType = new TaskRouteListTypeToken(this).getType();
-					markerWrapper.setRoutes((List<TaskRoute>) new com.a.a.k()
-							.a(routes, taskRouteType));
+					markerWrapper.setRoutes((List<TaskRoute>) new Gson()
+							.fromJson(routes, taskRouteType));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			markerJson = new com.a.a.k().b(markerWrapper, MarkerWrapper.class);
+			markerJson = new Gson().toJson(markerWrapper, MarkerWrapper.class);
 			if (!StringUtils.isEmpty(markerJson)) {
 				applyMarkerJson(markerJson);
 			}
@@ -900,8 +901,8 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			if (StringUtils.isEmpty(beanJson)) {
 				return;
 			}
-			com.a.a.k mapper = new com.a.a.k();
-			CollectReportBean report = mapper.a(beanJson,
+			Gson mapper = new Gson();
+			CollectReportBean report = mapper.fromJson(beanJson,
 					CollectReportBean.class);
 
 			if (report == null) {
@@ -916,7 +917,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				return;
 			}
 
-			TempPublishTaskBean task = mapper.a(jsonStr,
+			TempPublishTaskBean task = mapper.fromJson(jsonStr,
 					TempPublishTaskBean.class);
 			if (task == null) {
 				return;
@@ -1007,7 +1008,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				return;
 			}
 
-			TaskMoludeBean bean = new com.a.a.k().a(
+			TaskMoludeBean bean = new Gson().fromJson(
 					beanJson,TaskMoludeBean.class);
 			if (bean != null) {
 				StringUtils.logInfo(LOG_TAG, "is personal create flag ==== "
@@ -1059,8 +1060,8 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			String data = getIntent().getStringExtra("beanJson");
 			if (!StringUtils.isEmpty(data)) {
 				Type type = new OnlineFileListToken(this).getType();
-				List<OnlineFJBean> result = (List<OnlineFJBean>) new com.a.a.k()
-						.a(data, type);
+				List<OnlineFJBean> result = (List<OnlineFJBean>) new Gson()
+						.fromJson(data, type);
 				if (result != null && !result.isEmpty()) {
 					StringBuilder capationIdsBuilder = new StringBuilder();
 					StringBuilder usersBuilder = new StringBuilder();
@@ -1658,7 +1659,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 					String tempStr = buildTempPublishJson(params,
 							111);
 					if (!StringUtils.isEmpty(tempStr)) {
-						TempPublishTaskBean temp = new com.a.a.k().a(
+						TempPublishTaskBean temp = new Gson().fromJson(
 								tempStr,
 								TempPublishTaskBean.class);
 						if (temp != null) {
@@ -1995,7 +1996,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				}
 			}
 			StringUtils.logInfo(LOG_TAG, "the temp category json == "
-					+ (new com.a.a.k().b(temp,
+					+ (new Gson().toJson(temp,
 							TempPublishTaskBean.class)));
 
 			CollectReportBean report = buildReport(temp, attachStr);
@@ -2132,7 +2133,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 					.get("result");
 			if (temp != null) {
 				doc.setSubject(temp.getSubject());
-				doc.setAttachData(new com.a.a.k().b(
+				doc.setAttachData(new Gson().toJson(
 						temp, TempPublishTaskBean.class));
 			}
 			UploadTaskWorker worker = new UploadTaskWorker(this, doc, params);
@@ -2164,7 +2165,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		doc.setFilepaths(filePaths);
 		doc.setGps_address(temp.getAddresses());
 		doc.setSubject(temp.getSubject());
-		doc.setAttachData(new com.a.a.k().b(temp,
+		doc.setAttachData(new Gson().toJson(temp,
 				TempPublishTaskBean.class));
 		doc.setActionConstant(209);
 		return doc;
@@ -2365,7 +2366,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
 		// A personal template is sent with ttype 1, any other with 0.
 		temp.setTtype(personalModule ? 1 : 0);
-		String tempStr = new com.a.a.k().b(temp, TempPublishTaskBean.class);
+		String tempStr = new Gson().toJson(temp, TempPublishTaskBean.class);
 		StringUtils.logInfo(LOG_TAG, "the temp json == " + tempStr);
 		return tempStr;
 	}
@@ -2491,7 +2492,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		if (source == SourceType.CACHE.ordinal()) {
 			String beanJson = getIntent().getStringExtra("beanJson");
 			if (!StringUtils.isEmpty(beanJson)) {
-				CollectReportBean bean = new com.a.a.k().a(
+				CollectReportBean bean = new Gson().fromJson(
 						beanJson,CollectReportBean.class);
 				if (bean != null) {
 					ContentDbManager.getInstance(this)
@@ -2819,7 +2820,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			// coordinates instead of appending. An empty json leaves them as they were.
 			addressBuilder = new StringBuilder();
 			coordinateBuilder = new StringBuilder();
-			MarkerWrapper wrapper = new com.a.a.k().a(markerJsonInfo,
+			MarkerWrapper wrapper = new Gson().fromJson(markerJsonInfo,
 					MarkerWrapper.class);
 			int nums = 0;
 			if (wrapper != null) {
@@ -2890,7 +2891,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 				if (routes != null && !routes.isEmpty()) {
                     Type trLt = new TaskRouteListToken2(this)
 							.getType();
-					routesJson = new com.a.a.k().b(routes, trLt);
+					routesJson = new Gson().toJson(routes, trLt);
 					StringUtils.logInfo(LOG_TAG, "巡逻路径点string = " + routesJson);
 
 				}

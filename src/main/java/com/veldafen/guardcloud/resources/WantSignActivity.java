@@ -28,6 +28,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.UploadSignBean;
@@ -455,7 +456,7 @@ public class WantSignActivity extends BaseActivity implements OnGetGeoCoderResul
         String collectTime = signTimeView.getText().toString().trim();
         String attachRemark = remarkEdit.getText().toString().trim();
         //保存发送的数据为json字符串
-        com.a.a.k jsonMapper = new com.a.a.k();
+        Gson jsonMapper = new Gson();
         UploadSignBean uploadSignBean = new UploadSignBean();
         // latitude and longitude hold map-SDK coordinates, either from the location callback or
         // from the address search. Only the uploaded gps field is converted to WGS84. gpsText,
@@ -478,7 +479,7 @@ public class WantSignActivity extends BaseActivity implements OnGetGeoCoderResul
         // The time and the address are joined with no separator. For example, "2020-01-01 09:00"
         // and "Main St" give "2020-01-01 09:00Main St".
         bean.setSubject(collectTime + address);
-        String attachData = jsonMapper.b(uploadSignBean, UploadSignBean.class);
+        String attachData = jsonMapper.toJson(uploadSignBean, UploadSignBean.class);
         bean.setAttachData(attachData);
         bean.setActionConstant(283);
         return bean;

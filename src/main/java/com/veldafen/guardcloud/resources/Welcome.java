@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
@@ -246,9 +246,9 @@ public class Welcome extends BaseActivity {
                     // login screen.
                     if (user.isFirstLogin()) {
                         Intent intent = new Intent(this, ShowCheckActivity.class);
-                        k mapper = new k();
+                        Gson mapper = new Gson();
                         // The user travels to ShowCheckActivity in the "userString" extra.
-                        String userString = mapper.b(user, AttachUserResult.class);
+                        String userString = mapper.toJson(user, AttachUserResult.class);
                         intent.putExtra("userString", userString);
                         startActivity(intent);
                         finish();
@@ -288,8 +288,8 @@ public class Welcome extends BaseActivity {
         } else {
             if (user.isFirstLogin()) {
                 intent = new Intent(this, ShowCheckActivity.class);
-                k mapper = new k();
-                String userString = mapper.b(user, AttachUserResult.class);
+                Gson mapper = new Gson();
+                String userString = mapper.toJson(user, AttachUserResult.class);
                 intent.putExtra("userString", userString);
             } else {
                 if (role == AppConstants.PersonnelRole.GUARDER.ordinal()) {

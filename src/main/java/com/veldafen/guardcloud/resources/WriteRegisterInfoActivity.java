@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.CollectReportBean;
@@ -229,7 +230,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements Response.
         // enum order.
         sourceMode = getIntent().getIntExtra("src", RegisterSource.NORMAL_REGISTER.ordinal());
         String registerInfoJson = getIntent().getStringExtra("register_info");
-        registerBean = new com.a.a.k().a(registerInfoJson, RegisterBean.class);
+        registerBean = new Gson().fromJson(registerInfoJson, RegisterBean.class);
 
         applyUserGroupVisibility();
 
@@ -365,7 +366,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements Response.
             if (StringUtils.isEmpty(attachUserJson)) {
                 return;
             }
-            AttachUserResult loginResult = new com.a.a.k().a(attachUserJson, AttachUserResult.class);
+            AttachUserResult loginResult = new Gson().fromJson(attachUserJson, AttachUserResult.class);
 
             if (loginResult == null) {
                 return;
@@ -1080,7 +1081,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements Response.
      */
     private void goToRegister() {
         Intent intent = new Intent(this, RegisterActivity.class);
-        intent.putExtra("register_info", new com.a.a.k().b(registerBean, RegisterBean.class));
+        intent.putExtra("register_info", new Gson().toJson(registerBean, RegisterBean.class));
         intent.putExtra("src", sourceMode);
         intent.putExtra("checkAgain", sourceMode == RegisterSource.CHECK_AGAIN.ordinal());
         startActivity(intent);
@@ -1099,7 +1100,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements Response.
         result.setSave_time(System.currentTimeMillis());
 
         result.setFilepaths(userInfo.getIccards());
-        result.setAttachData(new com.a.a.k().b(userInfo, RegisterBean.class));
+        result.setAttachData(new Gson().toJson(userInfo, RegisterBean.class));
         result.setActionConstant(225);
 
         return result;

@@ -3,7 +3,7 @@ package com.veldafen.logic.request;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CheckBackBean;
 import com.veldafen.bean.CommitTaskReportBean;
@@ -195,7 +195,7 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
             String attachments = requests[0].getExtraInfo();
             if(requests[0].getDefaultId() == 0 || StringUtils.isEmpty(attachments)){
 
-            }else if((bean = new k().a(attachments,CommitTaskReportBean.class)) != null){
+            }else if((bean = new Gson().fromJson(attachments,CommitTaskReportBean.class)) != null){
                 // A negative id leaves the bean's sub-task id as it was.
                 if(requests[0].getDefaultId() > 0){
                     bean.setSubTaskId(requests[0].getDefaultId());
@@ -214,7 +214,7 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
                         e.printStackTrace();
                     }
                 }
-                String attach = new k().b(bean,CommitTaskReportBean.class);
+                String attach = new Gson().toJson(bean,CommitTaskReportBean.class);
                 TimedResult timedResult = performNetworkRequest(requests[0].getExtra(),133,result.timestamp,attach,true);
                 task = timedResult;
             }
@@ -281,11 +281,11 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
         if(uploads == null || uploads.isEmpty()){
             return request;
         }
-        k jsonMapper = new k();
+        Gson jsonMapper = new Gson();
 
         switch(request.getFlags()){
             case 226:
-                CheckBackBean bean = new k().a(request.getPath(), CheckBackBean.class);
+                CheckBackBean bean = new Gson().fromJson(request.getPath(), CheckBackBean.class);
                 if(bean != null) {
                     String fileName = null;
                     if (uploads == null) {
@@ -304,7 +304,7 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
                     }
                     bean.setFileId(fileName);
                 }
-                request.setPath(jsonMapper.b(bean,CheckBackBean.class));
+                request.setPath(jsonMapper.toJson(bean,CheckBackBean.class));
             break;
         }
 
@@ -333,7 +333,7 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
         switch(action){
             case 226:
                 try{
-                    CheckBackBean bean = new k().a(attachJson,CheckBackBean.class);
+                    CheckBackBean bean = new Gson().fromJson(attachJson,CheckBackBean.class);
                     if(bean != null){
                         String name = bean.getName();
                         String card = bean.getCard();

@@ -2,7 +2,7 @@ package com.veldafen.logic.request2;
 
 import android.content.Context;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.guardcloud.resources.ResultDispatcher;
 import com.veldafen.logic.exception.BaseLogicException;
@@ -164,8 +164,8 @@ public class StringJsonRequest extends BaseRequest<String> {
                         if (jsonObj.getBoolean("success")) {
                             return true;
                         } else {
-                            k som = new k();
-                            ErrorResult errorUtil = som.a
+                            Gson som = new Gson();
+                            ErrorResult errorUtil = som.fromJson
                                     (json, ErrorResult.class);
                             // If the error body or its code is null, nothing is posted and the
                             // method still returns false.

@@ -2,7 +2,7 @@ package com.veldafen.logic.request2;
 
 import android.content.Context;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CommitTaskReportBean;
 import com.veldafen.bean.TaskReportContent;
@@ -71,8 +71,8 @@ public class UploadTaskRequest extends BaseRequest<String> {
             CommitTaskReportBean crazyBase = null;
             resultUrl = request.getUrl();
             if (!StringUtils.isEmpty(request.getExtraInfoText())) {
-                k mapper = new k();
-                crazyBase = mapper.a(request.getExtraInfoText(), CommitTaskReportBean.class);
+                Gson mapper = new Gson();
+                crazyBase = mapper.fromJson(request.getExtraInfoText(), CommitTaskReportBean.class);
                 if (crazyBase != null) {
                     TaskReportContent reportContent = crazyBase.getAchievement();
                     if (reportContent != null) {
@@ -91,7 +91,7 @@ public class UploadTaskRequest extends BaseRequest<String> {
                         crazyBase.setAchievement(reportContent);
                     }
                     //object to jsonString
-                    jsonStr = mapper.b(crazyBase, CommitTaskReportBean.class);
+                    jsonStr = mapper.toJson(crazyBase, CommitTaskReportBean.class);
                 }
                 if (crazyBase != null) {
                     StringUtils.logDebug(TAG, "the task construct build json ==== "+jsonStr);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.TaskCategoryBean;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.ui.XListView;
@@ -56,7 +57,7 @@ public class CategoryFilter implements FilterListAdapter.OnCheckChangeListener<T
                 }
 
                 Type type = new CategoryTreeTypeToken(this).getType();
-                categories = new com.a.a.k().a(content, type);
+                categories = new Gson().fromJson(content, type);
                 if(categories == null || categories.isEmpty()) {
                     return;
                 }

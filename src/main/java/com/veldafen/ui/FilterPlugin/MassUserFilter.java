@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.TaskCategoryBean;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.ui.XListView;
@@ -51,7 +52,7 @@ public class MassUserFilter implements FilterListAdapter.OnCheckChangeListener<T
                 }
 
                 Type temp = new MassUserTypeToken(this).getType();
-                users = new com.a.a.k().a(content, temp);
+                users = new Gson().fromJson(content, temp);
                 if(users == null || users.isEmpty()) {
                     return;
                 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.RentalAreaBean;
 import com.veldafen.guardcloud.resources.R;
 import com.veldafen.ui.XListView;
@@ -59,7 +60,7 @@ public class RentalAreaFilter implements FilterListAdapter.OnCheckChangeListener
                 String str = StringUtils.readAssetFile(context, "online_user_category.json");
                 if(StringUtils.isEmpty(str)) return;
                 Type type = new OnlineUserListTypeToken(this).getType();
-                List<RentalAreaBean> beans = (List) new com.a.a.k().a(str, type);
+                List<RentalAreaBean> beans = (List) new Gson().fromJson(str, type);
                 if(beans != null && !beans.isEmpty())
                 {
                     areas = beans;

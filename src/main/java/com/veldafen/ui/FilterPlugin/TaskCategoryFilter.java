@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.TaskCategoryBean;
 import com.veldafen.guardcloud.resources.R;
@@ -60,7 +61,7 @@ public class TaskCategoryFilter implements FilterListAdapter.OnCheckChangeListen
                 String str = StringUtils.readAssetFile(context, "check_register_status.json");
                 if(StringUtils.isEmpty(str)) return;
                 Type type = new TypeToken<ArrayList<TaskCategoryBean>>(){}.getType();
-                beans = (List) new com.a.a.k().a(str, type);
+                beans = (List) new Gson().fromJson(str, type);
                 if(beans == null || beans.isEmpty())
                     return;
             }

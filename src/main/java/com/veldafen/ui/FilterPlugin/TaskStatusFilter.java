@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.TaskCategoryBean;
 import com.veldafen.data.AppConstants;
@@ -70,7 +71,7 @@ public class TaskStatusFilter implements FilterListAdapter.OnCheckChangeListener
                         // main-task list is used only when it parses and isFsrw is set. Otherwise
                         // the sub-task list is used.
                         String attach = UserSession.getInstance(context).getAttachUserJson();
-                        AttachUserResult result = new com.a.a.k().a(attach, AttachUserResult.class);
+                        AttachUserResult result = new Gson().fromJson(attach, AttachUserResult.class);
                         if(result != null) {
                             if(result.isFsrw()) {
                                 content = StringUtils.readJsonFile(context, "main_task_status.json");
@@ -88,7 +89,7 @@ public class TaskStatusFilter implements FilterListAdapter.OnCheckChangeListener
                 }
 
                 Type temp = new TaskStatusTypeToken(this).getType();
-                categories = new com.a.a.k().a(content, temp);
+                categories = new Gson().fromJson(content, temp);
                 // An empty or unparsable list shows nothing and leaves popup null.
                 if(categories == null || categories.isEmpty()) {
                     return;

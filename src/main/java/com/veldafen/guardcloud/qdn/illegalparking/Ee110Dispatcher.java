@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.qdn.illegalparking;
 
 import android.content.Context;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.GpsLibResult;
 import com.veldafen.bean.PoliceLoadResult;
@@ -400,19 +400,19 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
                 JSONObject object = new JSONObject(response);
                 boolean success = object.getBoolean("success");
                 if (success) {
-                    k jsonMapper = new k();
+                    Gson jsonMapper = new Gson();
                     JSONObject dataObject = object.getJSONObject("data");
                     String results = dataObject.getString("results");
                     // 0x10A and 0x10B are the codes start110Request gives the main line list and
                     // time list requests. A response with success false, or with unparsable JSON,
                     // leaves the stored half unchanged.
                     if (requestTag == 0x10A){
-                        List<LoadInfo> loads = jsonMapper.a(results, new LoadInfoListToken(this).getType());
+                        List<LoadInfo> loads = jsonMapper.fromJson(results, new LoadInfoListToken(this).getType());
                         if (ee110Logic != null){
                             ee110Logic.loads = loads;
                         }
                     }else if (requestTag == 0x10B){
-                        List<TimeRangeInfo> periods = jsonMapper.a(results, new TimeRangeInfoListToken(this).getType());
+                        List<TimeRangeInfo> periods = jsonMapper.fromJson(results, new TimeRangeInfoListToken(this).getType());
                         if (ee110Logic != null){
                             ee110Logic.periods = periods;
                         }
@@ -429,8 +429,8 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
         // so the next pair starts empty. Without a listener the fields stay set, and every later
         // response saves again.
         if (ee110Logic != null && ee110Logic.loads != null && ee110Logic.periods != null){
-            k jsonMapper = new k();
-            String info = jsonMapper.b(ee110Logic, EE110Logic.class);
+            Gson jsonMapper = new Gson();
+            String info = jsonMapper.toJson(ee110Logic, EE110Logic.class);
             //保存到缓存中
             UserSession.getInstance(context).saveMainline(info);
             if (ee110ResultListener != null){

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.FileUploadInfo;
@@ -230,7 +230,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         // resuming.
         if (comeFrom == PLACE_CACHE_SOURCE) {
             String jsonStr = getIntent().getStringExtra("parkBean");
-            CollectReportBean parkBean = new k().a(jsonStr, CollectReportBean.class);
+            CollectReportBean parkBean = new Gson().fromJson(jsonStr, CollectReportBean.class);
             if (parkBean != null) {
                 fillOldReport(parkBean);
                 initPoliceVars(parkBean);
@@ -265,8 +265,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         if (parkBean != null) {
             String attachData = parkBean.getAttachData();
             if (!StringUtils.isEmpty(attachData)) {
-                k jsonMapper = new k();
-                EE110ReportBean ee110ReportBean = jsonMapper.a(attachData, EE110ReportBean.class);
+                Gson jsonMapper = new Gson();
+                EE110ReportBean ee110ReportBean = jsonMapper.fromJson(attachData, EE110ReportBean.class);
                 if (ee110ReportBean != null) {
                     policeEE110Frame.fillReport(ee110ReportBean);
                     // A cached record opens read-only: the form and the three picture slots are
@@ -356,8 +356,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                     || state == 5)) {
                 String attachData = oldCollectReport.getAttachData();
                 if (!StringUtils.isEmpty(attachData)) {
-                    k jsonMapper = new k();
-                    EE110ReportBean ee110ReportBean = jsonMapper.a(attachData, EE110ReportBean.class);
+                    Gson jsonMapper = new Gson();
+                    EE110ReportBean ee110ReportBean = jsonMapper.fromJson(attachData, EE110ReportBean.class);
                     if (ee110ReportBean != null) {
                         long tempTimeMillins = System.currentTimeMillis() + pref.getServerTimeOffset();
                         // Both sides use server-corrected time; handleSaveIllegalCollect stores
@@ -415,8 +415,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         // Nothing is shown or stored without a stored config. An empty period string shows the
         // "unknown" text and leaves the bean's period unset.
         if (!StringUtils.isEmpty(pref.getEe110LogicConfig())) {
-            k tempMapper = new k();
-            Ee110Dispatcher.EE110Logic policeLogic = tempMapper.a(pref.getEe110LogicConfig(), Ee110Dispatcher.EE110Logic.class);
+            Gson tempMapper = new Gson();
+            Ee110Dispatcher.EE110Logic policeLogic = tempMapper.fromJson(pref.getEe110LogicConfig(), Ee110Dispatcher.EE110Logic.class);
             List<TimeRangeInfo> timePeriods = policeLogic.periods;
             String timePerid = buildTimePeriod(timePeriods);
             if (!StringUtils.isEmpty(timePerid)) {
@@ -900,8 +900,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         builder.append(BACK_ALL_PATH);
         CollectReportBean oldReport = ContentDbManager.getInstance(this).getCollectReportByPath(builder.toString());
         if (oldReport != null){
-            k jsonMapper = new k();
-            EE110ReportBean eeBean = jsonMapper.a(oldReport.getAttachData(), EE110ReportBean.class);
+            Gson jsonMapper = new Gson();
+            EE110ReportBean eeBean = jsonMapper.fromJson(oldReport.getAttachData(), EE110ReportBean.class);
             // An explicitly cached record with the same three paths already exists, so a second
             // copy is not added.
             if (eeBean != null && eeBean.isCache()) {
@@ -948,8 +948,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
             report.setTaskCategory("info-collection");
             report.setTaskSubCategory("illegal-park-collection");
             report.setSubject(ee110ReportBean.getArea());
-            k jsonMapper = new k();
-            report.setAttachData(jsonMapper.b(ee110ReportBean, EE110ReportBean.class));
+            Gson jsonMapper = new Gson();
+            report.setAttachData(jsonMapper.toJson(ee110ReportBean, EE110ReportBean.class));
             // 设置广播行为常量
             report.setActionConstant(192);
             report.setGps_address(ee110ReportBean.getIllegalAddress());
@@ -989,8 +989,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                 report.setTaskSubCategory("illegal-park-collection");
                 report.setSubject(ee110ReportBean.getArea());
                 report.setFilepaths(filepaths);
-                k jsonMapper = new k();
-                report.setAttachData(jsonMapper.b(ee110ReportBean, EE110ReportBean.class));
+                Gson jsonMapper = new Gson();
+                report.setAttachData(jsonMapper.toJson(ee110ReportBean, EE110ReportBean.class));
                 // 设置广播行为常量
                 report.setActionConstant(192);
                 // A commit that started from a cached record keeps the cache role and flag on the
@@ -999,7 +999,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                     report.setRecordRole(ContentDbManager.DataState.CACHE.ordinal());
                     report.setIsCache(1);
                     ee110ReportBean.setCache(true);
-                    report.setAttachData(jsonMapper.b(ee110ReportBean, EE110ReportBean.class));
+                    report.setAttachData(jsonMapper.toJson(ee110ReportBean, EE110ReportBean.class));
                 }
             }
         }
@@ -1053,8 +1053,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                     report.setTaskCategory("info-collection");
                     report.setTaskSubCategory("illegal-park-collection");
                     report.setSubject(ee110ReportBean.getArea());
-                    k jsonMapper = new k();
-                    report.setAttachData(jsonMapper.b(ee110ReportBean, EE110ReportBean.class));
+                    Gson jsonMapper = new Gson();
+                    report.setAttachData(jsonMapper.toJson(ee110ReportBean, EE110ReportBean.class));
                 }
                 clearVars();
                 UploadTaskWorker worker = new UploadTaskWorker(this, report, attachData);
@@ -1233,8 +1233,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
     /** 填充数据 */
     private void fillLocation(String loadStr) {
         if (!StringUtils.isEmpty(loadStr)) {
-            k jsonMapper = new k();
-            illegalParkBean = jsonMapper.a(loadStr, IllegalParkBean.class);
+            Gson jsonMapper = new Gson();
+            illegalParkBean = jsonMapper.fromJson(loadStr, IllegalParkBean.class);
             mainLoad.setText(String.format(getString(R.string.main_load_format), illegalParkBean.getMainLoad()));
             subLoad.setText(String.format(getString(R.string.sub_load_format), illegalParkBean.getSubLoad()));
             timeText.setText(String.format(getString(R.string.time_period_format), illegalParkBean.getTimeperiod()));
@@ -1296,8 +1296,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                     report.setTaskCategory("info-collection");
                     report.setTaskSubCategory("illegal-park-collection");
                     report.setSubject(ee110ReportBean.getArea());
-                    k jsonMapper = new k();
-                    report.setAttachData(jsonMapper.b(ee110ReportBean, EE110ReportBean.class));
+                    Gson jsonMapper = new Gson();
+                    report.setAttachData(jsonMapper.toJson(ee110ReportBean, EE110ReportBean.class));
                     report.setRecordRole(ContentDbManager.DataState.CACHE.ordinal());
                     report.setIsCache(1);
                     // The saved record becomes the one to delete on the next capture or when
@@ -1821,8 +1821,8 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
         boolean connectNetwork = StringUtils.isNetworkAvailable(this);
         if (connectNetwork) {
             Intent intent = new Intent(this, MapActivity.class);
-            k jsonMapper = new k();
-            String loadStr = jsonMapper.b(illegalParkBean, IllegalParkBean.class);
+            Gson jsonMapper = new Gson();
+            String loadStr = jsonMapper.toJson(illegalParkBean, IllegalParkBean.class);
             intent.putExtra("loads", loadStr);
             intent.putExtra("page", page);
             intent.putExtra("re_open", true);
@@ -2013,7 +2013,7 @@ public class IllegalParkingActivity extends BaseActivity implements RecognitionC
                         if (comeFrom == PLACE_CACHE_SOURCE) {
                             // 如果记录是从缓存提交过来，就删除该条记录
                             String jsonStr = getIntent().getStringExtra("parkBean");
-                            CollectReportBean parkBean = new k().a(jsonStr, CollectReportBean.class);
+                            CollectReportBean parkBean = new Gson().fromJson(jsonStr, CollectReportBean.class);
                             ContentDbManager.getInstance(this).deleteCollectReportByPath(parkBean.getFilepaths());
                             policeEE110Frame.setCacheButtonVisible(true);
                             policeEE110Frame.setFormEnabled(true);

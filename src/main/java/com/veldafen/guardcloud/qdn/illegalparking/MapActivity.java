@@ -40,6 +40,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
 import com.veldafen.bean.MarkerInfo;
 import com.veldafen.guardcloud.resources.BaseActivity;
 import com.veldafen.guardcloud.resources.R;
@@ -218,8 +219,8 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 			super.run();
 			String logicJson=UserSession.getInstance(context).getEe110LogicJson();
 			if(!StringUtils.isEmpty(logicJson)){
-				com.a.a.k jsonMapper=new com.a.a.k();
-				Ee110Dispatcher.EE110Logic ee110Logic=jsonMapper.a(logicJson,Ee110Dispatcher.EE110Logic.class);
+				Gson jsonMapper=new Gson();
+				Ee110Dispatcher.EE110Logic ee110Logic=jsonMapper.fromJson(logicJson,Ee110Dispatcher.EE110Logic.class);
 				ServiceHelper serviceHelper=ServiceHelper.getInstance(context);
 				serviceHelper.reconnect(context);
 				Handler handler=serviceHelper.getHandler();
@@ -333,8 +334,8 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 	private void initInfo(){
 		String jsonObjStr=getIntent().getStringExtra("loads");
 		if(!StringUtils.isEmpty(jsonObjStr)){
-			com.a.a.k jsonMapper=new com.a.a.k();
-			illegalParkBean=jsonMapper.a(jsonObjStr, IllegalParkBean.class);
+			Gson jsonMapper=new Gson();
+			illegalParkBean=jsonMapper.fromJson(jsonObjStr, IllegalParkBean.class);
 			if(illegalParkBean!=null){
 				mainLoadString=illegalParkBean.getMainLoad();
 				subLoadString=illegalParkBean.getSubLoad();
@@ -478,8 +479,8 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 				illegalParkBean.setSubLoad(subLoadString);
 				illegalParkBean.setTimeperiod(timePeriodString);
 				Intent intent=new Intent();
-				com.a.a.k jsonMapper=new com.a.a.k();
-				intent.putExtra("loads", jsonMapper.b(illegalParkBean, IllegalParkBean.class));
+				Gson jsonMapper=new Gson();
+				intent.putExtra("loads", jsonMapper.toJson(illegalParkBean, IllegalParkBean.class));
 				this.setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
@@ -1205,8 +1206,8 @@ public class MapActivity extends BaseActivity implements  MKOfflineMapListener, 
 		if(resultCode==Activity.RESULT_OK&&requestCode==1001&&data!=null){
 			String jsonObjStr=data.getStringExtra("loads");
 			if(!StringUtils.isEmpty(jsonObjStr)){
-				com.a.a.k jsonMapper=new com.a.a.k();
-				UsualLoad usualLoad=jsonMapper.a(jsonObjStr, UsualLoad.class);
+				Gson jsonMapper=new Gson();
+				UsualLoad usualLoad=jsonMapper.fromJson(jsonObjStr, UsualLoad.class);
 				if(usualLoad!=null){
 					mainLoadString=usualLoad.getMainload();
 					subLoadString=usualLoad.getSubload();

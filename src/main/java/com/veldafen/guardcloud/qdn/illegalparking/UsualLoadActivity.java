@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.veldafen.data.ContentDbManager;
 import com.veldafen.guardcloud.resources.BaseActivity;
 import com.veldafen.guardcloud.resources.R;
@@ -258,9 +258,9 @@ public class UsualLoadActivity extends BaseActivity{
 			String logic_info = UserSession.getInstance(this).getLoadJson();
 			if(!StringUtils.isEmpty(logic_info))
 			{
-				k mapper = new k();
+				Gson mapper = new Gson();
 				// Cached in ee110Logic, so later taps skip this step.
-				ee110Logic = mapper.a(logic_info, Ee110Dispatcher.EE110Logic.class);
+				ee110Logic = mapper.fromJson(logic_info, Ee110Dispatcher.EE110Logic.class);
 			}
 		}
 		List<LoadInfo> lst = ee110Logic != null ? ee110Logic.loads : null;
@@ -290,8 +290,8 @@ public class UsualLoadActivity extends BaseActivity{
 				String logic_info = UserSession.getInstance(this).getLoadJson();
 				if(!StringUtils.isEmpty(logic_info))
 				{
-					k mapper = new k();
-					ee110Logic = mapper.a(logic_info, Ee110Dispatcher.EE110Logic.class);
+					Gson mapper = new Gson();
+					ee110Logic = mapper.fromJson(logic_info, Ee110Dispatcher.EE110Logic.class);
 				}
 			}
 			List<LoadInfo> lst = ee110Logic != null ? ee110Logic.loads : null;
@@ -584,8 +584,8 @@ public class UsualLoadActivity extends BaseActivity{
 	{
 		if(load != null)
 		{
-			k mapper = new k();
-			String json = mapper.b(load, UsualLoad.class);
+			Gson mapper = new Gson();
+			String json = mapper.toJson(load, UsualLoad.class);
 			Intent intent = new Intent();
 			intent.putExtra("loads", json);
 			setResult(Activity.RESULT_OK,intent);
