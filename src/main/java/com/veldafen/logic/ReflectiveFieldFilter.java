@@ -1,7 +1,7 @@
 package com.veldafen.logic;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.veldafen.util.StringUtils;
 
 import java.lang.reflect.Field;
@@ -12,7 +12,7 @@ import java.util.List;
  * 根据属性名称和类进行过滤
  *
  */
-public class ReflectiveFieldFilter implements b_2 {
+public class ReflectiveFieldFilter implements ExclusionStrategy {
 
     String[] fieldNames;
 
@@ -90,11 +90,11 @@ public class ReflectiveFieldFilter implements b_2 {
     }
 
     @Override
-    public boolean a(c_2 field) {
+    public boolean shouldSkipField(FieldAttributes field) {
         // Field names must match exactly. A filter built from classes only matches no field.
         if (fieldNames != null) {
             for (String filedName : fieldNames) {
-                if (filedName.equals(field.b())) {
+                if (filedName.equals(field.getName())) {
                     return true;
                 }
             }
@@ -104,7 +104,7 @@ public class ReflectiveFieldFilter implements b_2 {
     }
 
     @Override
-    public boolean a(Class<?> type) {
+    public boolean shouldSkipClass(Class<?> type) {
         if (classes != null) {
             for (Class<?> cls : classes) {
                 // Classes are compared by name, so classes with the same name from different

@@ -22,6 +22,8 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CarDriverBean;
 import com.veldafen.bean.CollectReportBean;
@@ -355,7 +357,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getBoolean("success")) {
-                            TaskMainInfo mainInfo = new com.a.a.k().a(jsonObject.getString("data"), TaskMainInfo.class);
+                            TaskMainInfo mainInfo = new Gson().fromJson(jsonObject.getString("data"), TaskMainInfo.class);
                             if (mainInfo != null) {
                                 taskInfo = mainInfo.getTask();
                                 showTaskProfile(mainInfo.getTask());
@@ -571,9 +573,9 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
      */
     private CollectReportBean attachUploadParams(CollectReportBean collectReport) {
         if (collectReport != null && !StringUtils.isEmpty(collectReport.getAttachData())) {
-            com.a.a.k gson = new com.a.a.k();
+            Gson gson = new Gson();
             String attachJson = collectReport.getAttachData();
-            UploadCollectBean bean = gson.a(attachJson, UploadCollectBean.class);
+            UploadCollectBean bean = gson.fromJson(attachJson, UploadCollectBean.class);
             List<NameValuePair> mainParams = new ArrayList<>();
             mainParams.add(new BasicNameValuePair("plateNumber", bean.getPlateNumber()));
             mainParams.add(new BasicNameValuePair("plateColor", bean.getPlateColor()));
@@ -913,7 +915,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
             filePaths = filePaths.deleteCharAt(filePaths.length() - 1);
         }
 
-        com.a.a.k gson = new com.a.a.k();
+        Gson gson = new Gson();
         UploadCollectBean mainBean = new UploadCollectBean();
         mainBean.setPlateNumber(carNum.toUpperCase());
         mainBean.setPlateColor(String.valueOf(carColor));
@@ -952,14 +954,14 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         locations.setLat(latLng.latitude);
         locations.setLon(latLng.longitude);
         locations.setAddress(address);
-        mainBean.setCollAddress(gson.b(locations, Locations.class));
+        mainBean.setCollAddress(gson.toJson(locations, Locations.class));
         mainBean.setCollTime(System.currentTimeMillis() + UserSession.getInstance(this).getTimeOffset());
         mainBean.setRemark(description);
 
         List<Object> carDrivers = driverView.getItems();
         // person_list is only set when at least one driver was added.
         if (!carDrivers.isEmpty()) {
-            mainBean.setPerson_list(new com.a.a.q().b().i().b(carDrivers, new CarDriverListToken(this).getType()));
+            mainBean.setPerson_list(new GsonBuilder().serializeNulls().create().toJson(carDrivers, new CarDriverListToken(this).getType()));
         }
 
 
@@ -975,12 +977,12 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
         bean.setTaskCategory("info-collection");
         bean.setTaskSubCategory("car-info-collection");
         bean.setSubject(mainBean.getPlateNumber());
-        bean.setAttachData(gson.b(mainBean, UploadCollectBean.class));
+        bean.setAttachData(gson.toJson(mainBean, UploadCollectBean.class));
         bean.setActionConstant(112);
         // Task records also carry the task id and a serialized task report for the
         // "car-info-collection" subcategory.
         if (isFromTask) {
-            String taskData = gson.b(ReportManager.getInstance(this).createCommitBean(taskId, "car-info-collection"),
+            String taskData = gson.toJson(ReportManager.getInstance(this).createCommitBean(taskId, "car-info-collection"),
                     CommitTaskReportBean.class);
             bean.setTaskId(String.valueOf(taskId));
             bean.setTaskData(taskData);
@@ -1180,7 +1182,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
             } else if (requestCode == REQUEST_ADD_DRIVER) {
                 String driver = data.getStringExtra("data");
                 if (!StringUtils.isEmpty(driver)) {
-                    CarDriverBean driverBean = new com.a.a.k().a(driver, CarDriverBean.class);
+                    CarDriverBean driverBean = new Gson().fromJson(driver, CarDriverBean.class);
                     if (driverBean != null) {
                         try {
                             driverView.addFirstItem(driverBean);
@@ -1192,7 +1194,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
             } else if (requestCode == REQUEST_EDIT_DRIVER) {
                 String driver = data.getStringExtra("data");
                 if (!StringUtils.isEmpty(driver)) {
-                    CarDriverBean driverBean = new com.a.a.k().a(driver, CarDriverBean.class);
+                    CarDriverBean driverBean = new Gson().fromJson(driver, CarDriverBean.class);
                     if (driverBean != null) {
                         try {
                             // The edited driver is matched to its list entry by flag. If no flag
@@ -1497,7 +1499,7 @@ public class CarCollectActivity extends BaseActivity implements OnGetGeoCoderRes
             if (viewId == R.id.add) {
                 AddCarDriverActivity.start(this, null, REQUEST_ADD_DRIVER);
             } else if (viewId == R.id.edit) {
-                AddCarDriverActivity.start(this, new com.a.a.k().b(object, CarDriverBean.class), REQUEST_EDIT_DRIVER);
+                AddCarDriverActivity.start(this, new Gson().toJson(object, CarDriverBean.class), REQUEST_EDIT_DRIVER);
             } else if (viewId == R.id.delete) {
                 try {
                     driverView.removeItem(object);

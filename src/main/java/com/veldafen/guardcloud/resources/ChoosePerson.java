@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.GroupUserDetail;
@@ -270,10 +272,10 @@ public class ChoosePerson extends BaseScrollActivity {
             String choosedUser = getIntent().getStringExtra("choose");
             List<Node> list = null;
             if (enterAction == ENTER_EDIT_GROUP) {
-                list = buildNodeList((ArrayList<GroupUserDetail>) new com.a.a.k().a(choosedUser,
+                list = buildNodeList((ArrayList<GroupUserDetail>) new Gson().fromJson(choosedUser,
                         new ChoosePersonGroupUserListToken(this).getType()));
             } else {
-                list = (List<Node>) new com.a.a.q().b().i().a(choosedUser,
+                list = (List<Node>) new GsonBuilder().serializeNulls().create().fromJson(choosedUser,
                         new ChoosePersonNodeListToken(this).getType());
             }
             // The same nodes go into both sets. selectedNodes feeds the group tab count and
@@ -807,7 +809,7 @@ public class ChoosePerson extends BaseScrollActivity {
                         // use "|" as the separator.
                         shareGroup(getIntent().getIntExtra("groupId", 0), userId.toString());
                     } else {
-                        String subJson = new com.a.a.q().b().i().b(checkedNodes,
+                        String subJson = new GsonBuilder().serializeNulls().create().toJson(checkedNodes,
                                 new ChoosePersonCheckedNodeListToken(this).getType());
                         Intent data = new Intent();
                         data.putExtra("user_count", userCount);
@@ -845,7 +847,7 @@ public class ChoosePerson extends BaseScrollActivity {
                     if (enterAction == ENTER_SHARE_GROUP) {
                         shareGroup(getIntent().getIntExtra("groupId", 0), userId.toString());
                     } else {
-                        String subJson = new com.a.a.q().b().i().b(checkedNodes,
+                        String subJson = new GsonBuilder().serializeNulls().create().toJson(checkedNodes,
                                 new ChoosePersonSelectedNodeListToken().getType());
                         Intent data = new Intent();
                         // On the group tab the returned count is the number of distinct selected

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.GsonBuilder;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.Node;
 import com.veldafen.bean.PersonBean;
@@ -78,7 +79,7 @@ public class ChoosePersonActivity extends BaseActivity {
 		String selectArray = getIntent().getStringExtra("choose");
 		// Parses the "choose" extra into nodes chosen earlier. They wait in checkedNodes until a
 		// matching node is loaded, and each is removed once it has been applied.
-		List<Node> nodes = new com.a.a.q().b().i().a(selectArray, new NodeListTypeToken(this).getType());
+		List<Node> nodes = new GsonBuilder().serializeNulls().create().fromJson(selectArray, new NodeListTypeToken(this).getType());
 		if(nodes!=null && !nodes.isEmpty()) this.checkedNodes.addAll(nodes);
 		isLeader=getIntent().getBooleanExtra("isLeader",false);
 		initView();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.GsonBuilder;
 import com.veldafen.bean.Node;
 import com.veldafen.bean.TreeHelper;
 import com.veldafen.util.StringUtils;
@@ -92,7 +93,7 @@ class ConfirmClickListener implements View.OnClickListener {
             if (sb.toString().length() > 0) {
                 // Drops the trailing "|".
                 String userString = sb.deleteCharAt(sb.length() - 1).toString();
-                String nodesJson = new com.a.a.q().b().i().b(collectedNodes,
+                String nodesJson = new GsonBuilder().serializeNulls().create().toJson(collectedNodes,
                         new SelectedNodesTypeToken(this).getType());
                 Intent data = new Intent();
                 data.putExtra("user_count", taskNum);

@@ -25,6 +25,8 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CheckBackBean;
 import com.veldafen.bean.CollectReportBean;
@@ -1003,7 +1005,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
             } else if (requestCode == REQUEST_ADD_EFFECT) {
                 String jsonData = data.getStringExtra("effect");
                 if (!StringUtils.isEmpty(jsonData)) {
-                    PersonalEffectInfo effectInfo = new com.a.a.k().a(jsonData, PersonalEffectInfo.class);
+                    PersonalEffectInfo effectInfo = new Gson().fromJson(jsonData, PersonalEffectInfo.class);
                     if (effectInfo != null) {
                         try {
                             innerView.addFirstItem(effectInfo);
@@ -1017,7 +1019,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                 // the existing comment says.
                 String jsonData = data.getStringExtra("effect");
                 if (!StringUtils.isEmpty(jsonData)) {
-                    PersonalEffectInfo effectInfo = new com.a.a.k().a(jsonData, PersonalEffectInfo.class);
+                    PersonalEffectInfo effectInfo = new Gson().fromJson(jsonData, PersonalEffectInfo.class);
                     if (effectInfo != null) {
                         List<Object> items = innerView.getItems();
                         if (!items.isEmpty()) {
@@ -1186,7 +1188,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         String arrestSituation = arrestSituationEdit.getText().toString().trim();
         String disposeRemark = disposeRemarkEdit.getText().toString().trim();
 
-        com.a.a.k mapper = new com.a.a.k();
+        Gson mapper = new Gson();
         UploadPersonnelBean bean = new UploadPersonnelBean();
         bean.setFacePhotoPath(StringUtils.getFilePath(StringUtils.FileType.IMAGE, getFacePhotoName()));
         if (!StringUtils.isEmpty(cardPhotoFileId)) {
@@ -1225,7 +1227,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         locations.setLat(targetLatLng.latitude);
         locations.setLon(targetLatLng.longitude);
         locations.setAddress(address);
-        bean.setCollAddress(mapper.b(locations, Locations.class));
+        bean.setCollAddress(mapper.toJson(locations, Locations.class));
         bean.setSourceType(fromTask ? 1 : 0);
 
         DisposeResult result = new DisposeResult();
@@ -1234,11 +1236,11 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         result.setPerson_info(arrestSituation);
         result.setRemark(disposeRemark);
 
-        bean.setDisposeResult(mapper.b(result, DisposeResult.class));
+        bean.setDisposeResult(mapper.toJson(result, DisposeResult.class));
 
         List<Object> items = innerView.getItems();
         if (!items.isEmpty()) {
-            bean.setPersonalEffect(new com.a.a.q().b().i().b(items, new PersonalEffectListType(this).getType()));
+            bean.setPersonalEffect(new GsonBuilder().serializeNulls().create().toJson(items, new PersonalEffectListType(this).getType()));
         }
 
         bean.setSource(fromTask ? 1 : 0);
@@ -1262,7 +1264,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         reportBean.setTaskCategory("info-collection");
         reportBean.setTaskSubCategory("people-info-collection");
         reportBean.setSubject(bean.getPersonName() + bean.getCard());
-        reportBean.setAttachData(mapper.b(bean, UploadPersonnelBean.class));
+        reportBean.setAttachData(mapper.toJson(bean, UploadPersonnelBean.class));
 
         // Action 172 is the value handleResponse and onErrorResponse test for a collect report.
         reportBean.setActionConstant(172);
@@ -1270,7 +1272,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
         // In task mode the record also carries the subtask id and a commit bean, so the upload
         // also reports against the task.
         if (fromTask) {
-            String taskData = mapper.b(ReportManager.getInstance(this).createCommitBean(subTaskId, "people-info-collection"),
+            String taskData = mapper.toJson(ReportManager.getInstance(this).createCommitBean(subTaskId, "people-info-collection"),
                     CommitTaskReportBean.class);
             reportBean.setTaskId(String.valueOf(subTaskId));
             reportBean.setTaskData(taskData);
@@ -1364,9 +1366,9 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                             JSONObject prasedObject = new JSONObject(result);
                             if (prasedObject.getBoolean("success")) {
 
-                                com.a.a.k mapper = new com.a.a.k();
+                                Gson mapper = new Gson();
                                 Type certificateTypeListType = new PersonnelCollectConstantTypeToken(this).getType();
-                                List<ConstantBean> list = (List<ConstantBean>) mapper.a(prasedObject.getJSONObject("data").getString("constants"),
+                                List<ConstantBean> list = (List<ConstantBean>) mapper.fromJson(prasedObject.getJSONObject("data").getString("constants"),
                                         certificateTypeListType);
                                 // The existing list is refilled in place rather than replaced, so
                                 // any holder of the old reference sees the new entries.
@@ -1397,7 +1399,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                         try {
                             JSONObject prasedObject = new JSONObject(result);
                             if (prasedObject.getBoolean("success")) {
-                                TaskMainInfo mainInfo = new com.a.a.k().a(prasedObject.getString("data"), TaskMainInfo.class);
+                                TaskMainInfo mainInfo = new Gson().fromJson(prasedObject.getString("data"), TaskMainInfo.class);
                                 if (mainInfo != null) {
                                     taskInfo = mainInfo.getTask();
                                     showTaskInfo(mainInfo.getTask());
@@ -1493,7 +1495,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                 UploadPersonnelBean personnelBean = (UploadPersonnelBean) dataMap.get("result");
                 if (personnelBean != null) {
                     bean.setSubject(personnelBean.getPersonName() + personnelBean.getCard());
-                    bean.setAttachData(new com.a.a.k().b(personnelBean, UploadPersonnelBean.class));
+                    bean.setAttachData(new Gson().toJson(personnelBean, UploadPersonnelBean.class));
                 }
                 UploadTaskWorker worker = new UploadTaskWorker(this, bean, dataMap);
                 worker.setBroadcastEnabled(false);
@@ -1594,7 +1596,7 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
 
             bean.setSubject(name + idNumber);
 
-            bean.setAttachData(new com.a.a.k().b(checkBackBean, CheckBackBean.class));
+            bean.setAttachData(new Gson().toJson(checkBackBean, CheckBackBean.class));
 
             bean.setActionConstant(226);
 
@@ -2116,8 +2118,8 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                 // 添加随身物品信息
                 AddPersonalEffectsInfoActivity.start2(this, null, REQUEST_ADD_EFFECT);
             } else if (subId == R.id.edit) {
-                com.a.a.k mapper = new com.a.a.k();
-                String jsonData = mapper.b(object, PersonalEffectInfo.class);
+                Gson mapper = new Gson();
+                String jsonData = mapper.toJson(object, PersonalEffectInfo.class);
                 AddPersonalEffectsInfoActivity.start2(this, jsonData, REQUEST_EDIT_EFFECT);
             } else if (subId == R.id.delete) {
                 try {
@@ -2212,8 +2214,8 @@ public class PersonnelCollectActivity extends BaseActivity implements OnGetGeoCo
                     @Override
                     public void onClick(View v) {
                         // 编辑
-                        com.a.a.k mapper = new com.a.a.k();
-                        String jsonData = mapper.b(item, PersonalEffectInfo.class);
+                        Gson mapper = new Gson();
+                        String jsonData = mapper.toJson(item, PersonalEffectInfo.class);
                         AddPersonalEffectsInfoActivity.start2(PersonnelCollectActivity.this, jsonData, REQUEST_EDIT_EFFECT);
                     }
                 });

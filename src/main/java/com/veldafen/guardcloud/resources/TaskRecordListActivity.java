@@ -20,7 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.CancelRecord;
 import com.veldafen.bean.FilterPassSubTaskWrapper;
@@ -352,8 +354,8 @@ public class TaskRecordListActivity extends BaseActivity implements
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
-                        TaskListResult taskListResult = new com.a.a.k()
-                                .a(jsonObject.getString("data"),
+                        TaskListResult taskListResult = new Gson()
+                                .fromJson(jsonObject.getString("data"),
                                         TaskListResult.class);
                         if (taskListResult != null) {
                             taskResult = taskListResult;
@@ -403,7 +405,7 @@ public class TaskRecordListActivity extends BaseActivity implements
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
-                        SubTaskPickRecord record = new com.a.a.k().a(
+                        SubTaskPickRecord record = new Gson().fromJson(
                                 jsonObject.getString("data"),
                                 SubTaskPickRecord.class);
                         if (record != null) {
@@ -602,15 +604,15 @@ public class TaskRecordListActivity extends BaseActivity implements
 
                 ReflectiveFieldFilter filter = new ReflectiveFieldFilter(arrays);
 
-                com.a.a.q builder = new com.a.a.q();
+                GsonBuilder builder = new GsonBuilder();
 
-                com.a.a.k jsonMapper = builder.a(new b_2[]{filter}).i();
+                Gson jsonMapper = builder.setExclusionStrategies(new ExclusionStrategy[]{filter}).create();
 
                 // The sub task and taskResult are serialised with the same filtered mapper, and
                 // these two strings are what SubTaskStatusDetailActivity receives.
-                String subTaskString = jsonMapper.b(sub,
+                String subTaskString = jsonMapper.toJson(sub,
                         PublishSubTaskList.class);
-                String taskString = jsonMapper.b(taskResult,
+                String taskString = jsonMapper.toJson(taskResult,
                         TaskListResult.class);
 
                 SubTaskStatusDetailActivity.startWithBeans(this, 0, false,

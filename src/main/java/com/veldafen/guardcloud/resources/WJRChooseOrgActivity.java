@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.GsonBuilder;
 import com.veldafen.api.ApiClient;
 import com.veldafen.bean.GroupUserDetail;
 import com.veldafen.bean.Node;
@@ -119,7 +120,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	        String chooseString = intent.getStringExtra("choose");
 	        // The "choose" extra holds the previous selection. A null or empty result leaves
 	        // nothing preselected.
-	        ArrayList<Node> nodes = new com.a.a.q().b().i().a(chooseString, (new WJRChooseOrgTreeTypeToken(this)).getType());
+	        ArrayList<Node> nodes = new GsonBuilder().serializeNulls().create().fromJson(chooseString, (new WJRChooseOrgTreeTypeToken(this)).getType());
 	        if (nodes != null && !(nodes.isEmpty())) {
 	            // Preselected nodes feed both tabs. selectedNodes is used by the group tab and
 	            // applySelectedState. pendingChecked is used to check tree nodes as they appear.
@@ -256,7 +257,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	                        // running on an empty builder. When nothing was appended, no result is
 	                        // set and the screen stays open.
 	                        String users = sb.deleteCharAt(sb.length() - 1).toString();
-	                        String nodesString = new com.a.a.q().b().i().b(nodes,
+	                        String nodesString = new GsonBuilder().serializeNulls().create().toJson(nodes,
 	                                (new WJRChooseOrgNodeListTypeToken(this)).getType());
 	                        Intent data = new Intent();
 	                        data.putExtra("user_count", countNum);
@@ -288,7 +289,7 @@ public class WJRChooseOrgActivity extends BaseScrollActivity {
 	                	
 	                	if (sb.toString().length() > 0) {
 	                        String users = sb.deleteCharAt(sb.length() - 1).toString();
-	                        String nodesString = new com.a.a.q().b().i().b(nodes,
+	                        String nodesString = new GsonBuilder().serializeNulls().create().toJson(nodes,
 	                        		(new WJRChooseOrgNodeListTypeToken2(this)).getType());
 	                        Intent data = new Intent();
 	                        // On the group tab the count is the number of distinct ids. A user

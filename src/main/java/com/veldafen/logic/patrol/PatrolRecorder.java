@@ -2,10 +2,10 @@ package com.veldafen.logic.patrol;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.k;
-import com.a.a.q;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.veldafen.bean.CorePatrolLocation;
 import com.veldafen.bean.PatrolLocation;
 import com.veldafen.data.ContentDbManager;
@@ -209,7 +209,7 @@ public class PatrolRecorder {
 	public String commitPatrolJson() {
 		// Returns null when there are no points. The JSON is also saved for this task and is what
 		// addPoints reloads.
-		k mapper = null;
+		Gson mapper = null;
 		PatrolLocation patrolLoc = null;
 		String jsonString = null;
 		StringUtils.info(TAG, "patrol contruct json points = " + points.toString());
@@ -238,14 +238,14 @@ public class PatrolRecorder {
 				patrolLoc.setUserCruiseId(taskId);
 				patrolLoc.setLocations(points);
 				patrolLoc.setMileage(mileage);
-				mapper = new q().a(new b_2[] { new ReflectiveFieldFilter(new String[] { "subTaskId", "hasSpeed", "radius", "hasRadius", "hasSpeed", "speed", "locType" }) }).i();
+				mapper = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[] { new ReflectiveFieldFilter(new String[] { "subTaskId", "hasSpeed", "radius", "hasRadius", "hasSpeed", "speed", "locType" }) }).create();
 			} else if (type == PatrolType.TASK_PATROL) {
 				patrolLoc.setSubTaskId(taskId);
 				patrolLoc.setLocations(points);
 				patrolLoc.setMileage(mileage);
-				mapper = new q().a(new b_2[] { new ReflectiveFieldFilter(new String[] { "userCruiseId", "hasSpeed", "radius", "hasRadius", "hasSpeed", "speed", "locType" }) }).i();
+				mapper = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[] { new ReflectiveFieldFilter(new String[] { "userCruiseId", "hasSpeed", "radius", "hasRadius", "hasSpeed", "speed", "locType" }) }).create();
 			}
-			jsonString = mapper.b(patrolLoc, PatrolLocation.class);
+			jsonString = mapper.toJson(patrolLoc, PatrolLocation.class);
 			ContentDbManager.getInstance(context).updatePatrolLocations(getTaskId(), jsonString);
 			StringUtils.debug(TAG, "the patrol commit json ======== " + jsonString);
 		}
