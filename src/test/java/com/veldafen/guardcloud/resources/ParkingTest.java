@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Roadside parking (issue 17), each job from the app's start: the collect entry asks the server
+ * Roadside parking, each job from the app's start: the collect entry asks the server
  * for the user's permission (application screen, or the collection once the police granted it);
  * a violation collected (three photos, plate typed by hand, road and section picked) and uploaded,
  * then listed for the reporter and for the police; the road picker on the map with its usual

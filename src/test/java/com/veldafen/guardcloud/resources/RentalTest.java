@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rental houses (issue 10): a guard checks a house in, the manager reviews it, rooms are added one
+ * Rental houses: a guard checks a house in, the manager reviews it, rooms are added one
  * by one and in batch, a tenant is added and leaves, and each list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
