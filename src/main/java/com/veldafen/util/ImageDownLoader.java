@@ -388,7 +388,7 @@ public class ImageDownLoader {
             if (file.length() < totalSize) {
                 file.delete();
             } else {
-                closeQuietly(inputStream);
+                StringUtils.closeQuietly(inputStream);
                 return filePath;
             }
         }
@@ -423,23 +423,13 @@ public class ImageDownLoader {
             file.delete();
             return null;
         } finally {
-            closeQuietly(inputStream);
+            StringUtils.closeQuietly(inputStream);
             if (randomAccessFile != null) {
                 try {
                     randomAccessFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }
-        }
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }

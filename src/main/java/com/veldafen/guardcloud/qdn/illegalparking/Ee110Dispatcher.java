@@ -17,7 +17,6 @@ import com.veldafen.logic.upload.http.Response;
 import com.veldafen.util.StringUtils;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -199,17 +198,7 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
         }catch (Exception e){
             e.printStackTrace();
         } finally {
-            closeReader(ir);
-        }
-    }
-
-    private void closeReader(InputStreamReader reader) {
-        if (reader != null) {
-            try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            StringUtils.closeQuietly(ir);
         }
     }
 
@@ -263,7 +252,7 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
         } catch (Exception e) {
            e.printStackTrace();
         } finally {
-            closeReader(ir);
+            StringUtils.closeQuietly(ir);
         }
     }
 
