@@ -290,19 +290,6 @@ public class RentalHouseRoomDetailListActivity extends BaseScrollActivity {
 
 	}
 
-	/**
-	 * 刷新列表
-	 */
-	private void refreshList() {
-		// Only the visible tab's loading state is finished.
-		if (getCurrentPage() == TAB_CURRENT) {
-			currentList.finishLoading();
-		} else {
-			historyList.finishLoading();
-		}
-	}
-	
-
 	@Override
 	public void afterCrazyWork(String needOfUI, int branchOfUI, String extraInfo,
 			int requestCode, boolean isResponseOK) {
