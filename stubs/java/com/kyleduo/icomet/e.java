@@ -100,7 +100,9 @@ public class e {
             if (c == null) {
                 return;
             }
-            if (!stopped && (pending != null || (worker != null && worker.isAlive()))) {
+            // Started already: a first poll is opening or open, or the reader runs. A second
+            // connect would open a second poll from the same seq and get its messages twice.
+            if (!stopped) {
                 return;
             }
             stopped = false;
