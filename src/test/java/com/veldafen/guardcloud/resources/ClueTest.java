@@ -201,6 +201,8 @@ public class ClueTest {
         AppDriver.run(1500);
         assertEquals("小区门口有人扒窃", text(detail, R.id.clue_topic));
         AppDriver.picture(detail, "clue-detail-manager");
+        // the detail scrolls above its buttons
+        StartTest.assertUsable(detail);
 
         // first opinion
         AppDriver.click(detail, R.id.right_text);
