@@ -128,6 +128,111 @@ public class StartTest {
         AppDriver.run(700);
     }
 
+
+    /** Touches the view's centre as a finger would; fails when the touch doesn't reach its click listener. */
+    static void tap(View v) throws Exception {
+        String name = v.getResources().getResourceEntryName(v.getId());
+        java.util.List<Object[]> swapped = new java.util.ArrayList<>();
+        final boolean[] reached = {false};
+        for (View c : clickables(v, new java.util.ArrayList<View>(), true)) {
+            Object info = field(View.class, "mListenerInfo").get(c);
+            java.lang.reflect.Field f = info == null ? null : field(info.getClass(), "mOnClickListener");
+            final View.OnClickListener listener = f == null ? null : (View.OnClickListener) f.get(info);
+            if (listener != null) {
+                f.set(info, (View.OnClickListener) x -> {
+                    reached[0] = true;
+                    listener.onClick(x);
+                });
+                swapped.add(new Object[]{f, info, listener});
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        try {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            AppDriver.run(50);
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AppDriver.run(300);
+        } finally {
+            for (Object[] w : swapped) ((java.lang.reflect.Field) w[0]).set(w[1], w[2]);
+        }
+        assertTrue(name + " is not reached by a touch", swapped.isEmpty() || reached[0]);
+    }
+
+    static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The shown views with an id that a finger can click (the view itself too, if all is set), lists and fields left out. */
+    static java.util.List<View> clickables(View v, java.util.List<View> out, boolean all) {
+        if (!v.isShown() || v instanceof android.widget.EditText) return out;
+        if (v.isClickable() && (all || v.getId() != View.NO_ID)) out.add(v);
+        if (v instanceof ViewGroup && !(v instanceof android.widget.AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickables(((ViewGroup) v).getChildAt(i), out, all);
+        }
+        return out;
+    }
+
+    static boolean scrolls(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView
+                    || p instanceof android.widget.AdapterView || p instanceof android.support.v4.view.ViewPager) return true;
+        }
+        return false;
+    }
+
+    /** Each control (lists aside: their rows count) and text with an id that the window shows has a size, lies on the screen (or in a view that scrolls) and shows a word or a picture. */
+    static void assertUsable(String screen, View root, View v) {
+        if (!v.isShown()) return;
+        boolean text = v instanceof TextView && ((TextView) v).length() > 0;
+        if (v.getId() != View.NO_ID && (v.isClickable() && !(v instanceof android.widget.AdapterView) || text)) {
+            String name = screen + " " + v.getResources().getResourceEntryName(v.getId());
+            boolean blankText = v instanceof TextView && !text && ((TextView) v).getHint() == null && v.getBackground() == null;
+            assertTrue(name + " is 0 px", blankText || v.getWidth() > 0 && v.getHeight() > 0);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(name + " is off the screen", scrolls(v) || at[0] >= 0 && at[1] >= 0
+                    && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight());
+            if (v instanceof android.widget.ImageView) {
+                assertTrue(name + " shows nothing", v.getBackground() != null || ((android.widget.ImageView) v).getDrawable() != null);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertUsable(screen, root, ((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    static void assertUsable(Activity a) {
+        View root = a.getWindow().getDecorView();
+        assertUsable(a.getClass().getSimpleName(), root, root);
+    }
+
+    /** Taps each control of the part of the screen given, but going back, and checks the screen or dialog it opens. */
+    static void tapEach(Activity a, View part) throws Exception {
+        for (View c : clickables(part, new java.util.ArrayList<View>(), false)) {
+            if (a.isFinishing() || !c.isShown() || c.getWidth() == 0 || c.getId() == R.id.back_text) continue;
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(c);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (next != null && next.getComponent() != null) {
+                Activity opened = AppDriver.launch(next);
+                AppDriver.run(500);
+                assertUsable(opened);
+                opened.finish();
+            } else if (d != null && d != before && d.isShowing()) {
+                assertUsable(a.getClass().getSimpleName() + " dialog", d.getWindow().getDecorView(), d.getWindow().getDecorView());
+                d.dismiss();
+            }
+            AppDriver.run(100);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        }
+    }
+
     // ---- jobs
 
     @Test
@@ -410,5 +515,37 @@ public class StartTest {
         Activity users = open(home, R.id.qfrygl);
         assertTrue(users instanceof UserMrgActivity);
         AppDriver.picture(users, "start-user-mgr");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void screensWithinThreeTouchesFitAPhone() throws Exception {
+        // The start, its intro and the login screen with the screens its links open
+        Activity welcome = AppDriver.launch(AppDriver.launcherIntent());
+        assertUsable(welcome);
+        Activity intro = AppDriver.launch(AppDriver.nextStarted(5000));
+        assertUsable(intro);
+        tapEach(intro, intro.getWindow().getDecorView());
+        tap(intro.findViewById(R.id.button));
+        Activity login = AppDriver.launch(AppDriver.nextStarted(2000));
+        assertTrue(login instanceof LoginActivity);
+        assertUsable(login);
+        tapEach(login, login.findViewById(R.id.register_now).getParent() instanceof View
+                ? (View) login.findViewById(R.id.register_now).getParent() : login.getWindow().getDecorView());
+        AppDriver.type(login, R.id.user_name, "guard");
+        AppDriver.type(login, R.id.user_pwd, "123456");
+        tap(login.findViewById(R.id.enter_btn));
+        // Each home: its tiles, then its side menu with the screens and dialogs they open
+        for (String user : new String[]{"guard", "admin"}) {
+            Activity home = user.equals("guard") ? AppDriver.launch(AppDriver.nextStarted(8000)) : AppDriver.login(user, "123456");
+            AppDriver.run(2500);
+            assertUsable(home);
+            SlidingMenu menu = home instanceof MainActivity ? ((MainActivity) home).slidingMenu : ((WJRMainActivity) home).menu;
+            tapEach(home, menu.getContent());
+            tap(home.findViewById(R.id.back_text));
+            assertTrue(menu.isMenuShowing());
+            assertUsable(user + " menu", home.getWindow().getDecorView(), menu.getMenu());
+            tapEach(home, menu.getMenu());
+        }
     }
 }
