@@ -127,6 +127,7 @@ public class CollectTest {
         }
         AppDriver.picture(preview, "collect-preview");
         assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+        assertTrue("the preview fills the screen", image.getHeight() > preview.getWindow().getDecorView().getHeight() / 2);
     }
 
     @Test
