@@ -566,6 +566,7 @@ public class RentalTest {
         assertEquals(1, rows(lv));
         assertEquals(ADDRESS, text(row(lv, 0), R.id.address));
         AppDriver.picture(search, "rental-address-search");
+        assertFalse("no empty state beside the found address", search.findViewById(R.id.empty).isShown());
         row(lv, 0).findViewById(R.id.item).performClick();
         assertTrue(search.isFinishing());
         shadowOf(checkIn).receiveResult(new Intent(checkIn, RentalHouseAddressSearchActivity.class), Activity.RESULT_OK,
