@@ -201,8 +201,9 @@ public class ClueTest {
         AppDriver.run(1500);
         assertEquals("小区门口有人扒窃", text(detail, R.id.clue_topic));
         AppDriver.picture(detail, "clue-detail-manager");
-        // the detail scrolls above its buttons
+        // the detail scrolls above its buttons; the photo shows without the empty state
         StartTest.assertUsable(detail);
+        assertFalse(detail.findViewById(R.id.capture_record).findViewById(R.id.empty).isShown());
 
         // first opinion
         AppDriver.click(detail, R.id.right_text);
