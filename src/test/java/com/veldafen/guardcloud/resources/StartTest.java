@@ -128,7 +128,6 @@ public class StartTest {
         AppDriver.run(700);
     }
 
-
     /** Touches the view's centre as a finger would; fails when the touch doesn't reach its click listener. */
     static void tap(View v) throws Exception {
         String name = v.getResources().getResourceEntryName(v.getId());
@@ -167,7 +166,7 @@ public class StartTest {
         return f;
     }
 
-    /** The shown views with an id that a finger can click (the view itself too, if all is set), lists and fields left out. */
+    /** The shown views that a finger can click, with an id unless all is set; lists and fields left out. */
     static java.util.List<View> clickables(View v, java.util.List<View> out, boolean all) {
         if (!v.isShown() || v instanceof android.widget.EditText) return out;
         if (v.isClickable() && (all || v.getId() != View.NO_ID)) out.add(v);
@@ -351,6 +350,8 @@ public class StartTest {
         Activity gestures = open(settings, R.id.gesture_code_layout);
         AppDriver.picture(gestures, "start-gesture-settings");
         ListView list = (ListView) gestures.findViewById(R.id.setting_list1);
+        View row = list.getChildAt(0);
+        assertTrue("the switch sits beside its title", row.findViewById(R.id.switch_button).getTop() < row.findViewById(R.id.title).getBottom());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent lockIntent = AppDriver.nextStarted(2000);
         assertNotNull(lockIntent);
@@ -530,8 +531,7 @@ public class StartTest {
         Activity login = AppDriver.launch(AppDriver.nextStarted(2000));
         assertTrue(login instanceof LoginActivity);
         assertUsable(login);
-        tapEach(login, login.findViewById(R.id.register_now).getParent() instanceof View
-                ? (View) login.findViewById(R.id.register_now).getParent() : login.getWindow().getDecorView());
+        tapEach(login, (View) login.findViewById(R.id.register_now).getParent());
         AppDriver.type(login, R.id.user_name, "guard");
         AppDriver.type(login, R.id.user_pwd, "123456");
         tap(login.findViewById(R.id.enter_btn));
