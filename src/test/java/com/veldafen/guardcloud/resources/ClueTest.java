@@ -203,7 +203,7 @@ public class ClueTest {
         AppDriver.picture(detail, "clue-detail-manager");
         // the detail scrolls above its buttons; the photo shows without the empty state
         StartTest.assertUsable(detail);
-        assertFalse(detail.findViewById(R.id.capture_record).findViewById(R.id.empty).isShown());
+        assertFalse("no empty state beside the photo", detail.findViewById(R.id.capture_record).findViewById(R.id.empty).isShown());
 
         // first opinion
         AppDriver.click(detail, R.id.right_text);
