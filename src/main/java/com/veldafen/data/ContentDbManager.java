@@ -159,7 +159,7 @@ public class ContentDbManager {
 			String user_name = StringUtils.getUsername(context);
 
 			if(!instance.hasUser(user_name)){
-				instance.saveUserWithMainLines(user_name,configManager.getAccountInfo().getPassword(), mainList, false);
+				instance.saveUserWithMainLines(user_name,UserSession.encrypt(configManager.getAccountInfo().getPassword()), mainList, false);
 			}else{
 				// Data update
 				ContentValues values = new ContentValues(1);

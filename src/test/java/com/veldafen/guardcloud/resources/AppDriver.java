@@ -45,6 +45,7 @@ public final class AppDriver {
 
     public AppDriver() throws Exception {
         reset(SINGLETONS);
+        DeviceKeyStore.install();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         server = new Server();
         server.start(0);

@@ -245,6 +245,8 @@ public class StartTest {
 
         // Once logged in, the user is remembered: the next start logs in by itself.
         Activity home = AppDriver.login("guard", "123456");
+        String stored = home.getSharedPreferences("user_session", 0).getString("password", "");
+        assertTrue("password kept in clear: " + stored, stored.length() > 0 && !stored.contains("123456"));
         home.finish();
         AppDriver.run(200);
         AppDriver.launch(AppDriver.launcherIntent());
