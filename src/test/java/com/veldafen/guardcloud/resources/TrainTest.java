@@ -129,7 +129,11 @@ public class TrainTest {
         JsonObject rec = driver.server.store().all("training_records").get(0);
         assertEquals(1, rec.get("trainingStatus").getAsInt());
         assertEquals("进行中", ((TextView) detail.findViewById(R.id.status)).getText().toString());
-        // paused: leaving a running training asks first, then pauses it and closes
+        // leaving a running training asks first: cancel closes the question and stays
+        AppDriver.click(detail, R.id.back_text);
+        press("取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || detail.isFinishing());
+        // paused: confirmed, it pauses the training and closes
         AppDriver.click(detail, R.id.back_text);
         press("确定");
         AppDriver.run(800);
