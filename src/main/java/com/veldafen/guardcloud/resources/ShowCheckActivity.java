@@ -19,6 +19,7 @@ import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.request2.StringJsonRequest;
 import com.veldafen.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,6 +137,10 @@ public class ShowCheckActivity extends BaseActivity {
                 StringBuilder userGroupBuilder = new StringBuilder();
                 StringBuffer reasonBuffer = new StringBuffer();
                 List<UserGroup> userGroups = result.getUserGroups();
+                // A missing list reads as an empty one.
+                if (userGroups == null) {
+                    userGroups = new ArrayList<UserGroup>();
+                }
 
                 for (UserGroup group : userGroups) {
                     // Null entries are skipped. Each other group adds "name(status),". A status
@@ -231,6 +236,10 @@ public class ShowCheckActivity extends BaseActivity {
                         boolean allRejected = true;
                         int status;
                         for (UserGroup userGroup : userGroups) {
+                            // Null entries are skipped, as in initView.
+                            if (userGroup == null) {
+                                continue;
+                            }
                             status = userGroup.getStatus();
                             // A single group with status other than 2 blocks the retry.
                             allRejected &= status == 2;

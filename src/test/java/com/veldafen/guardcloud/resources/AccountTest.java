@@ -470,6 +470,8 @@ public class AccountTest {
         assertEquals("13912340001", ((TextView) passed.findViewById(R.id.account).findViewById(R.id.content)).getText().toString());
         assertTrue(open(passed, R.id.enter) instanceof MainActivity);
 
+        // an empty entry in the group list is passed over, on the screen and by check-again
+        driver.server.store().accountByPhone("13912340002").getAsJsonArray("userGroups").add(com.google.gson.JsonNull.INSTANCE);
         Activity failed = logIn(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
                 "13912340002", "abc12345");
         assertTrue("opened " + failed, failed instanceof ShowCheckActivity);
@@ -477,6 +479,13 @@ public class AccountTest {
         assertTrue(text(failed, R.id.check_result_description).contains("照片不清晰"));
         Activity again = open(failed, R.id.check_btn);
         assertTrue(again instanceof SelectIdentifyActivity);
+
+        // an answer without a group list shows the screen too, with no approved group
+        driver.server.store().account("mass").remove("userGroups");
+        Activity none = logIn(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
+                "mass", "123456");
+        assertTrue("opened " + none, none instanceof ShowCheckActivity);
+        assertEquals(View.GONE, none.findViewById(R.id.second).getVisibility());
     }
 
     /** Activation of the pre-registered 13800000005 from the login screen; its first login asks for the missing info. */
