@@ -135,6 +135,7 @@ public class AreaPicker {
                 cityWheel.setCurrentItem(city_pos);
 
                 List<String> areas = cities.get(city_pos).getArea();
+                areaWheel = (WheelView) rootView.findViewById(R.id.area);
 
                 if (areas != null) {
 
@@ -147,7 +148,6 @@ public class AreaPicker {
                         }
                     }
 
-                    areaWheel = (WheelView) rootView.findViewById(R.id.area);
                     areaWheel.setCyclic(true);
                     AreaPickerAdapter thr_adapter = new AreaPickerAdapter(li_area, AreaPickerAdapter.LEVEL.DISTRICT);
                     areaWheel.setAdapter(thr_adapter);
@@ -224,8 +224,8 @@ public class AreaPicker {
 
         List<String> ads = cb.getArea();
 
-        // The area list must be non-null here. An empty list ends the string at the city name.
-        if (ads.isEmpty()) {
+        // A missing or empty area list ends the string at the city name.
+        if (ads == null || ads.isEmpty()) {
             return sb.toString();
         }
 
