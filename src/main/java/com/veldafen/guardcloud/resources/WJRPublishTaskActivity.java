@@ -973,7 +973,10 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 			} else {
 
 				// Without a saved receive-start time, the field is set to 60000 ms after
-				// reportBaseTime while the label shows the default text.
+				// reportBaseTime, the offset-corrected current time as for a new task, while the
+				// label shows the default text.
+				reportBaseTime = System.currentTimeMillis()
+						+ UserSession.getInstance(this).getTimeOffset();
 				startReportTime = StringUtils.formatTime(reportBaseTime + 60000,
 						"yyyy-MM-dd HH:mm");
 				startReportTimeText.setText("默认发布后即可领取");

@@ -213,6 +213,31 @@ public class TaskTest {
         assertTrue(driver.server.store().all("tasks").isEmpty());
     }
 
+    @Test
+    public void aDraftWithoutAReceiveStartIsReceivableFromWhenItIsSent() throws Exception {
+        Activity form = openForm("夜间社区巡逻");
+        choose(form, R.id.add_dui_persons, "王警官");
+        choose(form, R.id.add_range_persons, "李卫");
+        pickPlace(form);
+        AppDriver.click(form, R.id.cache_btn);
+        assertEquals(form.getString(R.string.add_cache_success), toast());
+        // the draft, as kept without a receive-start time, is opened and published
+        com.veldafen.bean.CollectReportBean draft = com.veldafen.data.ContentDbManager.getInstance(form)
+                .getCacheCollectReports(false, 404).get(0);
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(draft.getAttachData()).getAsJsonObject();
+        data.remove("receiveBeginTime");
+        draft.setAttachData(data.toString());
+        long opened = System.currentTimeMillis();
+        Activity again = AppDriver.launch(new Intent(form, WJRPublishTaskActivity.class)
+                .putExtra("source", WJRPublishTaskActivity.SourceType.CACHE.ordinal())
+                .putExtra("beanJson", new com.google.gson.Gson().toJson(draft)));
+        AppDriver.click(again, R.id.enter_btn);
+        AppDriver.run(1500);
+        assertEquals("发布成功", toast());
+        long begin = driver.server.store().all("tasks").get(0).get("receiveBeginTime").getAsLong();
+        assertTrue("receivable from " + begin, begin > opened - 60000L);
+    }
+
     // ---- later steps: a task put straight into the store ----
 
     private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
