@@ -2962,9 +2962,10 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 		if (!StringUtils.isEmpty(filePath)) {
 			File fileObj = new File(filePath);
 			if (fileObj.exists()) {
-				// The entry leaves the list only if the file was deleted from disk; when the
-				// delete fails, the file stays attached.
-				boolean deleteResult = fileObj.delete();
+				// A video is the user's own gallery or camera file and only leaves the list. A
+				// photo is the app's own copy: it leaves the list only if it was deleted from disk;
+				// when the delete fails, the file stays attached.
+				boolean deleteResult = StringUtils.isFileOfType(filePath, 1) || fileObj.delete();
 				if (deleteResult) {
 					attachments.remove(filePath);
 					attachAdapter.notifyDataSetChanged();

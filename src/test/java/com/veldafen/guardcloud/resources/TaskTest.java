@@ -238,6 +238,25 @@ public class TaskTest {
         assertTrue("receivable from " + begin, begin > opened - 60000L);
     }
 
+    @Test
+    public void aGalleryVideoTakenOffTheFormStaysInTheGallery() throws Exception {
+        Activity form = openForm("夜间社区巡逻");
+        java.io.File video = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DCIM), "VID_0001.mp4");
+        video.getParentFile().mkdirs();
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.attach_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.thumb).performClick();
+        pickInDialog(form.getString(R.string.task_ablum_string));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(AppDriver.nextStarted(2000), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(video)));
+        AppDriver.run(200);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue("the user's gallery video was deleted", video.exists());
+    }
+
     // ---- later steps: a task put straight into the store ----
 
     private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
