@@ -204,6 +204,11 @@ public class AudioRecorder {
 				e.printStackTrace();
 			}
 		}
+		// The call-state listener belongs to this session; the next one registers its own.
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			telephonyManager = null;
+		}
 
 		resetState();
 	}

@@ -18,8 +18,9 @@ class PhoneStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.PHONE_STATE")) {
 			try {
-				// The first PHONE_STATE broadcast registers a CallListener. Keeping
-				// telephonyManager set stops later broadcasts from adding another.
+				// The first PHONE_STATE broadcast of a recording registers a CallListener, which
+				// stop() removes. Keeping telephonyManager set stops later broadcasts from adding
+				// another.
 				if (recorder.telephonyManager == null) {
 					TelephonyManager tm = 
 							(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

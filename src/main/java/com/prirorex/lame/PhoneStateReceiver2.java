@@ -23,8 +23,8 @@ class PhoneStateReceiver2 extends BroadcastReceiver {
 
 		if (intentAction.equals("android.intent.action.PHONE_STATE")) {
 			try {
-				// The null check means only the first PHONE_STATE broadcast registers the
-				// call-state listener; later broadcasts change nothing.
+				// The null check means only the first PHONE_STATE broadcast of a recording registers
+				// the call-state listener; later broadcasts change nothing. stopRecording removes it.
 				if (recordLib.telephonyManager == null) {
 					recordLib.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					recordLib.phoneListener = recordLib.new CallStateListener();

@@ -166,6 +166,11 @@ public class RecordLib {
 		// Cleared first so the read loop and VolumeMonitor leave at their next check.
 		recording = false;
 		context.unregisterReceiver(phoneReceiver); 
+		// The call-state listener belongs to this session; the next one registers its own.
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			telephonyManager = null;
+		}
 		try {
 			synchronized (TAG) {
 				releaseRecorder();

@@ -236,6 +236,11 @@ public class CtidTest {
         AppDriver.run(500);
         org.robolectric.shadows.ShadowAudioRecord.clearSource();
         assertEquals("[start, error 7, stop]", events.toString());
+        // The recording is over: a later call rings without a word to the listener.
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        AppDriver.run(200);
+        assertEquals("[start, error 7, stop]", events.toString());
         // About 1.5 s of sound as MPEG audio frames (LAME's encoder): far smaller than the PCM.
         byte[] bytes = java.nio.file.Files.readAllBytes(mp3.toPath());
         assertTrue("mp3 of " + bytes.length, bytes.length > 2000 && bytes.length < 1500 * 44);
