@@ -485,6 +485,13 @@ public class ParkingTest {
         AppDriver.run(300);
         assertEquals(string(R.string.main_load_format, "厦禾路"), text(screen.getWindow().getDecorView(), R.id.main_load_text));
         assertEquals(string(R.string.sub_load_format, "火车站段"), text(screen.getWindow().getDecorView(), R.id.sub_load_text));
+        // The main line keeps one point of the backup: the fix beside it still gets its road.
+        com.veldafen.bean.GpsLibResult point = new com.veldafen.bean.GpsLibResult();
+        point.setLongitude("118.1020");
+        point.setLatitude("24.4786");
+        point.setLoadName("湖滨南路");
+        assertEquals("湖滨南路", com.veldafen.guardcloud.qdn.illegalparking.Ee110Dispatcher.getInstance(screen)
+                .getLocationLoadName("118.1021", "24.4786", java.util.Collections.singletonList(point)));
     }
 
     @Test

@@ -303,10 +303,9 @@ public class Ee110Dispatcher implements Response.ErrorListener<String> {
                     return Double.compare(Double.parseDouble(first), Double.parseDouble(second));
                 }
             });
-            // The two nearest distances are read unconditionally, so results must hold at least
-            // two points.
+            // The two nearest distances; a single point stands for both.
             String min_dis = dises.get(0);
-            String min_dis2 = dises.get(1);
+            String min_dis2 = dises.get(Math.min(1, dises.size() - 1));
             if (positionMap.containsKey(min_dis) && positionMap.containsKey(min_dis2)) {
                 String pos = positionMap.get(min_dis);
                 String pos2 = positionMap.get(min_dis2);
