@@ -312,6 +312,7 @@ public class IllegalReportActivity extends BaseActivity implements OnGetGeoCoder
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         fromTask = intent.getBooleanExtra("fromTask",false);
         if(fromTask){
             loadClueTypes();
