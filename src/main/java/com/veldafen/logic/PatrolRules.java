@@ -63,7 +63,7 @@ public class PatrolRules {
 
 
         for(PatrolDB patrolDB:patrolDBS){
-            canPatrol = isValidPatrolRecord(context,patrolDB);
+            canPatrol = isValidPatrolRecord(context,patrolDB,category,subcategory);
             canPatrolAll = canPatrolAll&canPatrol;
 
         }
@@ -74,9 +74,10 @@ public class PatrolRules {
     }
 
     /**
-     * A null record, or any status other than 1, fails immediately.
+     * Compares a stored record's pair with the given pair. A null record, or any status other
+     * than 1, fails immediately.
      */
-    public static boolean isValidPatrolRecord(Context context, PatrolDB patrolDB) {
+    public static boolean isValidPatrolRecord(Context context, PatrolDB patrolDB, String category, String subcategory) {
         boolean canPatrol = false;
 
         if(patrolDB==null){
@@ -90,10 +91,7 @@ public class PatrolRules {
             return canPatrol;
         }
 
-        String category = patrolDB.getCategory();
-        String subcategory = patrolDB.getSubCategory();
-
-        if (preCategory.equals(category) && preSubcategory.equals(subcategory)) {
+        if (category.equals(preCategory) && subcategory.equals(preSubcategory)) {
             canPatrol = true;
         } else if (isGeneralPublicPatrol(category, subcategory) && !isGeneralPublicPatrol(preCategory, preSubcategory)) {
             canPatrol = true;

@@ -286,7 +286,7 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
                     
                     // A self patrol needs both category and subcategory to match. One matching
                     // value alone counts as a task patrol.
-                    boolean selfPatrolTask = pdb.getCategory().equals("self-category") && pdb.getSubCategory().equals("self-subcategory");
+                    boolean selfPatrolTask = "self-category".equals(pdb.getCategory()) && "self-subcategory".equals(pdb.getSubCategory());
                     if(!selfPatrolTask){
                         // 这里查看一下该巡逻task的是否已经过了实际结束时间，如果超过了则不恢复了
                         long endTime=pdb.getDeadPatrolTime();
@@ -298,7 +298,7 @@ public class PatrolManager extends BaseReporter implements PatrolRecorder.Patrol
                     
                     PatrolRecorder recorder=new PatrolRecorder(pdb.getPatrolID(), context).setLabel(pdb.getCategory())
                             .setRemark(pdb.getSubCategory());
-                    if(pdb.getCategory().equals("self-category") && pdb.getSubCategory().equals("self-subcategory"))
+                    if("self-category".equals(pdb.getCategory()) && "self-subcategory".equals(pdb.getSubCategory()))
                         recorder.setType(PatrolRecorder.PatrolType.SELF_PATROL);
                     else
                         recorder.setType(PatrolRecorder.PatrolType.TASK_PATROL)
