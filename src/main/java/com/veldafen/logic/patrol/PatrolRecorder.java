@@ -207,8 +207,8 @@ public class PatrolRecorder {
 	 * 提交前构造json格式
 	 */
 	public String commitPatrolJson() {
-		// Returns null when there are no points. The JSON is also saved for this task and is what
-		// addPoints reloads.
+		// Returns null when there are no points, or when the type is neither self nor task patrol
+		// (no id to send). The JSON is also saved for this task and is what addPoints reloads.
 		Gson mapper = null;
 		PatrolLocation patrolLoc = null;
 		String jsonString = null;
@@ -244,6 +244,8 @@ public class PatrolRecorder {
 				patrolLoc.setLocations(points);
 				patrolLoc.setMileage(mileage);
 				mapper = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy[] { new ReflectiveFieldFilter(new String[] { "userCruiseId", "hasSpeed", "radius", "hasRadius", "hasSpeed", "speed", "locType" }) }).create();
+			} else {
+				return null;
 			}
 			jsonString = mapper.toJson(patrolLoc, PatrolLocation.class);
 			ContentDbManager.getInstance(context).updatePatrolLocations(getTaskId(), jsonString);
