@@ -215,116 +215,114 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
         // This local shadows the gps field and reads the same extra again.
         String gps = getIntent().getStringExtra("gps");
 
-        if (!StringUtils.isEmpty(gps)) {
-            // gps is expected as "longitude,latitude", so index 1 is latitude and index 0 is
-            // longitude. For example, "118.1,24.5" gives LatLng(24.5, 118.1). Fewer than two parts
-            // throws here.
-            List<String> gpsList = StringUtils.split(gps, ",");
+        // gps is expected as "longitude,latitude", so index 1 is latitude and index 0 is
+        // longitude. For example, "118.1,24.5" gives LatLng(24.5, 118.1). Fewer than two parts
+        // throws here. An empty or missing gps gives an empty list: the default centre stays and
+        // the mode setup below still runs.
+        List<String> gpsList = StringUtils.split(gps, ",");
 
-            if (!gpsList.isEmpty()) {
-                cenpt = new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
+        if (!gpsList.isEmpty()) {
+            cenpt = new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
 
-                BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.current_location_icon);
-                OverlayOptions ooA = new MarkerOptions().position(cenpt).icon(bd);
-                baiduMap.addOverlay(ooA);
+            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.current_location_icon);
+            OverlayOptions ooA = new MarkerOptions().position(cenpt).icon(bd);
+            baiduMap.addOverlay(ooA);
 
-                /** 第一步构建地图状态 */
-                statusBuilder = new MapStatus.Builder();
-                mapStatus = statusBuilder.zoom(17).target(cenpt).build();
+            /** 第一步构建地图状态 */
+            statusBuilder = new MapStatus.Builder();
+            mapStatus = statusBuilder.zoom(17).target(cenpt).build();
 
-                mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+            mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
 
-                baiduMap.animateMapStatus(mapStatusUpdate, 100);
-            }
+            baiduMap.animateMapStatus(mapStatusUpdate, 100);
+        }
 
-            // taskCategory and taskSubCategory must be non-null whenever gps is non-empty, or this
-            // equals call throws.
-            if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
-                baiduMap.setOnMapTouchListener(mapTouchListener);
+        // A missing taskCategory or taskSubCategory is not route mode.
+        if ("general-public".equals(taskCategory) && "peace-patrol".equals(taskSubCategory)) {
+            baiduMap.setOnMapTouchListener(mapTouchListener);
 
-                // Route mode has no info window to close, so the close button is hidden.
-                closeButton.setVisibility(View.GONE);
+            // Route mode has no info window to close, so the close button is hidden.
+            closeButton.setVisibility(View.GONE);
 
-                tvRightText.setVisibility(View.VISIBLE);
+            tvRightText.setVisibility(View.VISIBLE);
 
-                tvRightText.setText(getString(R.string.clear_route));
-                confirmButton.setText(getString(R.string.confirm));
-                // Confirm stays disabled until a marker is added or restored.
-                confirmButton.setEnabled(false);
+            tvRightText.setText(getString(R.string.clear_route));
+            confirmButton.setText(getString(R.string.confirm));
+            // Confirm stays disabled until a marker is added or restored.
+            confirmButton.setEnabled(false);
 
-                tvRightText.setOnClickListener(this);
-            }
+            tvRightText.setOnClickListener(this);
+        }
 
-            if (requestCode == REQUEST_VIEW_LOCATIONS) {
-                tvRightText.setVisibility(View.GONE);
-                tvMiddleTitle.setText(getString(R.string.view_map));
-                confirmLayout.setVisibility(View.GONE);
-                baiduMap.setOnMarkerClickListener(markerClickListener);
-                closeButton.setVisibility(View.GONE);
-                locations = getIntent().getStringExtra("locations");
+        if (requestCode == REQUEST_VIEW_LOCATIONS) {
+            tvRightText.setVisibility(View.GONE);
+            tvMiddleTitle.setText(getString(R.string.view_map));
+            confirmLayout.setVisibility(View.GONE);
+            baiduMap.setOnMarkerClickListener(markerClickListener);
+            closeButton.setVisibility(View.GONE);
+            locations = getIntent().getStringExtra("locations");
 
-                if (!StringUtils.isEmpty(locations)) {
-                    // Markers are placed first, then the locations string is parsed a second time
-                    // to draw a dotted line from the gps point to each location.
-                    loadLocationMarkers(locations);
+            if (!StringUtils.isEmpty(locations)) {
+                // Markers are placed first, then the locations string is parsed a second time
+                // to draw a dotted line from the gps point to each location.
+                loadLocationMarkers(locations);
 
-                    // Built from the same gps parts as the centre marker above, with the same
-                    // lat/lon order.
-                    LatLng startPnt = new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
+                // Built from the same gps parts as the centre marker above, with the same
+                // lat/lon order. Without gps there is no start point and no line is drawn.
+                LatLng startPnt = gpsList.isEmpty() ? null : new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
 
-                    if (startPnt != null) {
-                        Type type = new LocationListTypeRef(this).getType();
-                        List<LocationList> itemList = (List<LocationList>) new Gson().fromJson(locations, type);
+                if (startPnt != null) {
+                    Type type = new LocationListTypeRef(this).getType();
+                    List<LocationList> itemList = (List<LocationList>) new Gson().fromJson(locations, type);
 
-                        for (LocationList item : itemList) {
-                            if (item != null) {
-                                LatLng endPnt = new LatLng(item.getLat(), item.getLon());
-                                drawDottedLine(startPnt, endPnt);
-                            }
+                    for (LocationList item : itemList) {
+                        if (item != null) {
+                            LatLng endPnt = new LatLng(item.getLat(), item.getLon());
+                            drawDottedLine(startPnt, endPnt);
                         }
                     }
                 }
-            } else if (requestCode == REQUEST_PICK_LOCATION) {
-                // Picking mode is the only mode that accepts map clicks. Marker clicks are enabled
-                // in all three modes.
-                baiduMap.setOnMapClickListener(mapClickListener);
-                baiduMap.setOnMarkerClickListener(markerClickListener);
+            }
+        } else if (requestCode == REQUEST_PICK_LOCATION) {
+            // Picking mode is the only mode that accepts map clicks. Marker clicks are enabled
+            // in all three modes.
+            baiduMap.setOnMapClickListener(mapClickListener);
+            baiduMap.setOnMarkerClickListener(markerClickListener);
 
-                if (taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol")) {
-                    tvRightText.setVisibility(View.GONE);
-                    startSearchLayout.setVisibility(View.VISIBLE);
-                    endSearchLayout.setVisibility(View.VISIBLE);
-                } else {
-                    startSearchLayout.setVisibility(View.VISIBLE);
-                    // Outside route mode only one search bar is shown, and it is used as a plain
-                    // keyword search.
-                    startSearchInput.setHint(getString(R.string.input_keyword));
-                    endSearchLayout.setVisibility(View.GONE);
-                }
-
-                locations = getIntent().getStringExtra("locations");
-
-                if (!StringUtils.isEmpty(locations)) {
-                    restoreMarkerWrapper(locations);
-                }
-
-            } else if (requestCode == REQUEST_VIEW_ROUTES) {
+            if ("general-public".equals(taskCategory) && "peace-patrol".equals(taskSubCategory)) {
                 tvRightText.setVisibility(View.GONE);
-                confirmLayout.setVisibility(View.GONE);
+                startSearchLayout.setVisibility(View.VISIBLE);
+                endSearchLayout.setVisibility(View.VISIBLE);
+            } else {
+                startSearchLayout.setVisibility(View.VISIBLE);
+                // Outside route mode only one search bar is shown, and it is used as a plain
+                // keyword search.
+                startSearchInput.setHint(getString(R.string.input_keyword));
+                endSearchLayout.setVisibility(View.GONE);
+            }
 
-                baiduMap.setOnMarkerClickListener(markerClickListener);
+            locations = getIntent().getStringExtra("locations");
 
-                locations = getIntent().getStringExtra("locations");
+            if (!StringUtils.isEmpty(locations)) {
+                restoreMarkerWrapper(locations);
+            }
 
-                // Called without an emptiness check: loadLocationMarkers ignores an empty or null
-                // string itself.
-                loadLocationMarkers(locations);
+        } else if (requestCode == REQUEST_VIEW_ROUTES) {
+            tvRightText.setVisibility(View.GONE);
+            confirmLayout.setVisibility(View.GONE);
 
-                String routes = getIntent().getStringExtra("routes");
+            baiduMap.setOnMarkerClickListener(markerClickListener);
 
-                if (!StringUtils.isEmpty(routes)) {
-                    drawSavedRoutes(routes);
-                }
+            locations = getIntent().getStringExtra("locations");
+
+            // Called without an emptiness check: loadLocationMarkers ignores an empty or null
+            // string itself.
+            loadLocationMarkers(locations);
+
+            String routes = getIntent().getStringExtra("routes");
+
+            if (!StringUtils.isEmpty(routes)) {
+                drawSavedRoutes(routes);
             }
         }
     }

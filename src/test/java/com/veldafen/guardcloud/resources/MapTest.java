@@ -499,6 +499,26 @@ public class MapTest {
     }
 
     @Test
+    public void flagMapWithoutAPlacePicksAndShowsPlaces() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        // picking with no current place: a tap on the map still marks a place
+        FlagMapView.start(home, FlagMapView.REQUEST_PICK_LOCATION, "", "general-public", "zhan-gang");
+        FlagMapView pick = AppDriver.launch(shadowOf(home).getNextStartedActivityForResult().intent);
+        AppDriver.run(500);
+        com.baidu.mapapi.model.LatLng centre = pick.baiduMap.getMapStatus().target;
+        tap(pick.mapView, new com.baidu.mapapi.model.LatLng(centre.latitude + 0.001, centre.longitude), 0);
+        AppDriver.run(500);
+        assertEquals(1, overlays(pick.baiduMap, com.baidu.mapapi.map.Marker.class).size());
+        assertTrue(pick.confirmButton.isEnabled());
+        // viewing with no current place: the saved places are shown
+        FlagMapView.startWithLocations(home, FlagMapView.REQUEST_VIEW_LOCATIONS, null, "general-public", "zhan-gang",
+                "[{\"lat\":24.50,\"lon\":118.14,\"address\":\"中山路1号\"},{\"lat\":24.51,\"lon\":118.15,\"address\":\"中山路9号\"}]");
+        FlagMapView view = AppDriver.launch(shadowOf(home).getNextStartedActivityForResult().intent);
+        AppDriver.run(500);
+        assertEquals(2, overlays(view.baiduMap, com.baidu.mapapi.map.Marker.class).size());
+    }
+
+    @Test
     public void fixesReachTheListenerAndNothingWhileGpsIsOff() throws Exception {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Activity home = AppDriver.login("guard", "123456");
