@@ -67,7 +67,8 @@ public class RequestDispatchThread extends Thread {
                 }
             }
         } catch (BaseLogicException e) {
-            // Failures are printed only; no response is delivered for them.
+            // RequestExecutor2 delivers its own load failures to the callback as failed responses;
+            // anything else caught here is printed only.
             e.printStackTrace();
         }
     }

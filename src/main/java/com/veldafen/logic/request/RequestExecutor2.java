@@ -41,9 +41,20 @@ public class RequestExecutor2 implements RequestExecutor {
 		this.nextExecutor = nextExecutor;
 	}
 
+	/**
+	 * A load or parse that fails gives this request a failed response (with its url and request
+	 * code, as a parsed failure has), so its listener is told and the other requests still run.
+	 */
 	private Response parseResponse(BaseRequest request, boolean cache)
 			throws BaseLogicException {
-		return request == null ? null : request.parseResponse(loadResponse(request, cache));
+		try {
+			return request == null ? null : request.parseResponse(loadResponse(request, cache));
+		} catch (BaseLogicException e) {
+			Response failure = Response.failure(e);
+			failure.statusMessage = request.getUrl();
+			failure.statusCode = request.getFlags();
+			return failure;
+		}
 	}
 
 	@Override
@@ -283,7 +294,7 @@ public class RequestExecutor2 implements RequestExecutor {
 			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new BaseLogicException(e);
 		}
-		return null;
 	}
 }

@@ -278,6 +278,33 @@ public class NoticeTest {
     }
 
     @Test
+    public void guardNoticeListSaysSoWhenTheNetworkDropsItsRequests() throws Exception {
+        Activity home = AppDriver.login("guard", "123456");
+        // a network that takes each connection and closes it unanswered
+        java.net.ServerSocket dropping = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        Thread closer = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket s = dropping.accept()) {
+                    s.shutdownOutput();
+                } catch (java.io.IOException e) {
+                    return;
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+        try {
+            com.veldafen.api.ApiClient.setServer(RuntimeEnvironment.getApplication(), "127.0.0.1", dropping.getLocalPort());
+            AppDriver.click(home, R.id.message_center);
+            Activity list = AppDriver.launch(AppDriver.nextStarted(3000));
+            AppDriver.run(1500);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(list.getString(R.string.txt_notice_list_failed)));
+        } finally {
+            dropping.close();
+        }
+    }
+
+    @Test
     public void managerSeesAllAndOwnNotices() throws Exception {
         seedNotice(1, "1", "本周巡逻安排", new int[] {2});
         JsonObject received = seedNotice(4, "2", "分局转发公告", new int[] {1});
