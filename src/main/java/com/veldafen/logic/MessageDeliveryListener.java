@@ -9,7 +9,8 @@ import android.os.Message;
  */
 public interface MessageDeliveryListener {
 	/**
-	 * Receives the pushed payload as JSON text along with the Android Message it came with.
+	 * Receives the class name the receiver was registered under (MessageDispatcher2 passes its key;
+	 * the screens keep it as "class_name") along with the Android Message; the payload is msg.obj.
 	 */
 	void deliveryMessage(String jsonData, Message msg);
 }
