@@ -328,6 +328,10 @@ public class StartTest {
     public void doubleBackExitsAndLogoutForgetsTheUser() throws Exception {
         Activity home = AppDriver.login("guard", "123456");
         AppDriver.run(500);
+        // Home leaves the main screen running under the launcher
+        home.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        AppDriver.run(300);
+        assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(string(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

@@ -245,16 +245,44 @@ public class TaskTest {
                 android.os.Environment.DIRECTORY_DCIM), "VID_0001.mp4");
         video.getParentFile().mkdirs();
         java.nio.file.Files.write(video.toPath(), new byte[4096]);
-        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.attach_grid);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.thumb).performClick();
-        pickInDialog(form.getString(R.string.task_ablum_string));
-        org.robolectric.Shadows.shadowOf(form).receiveResult(AppDriver.nextStarted(2000), Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(video)));
-        AppDriver.run(200);
+        android.widget.GridView grid = attachFromGallery(form, video);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue("the user's gallery video was deleted", video.exists());
+    }
+
+    /** Picks the file in the form's album, as the gallery answers it; the form's attachment grid. */
+    private static android.widget.GridView attachFromGallery(Activity form, java.io.File file) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.attach_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.thumb).performClick();
+        pickInDialog(form.getString(R.string.task_ablum_string));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(AppDriver.nextStarted(2000), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        AppDriver.run(200);
+        return grid;
+    }
+
+    @Test
+    public void aPhotoIsStampedWithTheServersTime() throws Exception {
+        Activity form = openForm("夜间社区巡逻");
+        // the phone's clock runs two days behind the server's
+        com.veldafen.logic.UserSession.getInstance(form).setTimeOffset(2 * 86400000L);
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
+        photo.getParentFile().mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        android.widget.GridView grid = attachFromGallery(form, photo);
+        assertEquals(toast(), 2, grid.getAdapter().getCount());
+        java.io.File[] copies = new java.io.File(com.veldafen.util.StringUtils.buildFilePath(
+                com.veldafen.util.StringUtils.FileType.IMAGE, "x")).getParentFile().listFiles((dir, name) -> name.startsWith("publishTaskAttach_"));
+        assertEquals(1, copies.length);
+        String stamped = new android.media.ExifInterface(copies[0].getPath()).getAttribute(android.media.ExifInterface.TAG_DATETIME);
+        assertEquals(new java.text.SimpleDateFormat("yyyy:MM:dd").format(new java.util.Date(System.currentTimeMillis()
+                + 2 * 86400000L)), stamped.substring(0, 10));
     }
 
     // ---- later steps: a task put straight into the store ----

@@ -265,8 +265,8 @@ public class TrainTest {
                 .contains(exam.getString(R.string.exam_exit_ongoing_toast)));
         press("取消");
         assertFalse(exam.isFinishing());
-        // the answers sent from the page are graded
-        page = http(url, cookie, "q0=1&q1=1&q2=0");
+        // the answers sent from the page are graded: the page's own form goes with the WebView's cookie
+        page = http(url, android.webkit.CookieManager.getInstance().getCookie(url), "q0=1&q1=1&q2=0");
         assertTrue(page, page.contains("答对3/3题，考试通过，获得5积分"));
         assertEquals(before + 5, points("guard"));
         AppDriver.click(exam, R.id.back_text);
