@@ -195,9 +195,10 @@ public class ClueDisposeListActivity extends BaseScrollActivity implements
 
 			firstLoad = false;
 
-			// Results are applied to whichever tab is selected when the response arrives, using
-			// that tab's page counter and list.
-			if (getCurrentPage() == 0) {
+			// Results are applied to the tab they were requested for, using that tab's page
+			// counter and list. employID carries the request's url, which names its deal_status.
+			int tab = employID != null && employID.contains("deal_status=" + UNDEAL_STATUS) ? 0 : 1;
+			if (tab == 0) {
 				undealList.setVisibility(View.VISIBLE);
 				undealList.setEmptyView(undealEmptyView);
 				// Only the indicator that is active is stopped. A load started from a tab switch
@@ -232,7 +233,7 @@ public class ClueDisposeListActivity extends BaseScrollActivity implements
 					if (data != null) {
 						List<ClueInfo> clueList = data.getResults();
 						if (clueList != null) {
-							if (getCurrentPage() == 0) {
+							if (tab == 0) {
 
 								// An empty first page clears the tab and shows its empty view. An
 								// empty later page falls through to handleListResult, so loaded
@@ -275,9 +276,9 @@ public class ClueDisposeListActivity extends BaseScrollActivity implements
 								}
 							}
 						} else {
-							// A null result list clears the current tab whatever page was
+							// A null result list clears the requested tab whatever page was
 							// requested. A null data wrapper leaves both lists unchanged.
-							if (getCurrentPage() == 0) {
+							if (tab == 0) {
 								undealClues.clear();
 								undealAdapter.notifyDataSetChanged();
 							} else {

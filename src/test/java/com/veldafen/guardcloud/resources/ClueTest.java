@@ -142,6 +142,17 @@ public class ClueTest {
         AppDriver.run(100);
     }
 
+    /** Pulls the list down from its top and lets go, as a finger does to refresh it. */
+    static void pull(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -196,6 +207,15 @@ public class ClueTest {
         ListView undeal = (ListView) ((ClueDisposeListActivity) list).getView(0).findViewById(R.id.xlistview);
         assertEquals(1, undeal.getAdapter().getCount() - undeal.getHeaderViewsCount() - undeal.getFooterViewsCount());
         AppDriver.picture(list, "clue-dispose-list");
+        // a pull on 待处理, then 已处理 before its answer: each answer goes to the tab it was asked for
+        pull(undeal);
+        AppDriver.click(list, R.id.tab2);
+        AppDriver.run(1500);
+        ListView dealt = (ListView) ((ClueDisposeListActivity) list).getView(1).findViewById(R.id.xlistview);
+        assertEquals(0, dealt.getAdapter().getCount() - dealt.getHeaderViewsCount() - dealt.getFooterViewsCount());
+        AppDriver.click(list, R.id.tab1);
+        AppDriver.run(1500);
+        assertEquals(1, undeal.getAdapter().getCount() - undeal.getHeaderViewsCount() - undeal.getFooterViewsCount());
         tapRow(undeal, 0);
         Activity detail = AppDriver.launch(AppDriver.nextStarted(3000));
         AppDriver.run(1500);
