@@ -478,6 +478,8 @@ public class AddRentalHouseTenantActivity extends BaseActivity implements
 				// 姓别
 				if ("男".equals(sex) || "女".equals(sex)) {
 					sexText.setText(sex);
+					// The value sent follows the picker's order in R.array.sex_string: 0 "女", 1 "男".
+					this.sex = "男".equals(sex) ? 1 : 0;
 				}
 			}
 			showRecognizeConfirm(idcardNum, name, sex);

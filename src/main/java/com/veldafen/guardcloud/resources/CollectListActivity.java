@@ -312,9 +312,9 @@ public class CollectListActivity extends BaseActivity implements
                                             .toString());
                             String dataStr = obj.getString("data");
                             // The rental payload is a wrapper with its own success flag, and a
-                            // false flag leaves the list unchanged. This branch passes the current
-                            // items as the base list, while the personnel and car branches pass a
-                            // new empty list.
+                            // false flag leaves the list unchanged. Every branch passes a new empty
+                            // list as the base: handleListResult refills it with all pages loaded so
+                            // far, and replaceItems clears the shown items before copying it in.
                             if (this.enterAction == 2) {
                                 if (!StringUtils.isEmpty(dataStr)) {
                                     CollectResultWrapper wrapper = new Gson()
@@ -334,7 +334,7 @@ public class CollectListActivity extends BaseActivity implements
                                             return;
                                         }
                                         List<UsualCollectItemBean> newList = handleListResult(
-                                                innerView.getItems(), data,
+                                                new ArrayList<>(), data,
                                                 extraTag, pageNo == 1);
                                         innerView.replaceItems(newList);
                                         // pageNo moves forward only after a non-empty page has

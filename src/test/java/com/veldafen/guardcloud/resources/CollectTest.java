@@ -202,6 +202,30 @@ public class CollectTest {
         assertTrue(texts(net).contains("贵A12345"));
     }
 
+    /** The list's rental mode is opened by no screen: started through its own start method. */
+    @Test
+    public void rentalCollectionsListedPageByPage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            com.google.gson.JsonObject house = new com.google.gson.JsonObject();
+            house.addProperty("address", "凯里市北京东路" + i + "号");
+            house.addProperty("ownerName", "刘房东");
+            house.addProperty("ownerPhone", "13912345678");
+            house.addProperty("ownerId", 2);
+            driver.server.store().insert("rental_collect", house);
+        }
+        Activity home = AppDriver.login("guard", "123456");
+        CollectListActivity.start(home, 2);
+        CollectListActivity list = AppDriver.launch(AppDriver.nextStarted(3000));
+        AppDriver.run(1500);
+        assertEquals(10, list.innerView.getItems().size());
+        // The next page is added below the first.
+        list.innerView.getListView().startLoadMore();
+        AppDriver.run(1500);
+        assertEquals(11, list.innerView.getItems().size());
+        AppDriver.picture(list, "collect-rental-list");
+        assertTrue(texts(list).contains("房屋地址:凯里市北京东路1号"));
+    }
+
     @Test
     public void caseInputSubmittedAndListedBack() throws Exception {
         Activity home = AppDriver.login("admin", "123456");
