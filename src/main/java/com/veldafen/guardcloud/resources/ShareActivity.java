@@ -132,12 +132,13 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.share_panel);
-        initView();
 
         // A missing id extra becomes 0 and a missing type becomes SHARE_QRCODE.
         shareId = getIntent().getIntExtra(KEY_SHARE_ID, 0);
         shareType = getIntent().getIntExtra(KEY_SHARE_TYPE, SHARE_QRCODE);
         shareTitle = getIntent().getStringExtra(KEY_SHARE_TITLE);
+        // After shareType is read: it decides whether the points hint shows.
+        initView();
 
         buildShareItems();
         // Must run after shareType is read, since the score depends on it.

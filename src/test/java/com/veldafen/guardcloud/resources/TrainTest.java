@@ -211,6 +211,8 @@ public class TrainTest {
         assertTrue(share instanceof ShareActivity);
         AppDriver.picture(share, "train-share");
         assertTrue(shown(share).contains("微信好友"));
+        // a guard sharing a training is told it earns points
+        assertTrue(shown(share).contains("分享到朋友圈、微博、QQ空间可获得积分"));
         android.widget.GridView grid = (android.widget.GridView) share.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         AppDriver.run(1000);
