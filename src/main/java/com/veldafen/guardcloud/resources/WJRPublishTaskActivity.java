@@ -2375,18 +2375,20 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 	}
 
 	private String[] buildAddressPair() {
-		// This removes the last character of each builder in place; after applyMarkerJson, that
-		// character is the trailing '|'.
-		if (addressBuilder.length() > 0) {
-			addressBuilder = addressBuilder.deleteCharAt(addressBuilder
+		// This removes the last character of copies of each builder; after applyMarkerJson, that
+		// character is the trailing '|', which the builders keep for the next call.
+		StringBuilder addresses = new StringBuilder(addressBuilder);
+		StringBuilder coordinates = new StringBuilder(coordinateBuilder);
+		if (addresses.length() > 0) {
+			addresses = addresses.deleteCharAt(addresses
 					.length() - 1);
 		}
-		if (coordinateBuilder.length() > 0) {
-			coordinateBuilder = coordinateBuilder
-					.deleteCharAt(coordinateBuilder.length() - 1);
+		if (coordinates.length() > 0) {
+			coordinates = coordinates
+					.deleteCharAt(coordinates.length() - 1);
 		}
-		return new String[] { addressBuilder.toString(),
-				coordinateBuilder.toString() };
+		return new String[] { addresses.toString(),
+				coordinates.toString() };
 	}
 
 	/**

@@ -27,10 +27,11 @@ public class RequestThread extends Thread {
     }
 
     /**
-     * This constructor does not assign an executor.
+     * The executor is the one DefaultExecutorFactory picks for the first request.
      */
     public RequestThread(Context context,ResponseCallback callback,BaseRequest... requests){
         this.context=context;
+        this.executor = new DefaultExecutorFactory(context).create(requests[0]);
         this.requests = requests;
         this.callback = callback;
     }

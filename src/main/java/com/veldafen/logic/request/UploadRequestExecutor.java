@@ -312,7 +312,8 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
     }
 
     /**
-     * Returns null when attachJson is empty, when the action is not 226, or when the check throws.
+     * Returns null when attachJson is empty, when the action is neither 226 nor 133, or when the
+     * check throws.
      */
     private TimedResult performNetworkRequest(String filePaths, int action, long timestamp, String attachJson, boolean defaultRequest) {
         TimedResult result = null;
@@ -345,6 +346,10 @@ public class UploadRequestExecutor implements RequestExecutor,Response.ResponseS
                 }catch(Exception e){
                     e.printStackTrace();
                 }
+                break;
+            case 133:
+                // The task report from buildTaskReport (directSubmit set) goes to the sub-task submit.
+                result = new TimedResult<Map>(requests[0].getUrl(),ApiClient.getInstance(context).submitSubTaskJson(attachJson),timestamp + (SystemClock.elapsedRealtime() - realtime));
                 break;
             default:
                 break;

@@ -231,11 +231,21 @@ public class TaskTest {
         Activity again = AppDriver.launch(new Intent(form, WJRPublishTaskActivity.class)
                 .putExtra("source", WJRPublishTaskActivity.SourceType.CACHE.ordinal())
                 .putExtra("beanJson", new com.google.gson.Gson().toJson(draft)));
+        // the first send finds no server; sent again, the task keeps its place as picked
+        java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        gone.close();
+        com.veldafen.api.ApiClient.setServer(again, "127.0.0.1", gone.getLocalPort());
+        AppDriver.click(again, R.id.enter_btn);
+        AppDriver.run(1500);
+        com.veldafen.api.ApiClient.setServer(again, "127.0.0.1", driver.server.port());
+        assertTrue(driver.server.store().all("tasks").isEmpty());
         AppDriver.click(again, R.id.enter_btn);
         AppDriver.run(1500);
         assertEquals("发布成功", toast());
         long begin = driver.server.store().all("tasks").get(0).get("receiveBeginTime").getAsLong();
         assertTrue("receivable from " + begin, begin > opened - 60000L);
+        com.google.gson.JsonObject place = driver.server.store().all("tasks").get(0).getAsJsonArray("locationList2").get(0).getAsJsonObject();
+        assertEquals("中山路1号 36.0671", place.get("address").getAsString() + " " + place.get("lat").getAsDouble());
     }
 
     @Test
