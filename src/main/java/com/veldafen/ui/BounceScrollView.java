@@ -35,8 +35,8 @@ public class BounceScrollView extends ScrollView {
 		case MotionEvent.ACTION_UP:
 			if(hasSavedBounds()){
 				resetPosition();
-				moved = false;
 			}
+			moved = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float y = event.getY();
