@@ -217,6 +217,13 @@ public class CorePart implements Part {
                 u.addProperty("pcsCode", code);
                 u.addProperty("policeCode", code);
                 u.addProperty("police", org.get("name").getAsString());
+                // The station's area is the organisation above it (the area picker's code).
+                String area = str(org, "parentCode", "");
+                String areaText = AccountPart.text(s, "area_code", area);
+                if (areaText != null) {
+                    u.addProperty("areaCode", area);
+                    u.addProperty("area", areaText);
+                }
                 req.ok(code);
             }
         });

@@ -36,6 +36,10 @@ public class VersionUpdateInfo {
         this.expiredDate = expiredDate;
     }
 
+    public String getMdValue() {
+        return mdValue;
+    }
+
     public void setMdValue(String mdValue) {
         this.mdValue = mdValue;
     }

@@ -115,6 +115,8 @@ public class AreaPicker {
             // Only the preselected province's cities are loaded here. The change listeners refill
             // the lower wheels when the user scrolls.
             List<CityBean> cities = provinces.get(pos).getCity();
+            cityWheel = (WheelView) rootView.findViewById(R.id.district);
+            areaWheel = (WheelView) rootView.findViewById(R.id.area);
 
             if (cities != null) {
 
@@ -127,7 +129,6 @@ public class AreaPicker {
                     }
                 }
 
-                cityWheel = (WheelView) rootView.findViewById(R.id.district);
                 AreaPickerAdapter t_adapter = new AreaPickerAdapter(li_city, AreaPickerAdapter.LEVEL.CITY);
                 cityWheel.setAdapter(t_adapter);
                 cityWheel.setCyclic(true);
@@ -135,7 +136,6 @@ public class AreaPicker {
                 cityWheel.setCurrentItem(city_pos);
 
                 List<String> areas = cities.get(city_pos).getArea();
-                areaWheel = (WheelView) rootView.findViewById(R.id.area);
 
                 if (areas != null) {
 
@@ -205,8 +205,8 @@ public class AreaPicker {
 
         List<CityBean> cbs = paj.getCity();
 
-        // The city list must be non-null here. An empty list ends the string at the province name.
-        if (cbs.isEmpty()) {
+        // A missing or empty city list ends the string at the province name.
+        if (cbs == null || cbs.isEmpty()) {
             return sb.toString();
         }
 

@@ -20,6 +20,8 @@ import com.veldafen.logic.exception.BaseLogicException;
 import com.veldafen.logic.request2.BaseRequest;
 import com.veldafen.logic.request2.StringJsonRequest;
 import com.veldafen.logic.upload.http.Response;
+import com.veldafen.upload.ByteUtil;
+import com.veldafen.upload.FileSignature;
 import com.veldafen.dialog.ConfirmDialog;
 import com.veldafen.dialog.ConfirmDialogBuilder;
 
@@ -104,6 +106,10 @@ public class VersionUpdater implements ResultDispatcher.ResultCallback<Object>, 
 
                 try {
                     downloadApk(updateInfo.getUpdateUrl());
+                    // 下载完的安装包须与更新信息中的MD5(MD0)一致，否则按下载失败处理，不安装
+                    if (lastProgress == 100 && !ByteUtil.toHex(FileSignature.md5File(new File(apkPath))).equalsIgnoreCase(updateInfo.getMdValue())) {
+                        lastProgress = 0;
+                    }
                 } catch (Exception e) {
                     cancelDownload();
                 }

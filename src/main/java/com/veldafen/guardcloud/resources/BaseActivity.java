@@ -627,6 +627,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 		if (defaultListResultHandler!=null) {
 			defaultListResultHandler.clear();
 		}
+		((GuardApplication) getApplication()).removeActivity(this);
 		super.onDestroy();
 	}
 

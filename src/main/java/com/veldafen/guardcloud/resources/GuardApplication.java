@@ -28,8 +28,8 @@ public class GuardApplication extends Application implements ResultDispatcher.Re
 
 	public static final String TAG = "GuardApplication";
 	/**
-	 * Entries are added by addActivity and removed only in onTerminate, so the loops skip
-	 * activities already finishing.
+	 * Entries are added by addActivity and removed by removeActivity when the activity is
+	 * destroyed (and all in onTerminate); the loops skip activities already finishing.
 	 */
 	private List<Activity> activities = new ArrayList<Activity>();
 	DataRefresher dataManager;
@@ -54,6 +54,10 @@ public class GuardApplication extends Application implements ResultDispatcher.Re
 
 	public void addActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	public static WindowManager.LayoutParams getLayoutParams() {

@@ -658,6 +658,7 @@ public class AccountTest {
         press(string(R.string.confirm));
         expectToast(string(R.string.modify_police_station_success));
         assertEquals("370203001", driver.server.store().account("guard").get("pcsCode").getAsString());
+        assertEquals("城北区", driver.server.store().account("guard").get("area").getAsString());
 
         Activity phone = open(info, R.id.modify_phone);
         AppDriver.click(phone, R.id.btn_modify);

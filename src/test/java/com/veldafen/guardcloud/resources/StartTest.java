@@ -257,7 +257,9 @@ public class StartTest {
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
-        Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen = org.robolectric.Robolectric
+                .buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
+        Activity login = screen.get();
         AppDriver.run(1500);
         AppDriver.click(login, R.id.enter_btn);
         assertEquals(string(R.string.input_user), ShadowToast.getTextOfLatestToast());
@@ -270,6 +272,9 @@ public class StartTest {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.nextStarted(200));
         AppDriver.picture(login, "start-login");
+        // Once destroyed, the screen is no longer held by the application.
+        screen.destroy();
+        assertFalse(((java.util.List<?>) field(GuardApplication.class, "activities").get(login.getApplication())).contains(login));
     }
 
     @Test
